@@ -1,0 +1,28 @@
+package app.billing;
+
+import app.purchases.IBillingService;
+import app.settings.AppSettings;
+import logging.Logger;
+import t.a.Factory;
+import v.a.Provider;
+
+/**
+ * Arguments go in the order AppSettings, Logger, IBillingService. A new BillingFragmentViewModel
+ * is created on every call.
+ */
+public final class DashboardViewModelFactory implements Factory {
+	public final Provider<AppSettings> dataSource;
+	public final Provider<Logger> settings;
+	public final Provider<IBillingService> labelRepository;
+
+	public DashboardViewModelFactory(Provider<AppSettings> dataSource, Provider<Logger> settings, Provider<IBillingService> labelRepository) {
+		this.dataSource = dataSource;
+		this.settings = settings;
+		this.labelRepository = labelRepository;
+	}
+
+	@Override
+	public Object get() {
+		return new BillingFragmentViewModel(dataSource.get(), settings.get(), labelRepository.get());
+	}
+}

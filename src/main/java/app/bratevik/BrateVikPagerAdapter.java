@@ -1,0 +1,69 @@
+package app.bratevik;
+
+import androidx.fragment.app.Fragment;
+
+import identifiers.LawNormIdentifierData;
+import app.main.core.data.law.model.lawview.LawViewItem;
+import app.main.core.data.law.model.lawview.UserLawNormEntity;
+
+import de.drasatia.lawdroid.fragments.law.norm.list.LawNormListFragment;
+import de.drasatia.lawdroid.fragments.law.norm.pager.LawNormPagerFragment;
+
+import java.util.List;
+
+import r.n.d.o;
+import r.n.d.u_2;
+
+/**
+ * One page per law view item. Each page shows either a norm pager or a norm list, chosen once at
+ * construction.
+ */
+public final class BrateVikPagerAdapter extends u_2 {
+
+    public final List<LawViewItem> items;
+    public final boolean isListMode;
+
+    public BrateVikPagerAdapter(List<LawViewItem> items, boolean isListMode, o fm) {
+        super(fm);
+        this.items = items;
+        this.isListMode = isListMode;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // position must be within items.
+        LawViewItem item = this.items.get(position);
+
+        LawNormIdentifierData identifier = new LawNormIdentifierData();
+        identifier.setProviderId(item.entity.providerId);
+        identifier.setMachineReadableAbbreviation(item.entity.machineReadableAbbreviation);
+        identifier.section = item.entity.section;
+        identifier.paragraph = item.entity.paragraph;
+        // Every page is opened as a norm, using the item's section and paragraph.
+        identifier.norm = true;
+
+        if (!this.isListMode) {
+            return LawNormPagerFragment.newInstance(identifier);
+        } else {
+            return LawNormListFragment.newInstance(identifier, false);
+        }
+    }
+
+    @Override
+    public CharSequence getPageTitle(int i) {
+        UserLawNormEntity law = this.items.get(i).entity;
+        // A null or empty section gives the bare title. For example, section "5" with title "Foo"
+        // gives "5 Foo".
+        if (law.section == null || law.section.isEmpty()) {
+            return law.getTitle();
+        } else {
+            return String.format("%s %s", law.section, law.getTitle());
+        }
+    }
+
+}

@@ -1,0 +1,240 @@
+package app.category;
+
+import android.content.Context;
+import android.util.Pair;
+
+import androidx.databinding.ObservableBoolean;
+
+import de.drasatia.lawdroid.R;
+import de.drasatia.lawdroid.core.api.ILawdroidApiService;
+import de.drasatia.lawdroid.core.data.entities.CategoryLaw;
+import de.drasatia.lawdroid.core.data.entities.LawCategory;
+
+import app.settings.AppSettings;
+import app.client.laws.data.source.LawProviderInfo;
+import download.SelveRaService;
+import app.client.laws.data.source.model.law.Law2;
+import app.client.laws.data.source.provider.LawProvider;
+import app.law.viewmodel.BrateVikModelBase;
+import app.shared.core.util.logging.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import r.l.j;
+
+import u.b.p;
+import u.b.t_2;
+import u.b.w.f;
+import u.b.x.e.d.i;
+
+/**
+ * Loads the laws of one category from one or all law providers. They are flattened into a list of
+ * Law2 items, with sub category titles as String entries between them.
+ */
+public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel.CategoryListener> {
+
+    public final ILawdroidApiService apiService;
+    public final u.b.v.a disposables3;
+    public final SelveRaService lawProviders;
+    public j<String> title;
+    public ObservableBoolean loading;
+    public ObservableBoolean noLawsFound;
+    public j<String> errorMessage;
+
+    public String categoryId;
+
+    public CategoryViewModel(Context context, SelveRaService lawProviders, ILawdroidApiService apiService, AppSettings settings, Logger logger) {
+        super(context, logger, lawProviders, settings);
+
+        this.lawProviders = lawProviders;
+        this.apiService = apiService;
+        this.disposables3 = new u.b.v.a();
+        this.title = new j<>();
+        this.loading = new ObservableBoolean(false);
+        this.noLawsFound = new ObservableBoolean(false);
+        this.errorMessage = new j<>();
+    }
+
+    /**
+     * A null selveRaId means all providers. An empty provider list then fails with
+     * CategoryLoadException, which the error handler turns into the no-providers message.
+     */
+    public void loadLaws(String selveRaId, String categoryId, String categoryName) {
+        this.logger.debug("LawCategoryFragmentViewModel", "Attempting to load laws for category %s of law provider with id %s or all law providers", categoryId, selveRaId);
+        // State from a previous load is reset before the asynchronous work starts.
+        this.categoryId = categoryId;
+        this.loading.set(true);
+        this.title.a(categoryName);
+        this.noLawsFound.set(false);
+        p providerList = p.a((Callable<List>) () -> {
+            if (selveRaId == null) {
+                if (this.lawProviders.getProviders().size() == 0) {
+                    throw new CategoryLoadException(CategoryLoadError.NO_LAW_PROVIDERS);
+                } else {
+                    return this.lawProviders.getProviders();
+                }
+            } else {
+                LawProvider selveRa = this.lawProviders.getProvider(selveRaId);
+                List<LawProvider> ownerList = new ArrayList<>();
+                ownerList.add(selveRa);
+                return ownerList;
+            }
+        });
+        f flattenMapper = (f<List, u.b.j>) u.b.j::a;
+        u.b.x.b.b.a(flattenMapper, "mapper is null");
+        u.b.x.e.c.b providers = new u.b.x.e.c.b<>(providerList, flattenMapper);
+        // Each provider's categories are paired with that provider, so the collector resolves
+        // abbreviations in the provider that listed them.
+        f categoriesMapper = (f<LawProvider, t_2>) selveRa -> this.apiService.getLawCategories(selveRa.getProviderId()).a((f) ((f<List, t_2>) categories -> {
+            return p.a(new Pair(selveRa, categories));
+        }));
+        u.b.x.b.b.a(categoriesMapper, "mapper is null");
+        i categories = new i<>(providers, categoriesMapper, false);
+        // One CategoryData collects the results of all providers. Its title stays null unless some
+        // provider has a matching category.
+        Callable initialData = CategoryData::new;
+        // collects the laws of the requested category and of its sub categories
+        u.b.w.b collector = (u.b.w.b<CategoryData, Pair>) (d, pair) -> {
+            for (LawCategory category : (List<LawCategory>) (List) pair.second) {
+                // Only the first category with the requested unique id is used per provider. When
+                // several providers match, the title of the last one wins and laws are appended.
+                if (!category.getUniqueId().equals(categoryId)) {
+                    continue;
+                }
+
+                d.title = category.getTitle();
+                for (CategoryLaw categoryLaw : category.getLaws()) {
+                    // Laws that cannot be found are logged and skipped, so the category may show
+                    // fewer laws than it lists.
+                    try {
+                        d.laws.add(((LawProvider) pair.first).findLaw(categoryLaw.getMachineReadableAbbreviation()));
+                    } catch (Exception e) {
+                        this.logger.debug("LawCategoryFragmentViewModel", e, "Error while finding law with abbreviation %s: %s", categoryLaw.getMachineReadableAbbreviation(), e.getMessage());
+                    }
+                }
+
+                // Only one sub category level is read. Deeper nested sub categories are ignored.
+                for (LawCategory subCategory : category.getSubCategories()) {
+                    CategoryData data = new CategoryData();
+                    data.title = subCategory.getTitle();
+
+                    for (CategoryLaw categoryLaw : subCategory.getLaws()) {
+
+                        try {
+                            data.laws.add(((LawProvider) pair.first).findLaw(categoryLaw.getMachineReadableAbbreviation()));
+                        } catch (Exception e) {
+                            this.logger.debug("LawCategoryFragmentViewModel", e, "Error while finding law with abbreviation %s: %s", categoryLaw.getMachineReadableAbbreviation(), e.getMessage());
+                        }
+                    }
+
+                    d.subCategories.add(data);
+                }
+
+                return;
+            }
+
+            // Reached only when no category matched. That provider adds nothing, and the load does
+            // not fail.
+            this.logger.warn("LawCategoryFragmentViewModel", "Law provider %s does not contain any category with name %s.", ((LawProvider) pair.first).getProviderId(), categoryId);
+        };
+        u.b.x.b.b.a(initialData, "initialValueSupplier is null");
+        u.b.x.b.b.a(collector, "collector is null");
+        this.disposables3.b(new u.b.x.e.d.b(categories, initialData, collector).a((f) ((f<CategoryData, t_2>) data -> {
+
+            // Main laws come first, then each sub category's title followed by its laws. Main [L1,
+            // L2] and sub "A" [L3] give [L1, L2, "A", L3].
+            CategoryResult result = new CategoryResult(data.title);
+            result.items.addAll(data.laws);
+            for (CategoryData subCategory : data.subCategories) {
+                result.items.add(subCategory.title);
+                result.items.addAll(subCategory.laws);
+            }
+
+            return p.a(result);
+
+        })).b(u.b.a0.a.c).a(u.b.u.a.a.a()).a((finalResult) -> {
+            this.logger.info("LawCategoryFragmentViewModel", "Successfully loaded category %s from all law providers (%b).", categoryId, selveRaId != null);
+            this.loading.set(false);
+
+            // An empty result shows the no-laws message instead of calling the listener.
+            if (finalResult.items.size() == 0) {
+                this.noLawsFound.set(true);
+                this.errorMessage.a(this.context.getString(R.string.fragment_law_category_loading_error_no_laws, categoryName));
+            } else {
+                if (this.currentItem != null) {
+                    // Loading across all providers passes the result alone. A single provider also
+                    // passes its info.
+                    if (selveRaId == null) {
+                        ((CategoryListener) this.currentItem).onCategoryLoaded(finalResult);
+                    } else {
+                        ((CategoryListener) this.currentItem).onCategoryLoaded(finalResult, this.lawProviders.getProviderInfo(selveRaId));
+                    }
+                }
+            }
+
+        }, (e) -> {
+            this.logger.info("LawCategoryFragmentViewModel", e, "Error while loading category %s for all law providers (%b): %s.",
+                    categoryId, selveRaId != null, e.getMessage());
+            this.loading.set(false);
+            this.noLawsFound.set(true);
+            // Only the no-providers case has its own message. Every other failure shows the
+            // unknown-error message.
+            if (e instanceof CategoryLoadException) {
+                this.errorMessage.a(this.context.getString(R.string.fragment_law_category_loading_error_no_laws_no_law_providers, categoryName));
+            } else {
+                this.errorMessage.a(this.context.getString(R.string.fragment_law_category_loading_error_unknown, categoryName));
+            }
+
+        }));
+    }
+
+    /**
+     * loadLaws adds its subscription to disposables3, so clear() handles that container here after
+     * super.clear().
+     */
+    @Override
+    public void clear() {
+        super.clear();
+        if (!this.disposables3.d) {
+            this.disposables3.g();
+        }
+    }
+
+    public interface CategoryListener {
+        void onCategoryLoaded(CategoryResult category);
+
+        void onCategoryLoaded(CategoryResult category, LawProviderInfo cameFrom);
+    }
+
+    public enum CategoryLoadError {
+        NO_LAW_PROVIDERS;
+
+        CategoryLoadError() {
+        }
+    }
+
+    public static final class CategoryResult {
+        public final List<Object> items = new ArrayList<>();
+
+        public CategoryResult(String title) {
+        }
+    }
+
+    public static final class CategoryData {
+        public final List<Law2> laws;
+        public final List<CategoryData> subCategories;
+        public String title;
+
+        public CategoryData() {
+            this.laws = new ArrayList<>();
+            this.subCategories = new ArrayList<>();
+        }
+    }
+
+    public static final class CategoryLoadException extends RuntimeException {
+        public CategoryLoadException(CategoryLoadError error) {
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.category;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.client.laws.adapter.BaseAdapter;
+import app.client.laws.adapter.BaseViewHolder;
+import download.SelveRaService;
+import app.client.laws.data.source.model.law.Law2;
+import app.databinding.bindings.LawNormItemBinding;
+import app.databinding.bindings.StringItemBinding;
+
+import java.util.List;
+
+import r.l.g_2;
+
+/**
+ * Shows a mixed list: Law2 items as law rows and String items as section headers.
+ */
+public final class LawItemAdapter extends BaseAdapter<ViewDataBinding, Object> {
+
+    public final SelveRaService selveRaRepository;
+    public final int itemLayoutId;
+    public final int headerLayoutId;
+
+    /**
+     * podcastList must contain only Law2 and String items, otherwise getItemViewType throws.
+     */
+    public LawItemAdapter(List<Object> podcastList, SelveRaService selveRaRepository, int itemLayoutId, int headerLayoutId) {
+        super(podcastList, itemLayoutId);
+        this.selveRaRepository = selveRaRepository;
+        this.itemLayoutId = itemLayoutId;
+        this.headerLayoutId = headerLayoutId;
+    }
+
+    /**
+     * Type 0 is Law2 and type 1 is String. Any other item type throws instead of falling back to a
+     * layout.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        Object item = this.getItem(position);
+        if (item instanceof Law2) {
+            return 0;
+        } else if (item instanceof String) {
+            return 1;
+        } else {
+            throw new IllegalStateException("Unknown type");
+        }
+    }
+
+    @Override
+    public BaseViewHolder<ViewDataBinding> onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewDataBinding binding;
+        // Every type other than 0 gets the header layout.
+        if (viewType == 0) {
+            binding = g_2.a(LayoutInflater.from(parent.getContext()), this.itemLayoutId, parent, false);
+        } else {
+            binding = g_2.a(LayoutInflater.from(parent.getContext()), this.headerLayoutId, parent, false);
+        }
+
+        BaseViewHolder<ViewDataBinding> viewHolder = new BaseViewHolder<>(binding);
+        this.attachClickListener(binding.h_3, viewHolder);
+        this.attachLongClickListener(binding.h_3, viewHolder);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewDataBinding binding, int position) {
+        Object item = this.getItem(position);
+        // This relies on itemLayoutId producing a LawNormItemBinding and headerLayoutId a
+        // StringItemBinding. Otherwise the casts here fail.
+        if (binding instanceof LawNormItemBinding) {
+            LawNormItemBinding lawBinding = (LawNormItemBinding) binding;
+            Law2 law2 = (Law2) item;
+
+            // canParse defaults to false, so a missing provider or a failing check shows the law
+            // as not parsable instead of crashing the bind.
+            boolean canParse = false;
+            try {
+                canParse = this.selveRaRepository.getProvider(law2.providerId).canParse(law2);
+            } catch (Exception ignored) {
+                // the law is shown as not parsable
+            }
+            lawBinding.setTitle(law2.title);
+            lawBinding.setAbbreviation(law2.abbreviation);
+            lawBinding.setProviderTitle(this.selveRaRepository.getProviderInfo(law2.providerId).getTitle());
+            lawBinding.setParsable(canParse);
+        } else {
+            StringItemBinding headerBinding = (StringItemBinding) binding;
+            headerBinding.setText((String) item);
+        }
+
+    }
+}

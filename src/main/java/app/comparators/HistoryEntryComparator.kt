@@ -1,0 +1,14 @@
+package app.comparators
+
+import org.example.lawreader.core.data.identifiers.entities.HistoryEntity
+import java.util.Comparator
+
+class HistoryEntryComparator : Comparator<HistoryEntity> {
+    override fun compare(
+        userHistoryEntity: HistoryEntity,
+        t1: HistoryEntity
+    ): Int {
+        // Arguments are reversed, so the latest date sorts first.
+        return t1.date.compareTo(userHistoryEntity.date)
+    }
+}

@@ -1,0 +1,14 @@
+package app.di
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import javax.inject.Provider
+
+class ViewModelFactory (private val viewModels: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // Lookup is by exact class, so a subclass or an unregistered class finds no provider.
+        return viewModels[modelClass]?.get() as T
+    }
+}

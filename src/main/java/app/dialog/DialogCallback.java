@@ -1,0 +1,10 @@
+package app.dialog;
+
+/**
+ * Single-method callback, so a lambda can implement it.
+ */
+public interface DialogCallback {
+
+    void onAction();
+
+}

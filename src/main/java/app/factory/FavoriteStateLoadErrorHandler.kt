@@ -1,0 +1,14 @@
+package app.factory
+
+import app.law.viewmodel.LawFragmentViewModel
+import download.identifiers.Law2
+import io.reactivex.functions.Consumer
+
+class FavoriteStateLoadErrorHandler(private val viewModel: LawFragmentViewModel, private val lawKey: Law2) : Consumer<Throwable> {
+    /**
+     * Only logs, so the favorite and label flags keep their previous values.
+     */
+    override fun accept(it: Throwable) {
+        viewModel.logger.e("LawFragmentViewModel", it, "Error while reloading favorite and label state of law ${lawKey.abbreviation}: ${it.message}")
+    }
+}

@@ -1,0 +1,16 @@
+package app.factory
+
+import app.law.viewmodel.LawFragmentViewModel
+import download.identifiers.Law2
+import io.reactivex.functions.Consumer
+
+class FavoriteStateLoadedHandler(private val viewModel: LawFragmentViewModel, private val lawKey: Law2) : Consumer<LawFragmentViewModel.FavoriteLabelState> {
+    /**
+     * Updates only the favorite and label flags; loading and error state stay untouched.
+     */
+    override fun accept(it: LawFragmentViewModel.FavoriteLabelState) {
+        viewModel.logger.d("LawFragmentViewModel", "Successfully loaded favorite and label state of law ${lawKey.abbreviation}")
+        viewModel.isFavorite.postValue(it.isFavorite)
+        viewModel.hasLabel.postValue(it.hasLabel)
+    }
+}

@@ -1,0 +1,17 @@
+package app.factory
+
+import app.law.viewmodel.LawFragmentViewModel
+import download.identifiers.Law2
+import io.reactivex.functions.Consumer
+
+/**
+ * Receives the favorite state returned by the toggle; postValue allows any thread.
+ */
+class FavoriteToggledHandler(private val lawKey: Law2, private val viewModel: LawFragmentViewModel) : Consumer<Boolean> {
+
+    override fun accept(it: Boolean) {
+        viewModel.logger.i("LawFragmentViewModel", "Loaded toggled favorite state of law ${lawKey.abbreviation}.")
+        // post the toggled state
+        viewModel.isFavorite.postValue(it)
+    }
+}

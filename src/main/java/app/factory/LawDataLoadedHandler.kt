@@ -1,0 +1,28 @@
+package app.factory
+
+import app.law.viewmodel.LawFragmentViewModel
+import identifiers.LawNormIdentifier
+import io.reactivex.functions.Consumer
+
+class LawDataLoadedHandler(private val viewModel: LawFragmentViewModel, private val lawInfo: LawNormIdentifier) : Consumer<Pair<LawFragmentViewModel.LawData, LawFragmentViewModel.FavoriteLabelState>> {
+
+    /**
+     * Posts everything from a single emission, so the UI gets law data and favorite state
+     * together; postValue allows any thread.
+     */
+    override fun accept(it: Pair<LawFragmentViewModel.LawData, LawFragmentViewModel.FavoriteLabelState>) {
+        val (lawData, favLabelState) = it
+        viewModel.logger.d("LawFragmentViewModel", "Successfully loaded law info, law norms, law assets, favorite state and label state of law ${lawInfo.machineReadableAbbreviation}")
+        viewModel.isLawLoaded.postValue(true)
+        viewModel.isLoading.postValue(false)
+        viewModel.lawInfo.postValue(lawData.lawInfo)
+        viewModel.lawDetails.postValue(lawData.norms)
+        viewModel.lawNorms.postValue(lawData.assets)
+        viewModel.lawAssets.postValue(lawData.filters)
+        viewModel.lawAssetCount.postValue(lawData.normCount)
+        // True when lawData.filters holds at least one entry.
+        viewModel.hasLawAssets.postValue(!lawData.filters.isEmpty())
+        viewModel.isFavorite.postValue(favLabelState.isFavorite)
+        viewModel.hasLabel.postValue(favLabelState.hasLabel)
+    }
+}

@@ -1,0 +1,34 @@
+package app.factory
+
+import app.law.viewmodel.LawFragmentViewModel
+import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException
+import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException.DownloadFailureReason
+import identifiers.LawNormIdentifier
+import io.reactivex.functions.Consumer
+
+class LawDownloadErrorHandler(private val viewModel: LawFragmentViewModel, private val lawInfo: LawNormIdentifier) : Consumer<Throwable> {
+
+    /**
+     * Uses postValue, so any thread may call this; loading ends and the error flag is set before
+     * the error event is posted.
+     */
+    override fun accept(it: Throwable) {
+        viewModel.hasError.postValue(true)
+        viewModel.isLoading.postValue(false)
+
+        if (it is DownloadNotPossibleException) {
+            viewModel.logger.e("LawFragmentViewModel", it, "Error while downloading law list and/or law ${lawInfo.machineReadableAbbreviation}")
+            viewModel.errorEvent.postValue(when (it.reason) {
+                DownloadFailureReason.NO_NETWORK -> LawFragmentViewModel.LawLoadError.DOWNLOAD_NO_NETWORK
+                DownloadFailureReason.NO_ALLOWED_NETWORK -> LawFragmentViewModel.LawLoadError.DOWNLOAD_NO_ALLOWED_NETWORK
+                DownloadFailureReason.USER_ABORT -> LawFragmentViewModel.LawLoadError.DOWNLOAD_USER_ABORT
+                // A missing failure reason falls back to the general error.
+                null -> LawFragmentViewModel.LawLoadError.GENERAL_ERROR
+            })
+        } else {
+            // Other throwables have no reason to map, so their message goes into the log.
+            viewModel.logger.e("LawFragmentViewModel", it, "Error while downloading law list and/or law ${lawInfo.machineReadableAbbreviation}: ${it.message}")
+            viewModel.errorEvent.postValue(LawFragmentViewModel.LawLoadError.GENERAL_ERROR)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.factory
+
+import android.view.View
+import app.analytics.AnalyticsTracker.OriginScreen
+import de.drasatia.lawdroid.activities.BrateVikActivity
+import de.drasatia.lawdroid.fragments.law.LawFragment
+import download.search.result.SearchResultItem
+import identifiers.law.LawNorm
+
+class NormClickAction(
+    val adapter: LawNormAdapter,
+    val fragment: LawFragment
+) : (View, Int) -> Unit {
+    override operator fun invoke(view: View, position: Int) {
+        val item = adapter.getItem(position)
+
+        // Norms without content are ignored. Search hits open their law and are logged under the
+        // search screen instead of the norm list.
+        if (item is LawNorm && item.hasContent()) {
+            fragment.trackingService.logContentSelected(item, OriginScreen.LAW_NORM_LIST)
+            BrateVikActivity.startBrateVikFromEntry(fragment.context, item)
+        } else if (item is SearchResultItem) {
+            val law2 = item.getLaw()
+            fragment.trackingService.logContentSelected(law2, OriginScreen.LAW_SEARCH)
+            BrateVikActivity.startBrateVik(fragment.context, law2)
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package app.history
+
+import android.content.Context
+import app.comparators.HistoryEntryComparator
+import app.data.dao.HistoryDao
+import app.law.viewmodel.BrateVikModelBase
+import app.settings.AppSettings
+import app.settings.ListSettings
+import app.util.groupBySortByAndGroupBy
+import app.util.sortBySortByAndGropBy
+import core.lifecycle.MutableSingleLiveEvent
+import core.logging.Logger
+import download.SelveRaService
+import de.drasatia.lawdroid.R
+import identifiers.entities.HistoryEntity
+import java.util.ArrayList
+import java.util.Collections
+import java.util.concurrent.Callable
+import r.q.s_2
+import u.b.w.e
+import u.b.w.f
+
+class HistoryListViewModel constructor(context: Context, logger: Logger,
+                                       lawRepository: SelveRaService,
+                                       downloadSettings: AppSettings,
+                                       private val userHistoryProvider: HistoryDao) :
+BrateVikModelBase<HistoryListViewModel.ViewCallback>(context, logger, lawRepository, downloadSettings) {
+    private var loadHistorySubscription: u.b.v.b? = null
+    private var clearHistorySubscription: u.b.v.b? = null
+
+    val history: s_2<List<HistoryListFragmentListItem>> = s_2()
+    val hasHistory: s_2<Boolean> = s_2()
+
+    val historyCleared: MutableSingleLiveEvent<Unit> = MutableSingleLiveEvent()
+
+    interface ViewCallback {
+        fun showError(errorMessage: String)
+    }
+
+    override fun clear() {
+        super.clear()
+
+        // Either subscription may be null if no load or clear was ever started.
+        loadHistorySubscription?.let {
+            if(!it.f()) {
+                it.g()
+            }
+        }
+        clearHistorySubscription?.let {
+            if(!it.f()) {
+                it.g()
+            }
+        }
+    }
+
+    fun loadHistory() {
+        logger.verbose(TAG, "Attempting to load HistoryItemModels.")
+        // Overwrites any earlier reference, so clear() only reaches the most recent load.
+        loadHistorySubscription = u.b.p
+                .a(Callable { userHistoryProvider.getAll() })
+                .b(u.b.a0.a.c)
+                .a(u.b.a0.a.b_4)
+                .a(
+                        f { historyEntities: List<HistoryEntity> ->
+                            logger.debug(TAG, "Loaded %d history items.", historyEntities.size)
+
+                            val populatedHistoryItems: MutableList<HistoryListFragmentListItem> = ArrayList()
+
+                            with(downloadSettings.historyListSettings) {
+                                if(sortBy == ListSettings.SortBy.DATE) {
+                                    // Sorting happens in place on the loaded list; date order uses
+                                    // HistoryEntryComparator, every other key goes through
+                                    // sortBySortByAndGropBy.
+                                    Collections.sort(historyEntities, HistoryEntryComparator())
+                                }
+                                else {
+                                    sortBySortByAndGropBy(this, historyEntities)
+                                }
+
+                                // Descending order is the ascending result reversed, so this must
+                                // run after sorting and before the list is turned into rows.
+                                if(sortDirection == ListSettings.SortDirection.DESCENDING) {
+                                    Collections.reverse(historyEntities)
+                                }
+
+                                // Without grouping, each entry becomes exactly one non-header row.
+                                if(groupBy == ListSettings.GroupBy.NONE) {
+                                    historyEntities.forEach {
+                                        // The provider is looked up per entry by its
+                                        // selveRaId, to mark offline availability and show the
+                                        // provider title.
+                                        val selveRa = lawRepository.getSelveRa(it.item.selveRaId)
+                                        val selveRaInformation = lawRepository.getSelveRaInformation(it.item.selveRaId)
+                                        populatedHistoryItems.add(HistoryListFragmentListItem(
+                                                it,
+                                                false,
+                                                selveRa.isLawDownloadedByAbbreviation(it.item.machineReadableAbbreviation),
+                                                selveRaInformation.title))
+                                    }
+                                }
+                                else {
+                                    // One header item per group, followed by the group's entries
+                                    groupBySortByAndGroupBy(lawRepository, this, historyEntities)
+                                            .forEach {
+                                                // Header rows carry the group key as item and keep
+                                                // the defaults: not offline available, no provider
+                                                // name.
+                                                populatedHistoryItems.add(HistoryListFragmentListItem(it.key, true))
+                                                it.value.forEach {
+                                                    val selveRa = lawRepository.getSelveRa(it.item.selveRaId)
+                                                    val selveRaInformation = lawRepository.getSelveRaInformation(it.item.selveRaId)
+                                                    populatedHistoryItems.add(HistoryListFragmentListItem(
+                                                            it,
+                                                            false,
+                                                            selveRa.isLawDownloadedByAbbreviation(it.item.machineReadableAbbreviation),
+                                                            selveRaInformation.title))
+                                                }
+                                            }
+                                }
+                            }
+
+                            u.b.p.a(populatedHistoryItems)
+                        })
+                .a(u.b.u.a.a.a())
+                .a(
+                        e { historyList: List<HistoryListFragmentListItem> ->
+                            logger.info(TAG, "Successfully loaded history with ${historyList.size} items.")
+                            // Header rows count too, so this is false only when no entries were
+                            // loaded and the list is empty.
+                            hasHistory.b(historyList.isNotEmpty())
+                            history.b(historyList)
+                        },
+                        e { error: Throwable ->
+                            logger.error(TAG, error, "An error occurred during loading HistoryItemModels: %s", error.message)
+                            // With no view attached the error is only logged.
+                            val view = currentItem
+                            view?.showError(context.getString(R.string.error_history_load))
+                        })
+    }
+
+    /**
+     * item holds a HistoryEntity for entry rows and the group key for header rows; the last two
+     * fields are only filled for entry rows.
+     */
+    data class HistoryListFragmentListItem(val item: Any, val isGroupHeader: Boolean, val isOfflineAvailable: Boolean = false, val selveRaName: String? = null)
+
+    companion object {
+        const val TAG = "HistoryListFragmentViewModel"
+    }
+}

@@ -1,0 +1,177 @@
+package app.labels
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.data.ISelveRaService
+import app.data.dao.UserLabelProvider
+import app.data.labels.LawLabelModel
+import app.data.labels.dao.LabelItemDaoImpl
+import app.data.models.LawNormItemModel
+import app.law.viewmodel.ExtendedBrateVikModelBase
+import app.lifecycle.MutableSingleLiveEvent
+import app.logging.ILogger
+import app.settings.ILawdroidConfiguration
+import io.reactivex.disposables.CompositeDisposable
+import java.util.concurrent.Callable
+import u.b.p
+
+class LawLabelListFragmentViewModel(ctx: Context,
+                                    logger: ILogger,
+                                    selveRaService: ISelveRaService,
+                                    configuration: ILawdroidConfiguration,
+                                    val userLabelProvider: UserLabelProvider
+)
+    : ExtendedBrateVikModelBase<LawLabelListFragmentViewModel.DataListener>(ctx, logger, selveRaService, configuration){
+
+    /**
+     * [DataListener] Interface to define access operations for this view model
+     */
+    interface DataListener: ExtendedBrateVikModelBase.Callback
+
+    /**
+     * Collection of subscriptions of this view model
+     */
+    val subscriptions = CompositeDisposable()
+
+    /**
+     * Base teardown runs before the subscriptions collected here are handled.
+     */
+    override fun destroy() {
+        super.destroy()
+        subscriptions.g()
+    }
+
+    /**
+     * Indicates if the application currently holds a label entity
+     */
+    val hasLabels = MutableLiveData<Boolean>()
+
+    /**
+     * Only assigned after a successful load; errors leave the last list in place.
+     */
+    val labels = MutableLiveData<List<LawLabelListFragmentListItem>>()
+
+    /**
+     * Wrapper for a label
+     */
+    data class LawLabelListFragmentListItem(val item: LawLabelModel,
+                                            val itemCount: Long,
+                                            val isOfflineAvailable: Boolean = false)
+
+    /**
+     * Event that the labels have been removed
+     */
+    val labelsDeleted = MutableSingleLiveEvent<List<LawLabelListFragmentListItem>>()
+
+    /**
+     * Flattens the items of all given labels into one list; an item under two labels appears
+     * twice, and no labels gives an empty list.
+     */
+    inner class LoadUserLabelItemsTask<V>(val labels: List<LawLabelListFragmentListItem>):Callable<Any>{
+        override fun call(): Any {
+            val labelItems = ArrayList<LawNormItemModel>();
+            labels.forEach {
+                userLabelProvider.getLabelItems(it.item).forEach {labelItem ->
+                    labelItems.add(labelItem.lawNormItem)
+                }
+            }
+
+            return labelItems
+        }
+    }
+
+    /**
+     * Expects the value to be a List of LawNormItemModel; the cast is unchecked. The logged number
+     * is the label count, not the item count.
+     */
+    inner  class LabelsUpdatedHandler<T>(val labels: List<*>): u.b.w.e<Any>{
+        override fun a(o: Any) {
+            downloadLaws(o as List<LawNormItemModel>)
+            logger.logFormatted("LawLabelListFragmentViewModel",
+                    "Successfully updated LawNormItemModels of %d label models.", labels.size)
+        }
+    }
+
+    /**
+     * The value must be a Throwable; its cause may be null and is logged as such.
+     */
+    inner class RetrieveErrorHandler<T>(val labels: List<*>): u.b.w.e<Any>{
+        override fun a(o: Any) {
+            logger.logError("LawLabelListFragmentViewModel", o as Throwable,
+                    "Error while retrieving LawNormItemModels of %d label models: %s",
+                    labels.size, o.cause)
+        }
+    }
+
+    /**
+     * The value must be a Throwable; its cause may be null and is logged as such.
+     */
+    inner class RemoveLabelsErrorHandler<T> (val labels: List<*>): u.b.w.e<Any>{
+        override fun a(o: Any) {
+            logger.logError("LawLabelListFragmentViewModel", o as Throwable,
+                    "Error while removing %d label models: %s",
+                    labels.size, o.cause)
+        }
+    }
+
+    /**
+     * Loads the labels from the provider
+     */
+    fun loadLabels(){
+        logger.log("LawLabelListFragmentViewModel", "Attempting to load labels.")
+
+        // load labels asynchronously
+        subscriptions.b(p
+                .a(Callable<Any>{
+                    // Each label costs one COUNT query, run off the main thread inside this
+                    // Callable.
+                    val labels = ArrayList<LawLabelListFragmentListItem>()
+                    for(label in userLabelProvider.getLabels()){
+                        // count items for the label
+                        val labelItemDao = userLabelProvider.database.labelItemDao() as LabelItemDaoImpl
+                        // One bind argument; SQLite bind indexes start at 1.
+                        val query = r.x.j.a("SELECT COUNT(*) FROM label_items WHERE label_id = ?", 1)
+                        query.bindLong(1, label.id)
+                        labelItemDao.database.b()
+                        val cursor = r.x.n.b.a(labelItemDao.database, query, false, null)
+                        val count = try {
+                            // An empty result counts as 0, e.g. a label with three rows in
+                            // label_items gives 3.
+                            if (cursor.moveToFirst()) cursor.getLong(0) else 0L
+                        } finally {
+                            // Cursor and query are released even if reading the count throws.
+                            cursor.close()
+                            query.f()
+                        }
+                        // isOfflineAvailable is left at its default false here.
+                        labels.add(LawLabelListFragmentListItem(label, count))
+                    }
+                    labels
+                })
+                .b(u.b.a0.a.c)
+                .a(u.b.u.a.a.a())
+                .a(object: u.b.w.e<Any> {
+                    override fun a(o: Any) {
+                        // in case of success, load completed successfully, publish to model
+                        val labels = o as ArrayList<LawLabelListFragmentListItem>
+                        logger.logFormatted("LawLabelListFragmentViewModel",
+                                "Successfully loaded %d labels.", labels.size)
+                        // hasLabels is set before labels, and is false for an empty list.
+                        hasLabels.b(labels.isNotEmpty())
+                        // Qualified because the local labels list shadows the property.
+                        this@LawLabelListFragmentViewModel.labels.b(labels)
+                    }
+                },
+                        object: u.b.w.e<Any> {
+                            override fun a(o: Any) {
+                                // in case of error, log error
+                                val t = o as Throwable
+                                // On failure neither hasLabels nor labels changes, so observers
+                                // keep their previous values.
+                                logger.logError("LawLabelListFragmentViewModel", t,
+                                        "Error while loading labels: %s",
+                                        t.cause)
+                            }
+                        }))
+    }
+}

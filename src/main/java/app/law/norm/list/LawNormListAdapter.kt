@@ -1,0 +1,75 @@
+package app.law.norm.list
+
+import androidx.databinding.ViewDataBinding
+import app.databinding.bindings.LawNormItemBinding2
+import app.databinding.bindings.LawNormSectionBinding
+import app.recyclerview.selection.BindingViewHolder
+import app.recyclerview.selection.SectionedBindingRecyclerViewAdapter
+import com.l4digital.fastscroll.FastScroller
+import de.drasatia.lawdroid.R
+import identifiers.lawdata.LawNorm
+
+internal class LawNormListAdapter(lawNormEntityList: List<LawNorm>) : SectionedBindingRecyclerViewAdapter<ViewDataBinding, Any>(R.layout.item_list_law_norm, R.layout.item_list_law_norm_section), FastScroller.SectionIndexer {
+
+    init {
+        setItems(lawNormEntityList)
+    }
+
+    override fun updateItemBinding(binding: ViewDataBinding, itemPosition: Int, holder: BindingViewHolder<ViewDataBinding>) {
+        val viewItem = binding as LawNormItemBinding2
+        val item = getItem<LawNorm>(itemPosition)
+
+        when {
+            // getLayoutIndex gives marked sections the item layout, so missing titles and
+            // subtitles fall back to the fallback texts.
+            item.isSection -> {
+                viewItem.title = item.title ?: item.fallbackTitle
+                viewItem.subtitle = item.subtitle ?: item.fallbackSubtitle
+            }
+            else -> {
+                // Regular norms show title and subtitle as they are, nulls included.
+                viewItem.subtitle = item.subtitle
+                viewItem.title = item.title
+            }
+
+        }
+    }
+
+    override fun updateSectionBinding(binding: ViewDataBinding, itemPosition: Int, holder: BindingViewHolder<ViewDataBinding>) {
+        val sectionView = binding as LawNormSectionBinding
+        val item = getItem<LawNorm>(itemPosition)
+
+        // Unmarked sections always show the fallback texts.
+        sectionView.setTitle(item.fallbackTitle)
+        sectionView.setSubtitle(item.fallbackSubtitle)
+        sectionView.setMarked(item.isMarked)
+    }
+
+    // 1 selects the section layout, 0 the item layout
+    override fun getLayoutIndex(itemPosition: Int): Int {
+        return getItem<LawNorm>(itemPosition).let { it ->
+            if(!it.isMarked && it.isSection)
+                1
+            else
+                0
+        }
+    }
+
+    /**
+     * Sections show "#" in the fast scroll bubble. A null title or an out-of-range position gives
+     * an empty label rather than an exception.
+     */
+    override fun getSectionText(position: Int): CharSequence {
+        try {
+            val item = getItem<LawNorm>(position)
+
+            if (item.isSection) {
+                return "#"
+            }
+
+            return item.title ?: ""
+        } catch(ex: IndexOutOfBoundsException) {
+            return ""
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.law.norm.list
+
+import androidx.fragment.app.Fragment
+import de.drasatia.lawdroid.fragments.law.norm.LawNormFragment
+import identifiers.lawdata.Law2
+import identifiers.lawdata.LawNorm
+import r.n.d.o
+import r.n.d.u_2
+
+/**
+ * There is one page per norm, in list order. A page position indexes normEntities directly, so
+ * getItem and getCount agree.
+ */
+class LawNormPagerAdapter(fragmentManager: o, lawNormEntities: List<LawNorm>, lawEntity: Law2) : u_2(fragmentManager) {
+    private val normEntities: List<LawNorm> = lawNormEntities
+    private val lawEntity: Law2 = lawEntity
+
+    override fun getItem(position: Int): Fragment {
+        return LawNormFragment.createInstance(lawEntity, normEntities[position])
+    }
+
+    override fun getCount(): Int {
+        return normEntities.size
+    }
+
+    /**
+     * Throws IndexOutOfBoundsException for positions outside 0 until getCount().
+     */
+    fun getLawNormEntity(position: Int): LawNorm {
+        return normEntities[position]
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.law.viewmodel
+
+import app.law.provider.SelveRa
+import download.identifiers.entity.Law2
+import io.reactivex.Completable
+import io.reactivex.CompletableObserver
+
+internal class DownloadLawsCompletable(val viewModel: LawdroidViewModelBase,
+                                       val laws: List<Law2>) : Completable() {
+    /**
+     * Handles laws in order on the subscribing thread; the first exception stops the rest and
+     * reaches the observer as onError.
+     */
+    override fun subscribeActual(observer: CompletableObserver) {
+        try {
+            for (law in laws) {
+                // The provider is looked up for each law, so one list can mix laws from different
+                // providers.
+                val provider = viewModel.selveRaService.getProvider(law.providerId)
+                if (provider.isLawDownloaded(law)) {
+                    viewModel.logger.debug("AndroidXLawdroidViewModelBase", "Law %s is already downloaded, updating it.", law.abbreviation)
+                    provider.downloadLaw(law, SelveRa.DownloadType.MANUAL)
+                } else {
+                    viewModel.logger.debug("AndroidXLawdroidViewModelBase", "Law %s hasn't been downloaded yet, downloading it.", law.abbreviation)
+                    provider.updateLaw(law, SelveRa.DownloadType.MANUAL)
+                }
+            }
+
+            observer.onComplete()
+        } catch (e: Exception) {
+            observer.onError(e)
+        }
+    }
+}

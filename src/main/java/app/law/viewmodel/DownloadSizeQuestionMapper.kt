@@ -1,0 +1,15 @@
+package app.law.viewmodel
+
+import de.drasatia.lawdroid.R
+import download.identifiers.entity.Law2
+import io.reactivex.functions.Function
+
+internal class DownloadSizeQuestionMapper(val viewModel: LawdroidViewModelBase, val laws: List<Law2>) : Function<Long, Any> {
+    override fun apply(downloadSize: Long): Any {
+        // laws.size is both the quantity selector and the format argument; for example, three laws
+        // use the quantity string for 3.
+        val downloadQuestion = viewModel.ctx.resources.getQuantityString(R.plurals.task_download_law_ask_user, laws.size, laws.size)
+
+        return LawdroidViewModelBase.askUserForDownloadPermission(viewModel, downloadQuestion, downloadSize)
+    }
+}

@@ -1,0 +1,10 @@
+package app.law.viewmodel
+
+import app.data.dao.HistoryDao
+import core.logging.Logger
+
+/**
+ * Adds the history DAO to the base and holds no behaviour itself.
+ */
+abstract class HistoryViewModelBase(val userHistoryProvider: HistoryDao, logger: Logger): LawdroidViewModelBase2(logger) {
+}

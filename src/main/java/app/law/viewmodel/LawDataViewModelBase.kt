@@ -1,0 +1,32 @@
+package app.law.viewmodel
+
+import android.net.ConnectivityManager
+import app.data.dao.HistoryDao
+import app.settings.AppSettings
+import core.logging.Logger
+import de.drasatia.lawdroid.core.data.ILawDataDownloadService
+import download.SelveRaService
+
+/**
+ * Base for view models that download law data; holds the network, settings and download services
+ * read by NetworkCheckAction and LawDataDownloadSource.
+ */
+abstract class LawDataViewModelBase(val connectivityManager: ConnectivityManager, val lawdroidConfiguration: AppSettings, val selveRaService: SelveRaService,
+                                    val lawDataDownloadService: ILawDataDownloadService, userHistoryProvider: HistoryDao, logger: Logger): HistoryViewModelBase(userHistoryProvider, logger) {
+    data class AndroidXLawDataViewModelBaseLawDataDownloadInfo(val downloadLawList: Boolean,
+                                    val downloadLaw: Boolean,
+                                    val askUser: Boolean,
+                                    val estimatedDownloadSize: Long?)
+
+    /**
+     * Pairs an estimated size, which may be null, with callbacks for the user's accept or deny
+     * choice.
+     */
+    data class AndroidXLawDataViewModelBaseAcceptDownloadInfo(val estimatedDownloadSize: Long?,
+                                  val acceptCallback: () -> Unit,
+                                  val denyCallback: () -> Unit)
+
+    data class AndroidXLawDataViewModelBaseAcceptLawDataDownloadInfo(val info: ILawDataDownloadService.MultiLawDownloadInfo,
+                                         val acceptCallback: () -> Unit,
+                                         val denyCallback: () -> Unit)
+}

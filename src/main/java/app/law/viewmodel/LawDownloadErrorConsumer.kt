@@ -1,0 +1,21 @@
+package app.law.viewmodel
+
+import identifiers.law.Law
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Consumer
+
+/**
+ * Logs a failed download of one law, then hands the error and its mapped reason to the observer.
+ */
+class LawDownloadErrorConsumer constructor(
+        val viewModel: LawdroidViewModelBase,
+        val lawInfo: Law,
+        val observer: BiConsumer<Throwable, Any?>) : Consumer<Throwable> {
+
+    @Throws(Exception::class)
+    override fun accept(ex: Throwable) {
+        viewModel.logger.error("AndroidXLawdroidViewModelBase", ex, "Error while downloading law %s.", lawInfo.abbreviation)
+
+        observer.accept(ex, LawdroidViewModelBase.toErrorReason(ex))
+    }
+}

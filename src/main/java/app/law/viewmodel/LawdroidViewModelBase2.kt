@@ -1,0 +1,17 @@
+package app.law.viewmodel
+
+import androidx.lifecycle.ViewModel
+import app.logging.Logger
+import io.reactivex.disposables.CompositeDisposable
+
+abstract class LawdroidViewModelBase2(val logger: Logger) : ViewModel() {
+
+    val disposables = CompositeDisposable()
+
+    /**
+     * Once disposed, the composite also disposes anything added to it later.
+     */
+    public override fun onCleared() {
+        if (!disposables.isDisposed) disposables.dispose()
+    }
+}

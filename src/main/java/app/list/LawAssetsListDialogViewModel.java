@@ -1,0 +1,91 @@
+package app.list;
+
+import android.content.Context;
+import android.util.Pair;
+
+import app.law.provider.SelveRa;
+import app.law.viewmodel.ViewModelBase;
+import download.SelveRaService;
+import identifiers.LawAsset;
+import identifiers.LawNormIdentifier;
+import identifiers.law.Law;
+
+import java.util.List;
+
+import r.l.j;
+
+/**
+ * ViewModel for the {@link LawAssetsListDialogFragment} class
+ */
+final public class LawAssetsListDialogViewModel extends ViewModelBase<LawAssetsListDialogViewModel.Callback> {
+    /**
+     * Law provider to retrieve assets
+     */
+    public final SelveRaService lawRepository;
+    /**
+     * Identifier of the law to retrieve assets for
+     */
+    public final LawNormIdentifier law;
+
+    /**
+     * Observable count of assets
+     */
+    public final j<Integer> assetCount;
+
+    /**
+     * Composite of observables
+     */
+    public final u.b.v.a disposables;
+
+    /**
+     * Loading starts immediately on construction. Errors are only logged, and assetCount then
+     * stays 0.
+     */
+    public LawAssetsListDialogViewModel(final Context context, final SelveRaService selveRaService, final LawNormIdentifier law) {
+        super(context, null);
+
+        this.lawRepository = selveRaService;
+        this.law = law;
+        this.disposables = new u.b.v.a();
+
+        assetCount = new j<>(0);
+
+        // The Law object is fetched first because getAssets takes it rather than the identifier.
+        // Both travel in a Pair so the callback can pass the law along.
+        this.disposables.b(u.b.p.a(() -> {
+            SelveRa provider = lawRepository.getSelveRa(this.law.getProviderId());
+            Law lawObj = provider.getLaw(this.law.getMachineReadableAbbreviation());
+            return new Pair<>(lawObj, provider.getAssets(lawObj));
+        }).b(u.b.a0.a.c)
+                .a(u.b.u.a.a.a())
+                .a(result -> {
+                    // The count is published even when it is zero. The callback fires only for a
+                    // non-empty list, so a law without assets updates assetCount alone.
+                    this.assetCount.a(result.second.size());
+                    // if there are assets and a current callback
+                    if(result.second.size() > 0 && currentItem != null) {
+                        // send the callback
+                        this.currentItem.onAssetsLoaded(result.first, result.second);
+                    }
+                }, (e -> logger.error("LawAssetsListDialogFragmentViewModel",
+                                    e,
+                                    "Error while loading assets of law %s: %s",
+                                    this.law.getMachineReadableAbbreviation(),
+                                    e.getMessage())
+                )));
+    }
+
+    /**
+     * Callback to show assets
+     */
+    public interface Callback {
+        /**
+         * Called when the requested assets have been loaded
+         * @param law The law the assets are attached to
+         * @param assets The assets
+         */
+        void onAssetsLoaded(Law law, List<LawAsset> assets);
+    }
+
+
+}

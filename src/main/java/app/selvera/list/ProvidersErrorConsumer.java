@@ -1,0 +1,17 @@
+package app.selvera.list;
+
+import u.b.w.e;
+
+public class ProvidersErrorConsumer implements e {
+    public final SelveRaGridViewModel viewModel;
+
+    public ProvidersErrorConsumer(SelveRaGridViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void a(Object obj) throws Exception {
+        // Only logs the failure. The view is not told, and the object must be a Throwable.
+        viewModel.logger.error("SelveRaGridListFragmentViewModel", (Throwable) obj, "Error while loading information of all available law providers");
+    }
+}

@@ -1,0 +1,25 @@
+package app.selvera.list;
+
+import download.SelveRa;
+
+import java.util.List;
+
+import u.b.w.e;
+
+public class ProvidersLoadedConsumer implements e {
+    public final SelveRaGridViewModel viewModel;
+
+    public ProvidersLoadedConsumer(SelveRaGridViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void a(Object obj) throws Exception {
+       // The object must be a List of SelveRa. The count is logged even when no view is
+       // attached to receive the list.
+       viewModel.logger.info("SelveRaGridListFragmentViewModel", "Loaded information of %d law providers.", ((List<SelveRa>)obj).size());
+        if (viewModel.currentItem != null) {
+            ((SelveRaGridViewModel.SelveRaGridView)viewModel.currentItem).showProviders((List<SelveRa>)obj);
+        }
+    }
+}

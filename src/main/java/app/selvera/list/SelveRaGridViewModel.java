@@ -1,0 +1,30 @@
+package app.selvera.list;
+
+import android.content.Context;
+
+import app.law.viewmodel.ViewModelBase;
+import download.SelveRaService;
+import download.SelveRa;
+import app.shared.android.core.logging.Logger;
+
+import java.util.List;
+
+/**
+ * ProviderFetchCallable, ProvidersLoadedConsumer and ProvidersErrorConsumer read repository,
+ * logger and currentItem directly, so those must stay accessible to them.
+ */
+public final class SelveRaGridViewModel extends ViewModelBase<SelveRaGridViewModel.SelveRaGridView> {
+
+    public final SelveRaService repository;
+    public final u.b.v.a disposables;
+
+    public SelveRaGridViewModel(Context context, SelveRaService selveRaService, Logger logger) {
+        super(context, logger);
+        this.repository = selveRaService;
+        this.disposables = new u.b.v.a();
+    }
+
+    public interface SelveRaGridView {
+        void showProviders(List<SelveRa> providerList);
+    }
+}

@@ -1,0 +1,8 @@
+package app.settings;
+
+/**
+ * Preference settings of the profile section.
+ *
+ */
+public interface ProfileSettings {
+}

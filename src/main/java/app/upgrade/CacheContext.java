@@ -1,0 +1,19 @@
+package app.upgrade;
+
+import android.content.Context;
+
+import common.util.Logger;
+
+/**
+ * Both fields are final and set once in the constructor, with no null check.
+ */
+public final class CacheContext {
+
+    public final Logger cache;
+    public final Context context;
+
+    public CacheContext(Logger cache, Context context) {
+        this.cache = cache;
+        this.context = context;
+    }
+}

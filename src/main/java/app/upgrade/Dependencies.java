@@ -1,0 +1,31 @@
+package app.upgrade;
+
+import de.drasatia.lawdroid.Lawdroid;
+
+import app.data.dao.HistoryDao;
+import app.data.dao.LabelDao;
+import app.data.dao.LawRepository;
+import app.data.dao.QuickListRepository;
+import common.util.Logger;
+
+/**
+ * Field names do not follow their types: labelRepository holds a HistoryDao, normRepository holds
+ * a LabelDao, and cache holds a Logger. Constructor arguments map to the fields in order.
+ */
+public final class Dependencies {
+    public final Logger cache;
+    public final Lawdroid app;
+    public final LawRepository lawRepository;
+    public final HistoryDao labelRepository;
+    public final LabelDao normRepository;
+    public final QuickListRepository quicklistRepository;
+
+    public Dependencies(Logger cache, Lawdroid app, LawRepository lawRepository, HistoryDao labelRepository, LabelDao normRepository, QuickListRepository quicklistRepository) {
+        this.cache = cache;
+        this.app = app;
+        this.lawRepository = lawRepository;
+        this.labelRepository = labelRepository;
+        this.normRepository = normRepository;
+        this.quicklistRepository = quicklistRepository;
+    }
+}

@@ -1,0 +1,15 @@
+package app.upgrade;
+
+import com.google.gson.reflect.TypeToken;
+import de.drasatia.lawdroid.core.upgrade.legacy.Law;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing keeps ArrayList<Law> available at runtime through getType() for the label store.
+ */
+public class ZeroToOneLabelsToken extends TypeToken<ArrayList<Law>>{
+    public ZeroToOneLabelsToken(UpgradeDependencies dependencies) {
+        super();
+    }
+}

@@ -1,0 +1,811 @@
+package de.drasatia.lawdroid;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.lawdroid.ui.databinding.ActivityMainBinding;
+import app.lawdroid.ui.databinding.FragmentBackupBinding;
+import app.lawdroid.ui.databinding.FragmentBackupItemFileBinding;
+import app.lawdroid.ui.databinding.FragmentBillingBinding;
+import app.lawdroid.ui.databinding.FragmentBillingItemBinding;
+import app.lawdroid.ui.databinding.FragmentBillingItemStatusBinding;
+import app.lawdroid.ui.databinding.FragmentDashboardOverviewBinding;
+import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemCardFavoritesBinding;
+import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemCardLabelsBinding;
+import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemLabelContainerBinding;
+import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemLawNormItemBinding;
+import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemTipLongClickBinding;
+import app.lawdroid.ui.databinding.FragmentDialogBackupExportConfigurationBinding;
+import app.lawdroid.ui.databinding.FragmentDialogBackupImportConfigurationBinding;
+import app.lawdroid.ui.databinding.FragmentDialogLawAssetsListBinding;
+import app.lawdroid.ui.databinding.FragmentDialogLawAssetsListItemBinding;
+import app.lawdroid.ui.databinding.FragmentDialogLawLabelAddBinding;
+import app.lawdroid.ui.databinding.FragmentDialogLawLabelSelectBinding;
+import app.lawdroid.ui.databinding.FragmentDialogLawLabelSelectItemLabelBinding;
+import app.lawdroid.ui.databinding.FragmentDialogLawNormItemListSettingsBinding;
+import app.lawdroid.ui.databinding.FragmentDialogSearchSettingsBinding;
+import app.lawdroid.ui.databinding.FragmentFavoriteListBinding;
+import app.lawdroid.ui.databinding.FragmentHistoryListBinding;
+import app.lawdroid.ui.databinding.FragmentHistoryListItemBinding;
+import app.lawdroid.ui.databinding.FragmentIntroGeneralSettingsBinding;
+import app.lawdroid.ui.databinding.FragmentIntroGeneralSettingsSelveRaItemBinding;
+import app.lawdroid.ui.databinding.FragmentLawBinding;
+import app.lawdroid.ui.databinding.FragmentLawBottomSheetItemAssetsBinding;
+import app.lawdroid.ui.databinding.FragmentLawBottomSheetItemInfoBinding;
+import app.lawdroid.ui.databinding.FragmentLawCategoryBinding;
+import app.lawdroid.ui.databinding.FragmentLawCategoryErrorBinding;
+import app.lawdroid.ui.databinding.FragmentLawCategoryListBinding;
+import app.lawdroid.ui.databinding.FragmentLawCategoryListErrorBinding;
+import app.lawdroid.ui.databinding.FragmentLawCategoryListItemCategoryBinding;
+import app.lawdroid.ui.databinding.FragmentLawCategoryListItemLawBinding;
+import app.lawdroid.ui.databinding.FragmentLawLabelBinding;
+import app.lawdroid.ui.databinding.FragmentLawLabelListBinding;
+import app.lawdroid.ui.databinding.FragmentLawLabelListItemBinding;
+import app.lawdroid.ui.databinding.FragmentLawLabelListSw600dpBinding;
+import app.lawdroid.ui.databinding.FragmentLawLabelListSw720dpBinding;
+import app.lawdroid.ui.databinding.FragmentLawListBinding;
+import app.lawdroid.ui.databinding.FragmentLawListItemDividerAllLawsBinding;
+import app.lawdroid.ui.databinding.FragmentLawListItemLawBinding;
+import app.lawdroid.ui.databinding.FragmentLawListItemTrendingLawsBinding;
+import app.lawdroid.ui.databinding.FragmentLawListOverviewBinding;
+import app.lawdroid.ui.databinding.FragmentLawNormBinding;
+import app.lawdroid.ui.databinding.FragmentLawNormListBinding;
+import app.lawdroid.ui.databinding.FragmentLawNormListItemLawNormBinding;
+import app.lawdroid.ui.databinding.FragmentLawNormListItemLawNormSectionBinding;
+import app.lawdroid.ui.databinding.FragmentLawNormListItemLawNormSw720dpBinding;
+import app.lawdroid.ui.databinding.FragmentLawNormListTwoPaneSw600dpBinding;
+import app.lawdroid.ui.databinding.FragmentLawNormListTwoPaneSw720dpBinding;
+import app.lawdroid.ui.databinding.FragmentLawNormPagerBinding;
+import app.lawdroid.ui.databinding.FragmentLawNormPopupBinding;
+import app.lawdroid.ui.databinding.FragmentLawNormTableBinding;
+import app.lawdroid.ui.databinding.FragmentSelveRaBinding;
+import app.lawdroid.ui.databinding.FragmentSelveRaErrorBinding;
+import app.lawdroid.ui.databinding.FragmentSelveRaGridListBinding;
+import app.lawdroid.ui.databinding.FragmentSelveRaGridListItemBinding;
+import app.lawdroid.ui.databinding.FragmentBrateVikBinding;
+import app.lawdroid.ui.databinding.FragmentSearchBinding;
+import app.lawdroid.ui.databinding.FragmentSettingsOverviewItemBinding;
+import app.lawdroid.ui.databinding.ItemGeneralListFavoriteLawLabelBinding;
+import app.lawdroid.ui.databinding.ItemGeneralListLawNormItemGroupHeaderBinding;
+import app.lawdroid.ui.databinding.ItemGeneralListSearchResultBinding;
+import app.lawdroid.ui.databinding.ItemGridFragmentSelveRaCategoryBinding;
+import app.lawdroid.ui.databinding.ItemGridFragmentSelveRaTrendingLawBinding;
+import app.lawdroid.ui.databinding.ItemGridTrendingLawBinding;
+import app.lawdroid.ui.databinding.ItemListFragmentLawLawAssetBinding;
+import app.lawdroid.ui.databinding.ItemListGridLawCategoryBinding;
+import app.lawdroid.ui.databinding.ItemListLawNormBinding;
+import app.lawdroid.ui.databinding.ItemListLawNormSectionBinding;
+import app.lawdroid.ui.databinding.ItemListSelveRaCheckableBinding;
+import app.lawdroid.ui.databinding.ItemListTrendingLawNormsBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Resolves a layout resource id and an inflated root view to the ViewDataBinding subclass for that
+ * layout. For the layouts listed here it either returns a binding or throws. For any other layout
+ * id it returns null.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  /**
+   * This maps layout resource ids to a dense index from 1 to 70, which the switches in
+   * getDataBinder select on. Resource ids are large and sparse, so switching on this index keeps
+   * the case labels small and consecutive.
+   */
+  public static final SparseIntArray layoutIdToIndex;
+
+  static {
+    // The capacity of 70 matches the 70 entries below, so the array does not grow while it is
+    // filled. SparseIntArray keeps its keys sorted and looks them up by binary search, so the
+    // order of the puts has no effect on lookups. Putting the same layout id twice would keep only
+    // the last index.
+    layoutIdToIndex = new SparseIntArray(70);
+    // Each index here must equal the case label that builds the binding for the same layout. If an
+    // index is moved without its case, the lookup lands on another layout's case and throws on the
+    // tag mismatch.
+    layoutIdToIndex.put(R.layout.activity_main, 1);
+    layoutIdToIndex.put(R.layout.fragment_backup, 2);
+    layoutIdToIndex.put(R.layout.fragment_backup_item_file, 3);
+    layoutIdToIndex.put(R.layout.fragment_billing, 4);
+    layoutIdToIndex.put(R.layout.fragment_billing_item, 5);
+    layoutIdToIndex.put(R.layout.fragment_billing_item_status, 6);
+    layoutIdToIndex.put(R.layout.fragment_dashboard_overview, 7);
+    layoutIdToIndex.put(R.layout.fragment_dashboard_overview_item_card_favorites, 8);
+    layoutIdToIndex.put(R.layout.fragment_dashboard_overview_item_card_labels, 9);
+    layoutIdToIndex.put(R.layout.fragment_dashboard_overview_item_label_container, 10);
+    layoutIdToIndex.put(R.layout.fragment_dashboard_overview_item_law_norm_item, 11);
+    layoutIdToIndex.put(R.layout.fragment_dashboard_overview_item_tip_long_click, 12);
+    layoutIdToIndex.put(R.layout.fragment_dialog_backup_export_configuration, 13);
+    layoutIdToIndex.put(R.layout.fragment_dialog_backup_import_configuration, 14);
+    layoutIdToIndex.put(R.layout.fragment_dialog_law_assets_list, 15);
+    layoutIdToIndex.put(R.layout.fragment_dialog_law_assets_list_item, 16);
+    layoutIdToIndex.put(R.layout.fragment_dialog_law_label_add, 17);
+    layoutIdToIndex.put(R.layout.fragment_dialog_law_label_select, 18);
+    layoutIdToIndex.put(R.layout.fragment_dialog_law_label_select_item_label, 19);
+    layoutIdToIndex.put(R.layout.fragment_dialog_law_norm_item_list_settings, 20);
+    layoutIdToIndex.put(R.layout.fragment_dialog_search_settings, 21);
+    layoutIdToIndex.put(R.layout.fragment_favorite_list, 22);
+    layoutIdToIndex.put(R.layout.fragment_history_list, 23);
+    layoutIdToIndex.put(R.layout.fragment_history_list_item, 24);
+    layoutIdToIndex.put(R.layout.fragment_intro_general_settings, 25);
+    layoutIdToIndex.put(R.layout.fragment_intro_general_settings_law_provider_item, 26);
+    layoutIdToIndex.put(R.layout.fragment_law, 27);
+    layoutIdToIndex.put(R.layout.fragment_law_bottom_sheet_item_assets, 28);
+    layoutIdToIndex.put(R.layout.fragment_law_bottom_sheet_item_info, 29);
+    layoutIdToIndex.put(R.layout.fragment_law_category, 30);
+    layoutIdToIndex.put(R.layout.fragment_law_category_error, 31);
+    layoutIdToIndex.put(R.layout.fragment_law_category_list, 32);
+    layoutIdToIndex.put(R.layout.fragment_law_category_list_error, 33);
+    layoutIdToIndex.put(R.layout.fragment_law_category_list_item_category, 34);
+    layoutIdToIndex.put(R.layout.fragment_law_category_list_item_law, 35);
+    layoutIdToIndex.put(R.layout.fragment_law_label, 36);
+    layoutIdToIndex.put(R.layout.fragment_law_label_list, 37);
+    layoutIdToIndex.put(R.layout.fragment_law_label_list_item, 38);
+    layoutIdToIndex.put(R.layout.fragment_law_list, 39);
+    layoutIdToIndex.put(R.layout.fragment_law_list_item_divider_all_laws, 40);
+    layoutIdToIndex.put(R.layout.fragment_law_list_item_law, 41);
+    layoutIdToIndex.put(R.layout.fragment_law_list_item_trending_laws, 42);
+    layoutIdToIndex.put(R.layout.fragment_law_list_overview, 43);
+    layoutIdToIndex.put(R.layout.fragment_law_norm, 44);
+    layoutIdToIndex.put(R.layout.fragment_law_norm_list, 45);
+    layoutIdToIndex.put(R.layout.fragment_law_norm_list_item_law_norm, 46);
+    layoutIdToIndex.put(R.layout.fragment_law_norm_list_item_law_norm_section, 47);
+    layoutIdToIndex.put(R.layout.fragment_law_norm_list_two_pane, 48);
+    layoutIdToIndex.put(R.layout.fragment_law_norm_pager, 49);
+    layoutIdToIndex.put(R.layout.fragment_law_norm_popup, 50);
+    layoutIdToIndex.put(R.layout.fragment_law_norm_table, 51);
+    layoutIdToIndex.put(R.layout.fragment_law_provider, 52);
+    layoutIdToIndex.put(R.layout.fragment_law_provider_error, 53);
+    layoutIdToIndex.put(R.layout.fragment_law_provider_grid_list, 54);
+    layoutIdToIndex.put(R.layout.fragment_law_provider_grid_list_item, 55);
+    layoutIdToIndex.put(R.layout.fragment_law_view, 56);
+    layoutIdToIndex.put(R.layout.fragment_search, 57);
+    layoutIdToIndex.put(R.layout.fragment_settings_overview_item, 58);
+    layoutIdToIndex.put(R.layout.item_general_list_favorite_law_label, 59);
+    layoutIdToIndex.put(R.layout.item_general_list_law_norm_item_group_header, 60);
+    layoutIdToIndex.put(R.layout.item_general_list_search_result, 61);
+    layoutIdToIndex.put(R.layout.item_grid_fragment_law_provider_category, 62);
+    layoutIdToIndex.put(R.layout.item_grid_fragment_law_provider_trending_law, 63);
+    layoutIdToIndex.put(R.layout.item_grid_trending_law, 64);
+    layoutIdToIndex.put(R.layout.item_list_fragment_law_law_asset, 65);
+    layoutIdToIndex.put(R.layout.item_list_grid_law_category, 66);
+    layoutIdToIndex.put(R.layout.item_list_law_norm, 67);
+    layoutIdToIndex.put(R.layout.item_list_law_norm_section, 68);
+    layoutIdToIndex.put(R.layout.item_list_law_provider_checkable, 69);
+    layoutIdToIndex.put(R.layout.item_list_trending_law_norms, 70);
+  }
+
+  /**
+   * Returns the other mappers this module's bindings depend on. The list starts with the base
+   * adapters mapper from androidx.databinding, followed by three mappers from other packages.
+   */
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    // The initial capacity of 4 matches the four mappers added below, so the list does not grow.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+    // A new mapper object is created on every call; none of them is kept in a field of this class.
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new de.jalravan.android.core.DataBinderMapperImpl());
+    result.add(new de.jalravan.android.core.intro.DataBinderMapperImpl());
+    result.add(new de.jalravan.android.floatingactionsmenu.DataBinderMapperImpl());
+    return result;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+    // SparseIntArray.get returns 0 for a key it does not hold, and every stored index is at least
+    // 1. That makes 0 mean "not a layout of this module", so index 0 must never be assigned to a
+    // layout.
+    int localizedLayoutId = layoutIdToIndex.get(layoutId);
+    if(localizedLayoutId > 0) {
+      // The tag is read only after the layout is known to belong to this module, so views of other
+      // layouts are never required to carry a tag.
+      final Object tag = view.getTag();
+      // A listed layout whose root has no tag is an error rather than a miss. It throws
+      // RuntimeException instead of returning null.
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        // Each case follows the same rule: an exact tag match returns a new binding for the view,
+        // and anything else throws naming the layout and the tag that was received. Nothing in
+        // this class caches the bindings, so each call constructs a new one.
+        case  1: {
+          if ("layout/activity_main_0".equals(tag)) {
+            return new ActivityMainBinding(bindingComponent, view);
+          }
+          // The message carries the tag that was received, so a view inflated from an unexpected
+          // file can be spotted from the exception alone.
+          throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+        }
+        case  2: {
+          if ("layout/fragment_backup_0".equals(tag)) {
+            return new FragmentBackupBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_backup is invalid. Received: " + tag);
+        }
+        case  3: {
+          if ("layout/fragment_backup_item_file_0".equals(tag)) {
+            return new FragmentBackupItemFileBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_backup_item_file is invalid. Received: " + tag);
+        }
+        case  4: {
+          if ("layout/fragment_billing_0".equals(tag)) {
+            return new FragmentBillingBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_billing is invalid. Received: " + tag);
+        }
+        case  5: {
+          if ("layout/fragment_billing_item_0".equals(tag)) {
+            return new FragmentBillingItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_billing_item is invalid. Received: " + tag);
+        }
+        case  6: {
+          if ("layout/fragment_billing_item_status_0".equals(tag)) {
+            return new FragmentBillingItemStatusBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_billing_item_status is invalid. Received: " + tag);
+        }
+        case  7: {
+          if ("layout/fragment_dashboard_overview_0".equals(tag)) {
+            return new FragmentDashboardOverviewBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dashboard_overview is invalid. Received: " + tag);
+        }
+        case  8: {
+          if ("layout/fragment_dashboard_overview_item_card_favorites_0".equals(tag)) {
+            return new FragmentDashboardOverviewItemCardFavoritesBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dashboard_overview_item_card_favorites is invalid. Received: " + tag);
+        }
+        case  9: {
+          if ("layout/fragment_dashboard_overview_item_card_labels_0".equals(tag)) {
+            return new FragmentDashboardOverviewItemCardLabelsBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dashboard_overview_item_card_labels is invalid. Received: " + tag);
+        }
+        case  10: {
+          if ("layout/fragment_dashboard_overview_item_label_container_0".equals(tag)) {
+            return new FragmentDashboardOverviewItemLabelContainerBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dashboard_overview_item_label_container is invalid. Received: " + tag);
+        }
+        case  11: {
+          if ("layout/fragment_dashboard_overview_item_law_norm_item_0".equals(tag)) {
+            return new FragmentDashboardOverviewItemLawNormItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dashboard_overview_item_law_norm_item is invalid. Received: " + tag);
+        }
+        case  12: {
+          if ("layout/fragment_dashboard_overview_item_tip_long_click_0".equals(tag)) {
+            return new FragmentDashboardOverviewItemTipLongClickBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dashboard_overview_item_tip_long_click is invalid. Received: " + tag);
+        }
+        case  13: {
+          if ("layout/fragment_dialog_backup_export_configuration_0".equals(tag)) {
+            return new FragmentDialogBackupExportConfigurationBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dialog_backup_export_configuration is invalid. Received: " + tag);
+        }
+        case  14: {
+          if ("layout/fragment_dialog_backup_import_configuration_0".equals(tag)) {
+            return new FragmentDialogBackupImportConfigurationBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dialog_backup_import_configuration is invalid. Received: " + tag);
+        }
+        case  15: {
+          if ("layout/fragment_dialog_law_assets_list_0".equals(tag)) {
+            return new FragmentDialogLawAssetsListBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dialog_law_assets_list is invalid. Received: " + tag);
+        }
+        case  16: {
+          if ("layout/fragment_dialog_law_assets_list_item_0".equals(tag)) {
+            return new FragmentDialogLawAssetsListItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dialog_law_assets_list_item is invalid. Received: " + tag);
+        }
+        case  17: {
+          if ("layout/fragment_dialog_law_label_add_0".equals(tag)) {
+            return new FragmentDialogLawLabelAddBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dialog_law_label_add is invalid. Received: " + tag);
+        }
+        case  18: {
+          if ("layout/fragment_dialog_law_label_select_0".equals(tag)) {
+            return new FragmentDialogLawLabelSelectBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dialog_law_label_select is invalid. Received: " + tag);
+        }
+        case  19: {
+          if ("layout/fragment_dialog_law_label_select_item_label_0".equals(tag)) {
+            return new FragmentDialogLawLabelSelectItemLabelBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dialog_law_label_select_item_label is invalid. Received: " + tag);
+        }
+        case  20: {
+          if ("layout/fragment_dialog_law_norm_item_list_settings_0".equals(tag)) {
+            return new FragmentDialogLawNormItemListSettingsBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dialog_law_norm_item_list_settings is invalid. Received: " + tag);
+        }
+        case  21: {
+          if ("layout/fragment_dialog_search_settings_0".equals(tag)) {
+            return new FragmentDialogSearchSettingsBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dialog_search_settings is invalid. Received: " + tag);
+        }
+        case  22: {
+          if ("layout/fragment_favorite_list_0".equals(tag)) {
+            return new FragmentFavoriteListBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_favorite_list is invalid. Received: " + tag);
+        }
+        case  23: {
+          if ("layout/fragment_history_list_0".equals(tag)) {
+            return new FragmentHistoryListBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_history_list is invalid. Received: " + tag);
+        }
+        case  24: {
+          if ("layout/fragment_history_list_item_0".equals(tag)) {
+            return new FragmentHistoryListItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_history_list_item is invalid. Received: " + tag);
+        }
+        case  25: {
+          if ("layout/fragment_intro_general_settings_0".equals(tag)) {
+            return new FragmentIntroGeneralSettingsBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_intro_general_settings is invalid. Received: " + tag);
+        }
+        case  26: {
+          if ("layout/fragment_intro_general_settings_law_provider_item_0".equals(tag)) {
+            return new FragmentIntroGeneralSettingsSelveRaItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_intro_general_settings_law_provider_item is invalid. Received: " + tag);
+        }
+        case  27: {
+          if ("layout/fragment_law_0".equals(tag)) {
+            return new FragmentLawBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law is invalid. Received: " + tag);
+        }
+        case  28: {
+          if ("layout/fragment_law_bottom_sheet_item_assets_0".equals(tag)) {
+            return new FragmentLawBottomSheetItemAssetsBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_bottom_sheet_item_assets is invalid. Received: " + tag);
+        }
+        case  29: {
+          if ("layout/fragment_law_bottom_sheet_item_info_0".equals(tag)) {
+            return new FragmentLawBottomSheetItemInfoBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_bottom_sheet_item_info is invalid. Received: " + tag);
+        }
+        case  30: {
+          if ("layout/fragment_law_category_0".equals(tag)) {
+            return new FragmentLawCategoryBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_category is invalid. Received: " + tag);
+        }
+        case  31: {
+          if ("layout/fragment_law_category_error_0".equals(tag)) {
+            return new FragmentLawCategoryErrorBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_category_error is invalid. Received: " + tag);
+        }
+        case  32: {
+          if ("layout/fragment_law_category_list_0".equals(tag)) {
+            return new FragmentLawCategoryListBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_category_list is invalid. Received: " + tag);
+        }
+        case  33: {
+          if ("layout/fragment_law_category_list_error_0".equals(tag)) {
+            return new FragmentLawCategoryListErrorBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_category_list_error is invalid. Received: " + tag);
+        }
+        case  34: {
+          if ("layout/fragment_law_category_list_item_category_0".equals(tag)) {
+            return new FragmentLawCategoryListItemCategoryBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_category_list_item_category is invalid. Received: " + tag);
+        }
+        case  35: {
+          if ("layout/fragment_law_category_list_item_law_0".equals(tag)) {
+            return new FragmentLawCategoryListItemLawBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_category_list_item_law is invalid. Received: " + tag);
+        }
+        case  36: {
+          if ("layout/fragment_law_label_0".equals(tag)) {
+            return new FragmentLawLabelBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_label is invalid. Received: " + tag);
+        }
+        // One layout id maps to three binding classes, one per resource folder. The tag on the
+        // root view names the folder the inflated file came from, and that picks the class. The
+        // tags are compared for exact equality, so the order of these three checks does not change
+        // which class is chosen.
+        case  37: {
+          // The sw600dp variant is checked first, but since the tags differ, each of the three
+          // tags matches exactly one branch.
+          if ("layout-sw600dp/fragment_law_label_list_0".equals(tag)) {
+            return new FragmentLawLabelListSw600dpBinding(bindingComponent, view);
+          }
+          if ("layout/fragment_law_label_list_0".equals(tag)) {
+            return new FragmentLawLabelListBinding(bindingComponent, view);
+          }
+          if ("layout-sw720dp/fragment_law_label_list_0".equals(tag)) {
+            return new FragmentLawLabelListSw720dpBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_label_list is invalid. Received: " + tag);
+        }
+        case  38: {
+          if ("layout/fragment_law_label_list_item_0".equals(tag)) {
+            return new FragmentLawLabelListItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_label_list_item is invalid. Received: " + tag);
+        }
+        case  39: {
+          if ("layout/fragment_law_list_0".equals(tag)) {
+            return new FragmentLawListBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_list is invalid. Received: " + tag);
+        }
+        case  40: {
+          if ("layout/fragment_law_list_item_divider_all_laws_0".equals(tag)) {
+            return new FragmentLawListItemDividerAllLawsBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_list_item_divider_all_laws is invalid. Received: " + tag);
+        }
+        case  41: {
+          if ("layout/fragment_law_list_item_law_0".equals(tag)) {
+            return new FragmentLawListItemLawBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_list_item_law is invalid. Received: " + tag);
+        }
+        case  42: {
+          if ("layout/fragment_law_list_item_trending_laws_0".equals(tag)) {
+            return new FragmentLawListItemTrendingLawsBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_list_item_trending_laws is invalid. Received: " + tag);
+        }
+        case  43: {
+          if ("layout/fragment_law_list_overview_0".equals(tag)) {
+            return new FragmentLawListOverviewBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_list_overview is invalid. Received: " + tag);
+        }
+        case  44: {
+          if ("layout/fragment_law_norm_0".equals(tag)) {
+            return new FragmentLawNormBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_norm is invalid. Received: " + tag);
+        }
+        case  45: {
+          if ("layout/fragment_law_norm_list_0".equals(tag)) {
+            return new FragmentLawNormListBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_norm_list is invalid. Received: " + tag);
+        }
+        // Two folder variants share this layout id: the sw720dp tag yields the Sw720dp binding and
+        // the plain tag yields the default binding. Any other tag throws.
+        case  46: {
+          if ("layout-sw720dp/fragment_law_norm_list_item_law_norm_0".equals(tag)) {
+            return new FragmentLawNormListItemLawNormSw720dpBinding(bindingComponent, view);
+          }
+          if ("layout/fragment_law_norm_list_item_law_norm_0".equals(tag)) {
+            return new FragmentLawNormListItemLawNormBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_norm_list_item_law_norm is invalid. Received: " + tag);
+        }
+        case  47: {
+          if ("layout/fragment_law_norm_list_item_law_norm_section_0".equals(tag)) {
+            return new FragmentLawNormListItemLawNormSectionBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_norm_list_item_law_norm_section is invalid. Received: " + tag);
+        }
+        // Only the sw600dp and sw720dp folders are accepted for this layout; unlike cases 37 and
+        // 46 there is no plain "layout/" tag. A view whose tag names any other folder throws here.
+        // LayoutTagIds likewise holds only the two qualified tags for
+        // fragment_law_norm_list_two_pane.
+        case  48: {
+          if ("layout-sw600dp/fragment_law_norm_list_two_pane_0".equals(tag)) {
+            return new FragmentLawNormListTwoPaneSw600dpBinding(bindingComponent, view);
+          }
+          if ("layout-sw720dp/fragment_law_norm_list_two_pane_0".equals(tag)) {
+            return new FragmentLawNormListTwoPaneSw720dpBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_norm_list_two_pane is invalid. Received: " + tag);
+        }
+        case  49: {
+          if ("layout/fragment_law_norm_pager_0".equals(tag)) {
+            return new FragmentLawNormPagerBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_norm_pager is invalid. Received: " + tag);
+        }
+        case  50: {
+          if ("layout/fragment_law_norm_popup_0".equals(tag)) {
+            return new FragmentLawNormPopupBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_norm_popup is invalid. Received: " + tag);
+        }
+      }
+      // Every case in the switch above either returns or throws, so control reaches this switch
+      // only for indices 51 to 70. A new index has to get a case in one of the two switches; an
+      // index with no case in either falls through both and the method returns null, even though
+      // the layout is listed in layoutIdToIndex.
+      switch(localizedLayoutId) {
+        case  51: {
+          if ("layout/fragment_law_norm_table_0".equals(tag)) {
+            return new FragmentLawNormTableBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_norm_table is invalid. Received: " + tag);
+        }
+        case  52: {
+          if ("layout/fragment_law_provider_0".equals(tag)) {
+            return new FragmentSelveRaBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_provider is invalid. Received: " + tag);
+        }
+        case  53: {
+          if ("layout/fragment_law_provider_error_0".equals(tag)) {
+            return new FragmentSelveRaErrorBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_provider_error is invalid. Received: " + tag);
+        }
+        case  54: {
+          if ("layout/fragment_law_provider_grid_list_0".equals(tag)) {
+            return new FragmentSelveRaGridListBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_provider_grid_list is invalid. Received: " + tag);
+        }
+        case  55: {
+          if ("layout/fragment_law_provider_grid_list_item_0".equals(tag)) {
+            return new FragmentSelveRaGridListItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_provider_grid_list_item is invalid. Received: " + tag);
+        }
+        case  56: {
+          if ("layout/fragment_law_view_0".equals(tag)) {
+            return new FragmentBrateVikBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_law_view is invalid. Received: " + tag);
+        }
+        case  57: {
+          if ("layout/fragment_search_0".equals(tag)) {
+            return new FragmentSearchBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_search is invalid. Received: " + tag);
+        }
+        case  58: {
+          if ("layout/fragment_settings_overview_item_0".equals(tag)) {
+            return new FragmentSettingsOverviewItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_settings_overview_item is invalid. Received: " + tag);
+        }
+        case  59: {
+          if ("layout/item_general_list_favorite_law_label_0".equals(tag)) {
+            return new ItemGeneralListFavoriteLawLabelBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_general_list_favorite_law_label is invalid. Received: " + tag);
+        }
+        case  60: {
+          if ("layout/item_general_list_law_norm_item_group_header_0".equals(tag)) {
+            return new ItemGeneralListLawNormItemGroupHeaderBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_general_list_law_norm_item_group_header is invalid. Received: " + tag);
+        }
+        case  61: {
+          if ("layout/item_general_list_search_result_0".equals(tag)) {
+            return new ItemGeneralListSearchResultBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_general_list_search_result is invalid. Received: " + tag);
+        }
+        case  62: {
+          if ("layout/item_grid_fragment_law_provider_category_0".equals(tag)) {
+            return new ItemGridFragmentSelveRaCategoryBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_grid_fragment_law_provider_category is invalid. Received: " + tag);
+        }
+        case  63: {
+          if ("layout/item_grid_fragment_law_provider_trending_law_0".equals(tag)) {
+            return new ItemGridFragmentSelveRaTrendingLawBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_grid_fragment_law_provider_trending_law is invalid. Received: " + tag);
+        }
+        case  64: {
+          if ("layout/item_grid_trending_law_0".equals(tag)) {
+            return new ItemGridTrendingLawBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_grid_trending_law is invalid. Received: " + tag);
+        }
+        case  65: {
+          if ("layout/item_list_fragment_law_law_asset_0".equals(tag)) {
+            return new ItemListFragmentLawLawAssetBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_list_fragment_law_law_asset is invalid. Received: " + tag);
+        }
+        case  66: {
+          if ("layout/item_list_grid_law_category_0".equals(tag)) {
+            return new ItemListGridLawCategoryBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_list_grid_law_category is invalid. Received: " + tag);
+        }
+        case  67: {
+          if ("layout/item_list_law_norm_0".equals(tag)) {
+            return new ItemListLawNormBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_list_law_norm is invalid. Received: " + tag);
+        }
+        case  68: {
+          if ("layout/item_list_law_norm_section_0".equals(tag)) {
+            return new ItemListLawNormSectionBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_list_law_norm_section is invalid. Received: " + tag);
+        }
+        case  69: {
+          if ("layout/item_list_law_provider_checkable_0".equals(tag)) {
+            return new ItemListSelveRaCheckableBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_list_law_provider_checkable is invalid. Received: " + tag);
+        }
+        case  70: {
+          if ("layout/item_list_trending_law_norms_0".equals(tag)) {
+            return new ItemListTrendingLawNormsBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_list_trending_law_norms is invalid. Received: " + tag);
+        }
+      }
+    }
+    // Reached only when the layout id has no entry in layoutIdToIndex. A listed layout always
+    // returns or throws in one of the switches above, as long as its index has a case.
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    // Checked first so that views[0] below is never read from a null or empty array.
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = layoutIdToIndex.get(layoutId);
+    // The same 0 sentinel as in the single-view overload: unknown layouts skip the tag check
+    // entirely.
+    if(localizedLayoutId > 0) {
+      // Only views[0] is inspected. A missing tag on any later view goes unnoticed here.
+      final Object tag = views[0].getTag();
+      // A listed layout whose first root has no tag fails loudly instead of returning null.
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // Checked before the lookup so that a null tag maps straight to 0.
+    if (tag == null) {
+      return 0;
+    }
+    // Folder-qualified tags such as "layout-sw600dp/..." resolve to the same id as their plain
+    // counterpart, so callers get the layout, not the variant.
+    Integer tmpVal = LayoutTagIds.tagToLayoutId.get(tag);
+    // The map stores boxed Integers. Unboxing happens only after the null check, so a missing key
+    // cannot cause a NullPointerException here.
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * These are the reverse tables of layoutIdToIndex and getDataBinder. Every tag accepted by a
+   * case there must be a key here, and every value here must be a key of layoutIdToIndex.
+   * Otherwise getLayoutId and getDataBinder disagree about which views this module can bind.
+   */
+  public static class LayoutTagIds {
+    /**
+     * Keys are the complete tag strings, including the folder prefix and the "_0" suffix. Lookups
+     * do no trimming or case folding, so a tag that differs in any character is not found.
+     */
+    public static final HashMap<String, Integer> tagToLayoutId;
+
+    static {
+      // The map holds 74 tags: one for each of the 70 layouts, plus two extra for
+      // fragment_law_label_list and one extra each for fragment_law_norm_list_item_law_norm and
+      // fragment_law_norm_list_two_pane. HashMap rounds the requested capacity of 74 up to 128
+      // buckets, and with the default load factor of 0.75 the resize threshold is 96, so filling
+      // the map never triggers a rehash.
+      tagToLayoutId = new HashMap<String, Integer>(74);
+      // Each key has the form "layout/<name>_0" or "layout-<qualifier>/<name>_0", and each value
+      // is the id of the layout named in the key.
+      tagToLayoutId.put("layout/activity_main_0", R.layout.activity_main);
+      tagToLayoutId.put("layout/fragment_backup_0", R.layout.fragment_backup);
+      tagToLayoutId.put("layout/fragment_backup_item_file_0", R.layout.fragment_backup_item_file);
+      tagToLayoutId.put("layout/fragment_billing_0", R.layout.fragment_billing);
+      tagToLayoutId.put("layout/fragment_billing_item_0", R.layout.fragment_billing_item);
+      tagToLayoutId.put("layout/fragment_billing_item_status_0", R.layout.fragment_billing_item_status);
+      tagToLayoutId.put("layout/fragment_dashboard_overview_0", R.layout.fragment_dashboard_overview);
+      tagToLayoutId.put("layout/fragment_dashboard_overview_item_card_favorites_0", R.layout.fragment_dashboard_overview_item_card_favorites);
+      tagToLayoutId.put("layout/fragment_dashboard_overview_item_card_labels_0", R.layout.fragment_dashboard_overview_item_card_labels);
+      tagToLayoutId.put("layout/fragment_dashboard_overview_item_label_container_0", R.layout.fragment_dashboard_overview_item_label_container);
+      tagToLayoutId.put("layout/fragment_dashboard_overview_item_law_norm_item_0", R.layout.fragment_dashboard_overview_item_law_norm_item);
+      tagToLayoutId.put("layout/fragment_dashboard_overview_item_tip_long_click_0", R.layout.fragment_dashboard_overview_item_tip_long_click);
+      tagToLayoutId.put("layout/fragment_dialog_backup_export_configuration_0", R.layout.fragment_dialog_backup_export_configuration);
+      tagToLayoutId.put("layout/fragment_dialog_backup_import_configuration_0", R.layout.fragment_dialog_backup_import_configuration);
+      tagToLayoutId.put("layout/fragment_dialog_law_assets_list_0", R.layout.fragment_dialog_law_assets_list);
+      tagToLayoutId.put("layout/fragment_dialog_law_assets_list_item_0", R.layout.fragment_dialog_law_assets_list_item);
+      tagToLayoutId.put("layout/fragment_dialog_law_label_add_0", R.layout.fragment_dialog_law_label_add);
+      tagToLayoutId.put("layout/fragment_dialog_law_label_select_0", R.layout.fragment_dialog_law_label_select);
+      tagToLayoutId.put("layout/fragment_dialog_law_label_select_item_label_0", R.layout.fragment_dialog_law_label_select_item_label);
+      tagToLayoutId.put("layout/fragment_dialog_law_norm_item_list_settings_0", R.layout.fragment_dialog_law_norm_item_list_settings);
+      tagToLayoutId.put("layout/fragment_dialog_search_settings_0", R.layout.fragment_dialog_search_settings);
+      tagToLayoutId.put("layout/fragment_favorite_list_0", R.layout.fragment_favorite_list);
+      tagToLayoutId.put("layout/fragment_history_list_0", R.layout.fragment_history_list);
+      tagToLayoutId.put("layout/fragment_history_list_item_0", R.layout.fragment_history_list_item);
+      tagToLayoutId.put("layout/fragment_intro_general_settings_0", R.layout.fragment_intro_general_settings);
+      tagToLayoutId.put("layout/fragment_intro_general_settings_law_provider_item_0", R.layout.fragment_intro_general_settings_law_provider_item);
+      tagToLayoutId.put("layout/fragment_law_0", R.layout.fragment_law);
+      tagToLayoutId.put("layout/fragment_law_bottom_sheet_item_assets_0", R.layout.fragment_law_bottom_sheet_item_assets);
+      tagToLayoutId.put("layout/fragment_law_bottom_sheet_item_info_0", R.layout.fragment_law_bottom_sheet_item_info);
+      tagToLayoutId.put("layout/fragment_law_category_0", R.layout.fragment_law_category);
+      tagToLayoutId.put("layout/fragment_law_category_error_0", R.layout.fragment_law_category_error);
+      tagToLayoutId.put("layout/fragment_law_category_list_0", R.layout.fragment_law_category_list);
+      tagToLayoutId.put("layout/fragment_law_category_list_error_0", R.layout.fragment_law_category_list_error);
+      tagToLayoutId.put("layout/fragment_law_category_list_item_category_0", R.layout.fragment_law_category_list_item_category);
+      tagToLayoutId.put("layout/fragment_law_category_list_item_law_0", R.layout.fragment_law_category_list_item_law);
+      tagToLayoutId.put("layout/fragment_law_label_0", R.layout.fragment_law_label);
+      // Several tags map to the same layout id here, for example three tags for
+      // fragment_law_label_list. That means layout id to tag is not one-to-one, and the folder
+      // variant can be recovered only from the tag itself, not from the id.
+      tagToLayoutId.put("layout-sw600dp/fragment_law_label_list_0", R.layout.fragment_law_label_list);
+      tagToLayoutId.put("layout/fragment_law_label_list_0", R.layout.fragment_law_label_list);
+      tagToLayoutId.put("layout-sw720dp/fragment_law_label_list_0", R.layout.fragment_law_label_list);
+      tagToLayoutId.put("layout/fragment_law_label_list_item_0", R.layout.fragment_law_label_list_item);
+      tagToLayoutId.put("layout/fragment_law_list_0", R.layout.fragment_law_list);
+      tagToLayoutId.put("layout/fragment_law_list_item_divider_all_laws_0", R.layout.fragment_law_list_item_divider_all_laws);
+      tagToLayoutId.put("layout/fragment_law_list_item_law_0", R.layout.fragment_law_list_item_law);
+      tagToLayoutId.put("layout/fragment_law_list_item_trending_laws_0", R.layout.fragment_law_list_item_trending_laws);
+      tagToLayoutId.put("layout/fragment_law_list_overview_0", R.layout.fragment_law_list_overview);
+      tagToLayoutId.put("layout/fragment_law_norm_0", R.layout.fragment_law_norm);
+      tagToLayoutId.put("layout/fragment_law_norm_list_0", R.layout.fragment_law_norm_list);
+      tagToLayoutId.put("layout-sw720dp/fragment_law_norm_list_item_law_norm_0", R.layout.fragment_law_norm_list_item_law_norm);
+      tagToLayoutId.put("layout/fragment_law_norm_list_item_law_norm_0", R.layout.fragment_law_norm_list_item_law_norm);
+      tagToLayoutId.put("layout/fragment_law_norm_list_item_law_norm_section_0", R.layout.fragment_law_norm_list_item_law_norm_section);
+      tagToLayoutId.put("layout-sw600dp/fragment_law_norm_list_two_pane_0", R.layout.fragment_law_norm_list_two_pane);
+      tagToLayoutId.put("layout-sw720dp/fragment_law_norm_list_two_pane_0", R.layout.fragment_law_norm_list_two_pane);
+      tagToLayoutId.put("layout/fragment_law_norm_pager_0", R.layout.fragment_law_norm_pager);
+      tagToLayoutId.put("layout/fragment_law_norm_popup_0", R.layout.fragment_law_norm_popup);
+      tagToLayoutId.put("layout/fragment_law_norm_table_0", R.layout.fragment_law_norm_table);
+      tagToLayoutId.put("layout/fragment_law_provider_0", R.layout.fragment_law_provider);
+      tagToLayoutId.put("layout/fragment_law_provider_error_0", R.layout.fragment_law_provider_error);
+      tagToLayoutId.put("layout/fragment_law_provider_grid_list_0", R.layout.fragment_law_provider_grid_list);
+      tagToLayoutId.put("layout/fragment_law_provider_grid_list_item_0", R.layout.fragment_law_provider_grid_list_item);
+      tagToLayoutId.put("layout/fragment_law_view_0", R.layout.fragment_law_view);
+      tagToLayoutId.put("layout/fragment_search_0", R.layout.fragment_search);
+      tagToLayoutId.put("layout/fragment_settings_overview_item_0", R.layout.fragment_settings_overview_item);
+      tagToLayoutId.put("layout/item_general_list_favorite_law_label_0", R.layout.item_general_list_favorite_law_label);
+      tagToLayoutId.put("layout/item_general_list_law_norm_item_group_header_0", R.layout.item_general_list_law_norm_item_group_header);
+      tagToLayoutId.put("layout/item_general_list_search_result_0", R.layout.item_general_list_search_result);
+      tagToLayoutId.put("layout/item_grid_fragment_law_provider_category_0", R.layout.item_grid_fragment_law_provider_category);
+      tagToLayoutId.put("layout/item_grid_fragment_law_provider_trending_law_0", R.layout.item_grid_fragment_law_provider_trending_law);
+      tagToLayoutId.put("layout/item_grid_trending_law_0", R.layout.item_grid_trending_law);
+      tagToLayoutId.put("layout/item_list_fragment_law_law_asset_0", R.layout.item_list_fragment_law_law_asset);
+      tagToLayoutId.put("layout/item_list_grid_law_category_0", R.layout.item_list_grid_law_category);
+      tagToLayoutId.put("layout/item_list_law_norm_0", R.layout.item_list_law_norm);
+      tagToLayoutId.put("layout/item_list_law_norm_section_0", R.layout.item_list_law_norm_section);
+      tagToLayoutId.put("layout/item_list_law_provider_checkable_0", R.layout.item_list_law_provider_checkable);
+      tagToLayoutId.put("layout/item_list_trending_law_norms_0", R.layout.item_list_trending_law_norms);
+    }
+  }
+}

@@ -1,0 +1,70 @@
+package de.drasatia.lawdroid.activities
+
+import android.os.Bundle
+
+import de.drasatia.lawdroid.R
+import de.drasatia.lawdroid.fragments.backup.BackupFragment
+
+/**
+ * Activity hosting the [BackupFragment].
+ */
+class BackupActivity : ActionbarNavigationActivity() {
+
+    //////////////////////////////
+    // =========================
+    // fields and properties
+    // =========================
+    //////////////////////////////
+
+    private var backupFragment: BackupFragment? = null
+
+    //////////////////////////////
+    // =======================
+    // override
+    // =======================
+    //////////////////////////////
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        supportActionBar?.let {
+            it.c(true)
+            it.e(true)
+        }
+
+        // After recreation the fragment manager already holds the fragment saved under this key;
+        // reusing it avoids adding a second instance to the container.
+        savedInstanceState?.let { bundle ->
+            backupFragment = supportFragmentManager.getFragment(bundle, "BackupActivity_backupFragment") as BackupFragment?
+        }
+        // Only on a first launch, or when nothing was saved, is a new fragment created and added.
+        if (backupFragment == null) {
+            backupFragment = BackupFragment().apply {
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.a(R.id.activity_backup_container, this, null)
+                transaction.a()
+            }
+        }
+
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        // Saved under the same key that onCreate reads back, so the restored instance is reused
+        // instead of replaced.
+        backupFragment?.let {
+            supportFragmentManager.putFragment(outState, "BackupActivity_backupFragment", it)
+        }
+    }
+
+    override fun getLayoutResourceId(): Int {
+        return R.layout.activity_backup
+    }
+
+    override fun getStartMenuItemId(): Int {
+        return R.id.navigation_bottom_backup
+    }
+
+
+}

@@ -1,0 +1,162 @@
+package de.drasatia.lawdroid.activities;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.preference.PreferenceFragmentCompat;
+
+import de.drasatia.lawdroid.Lawdroid;
+import de.drasatia.lawdroid.R;
+import de.drasatia.lawdroid.fragments.settings.AppearanceSettingsFragment;
+import de.drasatia.lawdroid.fragments.settings.DataSettingsFragment;
+import de.drasatia.lawdroid.fragments.settings.GeneralSettingsFragment;
+import de.drasatia.lawdroid.fragments.settings.HistorySettingsFragment;
+import de.drasatia.lawdroid.fragments.settings.MiscSettingsFragment;
+import de.drasatia.lawdroid.fragments.settings.OverviewSettingsFragment;
+
+import app.di.AppComponent;
+import ui.base.BaseDrawerActivity;
+import app.support.android.common.logging.Logger;
+
+import r.n.d.o;
+import r.n.d.w_2;
+
+/**
+ * Settings activity, that holds the settings fragments for the overview and editing actual settings
+ */
+public final class SettingsActivity extends BaseDrawerActivity implements OverviewSettingsFragment.OnPositionSelectedListener {
+    /**
+     * Read from the R.bool.two_pane resource, so it follows the resource configuration of the
+     * current device and orientation.
+     */
+    public boolean twoPane;
+    public Logger logger;
+    public OverviewSettingsFragment overviewFragment;
+
+    @Override
+    public int getNavigationItemId(){
+        return R.id.navigation_bottom_settings;
+    }
+
+    @Override
+    public int getLayoutResource(){
+        return R.layout.activity_settings;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        AppComponent component = (AppComponent) ((Lawdroid) getApplication()).component;
+        logger = component.logger;
+
+        // setup tool bar
+        getSupportActionBar().c(true);
+        getSupportActionBar().e(true);
+
+        twoPane = getResources().getBoolean(R.bool.two_pane);
+
+        if(savedInstanceState != null){
+            overviewFragment = (OverviewSettingsFragment) getSupportFragmentManager().a(savedInstanceState, FRAGMENT_overviewKey);
+        }
+
+        // Created and added only when nothing was restored from the saved state.
+        if(overviewFragment == null){
+            OverviewSettingsFragment fragment = new OverviewSettingsFragment();
+            Bundle arguments = new Bundle();
+            // The overview gets twoPane as its data_selectFirst argument.
+            arguments.putBoolean("data_selectFirst", twoPane);
+            fragment.setArguments(arguments);
+            overviewFragment = fragment;
+
+            final o fragmentManager = getSupportFragmentManager();
+            final w_2 transaction = new r.n.d.a(fragmentManager);
+
+            transaction.a(R.id.activity_settings_root_menu, overviewFragment, null);
+            transaction.a();
+        }
+
+        // Set on both the new and the restored path, so a restored overview also reports
+        // selections here and follows the current twoPane.
+        overviewFragment.callback = this;
+        overviewFragment.selectionEnabled = twoPane;
+    }
+
+    /* constants */
+    private static final String FRAGMENT_overviewKey = "data_overviewSettingsFragment";
+
+    @Override
+    public void onPositionSelected(int id){
+        logger.log("SettingsActivity", "New preference fragment requested: %s", id);
+        PreferenceFragmentCompat fragment = null;
+        // Ids 0 to 4 map to the five settings screens. Any other id leaves fragment null and
+        // nothing happens.
+        switch (id){
+            case 0:
+                fragment = new GeneralSettingsFragment();
+                break;
+            case 1:
+                fragment = new AppearanceSettingsFragment();
+                break;
+            case 2:
+                fragment = new DataSettingsFragment();
+                break;
+            case 3:
+                fragment = new HistorySettingsFragment();
+                break;
+            case 4:
+                fragment = new MiscSettingsFragment();
+                break;
+            default:
+        }
+
+        if(fragment != null){
+            // Two-pane shows the screen in the separate activity_settings_root container. Unlike
+            // the single-pane branch, it is not added to the back stack.
+            if(twoPane){
+                o fragmentManager = getSupportFragmentManager();
+                w_2 transaction = new r.n.d.a(fragmentManager);
+
+                transaction.a(R.id.activity_settings_root, fragment, null);
+                transaction.a();
+            } else {
+                final o fragmentManager = getSupportFragmentManager();
+                final w_2 transaction = new r.n.d.a(fragmentManager);
+                // enter, exit, pop enter and pop exit animations
+                transaction.b_4 = android.R.anim.slide_in_left;
+                transaction.c = android.R.anim.slide_out_right;
+                transaction.d = android.R.anim.slide_in_left;
+                transaction.e = android.R.anim.slide_out_right;
+
+                // Single-pane uses the menu container itself. The back stack entry lets Back
+                // return to the overview.
+                transaction.a(R.id.activity_settings_root_menu, fragment, null);
+                // add to back stack without a name
+                if(!transaction.h_3)
+                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+                transaction.g = true;
+                transaction.i = null;
+                transaction.a();
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item){
+        final int itemId = item.getItemId();
+
+        if(itemId != android.R.id.home)
+            return super.onOptionsItemSelected(item);
+
+        // Up acts like Back, so in single-pane it leaves the settings screen for the overview.
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // No null check. onCreate assigns overviewFragment on every path before this can run.
+        getSupportFragmentManager().a(outState, FRAGMENT_overviewKey, this.overviewFragment);
+    }
+}

@@ -1,0 +1,14 @@
+package de.drasatia.lawdroid.persistence;
+
+import android.arch.lifecycle.ViewModel;
+
+import de.drasatia.lawdroid.core.data.entities.LawNorm;
+
+public final class LawNormFragmentPersistenceViewModel extends ViewModel {
+
+    /**
+     * Kept in a ViewModel so the norm outlives configuration changes; null until assigned.
+     */
+    public LawNorm lawNorm;
+
+}

@@ -1,0 +1,69 @@
+package de.drasatia.lawdroid.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import de.drasatia.lawdroid.Lawdroid;
+import de.drasatia.lawdroid.jobs.LawDataUpdateJob;
+
+import app.common.android.util.logging.Logger;
+import app.di.AppComponent;
+
+import java.util.List;
+
+import r.f0.WorkInfo;
+import r.f0.WorkManager;
+
+import u.b.Completable;
+import u.b.a0.Schedulers;
+import u.b.u.a.AndroidSchedulers;
+import u.b.v.Disposable;
+
+/**
+ * Schedules the update job after boot or the app's own start broadcast, unless such work is
+ * already enqueued or running.
+ */
+public final class LawdroidBootCompletedAppStartedBroadcastReceiver extends BroadcastReceiver {
+
+    public WorkManager lawDataRepository;
+
+    public Logger logger;
+
+    public Disposable scheduleDisposable;
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+
+        // Compared case-insensitively. A null action is ignored.
+        if ((intent.getAction() != null && intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED))
+            || (intent.getAction() != null && intent.getAction().equalsIgnoreCase("de.drasatia.lawdroid.ACTION_APP_STARTED"))) {
+            final Lawdroid lawdroid = (Lawdroid) context.getApplicationContext();
+            lawDataRepository = ((AppComponent)lawdroid.component).lawDataRepository.get();
+            logger = ((AppComponent)lawdroid.component).logger;
+            logger.debug("LawdroidBootCompletedAppStartedBroadcastReceiver", "Boot completed/Application started broadcast received.");
+
+            // Try to schedule the LawUpdateJob
+            if (scheduleDisposable != null && !scheduleDisposable.f()) {
+                scheduleDisposable.g();
+            }
+            // Fails if a LawDataUpdateJob is already enqueued or running
+            scheduleDisposable = Completable.a(() -> {
+                List<WorkInfo> infos = (List<WorkInfo>) (List) lawDataRepository.a("LawDataUpdateJob").get();
+                for (WorkInfo info : infos) {
+                    // Throwing routes to the error callback, so finished, failed or cancelled work
+                    // never blocks a new schedule.
+                    if (info.b == WorkInfo.State.ENQUEUED || info.b == WorkInfo.State.RUNNING) {
+                        throw new IllegalStateException("LawDataUpdateJob already scheduled or running.");
+                    }
+                }
+            }).b(Schedulers.b_4).a(AndroidSchedulers.a()).a(() -> {
+                logger.info("LawdroidBootCompletedAppStartedBroadcastReceiver", "Scheduling LawUpdateJob.");
+                LawDataUpdateJob.schedule(context, lawDataRepository);
+            }, throwable -> {
+                // Also reached when the work lookup itself fails, not only when a job exists.
+                logger.warn("LawdroidBootCompletedAppStartedBroadcastReceiver", "Error while scheduling LawDataUpdateJob. Another job is possibly running: %s", throwable.getMessage());
+            });
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package search.providers.ui;
+
+import app.law.client.core.download.provider.SelveRaInfo;
+import app.settings.PrefsSearchConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import u.b.q_2;
+import u.b.s_2;
+
+/**
+ * Builds the provider rows when subscribed and emits them as one list.
+ */
+public class ProviderListSource implements s_2<List<SearchSettingsViewModel.ProviderItem>> {
+    public final SearchSettingsViewModel viewModel;
+
+    public ProviderListSource(SearchSettingsViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void a(q_2<List<SearchSettingsViewModel.ProviderItem>> emitter) throws Exception {
+        List<SearchSettingsViewModel.ProviderItem> providers = new ArrayList<>();
+        // The cast throws ClassCastException for any SearchConfiguration other than
+        // PrefsSearchConfiguration.
+        Set<String> excludedLawProviders = ((PrefsSearchConfiguration) viewModel.settings).getExcludedLawProviders();
+        SearchSettingsViewModel.ProviderItem item;
+
+        // only providers whose law list is available are listed
+        for (SelveRaInfo p : viewModel.repository.getProviderInfos()) {
+            if (p.isLawListDownloaded()) {
+                item = new SearchSettingsViewModel.ProviderItem();
+                item.provider = viewModel.repository.getSelveRa(p.getProviderId());
+                // True when the provider id is in the excluded set, so selected means excluded.
+                item.selected = excludedLawProviders.contains(p.getProviderId());
+
+                providers.add(item);
+            }
+        }
+
+        // When no provider has a downloaded law list, an empty list is emitted.
+        emitter.a(providers);
+    }
+}

@@ -1,0 +1,78 @@
+package search.providers.ui;
+
+import android.content.Context;
+
+import androidx.databinding.ObservableBoolean;
+
+import app.common.android.util.logging.Logger;
+import app.law.client.core.download.SelveRa;
+import download.SelveRaService;
+import app.settings.AppSettings;
+import app.settings.PrefsSearchConfiguration;
+import app.settings.SearchConfiguration;
+import app.law.viewmodel.ViewModelBase;
+
+import java.util.List;
+
+import u.b.p;
+import u.b.v.b;
+
+/**
+ * Starts loading the provider list in its constructor and hands the result to currentItem through
+ * ProvidersCallback.
+ */
+public final class SearchSettingsViewModel extends ViewModelBase<SearchSettingsViewModel.ProvidersCallback> {
+    public interface ProvidersCallback {
+        void onProvidersLoaded(List<ProviderItem> items);
+    }
+
+    /**
+     * selected is true when the provider is excluded from search.
+     */
+    public static final class ProviderItem {
+        public SelveRa provider;
+        public boolean selected;
+    }
+
+    public final SearchConfiguration settings;
+    public final SelveRaService repository;
+
+    public ObservableBoolean sortSearchTitles;
+    public ObservableBoolean searchOnlyTitles;
+    public ObservableBoolean searchAllProviders;
+    public ObservableBoolean searchOnlyFavorites;
+
+    public ObservableBoolean loading;
+    public ObservableBoolean showProviders;
+
+    public b providersDisposable;
+
+
+    public SearchSettingsViewModel(Context context, SelveRaService repository,
+                                   AppSettings settings, SearchConfiguration.SearchMode searchMode, Logger logger) {
+        super(context, logger);
+
+        this.repository = repository;
+
+        // The configuration is chosen by searchMode.code.
+        this.settings = settings.getSearchConfiguration(searchMode.code);
+
+        // initialize field values
+        sortSearchTitles = new ObservableBoolean(((PrefsSearchConfiguration) this.settings).isLawSearch());
+        searchOnlyTitles = new ObservableBoolean(((PrefsSearchConfiguration) this.settings).isNormSearch());
+        searchAllProviders = new ObservableBoolean(((PrefsSearchConfiguration) this.settings).isWordSearch());
+        searchOnlyFavorites = new ObservableBoolean(((PrefsSearchConfiguration) this.settings).isExactSearch());
+
+        // Starts true. Only an empty provider list clears it, in ProvidersLoadedConsumer; an error
+        // leaves it true.
+        loading = new ObservableBoolean(true);
+        showProviders = new ObservableBoolean(((PrefsSearchConfiguration) this.settings).isFastNormSearch());
+
+        // The subscription is made in the constructor. Its handle is kept in providersDisposable;
+        // results and errors go to the two consumers.
+        providersDisposable = p.a(new ProviderListSource(this))
+                .b(u.b.a0.a.c)
+                .a(u.b.u.a.a.a())
+                .a(new ProvidersLoadedConsumer(this), new ProvidersErrorConsumer(this));
+    }
+}
