@@ -6,7 +6,7 @@ import app.settings.AppSettings
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService.ErrorType
 import identifiers.LawIdentifierSlim
-import logging.Logger
+import common.lib.android.util.logging.Logger
 
 /**
  * Implementation of the [ILawDataDownloadService] that add network awareness to download and update of law lists

@@ -46,7 +46,7 @@ public final class HistoryClearTask implements u.b.w.a {
                 return;
             }
             case 1:
-                ((HistoryListFragmentViewModel) this.owner).logger.d("HistoryListFragmentViewModel", "Successfully cleared history.");
+                ((HistoryListFragmentViewModel) this.owner).logger.debug("HistoryListFragmentViewModel", "Successfully cleared history.");
                 ((HistoryListFragmentViewModel) this.owner).historyCleared.b((l.o) null);
                 return;
         }

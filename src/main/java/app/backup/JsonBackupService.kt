@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.documentfile.provider.DocumentFile
 import app.backup.schemas.PreferenceBackupParser
-import app.logging.Logger
+import common.lib.android.util.logging.Logger
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.github.fge.jsonschema.main.JsonSchema

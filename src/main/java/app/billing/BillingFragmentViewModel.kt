@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.AndroidXViewModelBase
 import com.android.billingclient.api.SkuDetails
 import common.lifecycle.MutableSingleLiveEvent
-import common.logging.ILogger
+import common.lib.android.util.logging.Logger as ILogger
 import core.billing.IBillingService
 import core.configuration.ILawdroidConfiguration
 import io.reactivex.Single
@@ -113,7 +113,7 @@ class BillingFragmentViewModel(
                         // fails and ends as ERROR_RETRIEVING_SKU_INFO.
                         if (System.currentTimeMillis() > lawdroidConfiguration.buildTimestamp) {
 
-                            logger.warning("BillingFragmentViewModel", "No subscriptions/in-app purchases available (DL)")
+                            logger.warn("BillingFragmentViewModel", "No subscriptions/in-app purchases available (DL)")
                             throw IllegalStateException("No subscriptions/in-app purchases available (DL)")
                         }
 

@@ -2,7 +2,7 @@ package app.billing;
 
 import app.purchases.IBillingService;
 import app.settings.AppSettings;
-import logging.Logger;
+import common.lib.android.util.logging.Logger;
 import t.a.Factory;
 import v.a.Provider;
 

@@ -7,6 +7,6 @@ class PurchaseErrorLogger constructor(val starter: PurchaseStarter, sku: h0) : I
     override fun onPurchaseFailed(code: Int, message: String?) {
         // This handler only logs; unlike PurchaseErrorResetHandler it leaves the ready flag
         // unchanged.
-        starter.billingFragment.logger.log("BillingFragment", "Could not start purchase process: $code, $message")
+        starter.billingFragment.logger.info("BillingFragment", "Could not start purchase process: $code, $message")
     }
 }

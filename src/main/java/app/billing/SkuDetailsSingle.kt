@@ -21,7 +21,7 @@ class SkuDetailsSingle(
             // Same buildTimestamp guard as the first stage, applied again before the in-app query.
             if (System.currentTimeMillis() > viewModel.lawdroidConfiguration.buildTimestamp) {
 
-                viewModel.logger.warning("BillingFragmentViewModel", "No subscriptions/in-app purchases available (DL)")
+                viewModel.logger.warn("BillingFragmentViewModel", "No subscriptions/in-app purchases available (DL)")
                 throw IllegalStateException("No subscriptions/in-app purchases available (DL)")
             }
 

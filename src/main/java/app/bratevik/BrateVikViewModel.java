@@ -38,7 +38,7 @@ import app.law.viewmodel.ProviderDownloadSizeSource;
 import app.law.viewmodel.SingleLawConfirmMapper;
 import app.law.viewmodel.TotalLawSizeSingle;
 import app.support.android.common.event.LiveEvent;
-import app.support.android.common.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import de.drasatia.lawdroid.R;
 

@@ -16,7 +16,7 @@ import download.SelveRaService;
 import app.client.laws.data.source.model.law.Law2;
 import app.client.laws.data.source.provider.LawProvider;
 import app.law.viewmodel.BrateVikModelBase;
-import app.shared.core.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

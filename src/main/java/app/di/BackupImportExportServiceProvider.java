@@ -8,7 +8,7 @@ import app.data.dao.BrateVikRepository;
 import app.data.dao.QuickListRepository;
 import de.drasatia.lawdroid.core.backup.BackupImportExportService;
 import dagger.internal.Factory;
-import de.drasatia.lawdroid.core.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import download.SelveRaService;
 import java.util.Objects;
 import javax.inject.Provider;

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import app.backup.JsonBackupService;
 import dagger.internal.Factory;
-import de.drasatia.lawdroid.core.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 import androidx.annotation.NonNull;
 import app.settings.AppSettings;
 import dagger.internal.Factory;
-import de.drasatia.lawdroid.core.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import download.SelveRaService;
 import download.NetworkAwareLawDataDownloadService;
 import java.util.Objects;

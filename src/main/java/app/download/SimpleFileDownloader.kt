@@ -1,6 +1,6 @@
 package app.download
 
-import app.logging.Logger
+import common.lib.android.util.logging.Logger
 import app.net.OkHttpHelper
 import de.drasatia.lawdroid.core.data.io.DownloadException
 import okhttp3.OkHttpClient

@@ -9,6 +9,6 @@ class FavoriteStateLoadErrorHandler(private val viewModel: LawFragmentViewModel,
      * Only logs, so the favorite and label flags keep their previous values.
      */
     override fun accept(it: Throwable) {
-        viewModel.logger.e("LawFragmentViewModel", it, "Error while reloading favorite and label state of law ${lawKey.abbreviation}: ${it.message}")
+        viewModel.logger.error("LawFragmentViewModel", it, "Error while reloading favorite and label state of law ${lawKey.abbreviation}: ${it.message}")
     }
 }

@@ -9,7 +9,7 @@ class FavoriteStateLoadedHandler(private val viewModel: LawFragmentViewModel, pr
      * Updates only the favorite and label flags; loading and error state stay untouched.
      */
     override fun accept(it: LawFragmentViewModel.FavoriteLabelState) {
-        viewModel.logger.d("LawFragmentViewModel", "Successfully loaded favorite and label state of law ${lawKey.abbreviation}")
+        viewModel.logger.debug("LawFragmentViewModel", "Successfully loaded favorite and label state of law ${lawKey.abbreviation}")
         viewModel.isFavorite.postValue(it.isFavorite)
         viewModel.hasLabel.postValue(it.hasLabel)
     }

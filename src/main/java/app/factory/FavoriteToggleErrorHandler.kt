@@ -9,6 +9,6 @@ class FavoriteToggleErrorHandler(private val lawKey: Law2, private val viewModel
      * Only logs, so isFavorite keeps the state from before the toggle.
      */
     override fun accept(it: Throwable) {
-        viewModel.logger.e("LawFragmentViewModel", it, "Error while toggling favorite state of law: ${lawKey.abbreviation}: ${it.message}")
+        viewModel.logger.error("LawFragmentViewModel", it, "Error while toggling favorite state of law: ${lawKey.abbreviation}: ${it.message}")
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 class FavoriteToggledHandler(private val lawKey: Law2, private val viewModel: LawFragmentViewModel) : Consumer<Boolean> {
 
     override fun accept(it: Boolean) {
-        viewModel.logger.i("LawFragmentViewModel", "Loaded toggled favorite state of law ${lawKey.abbreviation}.")
+        viewModel.logger.info("LawFragmentViewModel", "Loaded toggled favorite state of law ${lawKey.abbreviation}.")
         // post the toggled state
         viewModel.isFavorite.postValue(it)
     }

@@ -11,7 +11,7 @@ class LawDataLoadErrorHandler(private val viewModel: LawFragmentViewModel, priva
      * a general error event.
      */
     override fun accept(it: Throwable) {
-        viewModel.logger.e("LawFragmentViewModel", it, "Error while loading law info, law norms, law assets, favorite state and label state of law ${lawInfo.machineReadableAbbreviation}: ${it.message}")
+        viewModel.logger.error("LawFragmentViewModel", it, "Error while loading law info, law norms, law assets, favorite state and label state of law ${lawInfo.machineReadableAbbreviation}: ${it.message}")
         viewModel.isLawLoaded.postValue(false)
         viewModel.isLoading.postValue(false)
         viewModel.hasError.postValue(true)

@@ -12,7 +12,7 @@ class LawDataLoadedHandler(private val viewModel: LawFragmentViewModel, private 
      */
     override fun accept(it: Pair<LawFragmentViewModel.LawData, LawFragmentViewModel.FavoriteLabelState>) {
         val (lawData, favLabelState) = it
-        viewModel.logger.d("LawFragmentViewModel", "Successfully loaded law info, law norms, law assets, favorite state and label state of law ${lawInfo.machineReadableAbbreviation}")
+        viewModel.logger.debug("LawFragmentViewModel", "Successfully loaded law info, law norms, law assets, favorite state and label state of law ${lawInfo.machineReadableAbbreviation}")
         viewModel.isLawLoaded.postValue(true)
         viewModel.isLoading.postValue(false)
         viewModel.lawInfo.postValue(lawData.lawInfo)

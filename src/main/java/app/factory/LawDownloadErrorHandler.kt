@@ -17,7 +17,7 @@ class LawDownloadErrorHandler(private val viewModel: LawFragmentViewModel, priva
         viewModel.isLoading.postValue(false)
 
         if (it is DownloadNotPossibleException) {
-            viewModel.logger.e("LawFragmentViewModel", it, "Error while downloading law list and/or law ${lawInfo.machineReadableAbbreviation}")
+            viewModel.logger.error("LawFragmentViewModel", it, "Error while downloading law list and/or law ${lawInfo.machineReadableAbbreviation}")
             viewModel.errorEvent.postValue(when (it.reason) {
                 DownloadFailureReason.NO_NETWORK -> LawFragmentViewModel.LawLoadError.DOWNLOAD_NO_NETWORK
                 DownloadFailureReason.NO_ALLOWED_NETWORK -> LawFragmentViewModel.LawLoadError.DOWNLOAD_NO_ALLOWED_NETWORK
@@ -27,7 +27,7 @@ class LawDownloadErrorHandler(private val viewModel: LawFragmentViewModel, priva
             })
         } else {
             // Other throwables have no reason to map, so their message goes into the log.
-            viewModel.logger.e("LawFragmentViewModel", it, "Error while downloading law list and/or law ${lawInfo.machineReadableAbbreviation}: ${it.message}")
+            viewModel.logger.error("LawFragmentViewModel", it, "Error while downloading law list and/or law ${lawInfo.machineReadableAbbreviation}: ${it.message}")
             viewModel.errorEvent.postValue(LawFragmentViewModel.LawLoadError.GENERAL_ERROR)
         }
     }

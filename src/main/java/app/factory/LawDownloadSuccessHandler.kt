@@ -10,7 +10,7 @@ class LawDownloadSuccessHandler(private val viewModel: LawFragmentViewModel, pri
      * reloaded.
      */
     override fun run() {
-        viewModel.logger.d("LawFragmentViewModel", "Successfully downloaded law list and/or law ${lawInfo.machineReadableAbbreviation}")
+        viewModel.logger.debug("LawFragmentViewModel", "Successfully downloaded law list and/or law ${lawInfo.machineReadableAbbreviation}")
         if (isUpdate) {
             viewModel.downloadResult.value = LawFragmentViewModel.LawDownloadResult.LAW_UPDATED
         } else {

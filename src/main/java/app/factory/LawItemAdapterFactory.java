@@ -8,7 +8,7 @@ import app.client.laws.data.source.download.LawDataStore;
 import app.data.dao.HistoryDao;
 import app.data.dao.LabelDao;
 import app.data.dao.LawRepository;
-import app.shared.core.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService;
 import t.a.c;
 import v.a.a;

@@ -9,7 +9,7 @@ import app.settings.ListSettings
 import app.util.groupBySortByAndGroupBy
 import app.util.sortBySortByAndGropBy
 import core.lifecycle.MutableSingleLiveEvent
-import core.logging.Logger
+import common.lib.android.util.logging.Logger
 import download.SelveRaService
 import de.drasatia.lawdroid.R
 import identifiers.entities.HistoryEntity

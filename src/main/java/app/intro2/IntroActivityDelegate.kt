@@ -3,7 +3,7 @@ package app.intro2
 import android.app.Activity
 import android.content.Intent
 import app.intro3.IntroController
-import app.logging.Logger
+import common.lib.android.util.logging.Logger
 import de.drasatia.lawdroid.activities.IntroActivity
 
 /**

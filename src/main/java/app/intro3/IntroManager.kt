@@ -2,7 +2,7 @@ package app.intro3
 
 import android.content.Context
 import android.preference.PreferenceManager
-import app.logging.Logger
+import common.lib.android.util.logging.Logger
 
 /**
  * A manager to show your IntroFragments as well as save the user's progress.
@@ -41,14 +41,14 @@ class IntroManager(
         // Key is prefix plus id, e.g. prefix "intro_" and id "welcome" give "intro_welcome"; ids
         // must be unique under one prefix.
         val prefKey = preferencePrefix + fragment.id
-        logger?.log("IntroManager", "Trying to load current version for IntroFragment %s.", fragment.id)
+        logger?.info("IntroManager", "Trying to load current version for IntroFragment %s.", fragment.id)
 
         // No stored key means no map entry, which is read as never shown; the -1 default is not
         // reached.
         if (preferences.contains(prefKey)) {
             val currentVersion = preferences.getInt(prefKey, -1)
             fragmentVersions.put(fragment.id, currentVersion)
-            logger?.log("IntroManager", "Loaded current version for IntroFragment %s is %d.", fragment.id, currentVersion)
+            logger?.info("IntroManager", "Loaded current version for IntroFragment %s is %d.", fragment.id, currentVersion)
         }
     }
 
@@ -68,7 +68,7 @@ class IntroManager(
             loadVersion(introFragmentWrapper)
             fragments.add(introFragmentWrapper)
             fragmentsComputed = false
-            logger?.log("IntroManager", String.format("Type %s has been registered.", introFragmentWrapper.fragmentType.name))
+            logger?.info("IntroManager", String.format("Type %s has been registered.", introFragmentWrapper.fragmentType.name))
 
             return this
         }
@@ -76,14 +76,14 @@ class IntroManager(
 
     @Synchronized
     override fun getFragmentsToShow(): List<IntroFragment> {
-        logger?.log("IntroManager", "Calculating fragments which need to be shown.")
+        logger?.info("IntroManager", "Calculating fragments which need to be shown.")
 
         if (!fragmentsComputed) {
             computeFragmentsToShow()
         }
 
         // display the new ones
-        logger?.log("IntroManager", "Need to display %d fragments.", fragmentsToShow.size)
+        logger?.info("IntroManager", "Need to display %d fragments.", fragmentsToShow.size)
 
         // Returns a copy so later recomputation does not change the caller's list.
         return fragmentsToShow.toList()
@@ -101,17 +101,17 @@ class IntroManager(
             // Seen before: shown again only when its version was raised or it forces itself;
             // shouldSkip is not consulted. E.g. stored 1, current 2 gives shown.
             if (storedVersion != null) {
-                logger?.log("IntroManager", "Intro fragment %s has been shown in version %d.", id, fragmentVersions[id])
+                logger?.info("IntroManager", "Intro fragment %s has been shown in version %d.", id, fragmentVersions[id])
                 // fragment has been shown, check if we've updated it
                 if (storedVersion < fragment.version) {
-                    logger?.log("IntroManager", "Intro fragment %s has been updated and needs to be displayed again.", id)
+                    logger?.info("IntroManager", "Intro fragment %s has been updated and needs to be displayed again.", id)
                     fragmentsToShow.add(fragment)
                 } else if (fragment.shouldForceShow(ctx)) {
-                    logger?.log("IntroManager", "Intro fragment %s has been forced being displayed again.", id)
+                    logger?.info("IntroManager", "Intro fragment %s has been forced being displayed again.", id)
                     fragmentsToShow.add(fragment)
                 }
             } else {
-                logger?.log("IntroManager", "Intro fragment %s has never shown, adding it to list.", id)
+                logger?.info("IntroManager", "Intro fragment %s has never shown, adding it to list.", id)
                 // Never seen: shown unless skipped; shouldForceShow is not consulted. Skipped
                 // fragments are never persisted, so shouldSkip is asked again on every
                 // computation.
@@ -142,7 +142,7 @@ class IntroManager(
             // Only the last computed list is written; if persist() runs before any computation,
             // nothing is stored.
             if (fragmentsToShow.contains(fragment)) {
-                logger?.log("IntroManager", "Writing result for intro fragment %s. Version is now %d.", fragment.id, fragment.version)
+                logger?.info("IntroManager", "Writing result for intro fragment %s. Version is now %d.", fragment.id, fragment.version)
                 // persist the current version of the fragment
                 editor.putInt(preferencePrefix + fragment.id, fragment.version)
             }

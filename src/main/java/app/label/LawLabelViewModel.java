@@ -16,7 +16,7 @@ import identifiers.labels.LabelNormEntity;
 import identifiers.labels.LawLabelModel;
 import identifiers.labels.UserLawNormEntity;
 import identifiers.labels.dao.UserLabelDaoImpl;
-import logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

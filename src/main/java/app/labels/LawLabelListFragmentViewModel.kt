@@ -9,7 +9,7 @@ import app.data.labels.dao.LabelItemDaoImpl
 import app.data.models.LawNormItemModel
 import app.law.viewmodel.ExtendedBrateVikModelBase
 import app.lifecycle.MutableSingleLiveEvent
-import app.logging.ILogger
+import common.lib.android.util.logging.Logger as ILogger
 import app.settings.ILawdroidConfiguration
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.Callable
@@ -87,7 +87,7 @@ class LawLabelListFragmentViewModel(ctx: Context,
     inner  class LabelsUpdatedHandler<T>(val labels: List<*>): u.b.w.e<Any>{
         override fun a(o: Any) {
             downloadLaws(o as List<LawNormItemModel>)
-            logger.logFormatted("LawLabelListFragmentViewModel",
+            logger.info("LawLabelListFragmentViewModel",
                     "Successfully updated LawNormItemModels of %d label models.", labels.size)
         }
     }
@@ -97,7 +97,7 @@ class LawLabelListFragmentViewModel(ctx: Context,
      */
     inner class RetrieveErrorHandler<T>(val labels: List<*>): u.b.w.e<Any>{
         override fun a(o: Any) {
-            logger.logError("LawLabelListFragmentViewModel", o as Throwable,
+            logger.error("LawLabelListFragmentViewModel", o as Throwable,
                     "Error while retrieving LawNormItemModels of %d label models: %s",
                     labels.size, o.cause)
         }
@@ -108,7 +108,7 @@ class LawLabelListFragmentViewModel(ctx: Context,
      */
     inner class RemoveLabelsErrorHandler<T> (val labels: List<*>): u.b.w.e<Any>{
         override fun a(o: Any) {
-            logger.logError("LawLabelListFragmentViewModel", o as Throwable,
+            logger.error("LawLabelListFragmentViewModel", o as Throwable,
                     "Error while removing %d label models: %s",
                     labels.size, o.cause)
         }
@@ -118,7 +118,7 @@ class LawLabelListFragmentViewModel(ctx: Context,
      * Loads the labels from the provider
      */
     fun loadLabels(){
-        logger.log("LawLabelListFragmentViewModel", "Attempting to load labels.")
+        logger.info("LawLabelListFragmentViewModel", "Attempting to load labels.")
 
         // load labels asynchronously
         subscriptions.b(p
@@ -154,7 +154,7 @@ class LawLabelListFragmentViewModel(ctx: Context,
                     override fun a(o: Any) {
                         // in case of success, load completed successfully, publish to model
                         val labels = o as ArrayList<LawLabelListFragmentListItem>
-                        logger.logFormatted("LawLabelListFragmentViewModel",
+                        logger.info("LawLabelListFragmentViewModel",
                                 "Successfully loaded %d labels.", labels.size)
                         // hasLabels is set before labels, and is false for an empty list.
                         hasLabels.b(labels.isNotEmpty())
@@ -168,7 +168,7 @@ class LawLabelListFragmentViewModel(ctx: Context,
                                 val t = o as Throwable
                                 // On failure neither hasLabels nor labels changes, so observers
                                 // keep their previous values.
-                                logger.logError("LawLabelListFragmentViewModel", t,
+                                logger.error("LawLabelListFragmentViewModel", t,
                                         "Error while loading labels: %s",
                                         t.cause)
                             }

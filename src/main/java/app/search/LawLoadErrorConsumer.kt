@@ -7,6 +7,6 @@ class LawLoadErrorConsumer(private val v: SearchFragmentViewModel) : e<Any> {
         val it = throwableAsAny as Throwable
 
         // Failures are only logged, and lawSubject receives nothing for them.
-        v.logger.b("SearchFragmentViewModel", it, "Error while loading law ${it.message}")
+        v.logger.error("SearchFragmentViewModel", it, "Error while loading law ${it.message}")
     }
 }

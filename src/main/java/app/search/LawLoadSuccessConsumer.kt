@@ -8,7 +8,7 @@ class LawLoadSuccessConsumer(private val v: SearchFragmentViewModel, private val
         val law = LawAsAny as LawIdentifierFull
 
         // lawTitle holds the lawId passed in by SearchQueryMapper.
-        v.logger.d("SearchFragmentViewModel", "Successfully loaded law $lawTitle")
+        v.logger.debug("SearchFragmentViewModel", "Successfully loaded law $lawTitle")
         v.lawSubject.b(law)
     }
 }

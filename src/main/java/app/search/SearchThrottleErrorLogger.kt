@@ -7,6 +7,6 @@ class SearchThrottleErrorLogger(private val v: SearchFragmentViewModel) : e<Any>
         // Throttle errors are only logged at debug level and never rethrown.
         val error = errorAsAny as Throwable
 
-        v.logger.d("SearchFragmentViewModel", "Error while throttling search: %s", error.message)
+        v.logger.debug("SearchFragmentViewModel", "Error while throttling search: %s", error.message)
     }
 }

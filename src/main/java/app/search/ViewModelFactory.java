@@ -1,6 +1,6 @@
 package app.search;
 
-import app.common.android.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import download.SelveRaService;
 import app.law.client.core.download.store.LawDataStore;
 import app.settings.AppSettings;

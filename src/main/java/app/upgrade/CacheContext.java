@@ -2,7 +2,7 @@ package app.upgrade;
 
 import android.content.Context;
 
-import common.util.Logger;
+import common.lib.android.util.logging.Logger;
 
 /**
  * Both fields are final and set once in the constructor, with no null check.

@@ -2,7 +2,7 @@ package app.upgrade;
 
 import android.content.Context;
 
-import common.util.Logger;
+import common.lib.android.util.logging.Logger;
 
 /**
  * This has the same shape as CacheContext. Both fields are final, set once, and not null-checked.

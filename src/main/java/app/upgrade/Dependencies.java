@@ -6,7 +6,7 @@ import app.data.dao.HistoryDao;
 import app.data.dao.LabelDao;
 import app.data.dao.LawRepository;
 import app.data.dao.QuickListRepository;
-import common.util.Logger;
+import common.lib.android.util.logging.Logger;
 
 /**
  * Field names do not follow their types: labelRepository holds a HistoryDao, normRepository holds

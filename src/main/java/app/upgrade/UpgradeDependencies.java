@@ -2,7 +2,7 @@ package app.upgrade;
 
 import android.content.Context;
 
-import app.common.android.support.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import upgrade.legacy.storage.StoragePaths;
 

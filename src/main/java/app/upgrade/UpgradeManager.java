@@ -24,7 +24,7 @@ import identifiers.entity.LabelNormEntity;
 import identifiers.entity.LawLabelModel;
 import identifiers.entity.QuickListItem;
 import identifiers.entity.UserLawNormEntity;
-import logging.Logger;
+import common.lib.android.util.logging.Logger;
 import upgrade.legacy.storage.JsonListStore;
 import upgrade.legacy.storage.LabelStore;
 import upgrade.legacy.storage.NormEntryLaw;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.databinding.ObservableBoolean;
 
-import app.common.android.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import app.settings.AppSettings;
 import app.settings.ListSettings;
 import app.settings.PrefsListSettings;

@@ -4,7 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidcore.lifecycle.MutableBooleanLiveCounter
 import androidcore.lifecycle.MutableSingleLiveEvent
-import androidcore.logging.Logger
+import common.lib.android.util.logging.Logger
 import app.backup.BackupFormat
 import app.backup.BackupFormat.AvailableBackup
 import app.law.viewmodel.LawdroidViewModelBase2
@@ -73,7 +73,7 @@ class BackupViewModel(private val backupService: BackupFormat, logger: Logger) :
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ loaded ->
-                        logger.d("BackupFragmentViewModel", "Loaded ${loaded.size} available backups.")
+                        logger.debug("BackupFragmentViewModel", "Loaded ${loaded.size} available backups.")
                         loadingAvailableBackupsCounter.updateValue(loadingAvailableBackupsCounter.counter.decrementAndGet())
                         availableBackups.value = loaded
                         noBackupsAvailable.value = loaded.isEmpty()
@@ -81,7 +81,7 @@ class BackupViewModel(private val backupService: BackupFormat, logger: Logger) :
                         // still shows on retry.
                         areBackupsInitiallyLoaded = true
                     }, {
-                        logger.e("BackupFragmentViewModel", it, "Error while loading available backups: ${it.message?.replace("%", "")}")
+                        logger.error("BackupFragmentViewModel", it, "Error while loading available backups: ${it.message?.replace("%", "")}")
                         loadingAvailableBackupsCounter.updateValue(loadingAvailableBackupsCounter.counter.decrementAndGet())
                         // A failed load keeps the previous list and the noBackupsAvailable value.
                         error.value = Error.LOADING_BACKUPS
@@ -89,7 +89,7 @@ class BackupViewModel(private val backupService: BackupFormat, logger: Logger) :
             )
         } else {
             // With no directory, only a warning is logged: no loading state, no error event.
-            logger.w( "BackupFragmentViewModel", "Cannot load available backups. Default backup directory is not set.")
+            logger.warn( "BackupFragmentViewModel", "Cannot load available backups. Default backup directory is not set.")
         }
     }
 }

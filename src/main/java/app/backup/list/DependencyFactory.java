@@ -1,7 +1,7 @@
 package app.backup.list;
 
 import app.backup.BackupFormat;
-import logging.Logger;
+import common.lib.android.util.logging.Logger;
 import t.a.Factory;
 import v.a.Provider;
 

@@ -9,7 +9,7 @@ import app.lawdroid.main.core.data.entities.userpreferences.LawLabelModel
 import app.data.dao.LabelDao
 import app.data.dao.LawRepository
 import app.law.viewmodel.LawdroidViewModelBase2
-import app.shared.android.core.logging.Logger
+import common.lib.android.util.logging.Logger
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

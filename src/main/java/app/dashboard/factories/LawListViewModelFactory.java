@@ -3,7 +3,7 @@ package app.dashboard.factories;
 import app.data.dao.LabelDao;
 import app.data.dao.LawRepository;
 import app.settings.AppSettings;
-import logging.Logger;
+import common.lib.android.util.logging.Logger;
 import t.a.Factory;
 import v.a.Provider;
 

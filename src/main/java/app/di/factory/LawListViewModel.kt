@@ -12,7 +12,7 @@ import app.law.viewmodel.LawDataDownloadSource
 import app.law.viewmodel.LawListDownloadMapper
 import app.law.viewmodel.LawDownloadMapper
 import app.lifecycle.SingleLiveEvent
-import app.logging.Logger
+import common.lib.android.util.logging.Logger
 import app.search.LawDataStore
 import app.search.SearchOptions
 import app.search.entities.SearchResultItem
@@ -134,7 +134,7 @@ class LawListViewModel(
                     // skipWhile stops testing after the first query that passes; from then on
                     // queries are never skipped, even during a later reload.
                     if (skip) {
-                        logger.i(
+                        logger.info(
                             TAG,
                             "Skipping searchQuery $query. Law list is not loaded or loading is in progress."
                         )
@@ -147,7 +147,7 @@ class LawListViewModel(
                         // postValue because this runs on an io thread; the result handlers below
                         // run on the main thread and set values directly.
                         isSearching.postValue(true)
-                        logger.i(TAG, "New search query received: $query")
+                        logger.info(TAG, "New search query received: $query")
                         // A throw inside this mapper ends the whole search subscription, so
                         // selveRaId and searchMatchHighlightColor must be set before the first
                         // query gets through.
@@ -167,11 +167,11 @@ class LawListViewModel(
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ results ->
-                    logger.i(TAG, "Received ${results.size} search results")
+                    logger.info(TAG, "Received ${results.size} search results")
                     isSearching.value = false
                     searchResults.value = results
                 }, { e ->
-                    logger.e(TAG, e, "Error while performing search: ${e.message}")
+                    logger.error(TAG, e, "Error while performing search: ${e.message}")
                     // searchResults keeps its previous value on failure.
                     isSearching.value = false
                 })
@@ -200,10 +200,10 @@ class LawListViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ lawsOfProvider ->
-                    logger.d(TAG, "Received ${lawsOfProvider.size} trending laws of law provider $providerId.")
+                    logger.debug(TAG, "Received ${lawsOfProvider.size} trending laws of law provider $providerId.")
                     trendingLaws.value = LawListFragmentViewModelListItem(trendingLaws = lawsOfProvider)
                 }, { e ->
-                    logger.e(
+                    logger.error(
                         TAG,
                         e,
                         "Error while retrieving trending law of law provider $providerId: ${e.message}"
@@ -266,7 +266,7 @@ class LawListViewModel(
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ (lawListDownloadResult, loadedLaws) ->
-                    logger.d(TAG, "Loaded ${loadedLaws.size} laws of law provider $providerId.")
+                    logger.debug(TAG, "Loaded ${loadedLaws.size} laws of law provider $providerId.")
                     // A first download and an update are told apart; a list loaded without
                     // downloading sends no change event.
                     if (lawListDownloadResult.isDownloaded && !lawListDownloadResult.isUpdate) {
@@ -289,7 +289,7 @@ class LawListViewModel(
                     loadTrendingLaws()
                     isLoadingLawList = false
                 }, { e ->
-                    logger.e(
+                    logger.error(
                         TAG,
                         e,
                         "Error while downloading law list or loading laws of law provider $providerId: ${e.message}"

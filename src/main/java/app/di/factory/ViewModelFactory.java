@@ -9,7 +9,7 @@ import app.download.list.LawListDownloader;
 import app.settings.AppSettings;
 import download.SelveRaService;
 import download.data.LawDataStore;
-import logging.Logger;
+import common.lib.android.util.logging.Logger;
 import t.a.Factory;
 import v.a.Provider;
 

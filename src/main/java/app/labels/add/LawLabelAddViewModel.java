@@ -5,7 +5,7 @@ import android.content.Context;
 import app.client.laws.data.source.model.label.LawLabelModel;
 import app.data.dao.LabelDao;
 import app.law.viewmodel.ViewModelBase;
-import app.shared.core.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ import identifiers.LawIdentifierFull;
 import identifiers.LawInfoImpl;
 import identifiers.entities.LawEntity;
 import identifiers.entities.LawNorm;
-import logging.DefaultLogger;
-import logging.Logger;
+import common.lib.android.util.logging.DefaultLogger;
+import common.lib.android.util.logging.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -23,7 +23,7 @@ import app.ui.task.ProgressTask;
 import app.law.reader.core.util.DownloadFailureReason;
 import app.law.reader.core.util.DownloadSizeFormatter;
 
-import app.shared.lib.android.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,10 +207,10 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
                 .a(
                         isDownloaded -> {
                             if (isDownloaded) {
-                                logger.notice("BrateVikModelBase", "Law list is already downloaded. No need to download.");
+                                logger.info("BrateVikModelBase", "Law list is already downloaded. No need to download.");
                                 onLawListReady(false);
                             } else {
-                                logger.notice("BrateVikModelBase", "Law list is not downloaded yet, downloading now.");
+                                logger.info("BrateVikModelBase", "Law list is not downloaded yet, downloading now.");
                                 final SelveRa provider = lawRepository.getSelveRa(providerId);
                                 final SelveRaInfo info = this.lawRepository.getProviderInfo(providerId);
                                 u.b.v.a disposables = this.disposables;
@@ -730,7 +730,7 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
     }
 
     public void onLawListDownloaded(u.b.w.a action) throws Exception {
-        logger.notice("BrateVikModelBase", "Law list has been downloaded successfully.");
+        logger.info("BrateVikModelBase", "Law list has been downloaded successfully.");
         action.run();
     }
 

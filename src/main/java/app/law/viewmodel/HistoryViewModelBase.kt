@@ -1,7 +1,7 @@
 package app.law.viewmodel
 
 import app.data.dao.HistoryDao
-import core.logging.Logger
+import common.lib.android.util.logging.Logger
 
 /**
  * Adds the history DAO to the base and holds no behaviour itself.

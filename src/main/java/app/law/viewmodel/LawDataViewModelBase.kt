@@ -3,7 +3,7 @@ package app.law.viewmodel
 import android.net.ConnectivityManager
 import app.data.dao.HistoryDao
 import app.settings.AppSettings
-import core.logging.Logger
+import common.lib.android.util.logging.Logger
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService
 import download.SelveRaService
 

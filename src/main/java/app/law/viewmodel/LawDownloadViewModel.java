@@ -8,7 +8,7 @@ import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException;
 import app.settings.AppSettings;
 import download.SelveRaService;
 import identifiers.LawIdentifierFull;
-import logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 

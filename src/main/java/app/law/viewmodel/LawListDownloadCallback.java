@@ -30,7 +30,7 @@ public class LawListDownloadCallback extends ProgressTask<Object> {
      */
     @Override
     public void a() {
-        this.viewModel.logger.notice("BrateVikModelBase", "Law list has been downloaded successfully.");
+        this.viewModel.logger.info("BrateVikModelBase", "Law list has been downloaded successfully.");
         this.viewModel.onLawListReady(true);
     }
 

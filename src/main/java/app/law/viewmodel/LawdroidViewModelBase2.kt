@@ -1,7 +1,7 @@
 package app.law.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.logging.Logger
+import common.lib.android.util.logging.Logger
 import io.reactivex.disposables.CompositeDisposable
 
 abstract class LawdroidViewModelBase2(val logger: Logger) : ViewModel() {

@@ -2,7 +2,7 @@ package app.law.viewmodel;
 
 import android.content.Context;
 
-import app.shared.lib.android.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 /**
  * Base class of viewmodels. Viewmodels structure the business logic for a specific view.

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.law.viewmodel.ViewModelBase;
 import download.SelveRaService;
 import download.SelveRa;
-import app.shared.android.core.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 

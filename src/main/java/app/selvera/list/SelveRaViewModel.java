@@ -15,7 +15,7 @@ import download.SelveRaService;
 import identifiers.LawIdentifierFull;
 import app.law.reader.data.remote.trending.LawListDownloader;
 
-import app.shared.android.core.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 

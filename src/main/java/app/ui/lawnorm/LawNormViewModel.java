@@ -20,7 +20,7 @@ import app.util.html.NormHtmlBuilder;
 import download.SelveRaService;
 import identifiers.model.Law2;
 import identifiers.model.LawNorm;
-import logging.Logger;
+import common.lib.android.util.logging.Logger;
 import u.b.v.Disposable;
 
 /**

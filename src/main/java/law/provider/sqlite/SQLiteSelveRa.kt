@@ -21,7 +21,7 @@ import law.fts.results.NormSearchResult
 import law.fts.results.NormSearchResultItem
 import app.law.provider.SelveRa
 import app.law.provider.SelveRa.DownloadType
-import logging.Logger
+import common.lib.android.util.logging.Logger
 import java.io.File
 import java.io.FileFilter
 import java.nio.ByteBuffer

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 
 import de.drasatia.lawdroid.core.data.serialization.DateSerializer;
 
-import app.common.android.support.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class JsonListStore<T> {
         if (!serializedItems.isEmpty()) {
             items = gson.fromJson(serializedItems, itemType);
 
-            logger.log("TManager", String.format("Loaded %s %s.", items.size(), itemName));
+            logger.info("TManager", String.format("Loaded %s %s.", items.size(), itemName));
             loaded = true;
         }
     }
@@ -117,7 +117,7 @@ public class JsonListStore<T> {
         // finishes.
         sharedPreferencesEditor.apply();
 
-        logger.log("TManager", String.format("Saved %s %s.", items.size(), itemName));
+        logger.info("TManager", String.format("Saved %s %s.", items.size(), itemName));
 
     }
 

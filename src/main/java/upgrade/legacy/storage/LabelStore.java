@@ -4,7 +4,7 @@ import android.content.Context;
 
 import de.drasatia.lawdroid.core.upgrade.legacy.LawLabelGeneric;
 
-import app.common.android.support.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class LabelStore<T extends LawLabelGeneric> extends JsonListStore<T
         // Replace items with list
         items = notEmptyLabels;
         // For example, 5 labels of which 2 are empty logs "Removed 2 labels".
-        logger.log("TManager", String.format("Removed %s %s because they were emtpy", (originalLabels - notEmptyLabels.size()), itemName));
+        logger.info("TManager", String.format("Removed %s %s because they were emtpy", (originalLabels - notEmptyLabels.size()), itemName));
 
         // Use parents save to serialized JSON from cleaned list
         super.save();

@@ -2,7 +2,7 @@ package upgrade.legacy.storage;
 
 import android.os.Environment;
 
-import app.common.android.support.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,22 +46,22 @@ public final class StoragePaths {
         // Mount state is checked again because it can change after construction.
         String state = Environment.getExternalStorageState();
 
-        logger.log("LawManager", "Attempting to setup required directories.");
+        logger.info("LawManager", "Attempting to setup required directories.");
 
         if (!state.equals(Environment.MEDIA_MOUNTED) || dataDir == null || cacheDir == null) {
-            logger.log("LawManager", "Setting up of directories failed.");
+            logger.info("LawManager", "Setting up of directories failed.");
             return;
         }
 
         File dataDir_ = new File(dataDir);
         if (!dataDir_.exists()) {
-            logger.log("LawManager", "Setting up file directory.");
+            logger.info("LawManager", "Setting up file directory.");
             dataDir_.mkdirs();
         }
 
         File cacheDir_ = new File(cacheDir);
         if (!cacheDir_.exists()) {
-            logger.log("LawManager", "Setting up cache directory.");
+            logger.info("LawManager", "Setting up cache directory.");
             cacheDir_.mkdirs();
         }
     }
@@ -92,7 +92,7 @@ public final class StoragePaths {
                 if (f.isDirectory()) {
                     deleteRecursive(f);
                 } else {
-                    logger.log("LawManager", String.format("Removing file %s.", f.toString()));
+                    logger.info("LawManager", String.format("Removing file %s.", f.toString()));
                     if (!f.delete()) {
                         // The first failure throws, so files after it and the directory itself are
                         // left in place.
@@ -103,7 +103,7 @@ public final class StoragePaths {
         }
 
         // Remove target directory
-        logger.log("LawManager", String.format("Removing directory %s.", target.toString()));
+        logger.info("LawManager", String.format("Removing directory %s.", target.toString()));
         if (!target.delete()) {
             throw new IOException(String.format("Could not remove directory %s.", target.toString()));
         }

@@ -18,7 +18,7 @@ import identifiers.LawNormIdentifier;
 import app.law.reader.data.provider.model.norm.LawNorm;
 import app.law.reader.data.provider.model.user.UserLawNormEntity;
 
-import app.shared.android.core.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import de.drasatia.lawdroid.core.data.entities.LawCategory;
 import app.law.provider.SelveRa;
 import app.law.viewmodel.ViewModelBase;
 import download.SelveRaService;
-import logging.Logger;
+import common.lib.android.util.logging.Logger;
 import u.b.u.a.AndroidSchedulers;
 import u.b.v.CompositeDisposable;
 

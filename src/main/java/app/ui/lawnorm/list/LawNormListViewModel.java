@@ -13,7 +13,7 @@ import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import identifiers.model.Law2;
 import identifiers.model.LawNorm;
-import logging.Logger;
+import common.lib.android.util.logging.Logger;
 import u.b.p;
 import u.b.q_2;
 import u.b.s_2;

@@ -8,7 +8,7 @@ import de.drasatia.lawdroid.fragments.billing.BillingFragment;
 
 import app.di.AppComponent;
 import ui.base.BaseDrawerActivity;
-import app.commons.android.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 /**
  * Drawer screen with a single BillingFragment. The fragment survives recreation through the

@@ -22,7 +22,7 @@ import app.intro2.IntroActivityDelegate;
 import app.intro2.LawIndexHandler;
 import app.intro2.LawStorage;
 import app.intro3.IntroController;
-import app.support.android.common.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import r.n.d.o;
 import r.n.d.w_2;
@@ -196,7 +196,7 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
             try{
                 brateVikFragment = (BrateVikFragment) getSupportFragmentManager().a(savedState, KEY_brateVikFragment);
             } catch (Exception e) {
-                logger.logException("BrateVikActivity", e, "Error while retrieving fragment from fragment manager: %s", e.getMessage());
+                logger.error("BrateVikActivity", e, "Error while retrieving fragment from fragment manager: %s", e.getMessage());
             }
         }
 

@@ -19,7 +19,7 @@ import de.drasatia.lawdroid.core.configuration.ILawdroidConfiguration
 import de.drasatia.lawdroid.fragments.intro.BaseIntroFragment
 import de.drasatia.lawdroid.injection.LawdroidComponent
 
-import de.jalravan.android.core.logging.ILogger
+import common.lib.android.util.logging.Logger as ILogger
 
 import io.fabric.sdk.android.Fabric
 

@@ -25,7 +25,7 @@ import app.di.AppComponent;
 import app.intro2.IntroActivityDelegate;
 import app.intro2.LawIndexHandler;
 import app.intro2.LawStorage;
-import app.commons.android.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import app.commons.android.util.storage.StorageChecker;
 
 import s.e.b.c.x.r_2;

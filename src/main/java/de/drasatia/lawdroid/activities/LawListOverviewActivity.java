@@ -19,7 +19,7 @@ import ui.base.BaseDrawerActivity;
 import app.intro2.IntroActivityDelegate;
 import app.intro2.LawIndexHandler;
 import app.intro2.LawStorage;
-import app.commons.android.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import app.commons.android.util.storage.StorageChecker;
 
 /**

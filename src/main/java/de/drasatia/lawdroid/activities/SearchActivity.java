@@ -17,7 +17,7 @@ import app.intro2.IntroActivityDelegate;
 import app.intro2.LawIndexHandler;
 import app.intro2.LawStorage;
 import app.intro3.IntroController;
-import app.support.android.common.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import r.n.d.o;
 import r.n.d.w_2;
@@ -149,7 +149,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
             try{
                 searchFragment = (SearchFragment) getSupportFragmentManager().a(savedState, KEY_searchFragment);
             } catch (Exception e){
-                logger.logException("SearchActivity", e, "Error while retrieving fragment from fragment manager: %s", e.getMessage());
+                logger.error("SearchActivity", e, "Error while retrieving fragment from fragment manager: %s", e.getMessage());
             }
         }
 

@@ -16,7 +16,7 @@ import de.drasatia.lawdroid.fragments.settings.OverviewSettingsFragment;
 
 import app.di.AppComponent;
 import ui.base.BaseDrawerActivity;
-import app.support.android.common.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import r.n.d.o;
 import r.n.d.w_2;
@@ -87,7 +87,7 @@ public final class SettingsActivity extends BaseDrawerActivity implements Overvi
 
     @Override
     public void onPositionSelected(int id){
-        logger.log("SettingsActivity", "New preference fragment requested: %s", id);
+        logger.info("SettingsActivity", "New preference fragment requested: %s", id);
         PreferenceFragmentCompat fragment = null;
         // Ids 0 to 4 map to the five settings screens. Any other id leaves fragment null and
         // nothing happens.

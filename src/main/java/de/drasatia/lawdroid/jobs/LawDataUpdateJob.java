@@ -17,7 +17,7 @@ import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.activities.MainActivity;
 
-import app.common.android.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import download.SelveRaService;
 import app.main.core.data.law.model.entries.Law2;
 import app.law.provider.SelveRa;

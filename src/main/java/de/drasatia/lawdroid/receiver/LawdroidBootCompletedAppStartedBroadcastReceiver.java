@@ -7,7 +7,7 @@ import android.content.Intent;
 import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.jobs.LawDataUpdateJob;
 
-import app.common.android.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import app.di.AppComponent;
 
 import java.util.List;

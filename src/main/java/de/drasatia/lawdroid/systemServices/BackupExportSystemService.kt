@@ -25,7 +25,7 @@ import de.drasatia.lawdroid.core.backup.IBackupImportExportService
 import de.drasatia.lawdroid.core.backup.IBackupService
 import de.drasatia.lawdroid.core.backup.schemas.IPreferenceBackupCreatorParser
 import de.drasatia.lawdroid.core.tracking.ITrackingService
-import de.jalravan.android.core.logging.ILogger
+import common.lib.android.util.logging.Logger as ILogger
 
 import java.io.File
 import java.io.FileNotFoundException

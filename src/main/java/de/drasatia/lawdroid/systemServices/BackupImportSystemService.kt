@@ -23,7 +23,7 @@ import de.drasatia.lawdroid.core.backup.schemas.IPreferenceBackupCreatorParser
 import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException
 import de.drasatia.lawdroid.core.tracking.ITrackingService
 import app.di.AppComponent
-import de.shared.android.core.logging.ILogger
+import common.lib.android.util.logging.Logger as ILogger
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -228,7 +228,7 @@ class BackupImportSystemService : Service() {
                     notifyImportFailed()
                 }
             } else {
-                logger.warning(
+                logger.warn(
                     TAG,
                     "Permission READ_EXTERNAL_STORAGE not granted. Aborting import."
                 )

@@ -39,7 +39,7 @@ import de.drasatia.lawdroid.systemServices.BackupExportSystemService
 import de.drasatia.lawdroid.systemServices.BackupImportSystemService
 import de.jalravan.android.core.fb.ads.AMobBannerAdHelper
 import de.jalravan.android.core.lifecycle.AutoClearViewProperty
-import de.jalravan.android.core.logging.ILogger
+import common.lib.android.util.logging.Logger as ILogger
 import s.e.b.c.x.r_2
 import javax.inject.Inject
 
@@ -217,7 +217,7 @@ class BackupFragment : Fragment(), BackupImportConfigurationDialogFragment.IBack
             val dirUri = data?.data
             //check whether we resolved a previously selected default backup-directory
             if(resultCode == Activity.RESULT_OK && dirUri != null) {
-                logger.log(TAG, "Selected default backup directory: $dirUri")
+                logger.info(TAG, "Selected default backup directory: $dirUri")
                 //persist the uri permission, to enable access the next time
                 val grantedAccessOptions = data!!.flags and
                         (Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
@@ -243,7 +243,7 @@ class BackupFragment : Fragment(), BackupImportConfigurationDialogFragment.IBack
             val backupUri = data?.data
 
             if(resultCode == Activity.RESULT_OK && backupUri != null) {
-                logger.log(TAG, "Selected custom backup file for import: $backupUri")
+                logger.info(TAG, "Selected custom backup file for import: $backupUri")
                 val backupFileUri = backupUri.toString()
 
                 //a custom uri is always treated as a content uri

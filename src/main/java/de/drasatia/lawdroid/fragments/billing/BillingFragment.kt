@@ -24,7 +24,7 @@ import app.billing.BillingFragmentViewModel.AdStatus.ADS_DISABLED_REWARDED
 import app.billing.BillingFragmentViewModel.AdStatus.ADS_DISABLED_SUBSCRIPTION
 import app.billing.BillingFragmentViewModel.AdStatus.ADS_ENABLED
 import de.jalravan.android.core.lifecycle.AutoClearViewProperty
-import de.jalravan.android.core.logging.ILogger
+import common.lib.android.util.logging.Logger as ILogger
 
 class BillingFragment : Fragment() {
 

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import core.common.android.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import core.lawdroid.app.adapters.TabPagerAdapter;
 import app.analytics.AnalyticsTracker;
 import download.SelveRaService;

@@ -19,7 +19,7 @@ import download.SelveRaService;
 import modules.app.core.data.laws.search.LawDataStore;
 import modules.app.core.data.laws.search.LawNormQuery;
 import modules.app.core.data.laws.search.results.SearchResultItem;
-import modules.lib.common.android.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -33,7 +33,7 @@ import app.settings.AppSettings;
 import app.settings.ListSettings;
 import download.SelveRaService;
 import modules.app.core.data.laws.items.user.UserLawNormEntity;
-import modules.lib.common.android.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import de.drasatia.lawdroid.activities.BrateVikActivity;
 import de.drasatia.lawdroid.fragments._base.TabBaseFragment;
 import de.drasatia.lawdroid.fragments.lawnormitem.LawNormItemListSettingsDialogFragment;
 
-import app.common.android.base.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import app.analytics.AnalyticsTracker;
 import download.SelveRaService;
 import app.data.dao.HistoryDao;
@@ -164,7 +164,7 @@ public final class HistoryListFragment extends TabBaseFragment
                     break;
                 case R.id.fragment_history_list_menu_purge_items:
                     if (viewModel != null) {
-                        viewModel.logger.log("HistoryListFragmentViewModel", "Attempting to clear history.");
+                        viewModel.logger.info("HistoryListFragmentViewModel", "Attempting to clear history.");
                         // Clears the history on the io scheduler and reports back on the main thread
                         viewModel.clearDisposable = u.b.b.a(viewModel::deleteAllHistory).b(u.b.a0.a.c).a(u.b.u.a.a.a())
                                 .a(viewModel::onHistoryCleared, new ClearHistoryErrorConsumer(viewModel));

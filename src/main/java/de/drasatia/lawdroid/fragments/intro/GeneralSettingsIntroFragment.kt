@@ -11,7 +11,7 @@ import com.github.paolorotolo.appintro.ISlideSelectionListener
 import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
 import de.drasatia.lawdroid.jobs.LawDataUpdateJob
-import de.jalravan.android.core.logging.ILogger
+import common.lib.android.util.logging.Logger as ILogger
 import android.content.SharedPreferences
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -74,9 +74,9 @@ class GeneralSettingsIntroFragment: BaseIntroFragment(), ISlideSelectionListener
                     .putBoolean(getString(R.string.pref_history_enable_key), historyEnabled.isChecked)
                     .apply()
 
-            logger.d(LOG_TAG, "Saved ask before downloading: %s", autoDownload.isChecked)
-            logger.d(LOG_TAG, "Saved auto refresh: %s", autoRefresh.isChecked)
-            logger.d(LOG_TAG, "Saved history enabled: %s", historyEnabled.isChecked)
+            logger.debug(LOG_TAG, "Saved ask before downloading: %s", autoDownload.isChecked)
+            logger.debug(LOG_TAG, "Saved auto refresh: %s", autoRefresh.isChecked)
+            logger.debug(LOG_TAG, "Saved history enabled: %s", historyEnabled.isChecked)
         }
 
         // The work query blocks, so this check runs on the io scheduler. The job is scheduled on
@@ -90,10 +90,10 @@ class GeneralSettingsIntroFragment: BaseIntroFragment(), ISlideSelectionListener
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    logger.d(LOG_TAG, "Scheduling LawDataUpdateJob")
+                    logger.debug(LOG_TAG, "Scheduling LawDataUpdateJob")
                     LawDataUpdateJob.schedule(context, workManager)
                 }, { err: Throwable ->
-                    logger.e(LOG_TAG, err, "Error while scheduling LawDataUpdateJob. Another job is possibly running: %s", err.message)
+                    logger.error(LOG_TAG, err, "Error while scheduling LawDataUpdateJob. Another job is possibly running: %s", err.message)
                 })
     }
 

@@ -12,7 +12,7 @@ import app.main.core.di.AppComponent
 import app.main.core.ui.intro.IntroPages
 import app.common.android.toolkit.intro.IntroManager
 import app.common.android.toolkit.intro.fragment.BaseFragment
-import app.common.android.toolkit.logging.Logger
+import common.lib.android.util.logging.Logger
 
 /**
  * Holder fragment to display the intro slides.

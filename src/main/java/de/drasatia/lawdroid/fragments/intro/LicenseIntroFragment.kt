@@ -14,7 +14,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
-import de.jalravan.android.core.logging.ILogger
+import common.lib.android.util.logging.Logger as ILogger
 
 class LicenseIntroFragment: BaseIntroFragment(), ISlidePolicy, ISlideSelectionListener {
     private lateinit var webView: WebView
@@ -62,7 +62,7 @@ class LicenseIntroFragment: BaseIntroFragment(), ISlidePolicy, ISlideSelectionLi
         sharedPrefs.edit()
                 .putBoolean(getString(R.string.pref_license_accepted), checkBoxLicenseAgree.isChecked)
                 .apply()
-        logger.d(LOG_TAG, "Saved license agreement selection: %s", checkBoxLicenseAgree.isChecked)
+        logger.debug(LOG_TAG, "Saved license agreement selection: %s", checkBoxLicenseAgree.isChecked)
     }
 
     override fun onSlideSelected() {

@@ -20,7 +20,7 @@ import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
 
 import app.di.AppComponent
-import core.logging.Logger
+import common.lib.android.util.logging.Logger
 
 /**
  * Intro slide that shows the privacy policy and asks for consent to analytics and crash reporting.
@@ -95,8 +95,8 @@ class PrivacyIntroFragment : BaseIntroFragment(), ISlidePolicy, ISlideSelectionL
             ?.putBoolean(getString(R.string.pref_fa_enable_key), checkboxTrackingAccepted.isChecked)
             ?.putBoolean(getString(R.string.pref_fa_crashlytics_enable_key), checkboxCrashlyticsAccepted.isChecked)
             ?.apply()
-        logger.log(TAG, "Saved FA Analytics selection: %b", checkboxTrackingAccepted.isChecked)
-        logger.log(TAG, "Saving FA Crashlytics selection: %b", checkboxCrashlyticsAccepted.isChecked)
+        logger.info(TAG, "Saved FA Analytics selection: %b", checkboxTrackingAccepted.isChecked)
+        logger.info(TAG, "Saving FA Crashlytics selection: %b", checkboxCrashlyticsAccepted.isChecked)
     }
 
     override fun onUserIllegallyRequestedNextPage() {

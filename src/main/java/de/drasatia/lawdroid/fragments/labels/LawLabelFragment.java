@@ -24,7 +24,7 @@ import de.drasatia.lawdroid.activities.BrateVikActivity;
 import de.drasatia.lawdroid.fragments.labels.add.LawLabelAddEditDialogFragment;
 import de.drasatia.lawdroid.fragments.lawnormitem.LawNormItemListSettingsDialogFragment;
 
-import app.common.android.base.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import app.lawdroid.core.adapters.LabelAdapter;
 import app.analytics.AnalyticsTracker;
 import download.SelveRaService;
@@ -342,7 +342,7 @@ public final class LawLabelFragment extends Fragment implements
         LawLabelViewModel model = presenter;
         // The label id and the new name are logged before the update. Success goes to
         // onLabelNameUpdated and failure to onLabelNameUpdateFailed, both on the view model.
-        model.logger.log("LawLabelFragmentViewModel", "Attempting to update label model with id %d: New name: %s",
+        model.logger.info("LawLabelFragmentViewModel", "Attempting to update label model with id %d: New name: %s",
                 Long.valueOf(model.labelId), name);
         model.disposables.b(u.b.b.a(() -> model.updateLabelName(name)).b(u.b.a0.a.c).a(u.b.u.a.a.a())
                 .a(() -> model.onLabelNameUpdated(), throwable -> model.onLabelNameUpdateFailed(throwable)));

@@ -888,7 +888,7 @@ class LawFragment : Fragment()
 
             // add law to history
             val userLawEntry = UserLawNormEntity(law2, null)
-            viewModel.logger.d("AndroidXHistoryViewModelBase", "Attempting to add UserLawNormEntity %s to history.", userLawEntry.toString())
+            viewModel.logger.debug("AndroidXHistoryViewModelBase", "Attempting to add UserLawNormEntity %s to history.", userLawEntry.toString())
             // The insert runs on the IO scheduler and completes on the main thread. The
             // subscription is added to the view model's disposables.
             viewModel.disposables.add(

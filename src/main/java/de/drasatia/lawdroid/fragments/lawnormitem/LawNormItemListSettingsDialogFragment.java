@@ -15,7 +15,7 @@ import app.settings.PrefsListSettings;
 import app.databinding.bindings.LawNormItemListSettingsBinding;
 import app.di.AppComponent;
 import settings.sort.SortFilterViewModel;
-import shared.common.android.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import s.e.b.c.y.b;
 

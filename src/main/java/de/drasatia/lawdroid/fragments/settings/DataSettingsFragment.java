@@ -20,7 +20,7 @@ import app.di.AppComponent;
 import settings.fragments.FtsOptimizeCallback;
 import settings.fragments.LawDataDeletedCallback;
 import settings.fragments.LawListsDataDeletedCallback;
-import shared.common.android.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -130,7 +130,7 @@ public final class DataSettingsFragment extends PreferenceFragmentCompat {
                 }
                 new r.f0.x.f((j) workManager, null, g_2.KEEP, requests, null).a();
             }, e -> {
-                logger.log("DataSettingsFragment", e,"Error while scheduling LawDataUpdateJob. Another job is possibly running: %s",
+                logger.info("DataSettingsFragment", e,"Error while scheduling LawDataUpdateJob. Another job is possibly running: %s",
                         e.getMessage());
 
                 Snackbar.make(getView(), R.string.error_law_data_update_already_running, Snackbar.LENGTH_LONG).f();
@@ -208,7 +208,7 @@ public final class DataSettingsFragment extends PreferenceFragmentCompat {
 
         this.rebuildIndexPreference.h_3 = preference -> {
             u.b.j observable = u.b.j.a(emitter -> {
-                logger.log("DataSettingsFragment", "Attempting top optimize fts index.");
+                logger.info("DataSettingsFragment", "Attempting top optimize fts index.");
 
                 emitter.a(ProgressTask.ProgressState.STARTED);
 

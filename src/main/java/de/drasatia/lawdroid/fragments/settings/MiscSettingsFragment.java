@@ -16,7 +16,7 @@ import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.dialogs.OpenSourceLicensesDialog;
 
 import app.di.AppComponent;
-import app.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import app.settings.AppSettings;
 
 import io.reactivex.Completable;

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import de.drasatia.lawdroid.core.backup.schemas.IPreferenceBackupCreatorParser
 import de.drasatia.lawdroid.fragments._base.AndroidXViewModelBase
 import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent
-import de.jalravan.android.core.logging.ILogger
+import common.lib.android.util.logging.Logger as ILogger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -17,7 +17,7 @@ import app.client.core.data.repository.model.label.LawLabelModel;
 import app.databinding.bindings.DialogLawLabelAddEditBinding;
 import app.di.AppComponent;
 import app.labels.add.LawLabelAddViewModel;
-import app.common.android.base.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 import java.util.concurrent.Callable;

@@ -29,7 +29,7 @@ import app.labels.LabelListAdapter;
 import app.labels.LabelListViewModel;
 import app.labels.LabelListViewModel.LabelListItem;
 import app.labels.LawLabelListActionCallback;
-import app.common.android.base.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 

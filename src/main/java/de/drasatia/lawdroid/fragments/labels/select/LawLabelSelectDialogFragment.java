@@ -32,7 +32,7 @@ import app.client.core.ui.labels.select.ToggleErrorAction;
 import app.client.core.ui.labels.select.ToggleLawLabelTask;
 import app.client.core.ui.labels.select.ToggleSuccessAction;
 import app.dialog.DialogCallback;
-import app.common.android.base.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 

@@ -38,7 +38,7 @@ import download.SelveRaService;
 import identifiers.LawNormIdentifierData;
 import app.common.core.data.law.identifier.items.Law2;
 import app.common.core.adapter.DiffAdapter;
-import app.support.android.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.lang.ref.WeakReference;
 

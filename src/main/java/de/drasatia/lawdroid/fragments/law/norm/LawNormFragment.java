@@ -242,7 +242,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
             // add the shown norm to the history
             final LawHistoryViewModelBase history = this.presenter;
             final UserLawNormEntity entity = new UserLawNormEntity(this.lawData, norm);
-            history.logger.log("LawHistoryViewModelBase", "Attempting to add UserLawNormEntity %s to history.", entity.toString());
+            history.logger.info("LawHistoryViewModelBase", "Attempting to add UserLawNormEntity %s to history.", entity.toString());
             // The history write runs on the io scheduler and reports success or failure on the
             // main thread. The disposable is kept on the presenter.
             history.historyDisposable = Completable.fromAction(() -> history.addToHistory(entity))

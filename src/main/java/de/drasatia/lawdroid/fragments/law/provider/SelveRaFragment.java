@@ -52,7 +52,7 @@ import app.selvera.list.SelveRaViewModel.SelveRaAction;
 import app.selvera.list.SelveRaViewModel.SelveRaView;
 import app.law.viewmodel.LawListUpdateCompletable;
 import app.ui.decor.SpacingItemDecoration;
-import lawdroid.common.android.core.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 

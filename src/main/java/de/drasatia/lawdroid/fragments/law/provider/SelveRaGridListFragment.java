@@ -27,7 +27,7 @@ import app.selvera.list.ProviderFetchCallable;
 import app.selvera.list.ProvidersErrorConsumer;
 import app.selvera.list.ProvidersLoadedConsumer;
 import app.ui.decor.SpacingItemDecoration;
-import lawdroid.common.android.core.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public final class SelveRaGridListFragment
         // without a listener the tap only logs.
         adapter.itemClickListener = provider ->
                                      {
-                                         logger.log("SelveRaGridListFragment",
+                                         logger.info("SelveRaGridListFragment",
                                                        "Attempting to show law list of law provider %s.", provider.getId());
 
                                          // TODO replace with interface methods
@@ -164,7 +164,7 @@ public final class SelveRaGridListFragment
 
         // start loading data
         SelveRaGridViewModel viewModel = presenter;
-        viewModel.logger.log("SelveRaGridListFragmentViewModel",
+        viewModel.logger.info("SelveRaGridListFragmentViewModel",
                              "Attempting to load information of all available law providers.");
         // The provider list reloads on every start. The subscription is kept in the view model's
         // disposables, which onDestroy releases.

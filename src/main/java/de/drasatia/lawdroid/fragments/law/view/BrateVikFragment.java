@@ -44,7 +44,7 @@ import app.law.norm.list.LawNormItemIdentifierHolder;
 import app.ui.lawnorm.list.LawNormSelection;
 import app.bratevik.BrateVikPagerAdapter;
 import app.bratevik.BrateVikViewModel;
-import app.shared.android.core.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -393,7 +393,7 @@ public final class BrateVikFragment extends Fragment {
                 ? String.format("%s %s", lawNorm.norm, item.entity.getTitle())
                 : item.entity.getTitle()
               );
-          }, throwable -> logger.errorWithCause(TAG, throwable, "Error while processing pager changed event: %s", throwable.getMessage()))
+          }, throwable -> logger.error(TAG, throwable, "Error while processing pager changed event: %s", throwable.getMessage()))
         );
 
         // the user changed the item of the quicklist
@@ -410,7 +410,7 @@ public final class BrateVikFragment extends Fragment {
                 : ((NormEventHolder) event).event;
 
               viewModel.addLawNormItem(identifier);
-          }, throwable -> logger.errorWithCause(TAG, throwable, "Error while processing quick list item selected events: %s", throwable.getMessage()))
+          }, throwable -> logger.error(TAG, throwable, "Error while processing quick list item selected events: %s", throwable.getMessage()))
         );
     }
 

@@ -19,7 +19,7 @@ import app.databinding.bindings.SearchSettingsBinding;
 import app.di.AppComponent;
 import search.providers.ui.ProviderAdapter;
 import search.providers.ui.SearchSettingsViewModel;
-import shared.common.android.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -27,7 +27,7 @@ import app.common.core.databinding.FragmentLawCategoryListBinding;
 import app.common.core.databinding.LawCategoryListStubBinding;
 import ui.base.BaseDrawerActivity;
 import download.SelveRaService;
-import app.support.android.util.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import app.common.core.adapter.DiffAdapter;
 import app.di.AppComponent;
 

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.applog.android.core.logging.Logger;
+import common.lib.android.util.logging.Logger;
 import com.lawdroid.app.adapters.DiffAdapter;
 import app.analytics.AnalyticsTracker;
 import app.media.EventBus;

@@ -60,7 +60,7 @@ import app.law.norm.list.LawNormPositionErrorConsumer;
 import app.law.viewmodel.LawLoadErrorConsumer;
 import app.law.viewmodel.LawLoadSuccessConsumer;
 import app.law.viewmodel.LawSingleOnSubscribe;
-import app.logging.core.base.logger.Logger;
+import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -143,7 +143,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         lawIdentifier = law;
         // begin loading norms for chosen law
         LawNormPagerViewModel viewModel = this.presenter;
-        viewModel.logger.log("LawNormPagerFragmentViewModel",
+        viewModel.logger.info("LawNormPagerFragmentViewModel",
                 "Attempting to load law norms. Checking if law is downloaded first.");
         // The download check runs off the main thread. Its result is handled on the main thread.
         viewModel.disposables.add(Single.fromCallable((Callable<Boolean>) () -> viewModel.isLawDownloaded())
@@ -171,7 +171,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         listAdapter.onItemClickListener = (view, position) -> {
             LawNorm lawNorm = listAdapter.getItem(position);
             LawNormPagerViewModel viewModel = this.presenter;
-            viewModel.logger.log("LawNormPagerFragmentViewModel",
+            viewModel.logger.info("LawNormPagerFragmentViewModel",
                     "Attempting to get position of LawNormEntity %s in the pager.", lawNorm.toString());
             // The pager position is computed on the computation scheduler and arrives as a Pair on
             // the main thread.
@@ -274,7 +274,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
                     quickListManager.logContentSelected(item1.entity, AnalyticsTracker.OriginScreen.QUICK_LIST);
                     LawNormPagerViewModel viewModel = this.presenter;
                     UserLawNormEntity entity = item1.entity;
-                    viewModel.logger.log("LawNormPagerFragmentViewModel",
+                    viewModel.logger.info("LawNormPagerFragmentViewModel",
                             "Attempting to load position of UserLawNormEntity %s.", entity.toString());
                     viewModel.disposables.add(Single.create((SingleOnSubscribe<Object>) emitter -> viewModel.emitUserEntityPosition(entity, emitter))
                             .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
@@ -366,7 +366,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
             arr.recycle();
 
             LawNormPagerViewModel viewModel = this.presenter;
-            viewModel.logger.log("LawPreferencesViewModelBase", "Attempting to get law of ILawNormIdentifier %s.",
+            viewModel.logger.info("LawPreferencesViewModelBase", "Attempting to get law of ILawNormIdentifier %s.",
                     viewModel.lawNormIdentifier.getMachineReadableAbbreviation());
             // The law is resolved on the io scheduler. Success or error is delivered on the main
             // thread through baseDisposables.
@@ -453,7 +453,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
     @Override
     public void onLawStateLoaded(final LawNorm lawNorm,
                                  boolean isFavorite, boolean hasLabels, boolean isQuicklistItem) {
-        logger.log("LawNormPagerFragment", "isFavorite: %b, hasLabels: %b, isInQuickList: %b", isFavorite, hasLabels,
+        logger.info("LawNormPagerFragment", "isFavorite: %b, hasLabels: %b, isInQuickList: %b", isFavorite, hasLabels,
                                               isQuicklistItem);
 
         //noinspection ConstantConditions
@@ -534,7 +534,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         // Reloads the current norm's state when the fragment becomes visible. Presenter, view and
         // adapter must all exist, since this can be called before or after the view.
         if (isVisibleToUser && presenter != null && binding != null && pagerAdapter != null) {
-            logger.log("LawNormPagerFragment", "Reloading law norm state.");
+            logger.info("LawNormPagerFragment", "Reloading law norm state.");
             presenter
                     .loadLawState(pagerAdapter.getLawNormEntity(binding.pager.getCurrentItem()), true);
         }
@@ -563,7 +563,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         binding.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(final int position) {
-                logger.log("LawNormPagerFragment", "Page changed to position %d.",
+                logger.info("LawNormPagerFragment", "Page changed to position %d.",
                                                       position);
                 LawNorm lawNorm = pagerAdapter.lawNorms.get(
                         position);
@@ -578,7 +578,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
                 // Refreshes favorite, label and quick list state for the new page.
                 presenter.loadLawState(lawNorm, false);
                 LawNormPagerViewModel viewModel = LawNormPagerFragment.this.presenter;
-                viewModel.logger.log("LawNormPagerFragmentViewModel",
+                viewModel.logger.info("LawNormPagerFragmentViewModel",
                         "Attempting to get position of LawNormEntity %s in the bottom sheet.", lawNorm.toString());
                 // Finds the row in the bottom sheet list for the newly shown norm, off the main
                 // thread.
