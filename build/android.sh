@@ -22,6 +22,8 @@ for aar in target/aars/*.aar; do
   [ -n "$package" ] && packages+=("$package")
 done
 extra=$(IFS=:; echo "${packages[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -A src/main/assets -I "$framework" --extra-packages "$extra" \
+  "${assets[@]}" -I "$framework" --extra-packages "$extra" \
   -J target/generated-sources/r -F target/resources.ap_
