@@ -12,34 +12,46 @@ import de.drasatia.lawdroid.activities.LawActivity;
 import de.drasatia.lawdroid.activities.LawNormActivity;
 import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException;
 
-import app.law.reader.core.law.SelveRaInfo;
+import download.SelveRaInfo;
 import download.SelveRaService;
 import identifiers.LawIdentifierFull;
 import identifiers.LawNormIdentifierData;
-import app.law.reader.core.law.identifiers.entity.UserLawNormEntity;
-import app.law.reader.core.law.provider.SelveRa;
+import app.data.entity.UserLawNormEntity;
+import app.law.provider.SelveRa;
 import app.settings.AppSettings;
 import app.ui.task.ProgressTask;
-import app.law.reader.core.util.DownloadFailureReason;
-import app.law.reader.core.util.DownloadSizeFormatter;
+import app.media.DownloadFailureReason;
 
 import common.lib.android.util.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import r.b.k.v_2;
+import android.text.format.Formatter;
 
-import u.b.j;
-import u.b.m;
-import u.b.p;
-import u.b.r_2;
-import u.b.t_2;
-import u.b.w.f;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base class for viewmodels, this provides methods to update/download laws and law lists in the background, delete laws and open a law.
@@ -51,7 +63,7 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
     /**
      * Composite containing disposables which will be disposed when the viewmodel is cleared.
      */
-    public u.b.v.a disposables;
+    public CompositeDisposable disposables;
 
     /**
      * Law repository.
@@ -75,7 +87,7 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
         // The composite is created here, so every task registered by the methods below belongs to
         // this viewmodel until clear() runs.
         super(context, logger);
-        disposables = new u.b.v.a();
+        disposables = new CompositeDisposable();
         this.lawRepository = lawRepository;
         downloadSettings = appSettings;
     }
@@ -90,9 +102,9 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
     public void clear()
     {
         // item is reset first; after this, subclasses must not rely on the previously shown item.
-        item = null;
-        if(disposables != null && !disposables.d) {
-            disposables.g();
+        currentItem = null;
+        if(disposables != null && !disposables.isDisposed()) {
+            disposables.dispose();
         }
     }
 
@@ -126,16 +138,16 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
      * @param finalLaws List of laws to be deleted.
      */
     public void deleteLawsInBackground(final List<LawIdentifierFull> finalLaws) {
-        u.b.v.a disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
 
         // Removes every law in the list in one progress task. The task shows a progress bar only
         // for more than one law, with the maximum equal to the list size.
         logger.debug("BrateVikModelBase", "Attempting to delete %d laws.", finalLaws.size());
 
         // create task
-        j deleteObservable = j.a(emitter -> {
+        Observable<Object> deleteObservable = Observable.create(emitter -> {
                     try {
-                        emitter.a(ProgressTask.ProgressState.STARTED);
+                        emitter.onNext(ProgressTask.ProgressState.STARTED);
 
                         // Progress counts up from 1 after each removal, so the last value equals
                         // the list size (3 laws emit 1, 2, 3), matching the maximum passed to the
@@ -149,17 +161,17 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
                             logger.debug("BrateVikModelBase", "Attempting to delete data of law %s.", law.getMachineReadableAbbreviation());
                             provider.removeLawByAbbreviation(law.getMachineReadableAbbreviation());
                             logger.info("BrateVikModelBase", "Removed data of law %s.", law.getMachineReadableAbbreviation());
-                            emitter.a(progress++);
+                            emitter.onNext(progress++);
                         }
 
-                        emitter.a(ProgressTask.ProgressState.FINISHED);
-                        emitter.a();
+                        emitter.onNext(ProgressTask.ProgressState.FINISHED);
+                        emitter.onComplete();
                     } catch (Exception e) {
-                        emitter.a(e);
+                        emitter.onError(e);
                     }
                 })
-                .b(u.b.a0.a.c)
-                .a(u.b.u.a.a.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         // The plural is chosen by the count. For a single law the format argument is its
         // abbreviation, otherwise the count itself.
@@ -167,23 +179,23 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
                 context.getResources().getQuantityString(R.plurals.message_laws_delete, finalLaws.size(),
                         finalLaws.size() == 1 ? finalLaws.get(0).getAbbreviation() : finalLaws.size()), finalLaws.size() > 1, finalLaws.size()) {
             @Override
-            public void a() {
+            public void onComplete() {
                 logger.info("BrateVikModelBase", "Deleted %d laws.", finalLaws.size());
                 // Runs only when every law in the list has been removed.
                 onLawsDeleted(finalLaws);
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 logger.error("BrateVikModelBase", e, "Error while deleting %d laws: %s", finalLaws.size(), e.getMessage());
                 onLawsDeleteError(finalLaws, e);
             }
         };
 
-        deleteObservable.a(task);
+        deleteObservable.subscribe(task);
         // add to composite disposable so it can be disposed when the viewmodel is cleared
-        disposables.b(task);
+        disposables.add(task);
     }
 
 
@@ -201,10 +213,10 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
         // get law provider
         final SelveRa selveRa = this.lawRepository.getSelveRa(providerId);
 
-        disposables.b(p.a((Callable<Boolean>) selveRa::isLawListDownloaded)
-                .b(u.b.a0.a.c)
-                .a(u.b.u.a.a.a())
-                .a(
+        disposables.add(Single.fromCallable((Callable<Boolean>) selveRa::isLawListDownloaded)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         isDownloaded -> {
                             if (isDownloaded) {
                                 logger.info("BrateVikModelBase", "Law list is already downloaded. No need to download.");
@@ -213,33 +225,33 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
                                 logger.info("BrateVikModelBase", "Law list is not downloaded yet, downloading now.");
                                 final SelveRa provider = lawRepository.getSelveRa(providerId);
                                 final SelveRaInfo info = this.lawRepository.getProviderInfo(providerId);
-                                u.b.v.a disposables = this.disposables;
+                                CompositeDisposable disposables = this.disposables;
                                 // Network check, size lookup, permission prompt and download are
                                 // set up in this order. The size from the second step is the
                                 // argument passed to askDownloadPermission.
-                                j downloadObservable = checkDownloadAllowed()
-                                        .b(u.b.a0.a.c)
-                                        .a(u.b.a0.a.c)
-                                        .a((t_2<Long>) emitter -> {
+                                Observable<Object> downloadObservable = checkDownloadAllowed()
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(Schedulers.io())
+                                        .andThen((SingleSource<Long>) emitter -> {
                                             // Size is only fetched when it will be shown. -1 tells
                                             // askDownloadPermission to leave the size view out.
                                             if(downloadSettings.isAskBeforeDownload() && downloadSettings.isShowDownloadSize()) {
                                                 // get download size
                                                 long size = provider.getLawListDownloadSize();
-                                                emitter.a(size);
+                                                emitter.onSuccess(size);
                                             }
                                             else {
-                                                emitter.a(-1L);
+                                                emitter.onSuccess(-1L);
                                             }
                                         })
-                                        .a(u.b.u.a.a.a())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         // check if download is allowed
-                                        .b((f<Long, u.b.f>)  size -> BrateVikModelBase.this.askDownloadPermission(context.getString(R.string.message_law_list_confirm, info.getTitle()), size))
-                                        .a(u.b.a0.a.c)
-                                        .a((m<Object>) (observableEmitter) -> {
+                                        .flatMapCompletable((Function<Long, CompletableSource>)  size -> BrateVikModelBase.this.askDownloadPermission(context.getString(R.string.message_law_list_confirm, info.getTitle()), size))
+                                        .observeOn(Schedulers.io())
+                                        .andThen(Observable.create((ObservableOnSubscribe<Object>) (observableEmitter) -> {
                                             // inner exception handler
                                             try {
-                                                observableEmitter.b(ProgressTask.ProgressState.STARTED);
+                                                observableEmitter.onNext(ProgressTask.ProgressState.STARTED);
 
                                                 // Checked again at run time, so a list that appeared
                                                 // after the first check is updated instead of
@@ -252,21 +264,21 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
                                                     provider.downloadLawList(SelveRa.DownloadType.MANUAL);
                                                 }
 
-                                                observableEmitter.b(ProgressTask.ProgressState.FINISHED);
+                                                observableEmitter.onNext(ProgressTask.ProgressState.FINISHED);
 
-                                                observableEmitter.a();
+                                                observableEmitter.onComplete();
                                             } catch (Exception e) {
 
-                                                observableEmitter.a(e);
+                                                observableEmitter.onError(e);
                                             }
-                                        })
-                                        .a(u.b.u.a.a.a());
+                                        }))
+                                        .observeOn(AndroidSchedulers.mainThread());
 
                                 // run download inside a progress task
                                 LawListDownloadCallback downloadTask = new LawListDownloadCallback(this, context, context.getString(R.string.message_law_list_downloading, info.getTitle()));
 
-                                downloadObservable.a(downloadTask);
-                                disposables.b(downloadTask);
+                                downloadObservable.subscribe(downloadTask);
+                                disposables.add(downloadTask);
                             }
                         },
                         throwable -> {
@@ -284,10 +296,10 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
      *
      * @return Completable.
      */
-    public final u.b.b checkDownloadAllowed() {
-        return u.b.b.a(new u.b.e() {
+    public final Completable checkDownloadAllowed() {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(u.b.c emitter) throws Exception {
+            public void subscribe(CompletableEmitter emitter) throws Exception {
 
                 // check current network policy
                 AppSettings.NetworkPolicy networkPolicy = downloadSettings.getDownloadNetworks();
@@ -310,35 +322,35 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
                     else if (info == null || !info.isConnected()) {
                         // error
                         DownloadNotPossibleException exception = new DownloadNotPossibleException("Download not possible, no network available.", DownloadNotPossibleException.Reason.NO_NETWORK);
-                        emitter.a(exception);
+                        emitter.tryOnError(exception);
                     }
 
                     // if only WIFI is allowed and MOBILE is used
                     else if (info.getType() == ConnectivityManager.TYPE_MOBILE && networkPolicy == AppSettings.NetworkPolicy.WIFI_ONLY) {
                         // fail
                         DownloadNotPossibleException exception = new DownloadNotPossibleException("Download not possible due to user configuration.", DownloadNotPossibleException.Reason.NETWORK_NOT_ALLOWED);
-                        emitter.a(exception);
+                        emitter.tryOnError(exception);
                     }
 
                     // if only MOBILE is allowed and WIFI is used
                     else if (info.getType() == ConnectivityManager.TYPE_WIFI && networkPolicy == AppSettings.NetworkPolicy.MOBILE_ONLY) {
                         // fail
                         DownloadNotPossibleException exception = new DownloadNotPossibleException("Download not possible due to user configuration.", DownloadNotPossibleException.Reason.NETWORK_NOT_ALLOWED);
-                        emitter.a(exception);
+                        emitter.tryOnError(exception);
                     }
 
                     // independent of the network policy, fail if there is no active network
                     if (info == null || !info.isConnected()) {
                         // error
                         DownloadNotPossibleException exception = new DownloadNotPossibleException("Download not possible, no network available.", DownloadNotPossibleException.Reason.NO_NETWORK);
-                        emitter.a(exception);
+                        emitter.tryOnError(exception);
                     }
 
-                    emitter.a();
+                    emitter.onComplete();
                 }
                 catch(Exception e) {
                     logger.error("BrateVikModelBase", e, "Error while checking network.");
-                    emitter.a(e);
+                    emitter.tryOnError(e);
                 }
             }
         });
@@ -351,62 +363,62 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
      * @param size Download size in bytes, or -1 if the download size shouldn't be shown.
      * @return Completable.
      */
-    public final u.b.b askDownloadPermission(final String message, final long size) {
-        return u.b.b.a(new u.b.e() {
+    public final Completable askDownloadPermission(final String message, final long size) {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(final u.b.c emitter) throws Exception {
+            public void subscribe(final CompletableEmitter emitter) throws Exception {
                 // Without a confirmation setting the completable finishes at once and size is
                 // ignored. Yes completes it; No and cancel both end with USER_ABORT.
                 if (downloadSettings.isAskBeforeDownload()) {
                     // ask permission
-                    s.e.b.c.y.b builder = new s.e.b.c.y.b(context);
-                    builder.b(android.R.string.dialog_alert_title);
-                    builder.a.h = message;
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+                    builder.setTitle(android.R.string.dialog_alert_title);
+                    builder.setMessage(message);
                     // Any size above -1, including 0, gets the layout with a size field.
                     if(size > -1L) {
-                        builder.c(R.layout.dialog_alert_download_permission);
+                        builder.setView(R.layout.dialog_alert_download_permission);
                     }
-                    builder.b(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                             // user accepted the download
-                            emitter.a();
+                            emitter.onComplete();
                         }
                     });
-                    builder.a(android.R.string.no, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                             // user denied download
                             DownloadNotPossibleException exception = new DownloadNotPossibleException("User denied download.", DownloadNotPossibleException.Reason.USER_ABORT);
-                            emitter.a(exception);
+                            emitter.tryOnError(exception);
                         }
                     });
                     // Dismissing the dialog without choosing counts as a refusal, so the download
                     // never proceeds unless Yes is pressed.
-                    builder.a.n = new DialogInterface.OnCancelListener() {
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
 
                             // handle this as user denied
                             // user denied download
                             DownloadNotPossibleException exception = new DownloadNotPossibleException("User denied download.", DownloadNotPossibleException.Reason.USER_ABORT);
-                            emitter.a(exception);
+                            emitter.tryOnError(exception);
                         }
-                    };
-                    v_2 dialog = builder.b();
+                    });
+                    AlertDialog dialog = builder.show();
 
                     // set text if download size is shown
                     if(size > -1L) {
                         TextView downloadSizeTextView = (TextView)dialog.findViewById(R.id.dialog_alert_download_permission_download_size);
-                        String downloadSizeString = DownloadSizeFormatter.format(context, Locale.getDefault(), size);
+                        String downloadSizeString = Formatter.formatFileSize(context, size);
                         downloadSizeTextView.setText(downloadSizeString);
                     }
                 } else {
 
                     // send empty event
-                    emitter.a();
+                    emitter.onComplete();
                 }
             }
         });
@@ -451,13 +463,13 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
             // multiple laws are downloaded one after another inside a single task
             logger.debug("BrateVikModelBase", "Attempting to download/update %d laws.", finalLaws.size());
 
-            u.b.v.a disposables = this.disposables;
+            CompositeDisposable disposables = this.disposables;
 
             // create task
-            j downloadObservable = checkDownloadAllowed()
-                    .b(u.b.a0.a.c)
-                    .a(u.b.a0.a.c)
-                    .a((t_2<Long>) emitter -> {
+            Observable<Object> downloadObservable = checkDownloadAllowed()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .andThen((SingleSource<Long>) emitter -> {
                         // Laws are grouped so each provider is asked once for the combined size.
                         // Example: two laws from A (1,200 bytes) and one from B (800) give 2,000.
                         // A total of 0 still shows the size field.
@@ -484,18 +496,18 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
                                 size += selveRa.getLawsDownloadSize(entry.getValue());
                             }
 
-                            emitter.a(size);
+                            emitter.onSuccess(size);
                         }
                         else {
-                            emitter.a(-1L);
+                            emitter.onSuccess(-1L);
                         }
                     })
-                    .a(u.b.u.a.a.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     // check if download is allowed
-                    .b((f<Long, u.b.f>)  size -> BrateVikModelBase.this.askDownloadPermission(context.getResources().getQuantityString(R.plurals.task_download_law_ask_user, finalLaws.size(), finalLaws.size()), size))
-                    .a(u.b.a0.a.c)
-                    .a((m<Object>) (observableEmitter) -> {
-                        observableEmitter.b(ProgressTask.ProgressState.STARTED);
+                    .flatMapCompletable((Function<Long, CompletableSource>)  size -> BrateVikModelBase.this.askDownloadPermission(context.getResources().getQuantityString(R.plurals.task_download_law_ask_user, finalLaws.size(), finalLaws.size()), size))
+                    .observeOn(Schedulers.io())
+                    .andThen(Observable.create((ObservableOnSubscribe<Object>) (observableEmitter) -> {
+                        observableEmitter.onNext(ProgressTask.ProgressState.STARTED);
 
                         // inner exception handler
                         try {
@@ -516,24 +528,24 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
                                     logger.debug("BrateVikModelBase", "Law %s hasn't been downloaded yet, downloading it.", law.getMachineReadableAbbreviation());
                                     selveRa.downloadLawByAbbreviation(law.getMachineReadableAbbreviation(), SelveRa.DownloadType.MANUAL);
                                 }
-                                observableEmitter.b(progress++);
+                                observableEmitter.onNext(progress++);
                             }
                         } catch (Exception e) {
 
-                            observableEmitter.a(e);
+                            observableEmitter.onError(e);
                         }
 
-                        observableEmitter.b(ProgressTask.ProgressState.FINISHED);
-                        observableEmitter.a();
-                    })
-                    .a(u.b.u.a.a.a());
+                        observableEmitter.onNext(ProgressTask.ProgressState.FINISHED);
+                        observableEmitter.onComplete();
+                    }))
+                    .observeOn(AndroidSchedulers.mainThread());
 
             // The list size is both the message count and the progress maximum, with the progress
             // bar always shown.
             LawsDownloadCallback downloadTask = new LawsDownloadCallback(this, context, context.getString(R.string.downloading_laws, String.valueOf(finalLaws.size())), true, finalLaws.size(), finalLaws);
 
-            downloadObservable.a(downloadTask);
-            disposables.b(downloadTask);
+            downloadObservable.subscribe(downloadTask);
+            disposables.add(downloadTask);
         }
     }
 
@@ -546,28 +558,28 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
     public void downloadLaw(final LawIdentifierFull law) {
         SelveRa provider = getSelveRa(law.getProviderId());
 
-        u.b.v.a disposables = this.disposables;
+        CompositeDisposable disposables = this.disposables;
 
-        j downloadObservable = checkDownloadAllowed()
-                .b(u.b.a0.a.c)
-                .a(u.b.a0.a.c)
-                .a((t_2<Long>) emitter -> {
+        Observable<Object> downloadObservable = checkDownloadAllowed()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .andThen((SingleSource<Long>) emitter -> {
                     // Only the single law's size is requested. -1 hides the size field in the
                     // prompt.
                     if(downloadSettings.isAskBeforeDownload() && downloadSettings.isShowDownloadSize()) {
                         long size = provider.getLawDownloadSizeByAbbreviation(law.getMachineReadableAbbreviation());
-                        emitter.a(size);
+                        emitter.onSuccess(size);
                     }
                     else {
-                        emitter.a(-1L);
+                        emitter.onSuccess(-1L);
                     }
                 })
-                .a(u.b.u.a.a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 // check if download is allowed
-                .b((f<Long, u.b.f>)  size -> BrateVikModelBase.this.askDownloadPermission(context.getResources().getQuantityString(R.plurals.task_download_law_ask_user, 1, law.getDescription()), size))
-                .a(u.b.a0.a.c)
-                .a((m<Object>) (observableEmitter) -> {
-                    observableEmitter.b(ProgressTask.ProgressState.STARTED);
+                .flatMapCompletable((Function<Long, CompletableSource>)  size -> BrateVikModelBase.this.askDownloadPermission(context.getResources().getQuantityString(R.plurals.task_download_law_ask_user, 1, law.getDescription()), size))
+                .observeOn(Schedulers.io())
+                .andThen(Observable.create((ObservableOnSubscribe<Object>) (observableEmitter) -> {
+                    observableEmitter.onNext(ProgressTask.ProgressState.STARTED);
 
                     try {
 
@@ -581,48 +593,48 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
                             provider.downloadLawByAbbreviation(law.getMachineReadableAbbreviation(), SelveRa.DownloadType.MANUAL);
                         }
                     } catch (Exception e) {
-                        observableEmitter.a(e);
+                        observableEmitter.onError(e);
                     }
 
-                    observableEmitter.b(ProgressTask.ProgressState.FINISHED);
+                    observableEmitter.onNext(ProgressTask.ProgressState.FINISHED);
 
-                    observableEmitter.a();
-                })
-                .a(u.b.u.a.a.a());
+                    observableEmitter.onComplete();
+                }))
+                .observeOn(AndroidSchedulers.mainThread());
 
         ProgressTask downloadTask = new ProgressTask<Object>(context, context.getString(R.string.downloading_law, law.getDescription())) {
             @Override
-            public void a() {
+            public void onComplete() {
                 logger.info("BrateVikModelBase", "Downloaded law %s.", law.getMachineReadableAbbreviation());
                 // Passes the identifier that was requested, not anything returned by the provider.
                 onLawDownloaded(law);
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
 
                 logger.error("BrateVikModelBase", e, "Error while downloading law %s.", law.getMachineReadableAbbreviation());
                 onLawDownloadError(e, law);
             }
         };
 
-        downloadObservable.a(downloadTask);
-        disposables.b(downloadTask);
+        downloadObservable.subscribe(downloadTask);
+        disposables.add(downloadTask);
     }
 
     /**
      * Emit the law list download size, or -1 if the download size shouldn't be shown.
      */
-    public void publishDownloadSize(SelveRa provider, r_2 emitter) {
+    public void publishDownloadSize(SelveRa provider, SingleObserver<? super Long> emitter) {
         // Same rule as the inline size steps: a size only when asking and showing are both
         // enabled, otherwise -1.
         if(downloadSettings.isAskBeforeDownload() && downloadSettings.isShowDownloadSize()) {
             long size = provider.getLawListDownloadSize();
-            emitter.a(size);
+            emitter.onSuccess(size);
         }
         else {
-            emitter.a(-1L);
+            emitter.onSuccess(-1L);
         }
     }
 
@@ -707,7 +719,7 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
 
     }
 
-    public void onLawListDownloadError(u.b.w.b action, Throwable e) throws Exception {
+    public void onLawListDownloadError(BiConsumer<Throwable, DownloadFailureReason> action, Throwable e) throws Exception {
         logger.error("BrateVikModelBase", e, "Error while downloading law list: %s.", e.getMessage());
         DownloadFailureReason reason;
         if (e instanceof DownloadNotPossibleException) {
@@ -726,10 +738,10 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
         } else {
             reason = DownloadFailureReason.UNKNOWN;
         }
-        action.a(e, reason);
+        action.accept(e, reason);
     }
 
-    public void onLawListDownloaded(u.b.w.a action) throws Exception {
+    public void onLawListDownloaded(Action action) throws Exception {
         logger.info("BrateVikModelBase", "Law list has been downloaded successfully.");
         action.run();
     }
@@ -737,17 +749,17 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
     /**
      * Uses the same prompt text as the inline law list download.
      */
-    public u.b.f confirmLawDownload(SelveRaInfo info, Long size) throws Exception {
+    public CompletableSource confirmLawDownload(SelveRaInfo info, Long size) throws Exception {
         return this.askDownloadPermission(context.getString(R.string.message_law_list_confirm, info.getTitle()), size);
     }
 
-    public void onLawListRemoved(SelveRa provider, u.b.w.a action) throws Exception {
+    public void onLawListRemoved(SelveRa provider, Action action) throws Exception {
         logger.info("BrateVikModelBase", "Successfully removed law list of law provider %s.", provider.getProviderId());
         action.run();
     }
 
-    public void onLawListRemoveError(SelveRa provider, u.b.w.e action, Throwable e) throws Exception {
+    public void onLawListRemoveError(SelveRa provider, Consumer<Throwable> action, Throwable e) throws Exception {
         logger.error("BrateVikModelBase", e, "Error while removing law list of law provider %s.", provider.getProviderId());
-        action.a(e);
+        action.accept(e);
     }
 }

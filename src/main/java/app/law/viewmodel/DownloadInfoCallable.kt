@@ -12,7 +12,7 @@ internal class DownloadInfoCallable(private val repository: LawDataViewModelBase
         val downloadLaw = (!law.isLawDownloadedByAbbreviation(provider.machineReadableAbbreviation)) || includeAll
         var downloadSize: Long? = null
         // downloadSize stays null when estimation is off or when both sizes are negative.
-        if(repository.lawdroidConfiguration.isDownloadConfirmationEnabled() && repository.lawdroidConfiguration.isDownloadSizeEstimationEnabled()) {
+        if(repository.lawdroidConfiguration.isAskBeforeDownload && repository.lawdroidConfiguration.isShowDownloadSize) {
             // get download sizes
             val lawListDownloadSize = law.getLawListDownloadSize()
             if (lawListDownloadSize > -1) downloadSize = lawListDownloadSize
@@ -25,6 +25,6 @@ internal class DownloadInfoCallable(private val repository: LawDataViewModelBase
             }
         }
 
-        return LawDataViewModelBase.LawDataDownloadInfo(downloadLawList, downloadLaw, repository.lawdroidConfiguration.isDownloadConfirmationEnabled(), downloadSize)
+        return LawDataViewModelBase.LawDataDownloadInfo(downloadLawList, downloadLaw, repository.lawdroidConfiguration.isAskBeforeDownload, downloadSize)
     }
 }

@@ -2,14 +2,15 @@ package app.law.viewmodel
 
 import de.drasatia.lawdroid.R
 import download.identifiers.entity.Law2
+import io.reactivex.Completable
 import io.reactivex.functions.Function
 
-internal class DownloadSizeQuestionMapper(val viewModel: LawdroidViewModelBase, val laws: List<Law2>) : Function<Long, Any> {
-    override fun apply(downloadSize: Long): Any {
+internal class DownloadSizeQuestionMapper(val viewModel: LawdroidViewModelBase, val laws: List<Law2>) : Function<Long, Completable> {
+    override fun apply(downloadSize: Long): Completable {
         // laws.size is both the quantity selector and the format argument; for example, three laws
         // use the quantity string for 3.
-        val downloadQuestion = viewModel.ctx.resources.getQuantityString(R.plurals.task_download_law_ask_user, laws.size, laws.size)
+        val downloadQuestion = viewModel.context.resources.getQuantityString(R.plurals.task_download_law_ask_user, laws.size, laws.size)
 
-        return LawdroidViewModelBase.askUserForDownloadPermission(viewModel, downloadQuestion, downloadSize)
+        return viewModel.askUserForDownloadPermission(downloadQuestion, downloadSize)
     }
 }

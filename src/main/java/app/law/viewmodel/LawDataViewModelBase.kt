@@ -13,7 +13,7 @@ import download.SelveRaService
  */
 abstract class LawDataViewModelBase(val connectivityManager: ConnectivityManager, val lawdroidConfiguration: AppSettings, val selveRaService: SelveRaService,
                                     val lawDataDownloadService: ILawDataDownloadService, userHistoryProvider: HistoryDao, logger: Logger): HistoryViewModelBase(userHistoryProvider, logger) {
-    data class AndroidXLawDataViewModelBaseLawDataDownloadInfo(val downloadLawList: Boolean,
+    data class LawDataDownloadInfo(val downloadLawList: Boolean,
                                     val downloadLaw: Boolean,
                                     val askUser: Boolean,
                                     val estimatedDownloadSize: Long?)
@@ -22,11 +22,11 @@ abstract class LawDataViewModelBase(val connectivityManager: ConnectivityManager
      * Pairs an estimated size, which may be null, with callbacks for the user's accept or deny
      * choice.
      */
-    data class AndroidXLawDataViewModelBaseAcceptDownloadInfo(val estimatedDownloadSize: Long?,
+    data class AcceptDownloadInfo(val estimatedDownloadSize: Long?,
                                   val acceptCallback: () -> Unit,
                                   val denyCallback: () -> Unit)
 
-    data class AndroidXLawDataViewModelBaseAcceptLawDataDownloadInfo(val info: ILawDataDownloadService.MultiLawDownloadInfo,
+    data class AcceptLawDataDownloadInfo(val info: ILawDataDownloadService.MultiLawDownloadInfo,
                                          val acceptCallback: () -> Unit,
                                          val denyCallback: () -> Unit)
 }

@@ -1,6 +1,7 @@
 package app.law.viewmodel
 
 import identifiers.law.Law
+import app.media.DownloadFailureReason
 import io.reactivex.functions.BiConsumer
 import io.reactivex.functions.Consumer
 
@@ -10,7 +11,7 @@ import io.reactivex.functions.Consumer
 class LawDownloadErrorConsumer constructor(
         val viewModel: LawdroidViewModelBase,
         val lawInfo: Law,
-        val observer: BiConsumer<Throwable, Any?>) : Consumer<Throwable> {
+        val observer: BiConsumer<Throwable, DownloadFailureReason>) : Consumer<Throwable> {
 
     @Throws(Exception::class)
     override fun accept(ex: Throwable) {

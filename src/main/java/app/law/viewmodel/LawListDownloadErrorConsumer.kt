@@ -1,11 +1,12 @@
 package app.law.viewmodel
 
+import app.media.DownloadFailureReason
 import io.reactivex.functions.BiConsumer
 import io.reactivex.functions.Consumer
 
 class LawListDownloadErrorConsumer constructor(
         val viewModel: LawdroidViewModelBase,
-        val observer: BiConsumer<Throwable, Any?>) : Consumer<Throwable> {
+        val observer: BiConsumer<Throwable, DownloadFailureReason>) : Consumer<Throwable> {
 
     @Throws(Exception::class)
     override fun accept(ex: Throwable) {

@@ -1,6 +1,7 @@
 package app.law.viewmodel
 
 import app.law.provider.SelveRa
+import app.media.DownloadFailureReason
 import io.reactivex.functions.BiConsumer
 import io.reactivex.functions.Consumer
 
@@ -10,11 +11,11 @@ import io.reactivex.functions.Consumer
  */
 internal class LawListDownloadErrorConsumer2(private val viewModel: LawdroidViewModelBase,
                                              private val laws: ArrayList<SelveRa>,
-                                             private val emitter: BiConsumer<Throwable, Any>): Consumer<Throwable> {
+                                             private val emitter: BiConsumer<Throwable, DownloadFailureReason>): Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         viewModel.logger.error("AndroidXLawdroidViewModelBase", throwable, "Error while downloading law lists of %d law providers: %s.", laws.size, throwable.message)
 
         // The reason is looked up in the shared errorReasons table.
-        emitter.accept(throwable, LawdroidViewModelBase.ErrorReasonMapper.toErrorReason(LawdroidViewModelBase.errorReasons, throwable))
+        emitter.accept(throwable, LawdroidViewModelBase.toErrorReason(throwable))
     }
 }

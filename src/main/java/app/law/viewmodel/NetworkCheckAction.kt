@@ -2,23 +2,25 @@ package app.law.viewmodel
 
 import android.net.ConnectivityManager
 import app.settings.AppSettings
+import common.lib.android.util.logging.Logger
 import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
 
-class NetworkCheckAction constructor(val viewModel: LawDataViewModelBase): CompletableOnSubscribe {
+class NetworkCheckAction constructor(val logger: Logger, val lawdroidConfiguration: AppSettings,
+                                     val connectivityManager: ConnectivityManager): CompletableOnSubscribe {
 
     override fun subscribe(emitter: CompletableEmitter) {
-        viewModel.logger.info("AndroidXLawDataViewModelBase", "Attempting to check for valid network.")
+        logger.info("AndroidXLawDataViewModelBase", "Attempting to check for valid network.")
 
-        val networkPolicy = viewModel.lawdroidConfiguration.downloadNetworks
-        val activeNetwork = viewModel.connectivityManager.activeNetworkInfo
+        val networkPolicy = lawdroidConfiguration.downloadNetworks
+        val activeNetwork = connectivityManager.activeNetworkInfo
 
         // Under ALL only connectivity matters; the other policies also check the network type
         // against the user's choice.
         if (networkPolicy != AppSettings.NetworkPolicy.ALL) {
             if(activeNetwork == null || !activeNetwork.isConnected) {
-                viewModel.logger.warn("AndroidXLawDataViewModelBase", "No network is available. Cannot perform any downloads.")
+                logger.warn("AndroidXLawDataViewModelBase", "No network is available. Cannot perform any downloads.")
 
                 // An error is emitted only while the subscriber remains; each failure returns, so
                 // onComplete is never reached.
@@ -29,7 +31,7 @@ class NetworkCheckAction constructor(val viewModel: LawDataViewModelBase): Compl
             else if (activeNetwork.type == ConnectivityManager.TYPE_WIFI && networkPolicy == AppSettings.NetworkPolicy.MOBILE_ONLY
                     || activeNetwork.type == ConnectivityManager.TYPE_MOBILE && networkPolicy == AppSettings.NetworkPolicy.WIFI_ONLY) {
 
-                viewModel.logger.warn("AndroidXLawDataViewModelBase", "No allowed network is available (based on user configuration). Cannot perform any downloads.")
+                logger.warn("AndroidXLawDataViewModelBase", "No allowed network is available (based on user configuration). Cannot perform any downloads.")
 
                 if(!emitter.isDisposed) emitter.onError(DownloadNotPossibleException("Download not possible due to user configuration.",
                         DownloadNotPossibleException.Reason.NETWORK_NOT_ALLOWED))
@@ -40,14 +42,14 @@ class NetworkCheckAction constructor(val viewModel: LawDataViewModelBase): Compl
         // Repeated here because ALL skipped the block above, so connectivity still has to be
         // confirmed.
         if(activeNetwork == null || !activeNetwork.isConnected) {
-            viewModel.logger.warn("AndroidXLawDataViewModelBase", "No network is available. Cannot perform any downloads.")
+            logger.warn("AndroidXLawDataViewModelBase", "No network is available. Cannot perform any downloads.")
 
             if(!emitter.isDisposed) emitter.onError(DownloadNotPossibleException("Download not possible, no network available.",
                     DownloadNotPossibleException.Reason.NO_NETWORK))
             return
         }
 
-        viewModel.logger.info("AndroidXLawDataViewModelBase", "Allowed network is available.")
+        logger.info("AndroidXLawDataViewModelBase", "Allowed network is available.")
 
         emitter.onComplete()
     }

@@ -10,7 +10,7 @@ import io.reactivex.SingleSource
  */
 internal class ProviderDownloadSizeSource(val viewModel: LawdroidViewModelBase, val laws: List<Law2>) : SingleSource<Long> {
     override fun subscribe(observer: SingleObserver<in Long>) {
-        if(viewModel.lawdroidConfiguration.isDownloadConfirmationEnabled() && viewModel.lawdroidConfiguration.isDownloadSizeEstimationEnabled()) {
+        if(viewModel.lawdroidConfiguration.isAskBeforeDownload && viewModel.lawdroidConfiguration.isShowDownloadSize) {
             // group the laws by their provider
             val groups = HashMap<String, ArrayList<Law2>>()
             // Grouping means storeLaws runs once per provider; for example, five laws across two

@@ -2,6 +2,7 @@ package app.law.viewmodel
 
 import de.drasatia.lawdroid.R
 import download.SelveRaInformation
+import io.reactivex.Completable
 import io.reactivex.functions.Function
 
 /**
@@ -9,8 +10,8 @@ import io.reactivex.functions.Function
  */
 class SingleLawConfirmMapper constructor(
         val viewModel: LawdroidViewModelBase,
-        val selveRaInformation: SelveRaInformation) : Function<Long, Boolean> {
-    override fun apply(downloadSize: Long): Boolean? {
+        val selveRaInformation: SelveRaInformation) : Function<Long, Completable> {
+    override fun apply(downloadSize: Long): Completable {
         val message = viewModel.context.getString(R.string.message_law_list_confirm, selveRaInformation.title)
         return viewModel.askUserForDownloadPermission(message, downloadSize)
     }

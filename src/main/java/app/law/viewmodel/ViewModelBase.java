@@ -24,7 +24,7 @@ public abstract class ViewModelBase<T> {
     /**
      * Current item which is shown by the viewmodel.
      */
-    public T item;
+    public T currentItem;
 
     /**
      * Create a new viewmodel.
