@@ -22,12 +22,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import r.l.j;
+import androidx.databinding.ObservableField;
 
-import u.b.p;
-import u.b.t_2;
-import u.b.w.f;
-import u.b.x.e.d.i;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the laws of one category from one or all law providers. They are flattened into a list of
@@ -36,12 +40,12 @@ import u.b.x.e.d.i;
 public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel.CategoryListener> {
 
     public final ILawdroidApiService apiService;
-    public final u.b.v.a disposables3;
+    public final CompositeDisposable disposables3;
     public final SelveRaService lawProviders;
-    public j<String> title;
+    public ObservableField<String> title;
     public ObservableBoolean loading;
     public ObservableBoolean noLawsFound;
-    public j<String> errorMessage;
+    public ObservableField<String> errorMessage;
 
     public String categoryId;
 
@@ -50,11 +54,11 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
 
         this.lawProviders = lawProviders;
         this.apiService = apiService;
-        this.disposables3 = new u.b.v.a();
-        this.title = new j<>();
+        this.disposables3 = new CompositeDisposable();
+        this.title = new ObservableField<>();
         this.loading = new ObservableBoolean(false);
         this.noLawsFound = new ObservableBoolean(false);
-        this.errorMessage = new j<>();
+        this.errorMessage = new ObservableField<>();
     }
 
     /**
@@ -66,9 +70,9 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
         // State from a previous load is reset before the asynchronous work starts.
         this.categoryId = categoryId;
         this.loading.set(true);
-        this.title.a(categoryName);
+        this.title.set(categoryName);
         this.noLawsFound.set(false);
-        p providerList = p.a((Callable<List>) () -> {
+        Single<List> providerList = Single.fromCallable((Callable<List>) () -> {
             if (selveRaId == null) {
                 if (this.lawProviders.getProviders().size() == 0) {
                     throw new CategoryLoadException(CategoryLoadError.NO_LAW_PROVIDERS);
@@ -82,21 +86,18 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
                 return ownerList;
             }
         });
-        f flattenMapper = (f<List, u.b.j>) u.b.j::a;
-        u.b.x.b.b.a(flattenMapper, "mapper is null");
-        u.b.x.e.c.b providers = new u.b.x.e.c.b<>(providerList, flattenMapper);
+        Observable<LawProvider> providers = providerList.flattenAsObservable(list -> (List<LawProvider>) list);
         // Each provider's categories are paired with that provider, so the collector resolves
         // abbreviations in the provider that listed them.
-        f categoriesMapper = (f<LawProvider, t_2>) selveRa -> this.apiService.getLawCategories(selveRa.getProviderId()).a((f) ((f<List, t_2>) categories -> {
-            return p.a(new Pair(selveRa, categories));
-        }));
-        u.b.x.b.b.a(categoriesMapper, "mapper is null");
-        i categories = new i<>(providers, categoriesMapper, false);
+        Function<LawProvider, SingleSource<Pair>> categoriesMapper = selveRa -> this.apiService.getLawCategories(selveRa.getProviderId()).flatMap(categories -> {
+            return Single.just(new Pair(selveRa, categories));
+        });
+        Observable<Pair> categories = providers.flatMapSingle(categoriesMapper);
         // One CategoryData collects the results of all providers. Its title stays null unless some
         // provider has a matching category.
-        Callable initialData = CategoryData::new;
+        Callable<CategoryData> initialData = CategoryData::new;
         // collects the laws of the requested category and of its sub categories
-        u.b.w.b collector = (u.b.w.b<CategoryData, Pair>) (d, pair) -> {
+        BiConsumer<CategoryData, Pair> collector = (d, pair) -> {
             for (LawCategory category : (List<LawCategory>) (List) pair.second) {
                 // Only the first category with the requested unique id is used per provider. When
                 // several providers match, the title of the last one wins and laws are appended.
@@ -139,9 +140,7 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
             // not fail.
             this.logger.warn("LawCategoryFragmentViewModel", "Law provider %s does not contain any category with name %s.", ((LawProvider) pair.first).getProviderId(), categoryId);
         };
-        u.b.x.b.b.a(initialData, "initialValueSupplier is null");
-        u.b.x.b.b.a(collector, "collector is null");
-        this.disposables3.b(new u.b.x.e.d.b(categories, initialData, collector).a((f) ((f<CategoryData, t_2>) data -> {
+        this.disposables3.add(categories.collect(initialData, collector).flatMap(data -> {
 
             // Main laws come first, then each sub category's title followed by its laws. Main [L1,
             // L2] and sub "A" [L3] give [L1, L2, "A", L3].
@@ -152,16 +151,16 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
                 result.items.addAll(subCategory.laws);
             }
 
-            return p.a(result);
+            return Single.just(result);
 
-        })).b(u.b.a0.a.c).a(u.b.u.a.a.a()).a((finalResult) -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((finalResult) -> {
             this.logger.info("LawCategoryFragmentViewModel", "Successfully loaded category %s from all law providers (%b).", categoryId, selveRaId != null);
             this.loading.set(false);
 
             // An empty result shows the no-laws message instead of calling the listener.
             if (finalResult.items.size() == 0) {
                 this.noLawsFound.set(true);
-                this.errorMessage.a(this.context.getString(R.string.fragment_law_category_loading_error_no_laws, categoryName));
+                this.errorMessage.set(this.context.getString(R.string.fragment_law_category_loading_error_no_laws, categoryName));
             } else {
                 if (this.currentItem != null) {
                     // Loading across all providers passes the result alone. A single provider also
@@ -182,9 +181,9 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
             // Only the no-providers case has its own message. Every other failure shows the
             // unknown-error message.
             if (e instanceof CategoryLoadException) {
-                this.errorMessage.a(this.context.getString(R.string.fragment_law_category_loading_error_no_laws_no_law_providers, categoryName));
+                this.errorMessage.set(this.context.getString(R.string.fragment_law_category_loading_error_no_laws_no_law_providers, categoryName));
             } else {
-                this.errorMessage.a(this.context.getString(R.string.fragment_law_category_loading_error_unknown, categoryName));
+                this.errorMessage.set(this.context.getString(R.string.fragment_law_category_loading_error_unknown, categoryName));
             }
 
         }));
@@ -197,8 +196,8 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
     @Override
     public void clear() {
         super.clear();
-        if (!this.disposables3.d) {
-            this.disposables3.g();
+        if (!this.disposables3.isDisposed()) {
+            this.disposables3.dispose();
         }
     }
 

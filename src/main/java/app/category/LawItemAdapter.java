@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.client.laws.adapter.BaseAdapter;
-import app.client.laws.adapter.BaseViewHolder;
+import app.adapter.BaseAdapter;
+import app.adapter.BaseViewHolder;
 import download.SelveRaService;
 import app.client.laws.data.source.model.law.Law2;
 import app.databinding.bindings.LawNormItemBinding;
@@ -14,7 +14,7 @@ import app.databinding.bindings.StringItemBinding;
 
 import java.util.List;
 
-import r.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Shows a mixed list: Law2 items as law rows and String items as section headers.
@@ -56,20 +56,20 @@ public final class LawItemAdapter extends BaseAdapter<ViewDataBinding, Object> {
         ViewDataBinding binding;
         // Every type other than 0 gets the header layout.
         if (viewType == 0) {
-            binding = g_2.a(LayoutInflater.from(parent.getContext()), this.itemLayoutId, parent, false);
+            binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), this.itemLayoutId, parent, false);
         } else {
-            binding = g_2.a(LayoutInflater.from(parent.getContext()), this.headerLayoutId, parent, false);
+            binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), this.headerLayoutId, parent, false);
         }
 
         BaseViewHolder<ViewDataBinding> viewHolder = new BaseViewHolder<>(binding);
-        this.attachClickListener(binding.h_3, viewHolder);
-        this.attachLongClickListener(binding.h_3, viewHolder);
+        this.attachClickListener(binding.getRoot(), viewHolder);
+        this.attachLongClickListener(binding.getRoot(), viewHolder);
 
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(ViewDataBinding binding, int position) {
+    public void bindItem(ViewDataBinding binding, int position) {
         Object item = this.getItem(position);
         // This relies on itemLayoutId producing a LawNormItemBinding and headerLayoutId a
         // StringItemBinding. Otherwise the casts here fail.

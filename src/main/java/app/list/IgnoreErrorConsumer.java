@@ -1,16 +1,16 @@
 package app.list;
 
-import u.b.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless handler that discards every throwable it receives.
  */
-public final class IgnoreErrorConsumer implements e<Throwable> {
+public final class IgnoreErrorConsumer implements Consumer<Throwable> {
 
     public static final IgnoreErrorConsumer instance = new IgnoreErrorConsumer();
 
     private IgnoreErrorConsumer() {}
 
     @Override
-    public final void a(Throwable error) {}
+    public final void accept(Throwable error) {}
 }

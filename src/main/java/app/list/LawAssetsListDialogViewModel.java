@@ -10,9 +10,16 @@ import identifiers.LawAsset;
 import identifiers.LawNormIdentifier;
 import identifiers.law.Law;
 
+import common.lib.android.util.logging.Logger;
+
 import java.util.List;
 
-import r.l.j;
+import androidx.databinding.ObservableField;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * ViewModel for the {@link LawAssetsListDialogFragment} class
@@ -30,38 +37,38 @@ final public class LawAssetsListDialogViewModel extends ViewModelBase<LawAssetsL
     /**
      * Observable count of assets
      */
-    public final j<Integer> assetCount;
+    public final ObservableField<Integer> assetCount;
 
     /**
      * Composite of observables
      */
-    public final u.b.v.a disposables;
+    public final CompositeDisposable disposables;
 
     /**
      * Loading starts immediately on construction. Errors are only logged, and assetCount then
      * stays 0.
      */
-    public LawAssetsListDialogViewModel(final Context context, final SelveRaService selveRaService, final LawNormIdentifier law) {
-        super(context, null);
+    public LawAssetsListDialogViewModel(final Context context, final SelveRaService selveRaService, final LawNormIdentifier law, final Logger logger) {
+        super(context, logger);
 
         this.lawRepository = selveRaService;
         this.law = law;
-        this.disposables = new u.b.v.a();
+        this.disposables = new CompositeDisposable();
 
-        assetCount = new j<>(0);
+        assetCount = new ObservableField<>(0);
 
         // The Law object is fetched first because getAssets takes it rather than the identifier.
         // Both travel in a Pair so the callback can pass the law along.
-        this.disposables.b(u.b.p.a(() -> {
+        this.disposables.add(Single.fromCallable(() -> {
             SelveRa provider = lawRepository.getSelveRa(this.law.getProviderId());
             Law lawObj = provider.getLaw(this.law.getMachineReadableAbbreviation());
             return new Pair<>(lawObj, provider.getAssets(lawObj));
-        }).b(u.b.a0.a.c)
-                .a(u.b.u.a.a.a())
-                .a(result -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // The count is published even when it is zero. The callback fires only for a
                     // non-empty list, so a law without assets updates assetCount alone.
-                    this.assetCount.a(result.second.size());
+                    this.assetCount.set(result.second.size());
                     // if there are assets and a current callback
                     if(result.second.size() > 0 && currentItem != null) {
                         // send the callback

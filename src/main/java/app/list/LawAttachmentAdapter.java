@@ -1,10 +1,13 @@
 package app.list;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.TypedValue;
 
 import de.drasatia.lawdroid.R;
+
+import androidx.core.content.ContextCompat;
 
 import app.adapter.BaseAdapter;
 import app.databinding.bindings.ItemAttachmentBinding;
@@ -14,6 +17,10 @@ import identifiers.LawAsset;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Adapter to be used to display attachments of a law
@@ -49,7 +56,7 @@ public final class LawAttachmentAdapter extends BaseAdapter<ItemAttachmentBindin
         // previous asset's preview.
         binding.setAsset(item);
         // load the default icon
-        binding.setIcon(r.i.e.a.c(this.context, R.drawable.ic_attach_file_grey600_32dp));
+        binding.setIcon(ContextCompat.getDrawable(this.context, R.drawable.ic_attach_file_grey600_32dp));
 
         // if the file has a valid mime type, try to find a thumbnail preview
         if(item.getMimeType() != null && allowedMimeTypes.contains(item.getMimeType())) {
@@ -58,20 +65,20 @@ public final class LawAttachmentAdapter extends BaseAdapter<ItemAttachmentBindin
                 final int pixels = (int) TypedValue.applyDimension(1, 40.0F, this.context.getResources().getDisplayMetrics());
                 final File imgFile = new File(item.getFilePath());
                 // asynchronously load the preview image
-                u.b.p.a(new PdfThumbnailTask(imgFile, pixels, pixels))
-                        .a(u.b.u.a.a.a())
-                        .b(u.b.a0.a.c)
-                        .a((result) -> {
+                Single.fromCallable(new PdfThumbnailTask(imgFile, pixels, pixels))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe((result) -> {
                             // A null bitmap keeps the default icon. Errors go to
                             // IgnoreErrorConsumer, which also leaves the default icon.
                             if(result != null) {
-                                binding.setIcon(new BitmapDrawable(this.context.getResources(), result));
+                                binding.setIcon(new BitmapDrawable(this.context.getResources(), (Bitmap) result));
                             }
                         },
                                 IgnoreErrorConsumer.instance);
             }
 
         }
-        binding.a();
+        binding.executePendingBindings();
     }
 }

@@ -2,13 +2,13 @@ package app.search.filter;
 
 import de.drasatia.lawdroid.core.data.entities.LawCategory;
 
-import app.base.core.databinding.DiffAdapter;
+import app.adapter.BaseAdapter;
 
 /**
  * Implements a filter on the complete title of {@link LawCategory}.
  *
  */
-public final class LawCategoryTitleFilter extends DiffAdapter.FilterBase {
+public final class LawCategoryTitleFilter extends BaseAdapter.FilterBase {
 
     /**
      * Casts without checking, so any item that is not a LawCategory throws ClassCastException.

@@ -1,14 +1,14 @@
 package app.search.filter;
 
 import identifiers.LawIdentifierFull;
-import app.base.core.databinding.DiffAdapter;
+import app.adapter.BaseAdapter;
 
 /**
- * {@link DiffAdapter.FilterBase} implementation to filter laws by
+ * {@link BaseAdapter.FilterBase} implementation to filter laws by
  * name or abbreviation match.
  *
  */
-public final class NormFilter extends DiffAdapter.FilterBase<Object> {
+public final class NormFilter extends BaseAdapter.FilterBase<Object> {
 
     public NormFilter() {
         super();

@@ -5,7 +5,7 @@ import androidx.databinding.ViewDataBinding;
 import de.drasatia.lawdroid.core.data.entities.LawCategory;
 
 import app.law.reader.databinding.CategoryItemBinding;
-import app.law.reader.adapter.BaseAdapter;
+import app.adapter.BaseAdapter;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import androidx.databinding.ViewDataBinding;
 import app.law.reader.databinding.SelveRaItemBinding;
 import download.SelveRa;
 import download.SelveRaService;
-import app.law.reader.adapter.BaseAdapter;
+import app.adapter.BaseAdapter;
 
 import java.util.List;
 

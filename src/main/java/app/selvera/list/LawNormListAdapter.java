@@ -4,7 +4,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.law.reader.databinding.LawNormItemBinding;
 import identifiers.LawIdentifierFull;
-import app.law.reader.adapter.BaseAdapter;
+import app.adapter.BaseAdapter;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package app.selvera.list;
 
-import u.b.w.e;
+import io.reactivex.functions.Consumer;
 
-public class ProvidersErrorConsumer implements e {
+public class ProvidersErrorConsumer implements Consumer {
     public final SelveRaGridViewModel viewModel;
 
     public ProvidersErrorConsumer(SelveRaGridViewModel viewModel) {
@@ -10,7 +10,7 @@ public class ProvidersErrorConsumer implements e {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         // Only logs the failure. The view is not told, and the object must be a Throwable.
         viewModel.logger.error("SelveRaGridListFragmentViewModel", (Throwable) obj, "Error while loading information of all available law providers");
     }

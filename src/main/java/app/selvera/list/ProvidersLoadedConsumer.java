@@ -4,9 +4,9 @@ import download.SelveRa;
 
 import java.util.List;
 
-import u.b.w.e;
+import io.reactivex.functions.Consumer;
 
-public class ProvidersLoadedConsumer implements e {
+public class ProvidersLoadedConsumer implements Consumer {
     public final SelveRaGridViewModel viewModel;
 
     public ProvidersLoadedConsumer(SelveRaGridViewModel viewModel) {
@@ -14,7 +14,7 @@ public class ProvidersLoadedConsumer implements e {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
        // The object must be a List of SelveRa. The count is logged even when no view is
        // attached to receive the list.
        viewModel.logger.info("SelveRaGridListFragmentViewModel", "Loaded information of %d law providers.", ((List<SelveRa>)obj).size());

@@ -9,6 +9,8 @@ import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * ProviderFetchCallable, ProvidersLoadedConsumer and ProvidersErrorConsumer read repository,
  * logger and currentItem directly, so those must stay accessible to them.
@@ -16,12 +18,12 @@ import java.util.List;
 public final class SelveRaGridViewModel extends ViewModelBase<SelveRaGridViewModel.SelveRaGridView> {
 
     public final SelveRaService repository;
-    public final u.b.v.a disposables;
+    public final CompositeDisposable disposables;
 
     public SelveRaGridViewModel(Context context, SelveRaService selveRaService, Logger logger) {
         super(context, logger);
         this.repository = selveRaService;
-        this.disposables = new u.b.v.a();
+        this.disposables = new CompositeDisposable();
     }
 
     public interface SelveRaGridView {

@@ -19,17 +19,21 @@ import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 
-import r.l.j;
+import androidx.databinding.ObservableField;
 
-import u.b.p;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 public final class SelveRaViewModel extends BrateVikModelBase<SelveRaViewModel.SelveRaView> {
 
     public final String providerId;
     public final ILawdroidApiService apiService;
     public final LawListDownloader lawService;
-    public final u.b.v.a disposables;
-    public j<SelveRa> provider;
+    public final CompositeDisposable disposables;
+    public ObservableField<SelveRa> provider;
     public ObservableBoolean isLoaded; // trending laws or categories have been loaded
     public ObservableBoolean hasError; // downloading the law list failed
     public ObservableBoolean isLoadingLaws; // trending laws and categories are being loaded
@@ -51,17 +55,17 @@ public final class SelveRaViewModel extends BrateVikModelBase<SelveRaViewModel.S
         this.hasError = new ObservableBoolean(false);
         this.isLoadingLaws = new ObservableBoolean(false);
         // The provider is looked up once, at construction.
-        this.provider = new j<>(selveRaService.getProvider(providerId));
+        this.provider = new ObservableField<>(selveRaService.getProvider(providerId));
         this.hasTrendingLaws = new ObservableBoolean(false);
         this.hasCategories = new ObservableBoolean(false);
-        this.disposables = new u.b.v.a();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
     public void onLawListDownloadFailed(Throwable error) {
         // Only this path sets hasError. The loading flags are left untouched.
-        this.logger.error("SelveRaFragmentViewModel", error, "Error while downloading law list of law provider %s: %s.", this.provider.d.getTitle(), error.getMessage());
-        this.hasError.a(true);
+        this.logger.error("SelveRaFragmentViewModel", error, "Error while downloading law list of law provider %s: %s.", this.provider.get().getTitle(), error.getMessage());
+        this.hasError.set(true);
     }
 
     @Override
@@ -89,29 +93,29 @@ public final class SelveRaViewModel extends BrateVikModelBase<SelveRaViewModel.S
         }
         // Cleared at the start of every load, so an earlier list failure stops showing once a
         // reload begins.
-        this.hasError.a(false);
-        this.isLoadingLaws.a(true);
+        this.hasError.set(false);
+        this.isLoadingLaws.set(true);
 
         // Load trending laws on a background thread
-        this.disposables.b(p.a((u.b.s_2<List<LawIdentifierFull>>) subscriber -> {
+        this.disposables.add(Single.create((SingleOnSubscribe<List<LawIdentifierFull>>) subscriber -> {
             List<LawIdentifierFull> trendingLaws = null;
             try {
                 // At most 100 trending laws are requested.
                 trendingLaws = this.lawService.getTrendingLaws(this.providerId, 100);
-                ((u.b.x.e.e.a.a_2) subscriber).a(trendingLaws);
+                subscriber.onSuccess(trendingLaws);
             } catch (Exception e) {
-                // The exception is forwarded only when f() on the subscriber returns false;
-                // otherwise it is dropped.
-                if (!((u.b.x.e.e.a.a_2) subscriber).f()) {
-                    ((u.b.x.e.e.a.a_2) subscriber).a(e);
+                // The exception is forwarded only while the subscriber is not disposed; otherwise
+                // it is dropped.
+                if (!subscriber.isDisposed()) {
+                    subscriber.onError(e);
                 }
             }
-        }).b(u.b.a0.a.c).a(u.b.u.a.a.a()).a(trendingLaws -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(trendingLaws -> {
             this.logger.info("SelveRaFragmentViewModel", "Successfully loaded %d trending laws for law provider with id %s.", trendingLaws.size(), this.providerId);
-            this.isLoadingLaws.a(false);
-            this.isLoaded.a(true);
+            this.isLoadingLaws.set(false);
+            this.isLoaded.set(true);
             // An empty list leaves hasTrendingLaws false while isLoaded is still true.
-            this.hasTrendingLaws.a(trendingLaws.size() > 0);
+            this.hasTrendingLaws.set(trendingLaws.size() > 0);
             this.loading = false;
             if (this.currentItem != null) {
                 ((SelveRaView) this.currentItem).showTrendingLaws(trendingLaws);
@@ -119,22 +123,22 @@ public final class SelveRaViewModel extends BrateVikModelBase<SelveRaViewModel.S
         }, error -> {
             // Errors here only log and reset the flags. hasError stays false.
             this.logger.error("SelveRaFragmentViewModel", error, "Error while loading trending laws for law provider with id %s: %s", this.providerId, error.getMessage());
-            this.isLoadingLaws.a(false);
+            this.isLoadingLaws.set(false);
             this.loading = false;
         }));
 
-        this.disposables.b(this.apiService.getLawCategories(this.providerId).b(u.b.a0.a.c).a(u.b.u.a.a.a()).a(categories -> {
+        this.disposables.add(this.apiService.getLawCategories(this.providerId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(categories -> {
             this.logger.info("SelveRaFragmentViewModel", "Successfully loaded %d law categories for law provider with id %s.", categories.size(), this.providerId);
-            this.isLoadingLaws.a(false);
-            this.isLoaded.a(true);
-            this.hasCategories.a(categories.size() > 0);
+            this.isLoadingLaws.set(false);
+            this.isLoaded.set(true);
+            this.hasCategories.set(categories.size() > 0);
             this.loading = false;
             if (this.currentItem != null) {
                 ((SelveRaView) this.currentItem).showCategories(categories);
             }
         }, error -> {
             this.logger.error("SelveRaFragmentViewModel", error, "Error while loading law categories for law provider with id %s: %s", this.providerId, error.getMessage());
-            this.isLoadingLaws.a(false);
+            this.isLoadingLaws.set(false);
             this.loading = false;
         }));
     }
@@ -143,7 +147,7 @@ public final class SelveRaViewModel extends BrateVikModelBase<SelveRaViewModel.S
      * Resets both flags before telling the view, so a new load can start right away.
      */
     public void onLoadError(Throwable error, DownloadFailureReason reason) throws Exception {
-        this.isLoadingLaws.a(false);
+        this.isLoadingLaws.set(false);
         this.loading = false;
         if (this.currentItem != null) {
             ((SelveRaView) this.currentItem).showError(reason);
@@ -154,7 +158,7 @@ public final class SelveRaViewModel extends BrateVikModelBase<SelveRaViewModel.S
         if (this.currentItem != null) {
             ((SelveRaView) this.currentItem).showLoadError();
         }
-        this.isLoadingLaws.a(false);
+        this.isLoadingLaws.set(false);
         this.loading = false;
     }
 
@@ -168,7 +172,7 @@ public final class SelveRaViewModel extends BrateVikModelBase<SelveRaViewModel.S
         if (this.currentItem != null) {
             ((SelveRaView) this.currentItem).showLoadingFinished();
         }
-        this.isLoadingLaws.a(false);
+        this.isLoadingLaws.set(false);
         this.loading = false;
     }
 
@@ -176,15 +180,15 @@ public final class SelveRaViewModel extends BrateVikModelBase<SelveRaViewModel.S
         if (this.currentItem != null) {
             ((SelveRaView) this.currentItem).showEmpty();
         }
-        this.isLoadingLaws.a(false);
+        this.isLoadingLaws.set(false);
         this.loading = false;
     }
 
     @Override
     public void clear() {
         super.clear();
-        if (!this.disposables.d) {
-            this.disposables.g();
+        if (!this.disposables.isDisposed()) {
+            this.disposables.dispose();
         }
     }
 

@@ -19,7 +19,7 @@ public final class LawCategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public void bindViewHolder(ViewDataBinding viewDataBinding, int pos) {
+    public void bindItem(ViewDataBinding viewDataBinding, int pos) {
         final LawCategoryItemBinding binding = (LawCategoryItemBinding) viewDataBinding;
         final LawCategory category = (LawCategory) this.getItem(pos);
 

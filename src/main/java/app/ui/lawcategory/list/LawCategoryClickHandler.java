@@ -3,7 +3,7 @@ package app.ui.lawcategory.list;
 import android.content.Intent;
 import android.view.View;
 
-import app.adapter.DiffAdapter;
+import app.adapter.BaseAdapter;
 import de.drasatia.lawdroid.activities.LawCategoryActivity;
 import de.drasatia.lawdroid.core.data.entities.LawCategory;
 import de.drasatia.lawdroid.fragments.law.category.list.LawCategoryListFragment;
@@ -12,7 +12,7 @@ import de.drasatia.lawdroid.fragments.law.category.list.LawCategoryListFragment;
  * Opens the tapped category in its own activity. The position must index the fragment adapter's
  * current list, and every item there must be a LawCategory.
  */
-public class LawCategoryClickHandler implements DiffAdapter.OnItemClickListener {
+public class LawCategoryClickHandler implements BaseAdapter.OnItemClickListener {
 
     public final LawCategoryListFragment fragment;
 

@@ -12,18 +12,22 @@ import app.law.provider.SelveRa;
 import app.law.viewmodel.ViewModelBase;
 import download.SelveRaService;
 import common.lib.android.util.logging.Logger;
-import u.b.u.a.AndroidSchedulers;
-import u.b.v.CompositeDisposable;
+import androidx.databinding.ObservableField;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-
-import u.b.p;
-import u.b.w.e;
-import u.b.w.f;
 
 /**
  * Loads the categories of every law provider and merges categories with equal titles across
@@ -42,7 +46,7 @@ public final class LawCategoryListViewModel
     // States that can be observed from the listening UI components.
     public ObservableBoolean loading;
     public ObservableBoolean empty;
-    public r.l.j<String> errorMessage;
+    public ObservableField<String> errorMessage;
 
     public LawCategoryListViewModel(Context context, SelveRaService repository, ILawdroidApiService apiService, Logger logger) {
         super(context, logger);
@@ -55,7 +59,7 @@ public final class LawCategoryListViewModel
         this.loading = new ObservableBoolean(true);
         this.empty = new ObservableBoolean(false);
 
-        this.errorMessage = new r.l.j<>();
+        this.errorMessage = new ObservableField<>();
     }
 
     public void loadLawCategories() {
@@ -63,11 +67,11 @@ public final class LawCategoryListViewModel
 
         // Reset states first so a repeated call starts in the loading view rather than showing the
         // previous empty or error result.
-        empty.a(false);
-        loading.a(true);
+        empty.set(false);
+        loading.set(true);
 
         // Retrieve all law providers and load the categories for each of them.
-        final p providers = p.a((Callable<List<SelveRa>>) () -> {
+        final Single<List<SelveRa>> providers = Single.fromCallable((Callable<List<SelveRa>>) () -> {
             final List<SelveRa> lawProviders = this.repository.getLawProviders();
             // An empty provider list is thrown, not returned, so the error handler can show the
             // specific "no law providers" message instead of the generic one.
@@ -77,21 +81,14 @@ public final class LawCategoryListViewModel
             return lawProviders;
         });
         // Emit every law provider on its own.
-        final f toSingleProviders = o -> {
-            final List<SelveRa> lawProviders = (List<SelveRa>) o;
-            u.b.x.b.b.a(lawProviders, "source is null");
-            return new u.b.x.e.d.k<>(lawProviders);
-        };
-        u.b.x.b.b.a(toSingleProviders, "mapper is null");
-        final u.b.x.e.c.b providerStream = new u.b.x.e.c.b<>(providers, toSingleProviders);
+        final Function<List<SelveRa>, Observable<SelveRa>> toSingleProviders = lawProviders -> Observable.fromIterable(lawProviders);
+        final Observable<SelveRa> providerStream = providers.flatMapObservable(toSingleProviders);
         // Called once per provider. The provider id selects which categories the API returns.
-        final f toLawCategories = o -> {
-            final SelveRa selveRa = (SelveRa) o;
+        final Function<SelveRa, SingleSource<List<LawCategory>>> toLawCategories = selveRa -> {
             logger.debug("LawCategoryListFragmentViewModel", "Attempting to load law categories of law provider %s.", selveRa.getProviderId());
             return this.apiService.getLawCategories(selveRa.getProviderId());
         };
-        u.b.x.b.b.a(toLawCategories, "mapper is null");
-        final u.b.x.e.d.i lawCategoryStream = new u.b.x.e.d.i<>(providerStream, toLawCategories, false);
+        final Observable<List<LawCategory>> lawCategoryStream = providerStream.flatMapSingle(toLawCategories);
         // LinkedHashMap keeps categories in the order their titles are first seen, so the final
         // list follows provider order, then API order.
         final Callable<Map<String, LawCategory>> initialValueSupplier = new Callable<Map<String, LawCategory>>() {
@@ -106,7 +103,7 @@ public final class LawCategoryListViewModel
         // depends on LawCategory.equals. Example: provider A sends "Tax" with [X] and provider B
         // sends "Tax" with [X, Y]. The result is one "Tax" with [X, Y], where X holds the laws of
         // both.
-        final u.b.w.b<Map<String, LawCategory>, List<LawCategory>> collector = (lawCategoryMap, lawCategories) -> {
+        final BiConsumer<Map<String, LawCategory>, List<LawCategory>> collector = (lawCategoryMap, lawCategories) -> {
             for (LawCategory lawCategory : lawCategories) {
                 if (lawCategoryMap.containsKey(lawCategory.getTitle())) {
                     final LawCategory lawCategoryFromMap = lawCategoryMap.get(lawCategory.getTitle());
@@ -130,46 +127,41 @@ public final class LawCategoryListViewModel
                 }
             }
         };
-        u.b.x.b.b.a(initialValueSupplier, "initialValueSupplier is null");
-        u.b.x.b.b.a(collector, "collector is null");
-        disposables.b(new u.b.x.e.d.b(lawCategoryStream, initialValueSupplier, collector)
-                .a((f) o -> {
+        disposables.add(lawCategoryStream.collect(initialValueSupplier, collector)
+                .flatMap(map -> {
                     // Copies the merged values into a new list in the map's insertion order.
-                    final Map<String, LawCategory> map = (Map<String, LawCategory>) o;
                     ArrayList<LawCategory> lawCategories = new ArrayList<>();
                     lawCategories.addAll(map.values());
-                    return p.a(lawCategories);
+                    return Single.just(lawCategories);
                 })
-                .b(u.b.a0.a.c)
-                .a(AndroidSchedulers.a())
-                .a((e) o -> {
-                    final List<LawCategory> lawCategories = (List<LawCategory>) o;
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(lawCategories -> {
                     logger.info("LawCategoryListFragmentViewModel", "Received %d law categories.", lawCategories.size());
 
-                    loading.a(false);
+                    loading.set(false);
                     // A successful load with no categories counts as empty and shows the
                     // no-categories message. No list is passed to the listener.
                     if (lawCategories.size() == 0) {
-                        empty.a(true);
-                        errorMessage.a(context.getString(R.string.fragment_law_category_list_loading_error_no_categories));
+                        empty.set(true);
+                        errorMessage.set(context.getString(R.string.fragment_law_category_list_loading_error_no_categories));
                     } else {
                         // Show the data.
                         if (this.currentItem != null) {
                             this.currentItem.showLawCategories(lawCategories);
                         }
                     }
-                }, (e) o -> {
-                    final Throwable throwable = (Throwable) o;
+                }, throwable -> {
                     logger.error("LawCategoryListFragmentViewModel", throwable, "Error while loading law categories: %s", throwable.getMessage());
 
-                    loading.a(false);
-                    empty.a(true);
+                    loading.set(false);
+                    empty.set(true);
                     // Only NoLawProvidersException gets its own message. Any other failure,
                     // including API errors, shows the generic message.
                     if (throwable instanceof NoLawProvidersException) {
-                        errorMessage.a(context.getString(R.string.fragment_law_category_list_loading_error_no_categories_no_law_providers));
+                        errorMessage.set(context.getString(R.string.fragment_law_category_list_loading_error_no_categories_no_law_providers));
                     } else {
-                        errorMessage.a(context.getString(R.string.fragment_law_category_list_loading_error_unknown));
+                        errorMessage.set(context.getString(R.string.fragment_law_category_list_loading_error_unknown));
                     }
                 }));
     }

@@ -23,9 +23,9 @@ import download.SelveRaService;
 import identifiers.LawAsset;
 import identifiers.LawNormIdentifier;
 import identifiers.LawNormIdentifierData;
-import core.lawdroid.app.data.laws.norms.search.LawSearchDetails;
 import app.settings.AppSettings;
 import core.lawdroid.app.databinding.DialogLawAssetsListBinding;
+import identifiers.law.Law;
 import app.di.AppComponent;
 import app.list.LawAssetsListDialogViewModel;
 import app.list.LawAttachmentAdapter;
@@ -91,8 +91,8 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
 
         // Dependencies are taken from the application's injector, so they exist only from
         // onActivityCreated on.
-        final AppComponent injector = (AppComponent) ((Lawdroid) getActivity().getApplication()).injector;
-        presenter = injector.lawProvidersProvider.get();
+        final AppComponent injector = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        presenter = injector.selveRaServiceProvider.get();
         settings = injector.appSettingsProvider.get();
         windowManager = injector.windowManagerProvider.get();
 
@@ -117,8 +117,8 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
             final LawNormIdentifierData normIdentifierData =
                     gson.fromJson(getArguments().getString(ARGS_NORM_IDENTIFIER), LawNormIdentifierData.class);
 
-            assetsAdapter = new LawAssetsListDialogViewModel(getContext(), presenter, normIdentifierData);
-            assetsAdapter.callback = this;
+            assetsAdapter = new LawAssetsListDialogViewModel(getContext(), presenter, normIdentifierData, injector.logger);
+            assetsAdapter.currentItem = this;
             binding.setAdapter(assetsAdapter);
         }
     }
@@ -140,7 +140,7 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
         // The callback is cleared before disposing, so results arriving late never reach this
         // fragment.
         if (assetsAdapter != null) {
-            assetsAdapter.callback = null;
+            assetsAdapter.currentItem = null;
             if (!assetsAdapter.disposables.isDisposed()) {
                 assetsAdapter.disposables.dispose();
             }
@@ -167,7 +167,7 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
     }
 
     @Override
-    public void onAssetsLoaded(LawSearchDetails lawDetails, List<LawAsset> assets) {
+    public void onAssetsLoaded(Law lawDetails, List<LawAsset> assets) {
         // getDialog is null when embedded; only a dialog gets the law's name as its title.
         if (getDialog() != null) {
             getDialog().setTitle(getString(R.string.fragment_dialog_law_assets_list_title, lawDetails.getName()));
@@ -177,7 +177,7 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
         binding.recyclerView.setLayoutManager(layoutManager);
 
         final LawAttachmentAdapter adapter = new LawAttachmentAdapter(getContext(), assets, R.layout.fragment_dialog_law_assets_list_item);
-        adapter.clickListener = (view, position) -> {
+        adapter.onItemClickListener = (view, position) -> {
             final LawAsset asset = (LawAsset) adapter.getItem(position);
 
             // The authority must match a FileProvider declared by the app. A path outside that
