@@ -3,7 +3,7 @@ package app.factory
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.bindings.LawBottomSheetBinding
-import core.recyclerview.BindingViewHolder
+import app.recyclerview.selection.BindingViewHolder
 import identifiers.LawAsset
 
 class AssetItemClickAction(

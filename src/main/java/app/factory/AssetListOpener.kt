@@ -1,19 +1,20 @@
 package app.factory
 
 import android.content.Context
+import androidx.lifecycle.Observer
 import de.drasatia.lawdroid.activities.LawAssetsListActivity
 import de.drasatia.lawdroid.fragments.law.LawFragment
-import identifiers.law.Law2
+import identifiers.entities.LawEntity
 
-class AssetListOpener<T>(
+class AssetListOpener(
     val sheet: LawBottomSheetAdapter,
     val context: Context,
     val fragment: LawFragment
-) : r.q.t_2<Law2> {
-    override fun c(law: Law2?) {
+) : Observer<LawEntity?> {
+    override fun onChanged(law: LawEntity?) {
         // Opens the list for the sheet's selected law, ignoring the argument, and only when a norm
         // identifier exists.
-        fragment.lawNormIdentifier?.let {
+        fragment.lawNormItemIdentifier?.let {
             LawAssetsListActivity.start(context, sheet.selectedLaw)
         }
     }

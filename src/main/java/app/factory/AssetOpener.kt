@@ -3,20 +3,21 @@ package app.factory
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
+import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
 import de.drasatia.lawdroid.R
 import de.drasatia.lawdroid.fragments.law.LawFragment
 import identifiers.LawAsset
 import java.io.File
 
-class AssetOpener<T>(
+class AssetOpener(
     val context: Context,
     val fragment: LawFragment
-) : r.q.t_2<LawAsset> {
-    override fun c(lawAsset: LawAsset) {
+) : Observer<LawAsset> {
+    override fun onChanged(lawAsset: LawAsset) {
         // open the selected asset file
         val authority = fragment.getString(R.string.provider_name_file)
-        val uri = FileProvider.a(context, authority).a(File(lawAsset.getPath()))
+        val uri = FileProvider.getUriForFile(context, authority, File(lawAsset.getPath()))
         val mimeType = lawAsset.getMimeType()
 
         val openIntent = Intent(Intent.ACTION_VIEW).apply {
@@ -37,8 +38,8 @@ class AssetOpener<T>(
             // No snackbar is shown when the fragment currently has no view.
             fragment.view?.let {
                 Snackbar.make(it, fragment.getString(R.string.fragment_law_assets_error_application), Snackbar.LENGTH_LONG).apply {
-                    f = (fragment.bindingOf())?.adContainer
-                }.f()
+                    anchorView = it.findViewById(R.id.fragment_law_ad)
+                }.show()
             }
         }
     }

@@ -2,7 +2,7 @@ package app.factory
 
 import android.view.View
 import app.databinding.bindings.LawBottomSheetBinding
-import core.recyclerview.BindingViewHolder
+import app.recyclerview.selection.BindingViewHolder
 
 class ClearSelectionListener(
     val sheet: LawBottomSheetAdapter,

@@ -1,10 +1,10 @@
 package app.factory
 
 import app.law.viewmodel.LawFragmentViewModel
-import download.identifiers.Law2
+import identifiers.entities.LawEntity
 import io.reactivex.functions.Consumer
 
-class FavoriteStateLoadErrorHandler(private val viewModel: LawFragmentViewModel, private val lawKey: Law2) : Consumer<Throwable> {
+class FavoriteStateLoadErrorHandler(private val viewModel: LawFragmentViewModel, private val lawKey: LawEntity) : Consumer<Throwable> {
     /**
      * Only logs, so the favorite and label flags keep their previous values.
      */

@@ -1,10 +1,10 @@
 package app.factory
 
 import app.law.viewmodel.LawFragmentViewModel
-import download.identifiers.Law2
+import identifiers.entities.LawEntity
 import io.reactivex.functions.Consumer
 
-class FavoriteStateLoadedHandler(private val viewModel: LawFragmentViewModel, private val lawKey: Law2) : Consumer<LawFragmentViewModel.FavoriteLabelState> {
+class FavoriteStateLoadedHandler(private val viewModel: LawFragmentViewModel, private val lawKey: LawEntity) : Consumer<LawFragmentViewModel.FavoriteLabelState> {
     /**
      * Updates only the favorite and label flags; loading and error state stay untouched.
      */

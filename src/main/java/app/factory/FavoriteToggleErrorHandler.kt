@@ -1,10 +1,10 @@
 package app.factory
 
 import app.law.viewmodel.LawFragmentViewModel
-import download.identifiers.Law2
+import identifiers.entities.LawEntity
 import io.reactivex.functions.Consumer
 
-class FavoriteToggleErrorHandler(private val lawKey: Law2, private val viewModel: LawFragmentViewModel) : Consumer<Throwable> {
+class FavoriteToggleErrorHandler(private val lawKey: LawEntity, private val viewModel: LawFragmentViewModel) : Consumer<Throwable> {
     /**
      * Only logs, so isFavorite keeps the state from before the toggle.
      */

@@ -6,7 +6,7 @@ import app.databinding.bindings.LawFragmentLawAssetListItemBinding
 import app.recyclerview.selection.BindingExtendedRecyclerViewAdapter1
 import app.recyclerview.selection.BindingViewHolder
 import de.drasatia.lawdroid.R
-import de.drasatia.lawdroid.core.data.entities.ILawAsset
+import identifiers.LawAsset
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -16,8 +16,8 @@ import java.io.File
 /**
  * maxImageLength bounds both the thumbnail's width and its height.
  */
-class LawAssetListAdapter(val maxImageLength: Int, lawAssetList: List<ILawAsset>) :
-    BindingExtendedRecyclerViewAdapter1<LawFragmentLawAssetListItemBinding, ILawAsset>(R.layout.item_list_fragment_law_law_asset) {
+class LawAssetListAdapter(val maxImageLength: Int, lawAssetList: List<LawAsset>) :
+    BindingExtendedRecyclerViewAdapter1<LawFragmentLawAssetListItemBinding, LawAsset>(R.layout.item_list_fragment_law_law_asset) {
 
     companion object {
         /**

@@ -1,7 +1,7 @@
 package app.factory
 
 import app.law.viewmodel.LawFragmentViewModel
-import download.identifiers.Law2
+import identifiers.entities.LawEntity
 import download.identifiers.LawNormQuery
 import download.identifiers.SearchResultItem
 import io.reactivex.SingleEmitter
@@ -11,7 +11,7 @@ import io.reactivex.SingleOnSubscribe
  * Emits one page of norm search results for the law, restricted to the filter's id.
  */
 class LawAssetsLoader(val parent: LawFragmentViewModel.ViewModelHolder, val lawInfo: LawNormQuery,
-                      val page: Int, val filter: Law2) :
+                      val page: Int, val filter: LawEntity) :
     SingleOnSubscribe<List<SearchResultItem>> {
 
     override fun subscribe(single: SingleEmitter<List<SearchResultItem>>) {

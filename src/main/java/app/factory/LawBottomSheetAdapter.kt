@@ -7,26 +7,26 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.bindings.LawBottomSheetBinding
 import app.databinding.bindings.LawBottomSheetInfoBinding
 import app.ui.decor.SpacingItemDecoration
-import core.lifecycle.LiveEvent
-import core.recyclerview.BindingExtendedRecyclerViewAdapter2
-import core.recyclerview.BindingViewHolder
+import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent
+import app.recyclerview.selection.BindingExtendedRecyclerViewAdapter2
+import app.recyclerview.selection.BindingViewHolder
 import de.drasatia.lawdroid.R
 import download.DateTimeFormatService
 import identifiers.LawAsset
 import identifiers.LawDetails
-import identifiers.law.Law2
+import identifiers.entities.LawEntity
 
 /**
  * Adapter used in the bottom sheet to show law information and assets
  */
 class LawBottomSheetAdapter(val dateTimeFormatService: DateTimeFormatService, val spanCount: Int) : BindingExtendedRecyclerViewAdapter2<LawBottomSheetInfoBinding, LawBottomSheetBinding>(R.layout.fragment_law_bottom_sheet_item_info, R.layout.fragment_law_bottom_sheet_item_assets) {
-    var selectedLaw: Law2? = null
+    var selectedLaw: LawEntity? = null
     var lawInfo: LawDetails? = null
     var assets: List<LawAsset>? = null
     var assetCount: Int? = null
 
-    val assetClicks = LiveEvent<LawAsset>()
-    val lawClicks = LiveEvent<Law2>()
+    val assetClicks = MutableSingleLiveEvent<LawAsset>()
+    val lawClicks = MutableSingleLiveEvent<LawEntity>()
 
     /**
      * The recycler view pool of the asset listing adapter

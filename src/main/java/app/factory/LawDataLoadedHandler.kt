@@ -16,12 +16,12 @@ class LawDataLoadedHandler(private val viewModel: LawFragmentViewModel, private 
         viewModel.isLawLoaded.postValue(true)
         viewModel.isLoading.postValue(false)
         viewModel.lawInfo.postValue(lawData.lawInfo)
-        viewModel.lawDetails.postValue(lawData.norms)
-        viewModel.lawNorms.postValue(lawData.assets)
-        viewModel.lawAssets.postValue(lawData.filters)
-        viewModel.lawAssetCount.postValue(lawData.normCount)
-        // True when lawData.filters holds at least one entry.
-        viewModel.hasLawAssets.postValue(!lawData.filters.isEmpty())
+        viewModel.lawDetails.postValue(lawData.lawDetails)
+        viewModel.lawNorms.postValue(lawData.lawNorms)
+        viewModel.lawAssets.postValue(lawData.assets)
+        viewModel.lawAssetCount.postValue(lawData.assetCount)
+        // True when lawData.assets holds at least one entry.
+        viewModel.hasLawAssets.postValue(!lawData.assets.isEmpty())
         viewModel.isFavorite.postValue(favLabelState.isFavorite)
         viewModel.hasLabel.postValue(favLabelState.hasLabel)
     }

@@ -2,7 +2,6 @@ package app.factory
 
 import app.law.viewmodel.LawFragmentViewModel
 import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException
-import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException.DownloadFailureReason
 import identifiers.LawNormIdentifier
 import io.reactivex.functions.Consumer
 
@@ -19,9 +18,9 @@ class LawDownloadErrorHandler(private val viewModel: LawFragmentViewModel, priva
         if (it is DownloadNotPossibleException) {
             viewModel.logger.error("LawFragmentViewModel", it, "Error while downloading law list and/or law ${lawInfo.machineReadableAbbreviation}")
             viewModel.errorEvent.postValue(when (it.reason) {
-                DownloadFailureReason.NO_NETWORK -> LawFragmentViewModel.LawLoadError.DOWNLOAD_NO_NETWORK
-                DownloadFailureReason.NO_ALLOWED_NETWORK -> LawFragmentViewModel.LawLoadError.DOWNLOAD_NO_ALLOWED_NETWORK
-                DownloadFailureReason.USER_ABORT -> LawFragmentViewModel.LawLoadError.DOWNLOAD_USER_ABORT
+                DownloadNotPossibleException.Reason.NO_NETWORK -> LawFragmentViewModel.LawLoadError.DOWNLOAD_NO_NETWORK
+                DownloadNotPossibleException.Reason.NETWORK_NOT_ALLOWED -> LawFragmentViewModel.LawLoadError.DOWNLOAD_NO_ALLOWED_NETWORK
+                DownloadNotPossibleException.Reason.USER_ABORT -> LawFragmentViewModel.LawLoadError.DOWNLOAD_USER_ABORT
                 // A missing failure reason falls back to the general error.
                 null -> LawFragmentViewModel.LawLoadError.GENERAL_ERROR
             })

@@ -12,9 +12,9 @@ class LawDownloadSuccessHandler(private val viewModel: LawFragmentViewModel, pri
     override fun run() {
         viewModel.logger.debug("LawFragmentViewModel", "Successfully downloaded law list and/or law ${lawInfo.machineReadableAbbreviation}")
         if (isUpdate) {
-            viewModel.downloadResult.value = LawFragmentViewModel.LawDownloadResult.LAW_UPDATED
+            viewModel.lawEvent.value = LawFragmentViewModel.LawEvent.UPDATED
         } else {
-            viewModel.downloadResult.value = LawFragmentViewModel.LawDownloadResult.LAW_DOWNLOADED
+            viewModel.lawEvent.value = LawFragmentViewModel.LawEvent.DOWNLOADED
         }
         viewModel.loadLaw(lawInfo)
     }

@@ -3,11 +3,11 @@ package app.factory
 import app.dialog.DialogCallback
 import de.drasatia.lawdroid.fragments.law.LawFragment
 import identifiers.LawNormIdentifierData
-import identifiers.law.Law2
+import identifiers.entities.LawEntity
 
 class LawLoader(
     val parent: LawFragment.LabelSelectObserver,
-    val law: Law2
+    val law: LawEntity
 ) : DialogCallback {
     /**
      * Runs when the dialog action fires. Both handlers get the same view model and law as the

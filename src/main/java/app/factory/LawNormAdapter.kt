@@ -1,15 +1,16 @@
 package app.factory
 
 import android.annotation.SuppressLint
+import androidx.recyclerview.widget.DiffUtil
 import app.databinding.bindings.LawNormItemBinding2
 import app.databinding.bindings.LawNormSectionBinding
 import app.databinding.bindings.SearchResultBinding
-import com.l4digital.fastscroll.FastScroller
-import core.recyclerview.BindingExtendedRecyclerViewAdapter3
-import core.recyclerview.BindingViewHolder
+import com.lb.lollipop_contacts_recyclerview_fast_scroller.FastScroller
+import app.recyclerview.selection.BindingExtendedRecyclerViewAdapter3
+import app.recyclerview.selection.BindingViewHolder
 import de.drasatia.lawdroid.R
 import download.search.result.SearchResultItem
-import identifiers.law.LawNorm
+import identifiers.entities.LawNorm
 import java.util.ArrayList
 
 /**
@@ -66,14 +67,14 @@ class LawNormAdapter(initialLawNormEntities: List<LawNorm>) :
     /**
      * Class custom implementation of the DiffUtil DiffItemCallback for comparing Law norms
      */
-    class LawNormDiffCallback : r.w.d.q_2.d<Any>() {
+    class LawNormDiffCallback : DiffUtil.ItemCallback<Any>() {
 
         /**
          * Both comparisons use the same rule: norms by id, search hits by score and item. Items of
          * different types never match.
          */
         @SuppressLint("DiffUtilEquals")
-        override fun a(old: Any, new: Any): Boolean {
+        override fun areItemsTheSame(old: Any, new: Any): Boolean {
             return when {
                 old is LawNorm && new is LawNorm -> old.id == new.id
                 old is SearchResultItem && new is SearchResultItem -> old.getScore() == new.getScore() && old.getItem() == new.getItem()
@@ -81,7 +82,7 @@ class LawNormAdapter(initialLawNormEntities: List<LawNorm>) :
             }
         }
 
-        override fun b(old: Any, new: Any): Boolean {
+        override fun areContentsTheSame(old: Any, new: Any): Boolean {
             return when {
                 old is LawNorm && new is LawNorm -> old.id == new.id
                 old is SearchResultItem && new is SearchResultItem -> old.getScore() == new.getScore() && old.getItem() == new.getItem()

@@ -5,7 +5,7 @@ import app.analytics.AnalyticsTracker.OriginScreen
 import de.drasatia.lawdroid.activities.BrateVikActivity
 import de.drasatia.lawdroid.fragments.law.LawFragment
 import download.search.result.SearchResultItem
-import identifiers.law.LawNorm
+import identifiers.entities.LawNorm
 
 class NormClickAction(
     val adapter: LawNormAdapter,

@@ -5,8 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -19,7 +19,7 @@ import de.drasatia.lawdroid.R;
 /**
  * A ScrollBar for {@link RecyclerView}, that allows discrete scrolling via its own handle.
  * Only works with a {@link LinearLayoutManager}; the bubble is only shown for adapters
- * implementing {@link BubbleTextProvider}.
+ * with a {@link SectionIndexer}.
  */
 public class FastScroller extends LinearLayout {
 
@@ -27,6 +27,10 @@ public class FastScroller extends LinearLayout {
      * Linked {@link RecyclerView}.
      */
     private RecyclerView recyclerView;
+    /**
+     * Supplies the text of the bubble.
+     */
+    private SectionIndexer sectionIndexer;
     /**
      * Height of self.
      */
@@ -44,7 +48,7 @@ public class FastScroller extends LinearLayout {
     ObjectAnimator fadeAnimator = null;
 
     /**
-     * Special {@link RecyclerView.m} that reacts on scroll-changes, that were not done via touch.
+     * Special {@link RecyclerView.OnScrollListener} that reacts on scroll-changes, that were not done via touch.
      */
     private final RecyclerScrollListener scrollListener = new RecyclerScrollListener();
 
@@ -96,11 +100,11 @@ public class FastScroller extends LinearLayout {
                 // in again.
                 if (fadeAnimator != null) fadeAnimator.cancel();
 
-                // only show the bubble if the adapter can supply its text
+                // only show the bubble if a section indexer can supply its text
                 if (   bubble.getVisibility() == INVISIBLE
                     && recyclerView != null
                     && recyclerView.getAdapter() != null
-                    && recyclerView.getAdapter() instanceof BubbleTextProvider) {
+                    && sectionIndexer != null) {
 
                     AnimatorSet set = new AnimatorSet();
                     bubble.setVisibility(VISIBLE);
@@ -152,16 +156,28 @@ public class FastScroller extends LinearLayout {
      * Sets the linked {@link RecyclerView} and activates the scroll-listener for it.
      * @param recyclerView The new {@link RecyclerView} to which this {@link View} is linked.
      */
-    public void setRecyclerView(RecyclerView recyclerView) {
+    public void attachRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        // This sets the single listener slot, replacing any listener set earlier the same way. The
-        // argument must not be null.
-        recyclerView.setOnScrollListener(scrollListener);
+        // The listener is removed first, so attaching again does not add it twice. The argument
+        // must not be null.
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    public void setSectionIndexer(SectionIndexer sectionIndexer) {
+        this.sectionIndexer = sectionIndexer;
+    }
+
+    /**
+     * Supplies the bubble text of an item position.
+     */
+    public interface SectionIndexer {
+        CharSequence getSectionText(int position);
     }
 
     private void setRecyclerViewPosition(float y) {
         if (recyclerView != null) {
-            int itemCount  = recyclerView.getAdapter().a();
+            int itemCount  = recyclerView.getAdapter().getItemCount();
 
             float proportion;
             // The handle was just moved by setBubbleAndHandlePosition. At the top it snaps to the
@@ -179,10 +195,10 @@ public class FastScroller extends LinearLayout {
 
             // The clamp keeps y == viewHeight from producing itemCount, one past the last item.
             int targetPos = clamp(itemCount - 1, (int) (proportion * (float) itemCount));
-            ((LinearLayoutManager) recyclerView.getLayoutManager()).a(targetPos, 0);
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(targetPos, 0);
 
-            if (recyclerView.getAdapter() instanceof BubbleTextProvider) {
-                String letter = ((BubbleTextProvider) recyclerView.getAdapter()).getBubbleText(targetPos);
+            if (sectionIndexer != null) {
+                CharSequence letter = sectionIndexer.getSectionText(targetPos);
                 bubble.setText(letter);
             }
         }
@@ -217,15 +233,15 @@ public class FastScroller extends LinearLayout {
      * Updates the position from the {@link #bubble} and {@link #handle} elements, when the
      * {@link RecyclerView} is scrolled by something other than this view.
      */
-    private final class RecyclerScrollListener extends RecyclerView.m {
+    private final class RecyclerScrollListener extends RecyclerView.OnScrollListener {
         @Override
-        public final void a(RecyclerView view) {
+        public final void onScrolled(RecyclerView view, int dx, int dy) {
             View firstChild = recyclerView.getChildAt(0);
-            int firstVisiblePosition = RecyclerView.d(firstChild);
+            int firstVisiblePosition = recyclerView.getChildAdapterPosition(firstChild);
             int childCount = recyclerView.getChildCount();
             // This is one past the last visible adapter position.
             int lastVisiblePosition = firstVisiblePosition + childCount;
-            int itemCount = recyclerView.getAdapter().a();
+            int itemCount = recyclerView.getAdapter().getItemCount();
 
             // estimate the scrolled position from the first visible item
             int position = 0;
