@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -66,6 +67,6 @@ public abstract class BackupExportConfigurationBinding extends ViewDataBinding {
   public static BackupExportConfigurationBinding inflate(LayoutInflater inflater) {
     // Inflated with no parent and not attached, so the caller must place the returned root view
     // itself.
-    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_dialog_backup_export_configuration, null, false, r.l.g_2.b);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_dialog_backup_export_configuration, null, false, DataBindingUtil.getDefaultComponent());
   }
 }

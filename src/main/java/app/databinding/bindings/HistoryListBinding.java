@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +40,6 @@ public abstract class HistoryListBinding extends ViewDataBinding {
   public static HistoryListBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // When attachToRoot is true, the inflated layout is added to root immediately.
-    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_history_list, root, attachToRoot, r.l.g_2.b);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_history_list, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 }

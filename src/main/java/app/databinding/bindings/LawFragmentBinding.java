@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,6 +109,6 @@ public abstract class LawFragmentBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot) {
     // Uses the caller's root and attachToRoot, unlike the dialog bindings, which inflate without a
     // parent.
-    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_law, root, attachToRoot, r.l.g_2.b);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_law, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 }

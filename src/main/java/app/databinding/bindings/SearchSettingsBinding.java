@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,6 +58,6 @@ public abstract class SearchSettingsBinding extends ViewDataBinding {
 
   public static SearchSettingsBinding inflate(LayoutInflater inflater) {
     // Inflated with no parent and not attached, so the caller must place the returned root view.
-    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_dialog_search_settings, null, false, r.l.g_2.b);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_dialog_search_settings, null, false, DataBindingUtil.getDefaultComponent());
   }
 }

@@ -181,17 +181,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Returns the other mappers this module's bindings depend on. The list starts with the base
-   * adapters mapper from androidx.databinding, followed by three mappers from other packages.
+   * Returns the other mappers this module's bindings depend on: the floating actions menu's, the
+   * one other package here with binding layouts.
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The initial capacity of 4 matches the four mappers added below, so the list does not grow.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     // A new mapper object is created on every call; none of them is kept in a field of this class.
-    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new de.jalravan.android.core.DataBinderMapperImpl());
-    result.add(new de.jalravan.android.core.intro.DataBinderMapperImpl());
     result.add(new de.jalravan.android.floatingactionsmenu.DataBinderMapperImpl());
     return result;
   }
