@@ -1,6 +1,16 @@
 package de.drasatia.lawdroid.core.data.persistence
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem
+import de.drasatia.lawdroid.core.data.entities.userpreferences.DateConverter
+import de.drasatia.lawdroid.core.data.entities.userpreferences.FavoriteEntity
+import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel
+import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
 import de.drasatia.lawdroid.core.data.entities.userpreferences.dao.UserFavoriteEntityDao
 import de.drasatia.lawdroid.core.data.entities.userpreferences.dao.UserHistoryEntityDao
 import de.drasatia.lawdroid.core.data.entities.userpreferences.dao.UserLabelEntityDao
@@ -12,6 +22,9 @@ import de.drasatia.lawdroid.core.data.entities.userpreferences.dao.UserQuickList
 /**
  * Room database for the user preferences
  */
+@Database(entities = [UserLawNormEntity::class, FavoriteEntity::class, HistoryEntity::class, LawLabelModel::class,
+    LabelNormEntity::class, QuickListItem::class, BrateVikItem::class], version = 6, exportSchema = false)
+@TypeConverters(DateConverter::class)
 abstract class UserPreferencesDatabase : RoomDatabase() {
     /**
      * Room generates the body of each abstract accessor. Callers get every user preference DAO
