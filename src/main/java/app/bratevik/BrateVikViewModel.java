@@ -10,7 +10,6 @@ import identifiers.LawNormIdentifier;
 import app.main.core.data.law.model.laws.LawEntity;
 import app.main.core.data.law.model.lawview.LawViewItem;
 import app.main.core.data.law.model.lawview.UserLawNormEntity;
-import app.main.core.data.law.model.lawview.dao.LawViewItemDao;
 import app.main.core.data.law.provider.LawProvider;
 import app.data.dao.HistoryDao;
 import app.data.dao.BrateVikRepository;
@@ -618,17 +617,9 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
     public void duplicateItem(final int index) throws Exception {
         // Only the database gets the copy. brateVikItems is not changed here.
         final LawViewItem itemCopy = new LawViewItem(this.brateVikItems.a().get(index));
-        final LawViewItemDao dao = (LawViewItemDao) this.lawNormStore.brateVikItemDao.n();
-        dao.database.b();
-        dao.database.c();
-        try {
-            dao.insertionAdapter.a(itemCopy);
-            // Reached only when the insert succeeds, while the call in finally runs even if the
-            // insert throws.
-            dao.database.h();
-        } finally {
-            dao.database.e();
-        }
+        // The copy gets a new id of its own.
+        itemCopy.id = null;
+        this.lawNormStore.insert(itemCopy);
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.label;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.util.Pair;
 
 import de.drasatia.lawdroid.R;
@@ -12,10 +11,9 @@ import app.settings.AppSettings;
 import app.settings.ListSettings;
 import app.settings.PrefsListSettings;
 import download.SelveRaService;
-import identifiers.labels.LabelNormEntity;
-import identifiers.labels.LawLabelModel;
-import identifiers.labels.UserLawNormEntity;
-import identifiers.labels.dao.UserLabelDaoImpl;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import common.lib.android.util.logging.Logger;
 
 import java.util.ArrayList;
@@ -96,30 +94,10 @@ public final class LawLabelViewModel extends LawDownloadViewModel<LawLabelViewMo
         logger.debug("LawLabelFragmentViewModel", "Attempting to load UserLabelEntity with id %d.", this.labelId);
         disposables2.b(u.b.p.a(() -> {
             // query the label by its id
-            final UserLabelDaoImpl dao = (UserLabelDaoImpl) this.labelRepository.database.userLabelDao();
-            LawLabelModel label = null;
-            final r.x.j query = r.x.j.a("SELECT * FROM labels WHERE id = ?", 1);
-            // Bind indices are 1-based, matching the single ? in the query.
-            query.bindLong(1, this.labelId);
-            dao.database.b();
-            final Cursor cursor = r.x.n.b.a(dao.database, query, false, null);
-            try {
-                final int idIndex = q.a.a.a.a.b(cursor, "id");
-                final int titleIndex = q.a.a.a.a.b(cursor, "title");
-                if (cursor.moveToFirst()) {
-                    label = new LawLabelModel();
-                    // A NULL id column gives a null id rather than 0.
-                    label.id = !cursor.isNull(idIndex) ? Long.valueOf(cursor.getLong(idIndex)) : null;
-                    label.title = cursor.getString(titleIndex);
-                }
-            } finally {
-                // The cursor is closed even if reading a column throws.
-                cursor.close();
-                query.f();
-            }
-            // If no row matched, label is still null here and is passed on to getLabelNorms as
-            // null.
-            final List<LabelNormEntity> norms = this.labelRepository.getLabelNorms(label);
+            final LawLabelModel label = this.labelRepository.database.userLabelEntityDao().findById(this.labelId);
+            // If no row matched, label is null here and getLabelItems throws, which reaches the
+            // error branch below.
+            final List<LabelNormEntity> norms = this.labelRepository.getLabelItems(label);
             return new Pair<>(label, norms);
         })
                 .b(u.b.a0.a.c)
@@ -235,18 +213,8 @@ public final class LawLabelViewModel extends LawDownloadViewModel<LawLabelViewMo
         // label must already be loaded. The in-memory title changes before the write, so it stays
         // renamed even if the update throws.
         this.label.title = name;
-        // update the label within a transaction
-        final UserLabelDaoImpl dao = (UserLabelDaoImpl) labelRepository.database.userLabelDao();
-        dao.database.b();
-        dao.database.c();
-        // The finally block runs whether or not the update succeeds. Any exception then propagates
-        // to the caller.
-        try {
-            dao.updateAdapter.a(this.label);
-            dao.database.h();
-        } finally {
-            dao.database.e();
-        }
+        // update the label; any exception propagates to the caller
+        labelRepository.database.userLabelEntityDao().update(this.label);
     }
 
     @Override

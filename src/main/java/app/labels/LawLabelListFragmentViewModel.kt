@@ -3,9 +3,8 @@ package app.labels
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.data.ISelveRaService
-import app.data.dao.UserLabelProvider
-import app.data.labels.LawLabelModel
-import app.data.labels.dao.LabelItemDaoImpl
+import app.data.dao.LabelDao
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel
 import app.data.models.LawNormItemModel
 import app.law.viewmodel.ExtendedBrateVikModelBase
 import app.lifecycle.MutableSingleLiveEvent
@@ -19,7 +18,7 @@ class LawLabelListFragmentViewModel(ctx: Context,
                                     logger: ILogger,
                                     selveRaService: ISelveRaService,
                                     configuration: ILawdroidConfiguration,
-                                    val userLabelProvider: UserLabelProvider
+                                    val userLabelProvider: LabelDao
 )
     : ExtendedBrateVikModelBase<LawLabelListFragmentViewModel.DataListener>(ctx, logger, selveRaService, configuration){
 
@@ -128,21 +127,7 @@ class LawLabelListFragmentViewModel(ctx: Context,
                     val labels = ArrayList<LawLabelListFragmentListItem>()
                     for(label in userLabelProvider.getLabels()){
                         // count items for the label
-                        val labelItemDao = userLabelProvider.database.labelItemDao() as LabelItemDaoImpl
-                        // One bind argument; SQLite bind indexes start at 1.
-                        val query = r.x.j.a("SELECT COUNT(*) FROM label_items WHERE label_id = ?", 1)
-                        query.bindLong(1, label.id)
-                        labelItemDao.database.b()
-                        val cursor = r.x.n.b.a(labelItemDao.database, query, false, null)
-                        val count = try {
-                            // An empty result counts as 0, e.g. a label with three rows in
-                            // label_items gives 3.
-                            if (cursor.moveToFirst()) cursor.getLong(0) else 0L
-                        } finally {
-                            // Cursor and query are released even if reading the count throws.
-                            cursor.close()
-                            query.f()
-                        }
+                        val count = userLabelProvider.database.userLabelEntryEntityDao().countByLabelId(label.id)
                         // isOfflineAvailable is left at its default false here.
                         labels.add(LawLabelListFragmentListItem(label, count))
                     }
