@@ -10,7 +10,7 @@ import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.github.fge.jsonschema.main.JsonSchema
 import com.github.fge.jsonschema.main.JsonSchemaFactory
-import de.drasatia.lawdroid.core.backup.schemas.IPreferenceBackupCreatorParser
+import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.InputStream
@@ -78,7 +78,7 @@ class JsonBackupService(
       val aDefault = ObjectMapper()
       val schemaToUse = factory.getJsonSchema(aDefault.readTree(fullSchemas[schemaVersion]))
       try {
-        schemaToUse.validate(aDefault.readTree(source))
+        result = schemaToUse.validate(aDefault.readTree(source)).isSuccess
       } catch (e: Exception) {
         logger?.error(TAG, e, "An error occurred during validating source: " + e.message)
         result = false
@@ -113,7 +113,7 @@ class JsonBackupService(
       val uri = Uri.parse(pathOrUri)
       val root = DocumentFile.fromTreeUri(ctx, uri) ?: throw IllegalStateException()
       val files = root.listFiles()
-          .filter { f -> !f.e() && f.b() && f.a() }
+          .filter { f -> !f.isDirectory && f.isFile && f.canRead() }
 
       // One document whose stream can't be opened aborts the whole listing.
       for (df in files) {

@@ -69,7 +69,7 @@ class BackupViewModel(private val backupService: BackupFormat, logger: Logger) :
             // Counts loads in flight; every success and error path decrements it once.
             loadingAvailableBackupsCounter.updateValue(loadingAvailableBackupsCounter.counter.incrementAndGet())
             disposables.add(
-                Single.fromCallable { backupService.getAvailableBackups(directory, isPhysical).sortedWith(BackupDateComparator()) }
+                Single.fromCallable { backupService.listBackups(directory, isPhysical).sortedWith(BackupDateComparator()) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ loaded ->

@@ -1,5 +1,8 @@
 package de.drasatia.lawdroid.core.preferenceBackup;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -18,6 +21,7 @@ public interface IPreferenceBackupCreatorParser {
         private final String selveRaId;
 
         private final List<PreferenceBackupLawItem> downloadedLaws;
+        private final List<PreferenceBackupLawNormItem> openedLawsLawNorms;
         private final List<PreferenceBackupLawNormItem> favorites;
         private final List<PreferenceBackupLawNormItem> quicklist;
         private final List<PreferenceBackupHistoryItem> history;
@@ -27,6 +31,7 @@ public interface IPreferenceBackupCreatorParser {
             this.selveRaId = selveRaId;
 
             downloadedLaws = new ArrayList<>();
+            openedLawsLawNorms = new ArrayList<>();
             favorites = new ArrayList<>();
             quicklist = new ArrayList<>();
             history = new ArrayList<>();
@@ -39,6 +44,10 @@ public interface IPreferenceBackupCreatorParser {
 
         public final List<PreferenceBackupLawItem> getDownloadedLaws() {
             return downloadedLaws;
+        }
+
+        public final List<PreferenceBackupLawNormItem> getOpenedLawsLawNorms() {
+            return openedLawsLawNorms;
         }
 
         public final List<PreferenceBackupLawNormItem> getFavorites() {
@@ -58,10 +67,11 @@ public interface IPreferenceBackupCreatorParser {
         }
 
         /**
-         * True only when all five lists are empty; the provider id is not considered.
+         * True only when all six lists are empty; the provider id is not considered.
          */
         public final boolean isEmpty() {
             return downloadedLaws.size() == 0
+                    && openedLawsLawNorms.size() == 0
                     && favorites.size() == 0
                     && quicklist.size() == 0
                     && history.size() == 0
@@ -71,9 +81,11 @@ public interface IPreferenceBackupCreatorParser {
 
     /**
      * All flags default to false, so a new configuration includes nothing until flags are set.
+     * Parcelable, as it travels to the backup services as an intent extra.
      */
-    final class PreferenceBackupConfiguration {
+    final class PreferenceBackupConfiguration implements Parcelable {
         private boolean includeDownloadedLaws;
+        private boolean includeOpenedLawsLawNorms;
         private boolean includeFavorites;
         private boolean includeHistory;
         private boolean includeLabels;
@@ -85,6 +97,14 @@ public interface IPreferenceBackupCreatorParser {
 
         public final void setIncludeDownloadedLaws(boolean includeDownloadedLaws) {
             this.includeDownloadedLaws = includeDownloadedLaws;
+        }
+
+        public final boolean isIncludeOpenedLawsLawNorms() {
+            return includeOpenedLawsLawNorms;
+        }
+
+        public final void setIncludeOpenedLawsLawNorms(boolean includeOpenedLawsLawNorms) {
+            this.includeOpenedLawsLawNorms = includeOpenedLawsLawNorms;
         }
 
         public final boolean isIncludeFavorites() {
@@ -118,6 +138,38 @@ public interface IPreferenceBackupCreatorParser {
         public final void setIncludeQuickList(boolean includeQuickList) {
             this.includeQuickList = includeQuickList;
         }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeBooleanArray(new boolean[]{includeDownloadedLaws, includeOpenedLawsLawNorms, includeFavorites,
+                    includeHistory, includeLabels, includeQuickList});
+        }
+
+        public static final Creator<PreferenceBackupConfiguration> CREATOR = new Creator<PreferenceBackupConfiguration>() {
+            @Override
+            public PreferenceBackupConfiguration createFromParcel(Parcel source) {
+                final boolean[] flags = new boolean[6];
+                source.readBooleanArray(flags);
+                final PreferenceBackupConfiguration configuration = new PreferenceBackupConfiguration();
+                configuration.includeDownloadedLaws = flags[0];
+                configuration.includeOpenedLawsLawNorms = flags[1];
+                configuration.includeFavorites = flags[2];
+                configuration.includeHistory = flags[3];
+                configuration.includeLabels = flags[4];
+                configuration.includeQuickList = flags[5];
+                return configuration;
+            }
+
+            @Override
+            public PreferenceBackupConfiguration[] newArray(int size) {
+                return new PreferenceBackupConfiguration[size];
+            }
+        };
     }
 
     /**
@@ -341,5 +393,10 @@ public interface IPreferenceBackupCreatorParser {
     /**
      * Turns the given backups into a single string.
      */
-    String serialize(List<PreferenceBackup> backups);
+    String create(List<PreferenceBackup> backups);
+
+    /**
+     * Reads the backups back from what create wrote.
+     */
+    List<PreferenceBackup> parse(InputStream source);
 }
