@@ -5,6 +5,7 @@ import android.os.Build
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 
 import com.crashlytics.android.Crashlytics
@@ -15,9 +16,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
-import de.drasatia.lawdroid.core.configuration.ILawdroidConfiguration
+import app.settings.AppSettings
 import de.drasatia.lawdroid.fragments.intro.BaseIntroFragment
-import de.drasatia.lawdroid.injection.LawdroidComponent
 
 import common.lib.android.util.logging.Logger as ILogger
 
@@ -34,7 +34,7 @@ class IntroActivity : AppIntro() {
     // =========================
     //////////////////////////////
 
-    lateinit var lawdroidConfiguration: ILawdroidConfiguration
+    lateinit var lawdroidConfiguration: AppSettings
 
     lateinit var logger: ILogger
 
@@ -59,9 +59,9 @@ class IntroActivity : AppIntro() {
         delegate.setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO)
 
         // dependencies are taken from the application's component
-        val component = (application as Lawdroid).component as LawdroidComponent
+        val component = (application as Lawdroid).component
         // Requires the application object to be a Lawdroid; the cast fails otherwise.
-        lawdroidConfiguration = component.configuration.get()
+        lawdroidConfiguration = component.appSettingsProvider.get()
         logger = component.logger
 
 
@@ -75,8 +75,8 @@ class IntroActivity : AppIntro() {
         setDoneText(getString(R.string.activity_intro_finish))
 
         setIndicatorColor(
-                q.a.a.a.a.a(resources, R.color.activity_intro_page_indicator_active, theme),
-                q.a.a.a.a.a(resources, R.color.activity_intro_page_indicator_inactive, theme))
+                ResourcesCompat.getColor(resources, R.color.activity_intro_page_indicator_active, theme),
+                ResourcesCompat.getColor(resources, R.color.activity_intro_page_indicator_inactive, theme))
 
         // Without this extra no slides are added.
         if (intent.hasExtra(KEY_FRAGMENT_TYPES)) {

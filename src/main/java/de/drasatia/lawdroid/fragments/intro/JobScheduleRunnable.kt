@@ -10,7 +10,7 @@ class JobScheduleRunnable(private val fragment: GeneralSettingsIntroFragment) : 
         val workManager = fragment.workManager
         // get() blocks on the query, so this must run off the main thread. Any RUNNING or ENQUEUED
         // entry aborts with the exception below.
-        for (workInfo in workManager.a("LawDataUpdateJob").get()) {
+        for (workInfo in workManager.getWorkInfosByTag("LawDataUpdateJob").get()) {
             val state = workInfo.state
             if(state == WorkInfo.State.RUNNING || state == WorkInfo.State.ENQUEUED) {
                 throw IllegalStateException("LawDataUpdateJob already running or scheduled.")

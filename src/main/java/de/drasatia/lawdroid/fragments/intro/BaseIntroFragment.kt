@@ -1,0 +1,16 @@
+package de.drasatia.lawdroid.fragments.intro
+
+import androidx.fragment.app.Fragment
+
+/**
+ * A slide of the intro (IntroActivity); it hears onIntroResumed each time it is resumed.
+ */
+abstract class BaseIntroFragment : Fragment() {
+
+    abstract fun onIntroResumed()
+
+    override fun onResume() {
+        super.onResume()
+        onIntroResumed()
+    }
+}
