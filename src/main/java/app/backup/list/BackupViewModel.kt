@@ -3,7 +3,7 @@ package app.backup.list
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidcore.lifecycle.MutableBooleanLiveCounter
-import androidcore.lifecycle.MutableSingleLiveEvent
+import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent
 import common.lib.android.util.logging.Logger
 import app.backup.BackupFormat
 import app.backup.BackupFormat.AvailableBackup

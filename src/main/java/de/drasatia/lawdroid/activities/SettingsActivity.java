@@ -14,12 +14,12 @@ import de.drasatia.lawdroid.fragments.settings.HistorySettingsFragment;
 import de.drasatia.lawdroid.fragments.settings.MiscSettingsFragment;
 import de.drasatia.lawdroid.fragments.settings.OverviewSettingsFragment;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.di.AppComponent;
 import ui.base.BaseDrawerActivity;
 import common.lib.android.util.logging.Logger;
-
-import r.n.d.o;
-import r.n.d.w_2;
 
 /**
  * Settings activity, that holds the settings fragments for the overview and editing actual settings
@@ -51,13 +51,13 @@ public final class SettingsActivity extends BaseDrawerActivity implements Overvi
         logger = component.logger;
 
         // setup tool bar
-        getSupportActionBar().c(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         twoPane = getResources().getBoolean(R.bool.two_pane);
 
         if(savedInstanceState != null){
-            overviewFragment = (OverviewSettingsFragment) getSupportFragmentManager().a(savedInstanceState, FRAGMENT_overviewKey);
+            overviewFragment = (OverviewSettingsFragment) getSupportFragmentManager().getFragment(savedInstanceState, FRAGMENT_overviewKey);
         }
 
         // Created and added only when nothing was restored from the saved state.
@@ -69,16 +69,16 @@ public final class SettingsActivity extends BaseDrawerActivity implements Overvi
             fragment.setArguments(arguments);
             overviewFragment = fragment;
 
-            final o fragmentManager = getSupportFragmentManager();
-            final w_2 transaction = new r.n.d.a(fragmentManager);
+            final FragmentManager fragmentManager = getSupportFragmentManager();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            transaction.a(R.id.activity_settings_root_menu, overviewFragment, null);
-            transaction.a();
+            transaction.add(R.id.activity_settings_root_menu, overviewFragment, null);
+            transaction.commit();
         }
 
         // Set on both the new and the restored path, so a restored overview also reports
         // selections here and follows the current twoPane.
-        overviewFragment.callback = this;
+        overviewFragment.listener = this;
         overviewFragment.selectionEnabled = twoPane;
     }
 
@@ -114,29 +114,24 @@ public final class SettingsActivity extends BaseDrawerActivity implements Overvi
             // Two-pane shows the screen in the separate activity_settings_root container. Unlike
             // the single-pane branch, it is not added to the back stack.
             if(twoPane){
-                o fragmentManager = getSupportFragmentManager();
-                w_2 transaction = new r.n.d.a(fragmentManager);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                transaction.a(R.id.activity_settings_root, fragment, null);
-                transaction.a();
+                transaction.replace(R.id.activity_settings_root, fragment, null);
+                transaction.commit();
             } else {
-                final o fragmentManager = getSupportFragmentManager();
-                final w_2 transaction = new r.n.d.a(fragmentManager);
+                final FragmentManager fragmentManager = getSupportFragmentManager();
+                final FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // enter, exit, pop enter and pop exit animations
-                transaction.b_4 = android.R.anim.slide_in_left;
-                transaction.c = android.R.anim.slide_out_right;
-                transaction.d = android.R.anim.slide_in_left;
-                transaction.e = android.R.anim.slide_out_right;
+                transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
+                        android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
                 // Single-pane uses the menu container itself. The back stack entry lets Back
                 // return to the overview.
-                transaction.a(R.id.activity_settings_root_menu, fragment, null);
+                transaction.replace(R.id.activity_settings_root_menu, fragment, null);
                 // add to back stack without a name
-                if(!transaction.h_3)
-                    throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                transaction.g = true;
-                transaction.i = null;
-                transaction.a();
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         }
     }
@@ -157,6 +152,6 @@ public final class SettingsActivity extends BaseDrawerActivity implements Overvi
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // No null check. onCreate assigns overviewFragment on every path before this can run.
-        getSupportFragmentManager().a(outState, FRAGMENT_overviewKey, this.overviewFragment);
+        getSupportFragmentManager().putFragment(outState, FRAGMENT_overviewKey, this.overviewFragment);
     }
 }

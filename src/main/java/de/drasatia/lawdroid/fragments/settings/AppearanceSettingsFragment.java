@@ -11,7 +11,7 @@ import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.ui.preferences.WebViewTextZoomPreference;
 import de.drasatia.lawdroid.ui.preferences.WebViewTextZoomPreferenceDialogFragmentCompat;
 
-import r.b.k.o;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Appearance preferences. The listeners react to value changes, and onActivityCreated applies the
@@ -38,9 +38,9 @@ public final class AppearanceSettingsFragment extends PreferenceFragmentCompat {
         this.backgroundColorPreference = (ListPreference) findPreference(getString(R.string.pref_norm_background_color_key));
 
         // register listeners
-        this.nightModePreference.g = new androidx.preference.Preference.c() {
+        this.nightModePreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // Every branch returns true, so the new value is always accepted. When the
                 // fragment is not added, only the side effect is skipped.
                 if (!isAdded()) {
@@ -52,10 +52,10 @@ public final class AppearanceSettingsFragment extends PreferenceFragmentCompat {
                 applyNightMode((Boolean) newValue);
                 return true;
             }
-        };
-        this.textZoomPreference.g = new androidx.preference.Preference.c() {
+        });
+        this.textZoomPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 if (!isAdded()) {
                     // fragment not added
                     return true;
@@ -64,10 +64,10 @@ public final class AppearanceSettingsFragment extends PreferenceFragmentCompat {
                 updateTextZoomSummary(String.valueOf(newValue));
                 return true;
             }
-        };
-        this.backgroundColorPreference.g = new androidx.preference.Preference.c() {
+        });
+        this.backgroundColorPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean a(Preference preference, Object newValue) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 if (!isAdded()) {
                     // fragment not added
                     return true;
@@ -77,11 +77,11 @@ public final class AppearanceSettingsFragment extends PreferenceFragmentCompat {
                 updateBackgroundColorSummary((String) newValue);
                 return true;
             }
-        };
+        });
 
         // apply current settings
         // night mode
-        if (this.nightModePreference.Q) {
+        if (this.nightModePreference.isChecked()) {
             // Applies the stored value on every creation so the night mode matches the checkbox.
             applyNightMode(true);
         } else {
@@ -92,27 +92,27 @@ public final class AppearanceSettingsFragment extends PreferenceFragmentCompat {
         updateTextZoomSummary(String.valueOf(this.textZoomPreference.zoomValue));
 
         // background color
-        updateBackgroundColorSummary(this.backgroundColorPreference.Y);
+        updateBackgroundColorSummary(this.backgroundColorPreference.getValue());
     }
 
     private void applyNightMode(boolean enabled) {
         // 2 turns night mode on, 1 turns it off
         if (enabled) {
-            o.c(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            o.c(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
     }
 
     private void updateTextZoomSummary(String summary) {
-        this.textZoomPreference.a((CharSequence) getString(R.string.pref_norm_text_zoom_summary, summary));
+        this.textZoomPreference.setSummary(getString(R.string.pref_norm_text_zoom_summary, summary));
     }
 
     public final void updateBackgroundColorSummary(String value) {
         // The index found for value selects the matching display entry shown in the summary.
-        int selectedItemIndex = this.backgroundColorPreference.c(value);
-        this.backgroundColorPreference.a((CharSequence) getString(R.string.pref_norm_background_color_summary,
-                this.backgroundColorPreference.W[selectedItemIndex]));
+        int selectedItemIndex = this.backgroundColorPreference.findIndexOfValue(value);
+        this.backgroundColorPreference.setSummary(getString(R.string.pref_norm_background_color_summary,
+                this.backgroundColorPreference.getEntries()[selectedItemIndex]));
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class AppearanceSettingsFragment extends PreferenceFragmentCompat {
         if (preference instanceof WebViewTextZoomPreference) {
             // The preference key is passed in the arguments, and the target fragment is set below,
             // so the dialog can reach its preference.
-            String key = preference.o_2;
+            String key = preference.getKey();
             dialogFragment = new WebViewTextZoomPreferenceDialogFragmentCompat();
             Bundle bundle = new Bundle();
             bundle.putString("key", key);
@@ -137,7 +137,7 @@ public final class AppearanceSettingsFragment extends PreferenceFragmentCompat {
 
         // show the dialog
         dialogFragment.setTargetFragment(this, 0);
-        dialogFragment.a(getFragmentManager(),
+        dialogFragment.show(getFragmentManager(),
                 "android.support.v7.preference.PreferenceFragment.DIALOG");
     }
 }

@@ -22,20 +22,23 @@ import settings.fragments.LawDataDeletedCallback;
 import settings.fragments.LawListsDataDeletedCallback;
 import common.lib.android.util.logging.Logger;
 
-import java.util.Collections;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import r.f0.g_2;
-import r.f0.n;
-import r.f0.t_2;
-import r.f0.u_2;
-import r.f0.v_2;
-import r.f0.x.j;
-
-import u.b.b;
-import u.b.v.a;
 
 /**
  * Settings fragment for updating and deleting data
@@ -51,12 +54,12 @@ public final class DataSettingsFragment extends PreferenceFragmentCompat {
 
     public SelveRaService lawRepository;
     public BrateVikRepository brateVikRepository;
-    public r.z.a.c databaseHelper;
-    public u_2 workManager;
+    public SupportSQLiteOpenHelper databaseHelper;
+    public WorkManager workManager;
     /**
      * Created in onCreate, before onActivityCreated registers the listeners that add to it.
      */
-    public a disposables;
+    public CompositeDisposable disposables;
     public Logger logger;
 
     @Override
@@ -82,30 +85,30 @@ public final class DataSettingsFragment extends PreferenceFragmentCompat {
         this.logger = component.logger;
 
         // register listeners
-        this.updateAllPreference.h_3 = preference1 -> {
+        this.updateAllPreference.setOnPreferenceClickListener(preference1 -> {
             // The checks block on get() while they read the job state. Any exception goes to the
             // error handler below instead of scheduling.
-            this.disposables.b(b.a(() -> {
+            this.disposables.add(Completable.fromAction(() -> {
                 // verify that the job is not already running
                 // check update job queue
-                List<t_2> forcedJobInfos =
-                        workManager.a("LawUpdateJobForced").get();
+                List<WorkInfo> forcedJobInfos =
+                        workManager.getWorkInfosByTag("LawUpdateJobForced").get();
 
-                List<t_2> jobInfos = workManager.a("LawDataUpdateJob").get();
+                List<WorkInfo> jobInfos = workManager.getWorkInfosByTag("LawDataUpdateJob").get();
 
                 // a queued or running forced job or a running regular job aborts
-                for(t_2 jobInfo : forcedJobInfos) {
-                    if(jobInfo.b == t_2.a.ENQUEUED || jobInfo.b == t_2.a.RUNNING) {
+                for(WorkInfo jobInfo : forcedJobInfos) {
+                    if(jobInfo.getState() == WorkInfo.State.ENQUEUED || jobInfo.getState() == WorkInfo.State.RUNNING) {
                         throw new IllegalStateException("LawDataUpdateJob already running.");
                     }
                 }
 
-                for(t_2 jobInfo : jobInfos) {
-                    if(jobInfo.b == t_2.a.RUNNING) {
+                for(WorkInfo jobInfo : jobInfos) {
+                    if(jobInfo.getState() == WorkInfo.State.RUNNING) {
                         throw new IllegalStateException("LawDataUpdateJob already running.");
                     }
                 }
-            }).b(u.b.a0.a.b_4).a(u.b.u.a.a.a()).a(() -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                 // schedule job; we checked that there is no job running
                 logger.debug("DataSettingsFragment", "Scheduling LawDataUpdateJob.");
 
@@ -113,133 +116,128 @@ public final class DataSettingsFragment extends PreferenceFragmentCompat {
                 // This key must match the one LawDataUpdateJob reads from its input data.
                 inputData.put("LawDataUpdateJob_ignoreRestrictions", true);
 
-                r.f0.e data = new r.f0.e(inputData);
-                r.f0.e.a(data);
+                Data data = new Data.Builder().putAll(inputData).build();
 
                 // schedule job
-                v_2.a builder = new n.a(LawDataUpdateJob.class);
+                OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(LawDataUpdateJob.class);
                 // The check above looks up this tag. If one is renamed without the other, the
                 // check no longer finds forced jobs.
-                builder.d.add("LawUpdateJobForced");
-                builder.c.e_3 = data;
-                n forcedJob = (n) builder.a();
+                builder.addTag("LawUpdateJobForced");
+                builder.setInputData(data);
+                OneTimeWorkRequest forcedJob = builder.build();
 
-                List<n> requests = Collections.singletonList(forcedJob);
-                if (requests.isEmpty()) {
-                    throw new IllegalArgumentException("enqueue needs at least one WorkRequest.");
-                }
-                new r.f0.x.f((j) workManager, null, g_2.KEEP, requests, null).a();
+                workManager.enqueue(forcedJob);
             }, e -> {
                 logger.info("DataSettingsFragment", e,"Error while scheduling LawDataUpdateJob. Another job is possibly running: %s",
                         e.getMessage());
 
-                Snackbar.make(getView(), R.string.error_law_data_update_already_running, Snackbar.LENGTH_LONG).f();
+                Snackbar.make(getView(), R.string.error_law_data_update_already_running, Snackbar.LENGTH_LONG).show();
             }));
 
             return true;
-        };
+        });
 
-        this.deleteAllPreference.h_3 = preference1 -> {
-            u.b.j observable = u.b.j.a(emitter -> {
+        this.deleteAllPreference.setOnPreferenceClickListener(preference1 -> {
+            Observable<Object> observable = Observable.create(emitter -> {
 
                 // STARTED is emitted before the work and FINISHED after it, followed by
                 // completion.
-                emitter.a(ProgressTask.ProgressState.STARTED);
+                emitter.onNext(ProgressTask.ProgressState.STARTED);
 
                 for(SelveRa provider : lawRepository.getLawProviders()) {
                     for (Law law : provider.getLaws()) {
-                        provider.deleteLaw(law);
+                        provider.removeLaw(law);
                     }
                 }
 
-                emitter.a(ProgressTask.ProgressState.FINISHED);
-                emitter.a();
-            }).b(u.b.a0.a.c)
-                    .a(u.b.u.a.a.a());
+                emitter.onNext(ProgressTask.ProgressState.FINISHED);
+                emitter.onComplete();
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             LawDataDeletedCallback callback = new LawDataDeletedCallback(this,
                     getActivity(), getString(R.string.message_law_data_delete));
             // The callback is added to disposables along with the other subscriptions of this
             // fragment.
-            observable.a(callback);
-            disposables.b(callback);
+            observable.subscribe(callback);
+            disposables.add(callback);
 
             return true;
-        };
+        });
 
-        this.deleteLawListPreference.h_3 = preference -> {
-            u.b.j observable = u.b.j.a(emitter -> {
+        this.deleteLawListPreference.setOnPreferenceClickListener(preference -> {
+            Observable<Object> observable = Observable.create(emitter -> {
 
-                emitter.a(ProgressTask.ProgressState.STARTED);
+                emitter.onNext(ProgressTask.ProgressState.STARTED);
 
                 for(SelveRa provider : lawRepository.getLawProviders()) {
-                    provider.deleteLawLists();
+                    provider.clearLawList();
                 }
 
-                emitter.a(ProgressTask.ProgressState.FINISHED);
-                emitter.a();
-            }).b(u.b.a0.a.c)
-                    .a(u.b.u.a.a.a());
+                emitter.onNext(ProgressTask.ProgressState.FINISHED);
+                emitter.onComplete();
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             LawListsDataDeletedCallback callback = new LawListsDataDeletedCallback(this,
                     getActivity(), getString(R.string.message_law_lists_data_delete));
-            observable.a(callback);
-            disposables.b(callback);
+            observable.subscribe(callback);
+            disposables.add(callback);
 
             return true;
-        };
+        });
 
-        this.deleteBrateVikPreference.h_3 = preference -> {
+        this.deleteBrateVikPreference.setOnPreferenceClickListener(preference -> {
             // Closing runs through the same schedulers as the deletes. Success and failure are
             // both reported with a snackbar.
-            this.disposables.b(b.a((u.b.w.a) brateVikRepository::closeAll)
-                    .b(u.b.a0.a.c)
-                    .a(u.b.u.a.a.a())
-                    .a(() -> {
+            this.disposables.add(Completable.fromAction((Action) brateVikRepository::deleteAll)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> {
                         logger.debug("DataSettingsFragment", "Successfully closed all law view items.");
-                        Snackbar.make(getView(), R.string.message_law_view_delete_success, Snackbar.LENGTH_SHORT).f();
+                        Snackbar.make(getView(), R.string.message_law_view_delete_success, Snackbar.LENGTH_SHORT).show();
                     }, throwable -> {
                         logger.error("DataSettingsFragment", throwable, "Error while closing law view items: %s", throwable.getMessage());
-                        Snackbar.make(getView(), R.string.message_law_view_delete_error, Snackbar.LENGTH_LONG).f();
+                        Snackbar.make(getView(), R.string.message_law_view_delete_error, Snackbar.LENGTH_LONG).show();
                     }));
 
             return true;
-        };
+        });
 
-        this.rebuildIndexPreference.h_3 = preference -> {
-            u.b.j observable = u.b.j.a(emitter -> {
+        this.rebuildIndexPreference.setOnPreferenceClickListener(preference -> {
+            Observable<Object> observable = Observable.create(emitter -> {
                 logger.info("DataSettingsFragment", "Attempting top optimize fts index.");
 
-                emitter.a(ProgressTask.ProgressState.STARTED);
+                emitter.onNext(ProgressTask.ProgressState.STARTED);
 
                 // rebuild the search fts index
                 String[] statements = getResources().getStringArray(R.array.sql_lawdroid_rebuild_fts_index);
-                r.z.a.b db = databaseHelper.getWritableDatabase();
+                SupportSQLiteDatabase db = databaseHelper.getWritableDatabase();
                 // All rebuild statements run in one transaction. setTransactionSuccessful is
                 // reached only if every statement succeeds, so one failing statement rolls back
                 // the whole rebuild. endTransaction runs in every case.
                 try {
-                    ((r.z.a.f.a) db).c.beginTransaction();
+                    db.beginTransaction();
                     for (String statement : statements) {
-                        ((r.z.a.f.a) db).c.execSQL(statement);
+                        db.execSQL(statement);
                     }
-                    ((r.z.a.f.a) db).c.setTransactionSuccessful();
+                    db.setTransactionSuccessful();
                 } finally {
-                    ((r.z.a.f.a) db).c.endTransaction();
+                    db.endTransaction();
                 }
 
-                emitter.a(ProgressTask.ProgressState.FINISHED);
-                emitter.a();
-            }).b(u.b.a0.a.c)
-                    .a(u.b.u.a.a.a());
+                emitter.onNext(ProgressTask.ProgressState.FINISHED);
+                emitter.onComplete();
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
             FtsOptimizeCallback callback = new FtsOptimizeCallback(this, getActivity(),
                     getString(R.string.message_data_rebuild_index));
-            observable.a(callback);
-            disposables.b(callback);
+            observable.subscribe(callback);
+            disposables.add(callback);
 
             return true;
-        };
+        });
     }
 
     @Override
@@ -248,15 +246,15 @@ public final class DataSettingsFragment extends PreferenceFragmentCompat {
 
         // Created here so it exists before onActivityCreated registers listeners that use it.
         // onDestroy still checks it for null.
-        this.disposables = new a();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        if(this.disposables != null && !this.disposables.d) {
-            this.disposables.g();
+        if(this.disposables != null && !this.disposables.isDisposed()) {
+            this.disposables.dispose();
         }
     }
 }

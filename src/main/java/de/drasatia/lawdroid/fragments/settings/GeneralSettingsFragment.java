@@ -16,7 +16,7 @@ import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.jobs.LawDataUpdateJob;
 
 import app.di.AppComponent;
-import app.law.repository.LawDataRepository;
+import androidx.work.WorkManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,7 +36,7 @@ public final class GeneralSettingsFragment extends PreferenceFragmentCompat {
     public ListPreference autoUpdateInterval;
     public Preference lastAutoUpdate;
 
-    public LawDataRepository dataRepository;
+    public WorkManager dataRepository;
 
     /**
      * The whole auto update category is disabled while "ask before download" is checked, and
@@ -57,7 +57,7 @@ public final class GeneralSettingsFragment extends PreferenceFragmentCompat {
         // grab the required dependencies from the component
         AppComponent component = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
 
-        this.dataRepository = component.dataRepositoryProvider.get();
+        this.dataRepository = component.workManagerProvider.get();
 
         // A change listener runs before the new value is stored, so the summary is built from
         // newValue and not from getValue(). Returning true lets the change be saved.
