@@ -3,7 +3,7 @@ package app.bratevik;
 import androidx.fragment.app.Fragment;
 
 import identifiers.LawNormIdentifierData;
-import app.main.core.data.law.model.lawview.LawViewItem;
+import app.data.entity.BrateVikItem;
 import app.main.core.data.law.model.lawview.UserLawNormEntity;
 
 import de.drasatia.lawdroid.fragments.law.norm.list.LawNormListFragment;
@@ -11,19 +11,19 @@ import de.drasatia.lawdroid.fragments.law.norm.pager.LawNormPagerFragment;
 
 import java.util.List;
 
-import r.n.d.o;
-import r.n.d.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * One page per law view item. Each page shows either a norm pager or a norm list, chosen once at
  * construction.
  */
-public final class BrateVikPagerAdapter extends u_2 {
+public final class BrateVikPagerAdapter extends FragmentStatePagerAdapter {
 
-    public final List<LawViewItem> items;
+    public final List<BrateVikItem> items;
     public final boolean isListMode;
 
-    public BrateVikPagerAdapter(List<LawViewItem> items, boolean isListMode, o fm) {
+    public BrateVikPagerAdapter(List<BrateVikItem> items, boolean isListMode, FragmentManager fm) {
         super(fm);
         this.items = items;
         this.isListMode = isListMode;
@@ -37,7 +37,7 @@ public final class BrateVikPagerAdapter extends u_2 {
     @Override
     public Fragment getItem(int position) {
         // position must be within items.
-        LawViewItem item = this.items.get(position);
+        BrateVikItem item = this.items.get(position);
 
         LawNormIdentifierData identifier = new LawNormIdentifierData();
         identifier.setProviderId(item.entity.providerId);

@@ -8,23 +8,18 @@ import app.main.core.data.law.LawProviderInfo;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import app.main.core.data.law.model.laws.LawEntity;
-import app.main.core.data.law.model.lawview.LawViewItem;
+import app.data.entity.BrateVikItem;
 import app.main.core.data.law.model.lawview.UserLawNormEntity;
-import app.main.core.data.law.model.lawview.dao.LawViewItemDao;
 import app.main.core.data.law.provider.LawProvider;
 import app.data.dao.HistoryDao;
 import app.data.dao.BrateVikRepository;
 import app.settings.AppSettings;
 import app.settings.ProfileSettingsImpl;
-import app.law.viewmodel.DownloadCompletable;
-import app.law.viewmodel.DownloadCompletionAction;
 import app.law.viewmodel.DownloadLawsCompletable;
 import app.law.viewmodel.DownloadLawsDoneAction;
 import app.law.viewmodel.DownloadLawsErrorConsumer;
-import app.law.viewmodel.DownloadSizeEmitter;
 import app.law.viewmodel.DownloadSizeQuestionMapper;
 import app.law.viewmodel.DownloadSuccessAction;
-import app.law.viewmodel.LawDownloadErrorConsumer;
 import app.law.viewmodel.LawListDownloadErrorConsumer;
 import app.main.core.ui.viewmodel.LawListsDownloadErrorConsumer;
 import app.law.viewmodel.LawListsDownloadedAction;
@@ -33,7 +28,6 @@ import app.law.viewmodel.LawdroidViewModelBase;
 import app.law.viewmodel.ManualLawUpdateCompletable;
 import app.law.viewmodel.MarkLawsManualCompletable;
 import app.law.viewmodel.MultipleLawConfirmMapper;
-import app.law.viewmodel.PromptTextMapper;
 import app.law.viewmodel.ProviderDownloadSizeSource;
 import app.law.viewmodel.SingleLawConfirmMapper;
 import app.law.viewmodel.TotalLawSizeSingle;
@@ -43,15 +37,24 @@ import common.lib.android.util.logging.Logger;
 import de.drasatia.lawdroid.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import r.q.b0;
-import r.q.c0;
-import r.q.s_2;
+import androidx.core.util.Pair;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import u.b.p;
-import u.b.t_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps the list of law view items and adds requested norms to it. Before the items are shown, it
@@ -77,10 +80,10 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
 
     private static final String LOG_TAG = "BrateVikFragmentViewModel";
 
-    public final s_2<List<LawViewItem>> brateVikItems = new s_2<>();
-    public final s_2<Boolean> hasItems = new s_2<>();
-    public final s_2<Boolean> isLoading = new s_2<>();
-    public final s_2<Boolean> isError = new s_2<>();
+    public final MutableLiveData<List<BrateVikItem>> brateVikItems = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> hasItems = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isError = new MutableLiveData<>();
 
     public final LiveEvent<ErrorType> errorEvents = new LiveEvent<>();
     public final LiveEvent<ViewEvent> viewEvents = new LiveEvent<>();
@@ -100,7 +103,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
      */
     public boolean itemsPending = false;
     public LawNormIdentifier lawNormIdentifier;
-    public final u.b.v.a viewModelDisposables;
+    public final CompositeDisposable viewModelDisposables;
 
     public BrateVikViewModel(
             Context context,
@@ -113,7 +116,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
 
         super(logger, context, downloadLawConfiguration, lawRepository, connectivityManager, lawDataSource);
 
-        this.viewModelDisposables = new u.b.v.a();
+        this.viewModelDisposables = new CompositeDisposable();
 
         this.repository = lawRepository;
         this.lawNormStore = lawNormStore;
@@ -128,19 +131,19 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
     public void addLawNormItem(LawNormIdentifier identifier) {
         // Stores the identifier, clears the error flag and marks loading before any work starts.
         this.lawNormIdentifier = identifier;
-        this.isError.b(false);
-        this.isLoading.b(true);
+        this.isError.setValue(false);
+        this.isLoading.setValue(true);
 
         // The whole load chain is held in viewModelDisposables, so b() releases it.
-        this.viewModelDisposables.b(
-                p.a((Callable<List<LawViewItem>>)this.lawNormStore::loadAll)
-                        .a((u.b.w.f<List<LawViewItem>, t_2<r.i.k.b<List<LawViewItem>, Integer>>>)(items) -> {
+        this.viewModelDisposables.add(
+                Single.fromCallable((Callable<List<BrateVikItem>>)this.lawNormStore::loadAll)
+                        .flatMap((Function<List<BrateVikItem>, SingleSource<Pair<List<BrateVikItem>, Integer>>>)(items) -> {
                             // find out if item already exists in list
                             int insertedIndex = -1;
                             // With a null identifier, no search and no insert happen. The stored
                             // items are only reloaded, and the index stays -1.
                             for (int i = 0; identifier != null && i < items.size(); i++) {
-                                LawViewItem existingItem = items.get(i);
+                                BrateVikItem existingItem = items.get(i);
                                 UserLawNormEntity entity = existingItem.entity;
                                 // whether existing items of the same law are incorporated
                                 ProfileSettingsImpl profileSettings = (ProfileSettingsImpl) this.lawDownloadConfiguration.getProfileSettings();
@@ -151,10 +154,8 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                     if (!entity.machineReadableAbbreviation.equals(identifier.getMachineReadableAbbreviation()) ||
                                             !entity.providerId.equals(identifier.getProviderId())) continue;
 
-                                    // A stored item whose section is null never matches here. Only
-                                    // an exact section match reuses an existing item.
-                                    if (entity.section != null &&
-                                            entity.section.equals(identifier.getSection())) {
+                                    // Only an exact section match reuses an existing item.
+                                    if (Objects.equals(entity.section, identifier.getSection())) {
                                         this.viewModelLogger.debug(LOG_TAG, "Requested ILawNormItemIdentifier has been found within the " +
                                                 "current law view items.");
                                         insertedIndex = i;
@@ -189,7 +190,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                 LawEntity lawEntity = selveRa.getLawByMachineReadableAbbreviation(identifier.getMachineReadableAbbreviation());
 
                                 // add new item to user database
-                                LawViewItem newItem = new LawViewItem(
+                                BrateVikItem newItem = new BrateVikItem(
                                         new UserLawNormEntity(lawEntity,
                                                 identifier.getSection(),
                                                 identifier.getParagraph()));
@@ -207,22 +208,22 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
 
                             // Pairs the items with the index of the requested item, or with -1
                             // when nothing was requested.
-                            return p.a(new r.i.k.b<>(items, insertedIndex));
+                            return Single.just(new Pair<>(items, insertedIndex));
                         })
-                        .b(u.b.a0.a.a_4)
-                        .a(u.b.u.a.a.a())
-                        .a(result -> {
-                            this.viewModelLogger.debug(LOG_TAG, "Received %d law view items.", result.a_4.size());
+                        .subscribeOn(Schedulers.single())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> {
+                            this.viewModelLogger.debug(LOG_TAG, "Received %d law view items.", result.first.size());
 
-                            final List<LawViewItem> items = result.a_4;
+                            final List<BrateVikItem> items = result.first;
 
                             // check which law lists and laws need to be downloaded to guarantee success view item loading
-                            this.viewModelDisposables.b(
-                                    p.a((Callable<r.i.k.b<List<LawProviderInfo>, List<LawEntity>>>) () -> {
+                            this.viewModelDisposables.add(
+                                    Single.fromCallable((Callable<Pair<List<LawProviderInfo>, List<LawEntity>>>) () -> {
                                         final List<LawProviderInfo> lawListsToDownload = new ArrayList<>();
                                         final List<LawEntity> lawsToDownload = new ArrayList<>();
 
-                                        for (final LawViewItem currentItem : items) {
+                                        for (final BrateVikItem currentItem : items) {
                                             final UserLawNormEntity entity = currentItem.entity;
                                             final String providerId = entity.providerId;
                                             final String lawAbbreviation = entity.machineReadableAbbreviation;
@@ -259,16 +260,16 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                             }
                                         }
 
-                                        return new r.i.k.b<>(lawListsToDownload, lawsToDownload);
+                                        return new Pair<>(lawListsToDownload, lawsToDownload);
                                     })
-                                            .b(u.b.a0.a.c)
-                                            .a(u.b.u.a.a.a())
-                                            .a(pair -> {
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(pair -> {
                                                 //
                                                 // after calculating the necessary downloads, download them
                                                 //
-                                                final List<LawProviderInfo> lawListsToDownload = pair.a_4;
-                                                final List<LawEntity> lawsToDownload = pair.b;
+                                                final List<LawProviderInfo> lawListsToDownload = pair.first;
+                                                final List<LawEntity> lawsToDownload = pair.second;
 
                                                 this.viewModelLogger.debug(LOG_TAG, "%d law lists and %d laws are required to be downloaded.",
                                                         lawListsToDownload.size(), lawsToDownload.size());
@@ -279,17 +280,17 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                     // only when nothing is left to download. Otherwise
                                                     // they are published by the rerun that follows a
                                                     // successful download.
-                                                    this.insertedIndex = (Integer)result.b;
+                                                    this.insertedIndex = (Integer)result.second;
                                                     // True only when at least one item exists.
-                                                    this.hasItems.b(result.a_4.size() > 0);
-                                                    this.isLoading.b(false);
-                                                    this.brateVikItems.b(result.a_4);
-                                                    this.viewEvents.b(ViewEvent.DOWNLOAD_FINISHED);
+                                                    this.hasItems.setValue(result.first.size() > 0);
+                                                    this.isLoading.setValue(false);
+                                                    this.brateVikItems.setValue(result.first);
+                                                    this.viewEvents.setValue(ViewEvent.DOWNLOAD_FINISHED);
                                                     return;
                                                 }
 
                                                 // notify view
-                                                this.viewEvents.b(ViewEvent.DOWNLOADING_STARTED);
+                                                this.viewEvents.setValue(ViewEvent.DOWNLOADING_STARTED);
 
                                                 // check if any law lists need to be downloaded
                                                 if (lawListsToDownload.size() > 0) {
@@ -299,7 +300,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                         // sized, confirmed and downloaded.
                                                         final String selveRaId = lawListsToDownload.get(0).getId();
 
-                                                        final u.b.w.a onSuccess = () -> {
+                                                        final Action onSuccess = () -> {
                                                             this.viewModelLogger.info(LOG_TAG, "Successfully downloaded law list of law provider %s.",
                                                                     lawListsToDownload.get(0).getId());
 
@@ -311,34 +312,34 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                             this.addLawNormItem(identifier);
                                                         };
 
-                                                        final u.b.w.b<Throwable, DownloadFailureReason> onError = (throwable, reason) -> {
+                                                        final BiConsumer<Throwable, DownloadFailureReason> onError = (throwable, reason) -> {
                                                             // error while downloading the law list
                                                             this.viewModelLogger.info(LOG_TAG, (Throwable)throwable, "Error while downloading law list of law provider %s: %s",
                                                                     lawListsToDownload.get(0).getId(), throwable.getMessage());
 
                                                             // notify view
-                                                            this.isLoading.b(false);
-                                                            this.isError.b(true);
+                                                            this.isLoading.setValue(false);
+                                                            this.isError.setValue(true);
 
                                                             // inform view about error type
                                                             switch (reason) {
                                                                 // Only these four reasons send an error event.
                                                                 // isLoading and isError are already set above in any
                                                                 // case.
-                                                                case ABORT: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_ABORT);
+                                                                case USER_ABORT: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_ABORT);
                                                                     break;
                                                                 }
-                                                                case INTERNAL_ERROR: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_ERROR);
+                                                                case UNKNOWN: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_ERROR);
                                                                     break;
                                                                 }
-                                                                case NETWORK_TYPE_NOT_ALLOWED: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_NO_ALLOWED_NETWORK);
+                                                                case NETWORK_NOT_ALLOWED: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_NO_ALLOWED_NETWORK);
                                                                     break;
                                                                 }
-                                                                case NETWORK_DISCONNECTED: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_NO_NETWORK);
+                                                                case NO_NETWORK: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_NO_NETWORK);
                                                                     break;
                                                                 }
                                                             }
@@ -349,16 +350,17 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
 
                                                         // These download chains are added to the base class
                                                         // disposables, not to viewModelDisposables.
-                                                        this.disposables.b(this.checkForAllowedNetwork()
-                                                                .b(u.b.a0.a.c)
-                                                                .a(u.b.a0.a.c)
-                                                                .a(new LawSizeSingle(this, selveRa))
-                                                                .a(u.b.u.a.a.a())
-                                                                .b(new SingleLawConfirmMapper(this, selveRaInfo))
-                                                                .a(u.b.a0.a.c)
-                                                                .a(new ManualLawUpdateCompletable(selveRa))
-                                                                .a(u.b.u.a.a.a())
-                                                                .a(new DownloadSuccessAction(this, onSuccess), new LawListDownloadErrorConsumer(this, onError)));
+                                                        this.disposables.add(this.checkForAllowedNetwork()
+                                                                .subscribeOn(Schedulers.io())
+                                                                .observeOn(Schedulers.io())
+                                                                .andThen(new LawSizeSingle(this, selveRa))
+                                                                .observeOn(AndroidSchedulers.mainThread())
+                                                                .map(new SingleLawConfirmMapper(this, selveRaInfo))
+                                                                .observeOn(Schedulers.io())
+                                                                .ignoreElement()
+                                                                .andThen(new ManualLawUpdateCompletable(selveRa))
+                                                                .observeOn(AndroidSchedulers.mainThread())
+                                                                .subscribe(new DownloadSuccessAction(this, onSuccess), new LawListDownloadErrorConsumer(this, onError)));
                                                     } else {
                                                         // multiple law lists have to be downloaded
 
@@ -372,34 +374,34 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
 
                                                         // Reruns the method once all listed law lists are
                                                         // downloaded.
-                                                        final u.b.w.a onSuccess3 = () -> {
+                                                        final Action onSuccess3 = () -> {
                                                             this.viewModelLogger.info(LOG_TAG, "Successfully downloaded %d law lists.", lawListsToDownload.size());
                                                             this.addLawNormItem(identifier);
                                                         };
-                                                        final u.b.w.b<Throwable, DownloadFailureReason> onError2 = (throwable, reason) -> {
+                                                        final BiConsumer<Throwable, DownloadFailureReason> onError2 = (throwable, reason) -> {
                                                             this.viewModelLogger.info(LOG_TAG, (Throwable)throwable, "Error while downloading law list of %d law providers: %s",
                                                                     lawListsToDownload.size(), throwable.getMessage());
 
                                                             // notify view
-                                                            this.isLoading.b(false);
-                                                            this.isError.b(true);
+                                                            this.isLoading.setValue(false);
+                                                            this.isError.setValue(true);
 
                                                             // inform view about error type
                                                             switch (reason) {
-                                                                case ABORT: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_ABORT);
+                                                                case USER_ABORT: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_ABORT);
                                                                     break;
                                                                 }
-                                                                case INTERNAL_ERROR: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_ERROR);
+                                                                case UNKNOWN: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_ERROR);
                                                                     break;
                                                                 }
-                                                                case NETWORK_TYPE_NOT_ALLOWED: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_NO_ALLOWED_NETWORK);
+                                                                case NETWORK_NOT_ALLOWED: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_NO_ALLOWED_NETWORK);
                                                                     break;
                                                                 }
-                                                                case NETWORK_DISCONNECTED: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_NO_NETWORK);
+                                                                case NO_NETWORK: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_NO_NETWORK);
                                                                     break;
                                                                 }
                                                             }
@@ -410,16 +412,17 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                             lawProviders.add(this.lawRepository.getSelveRa(providerId));
                                                         }
 
-                                                        this.disposables.b(this.checkForAllowedNetwork()
-                                                                .b(u.b.a0.a.c)
-                                                                .a(u.b.a0.a.c)
-                                                                .a(new TotalLawSizeSingle(this, lawProviders))
-                                                                .a(u.b.u.a.a.a())
-                                                                .b(new MultipleLawConfirmMapper(this, lawProviders))
-                                                                .a(u.b.a0.a.c)
-                                                                .a(new MarkLawsManualCompletable(lawProviders))
-                                                                .a(u.b.u.a.a.a())
-                                                                .a(new LawListsDownloadedAction(this, lawProviders, onSuccess3), new LawListsDownloadErrorConsumer(this, lawProviders, onError2)));
+                                                        this.disposables.add(this.checkForAllowedNetwork()
+                                                                .subscribeOn(Schedulers.io())
+                                                                .observeOn(Schedulers.io())
+                                                                .andThen(new TotalLawSizeSingle(this, lawProviders))
+                                                                .observeOn(AndroidSchedulers.mainThread())
+                                                                .map(new MultipleLawConfirmMapper(this, lawProviders))
+                                                                .observeOn(Schedulers.io())
+                                                                .ignoreElement()
+                                                                .andThen(new MarkLawsManualCompletable(lawProviders))
+                                                                .observeOn(AndroidSchedulers.mainThread())
+                                                                .subscribe(new LawListsDownloadedAction(this, lawProviders, onSuccess3), new LawListsDownloadErrorConsumer(this, lawProviders, onError2)));
                                                     }
                                                 } else if (lawsToDownload.size() > 0) {
                                                     // Laws are only downloaded when no law list is
@@ -431,81 +434,82 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
 
                                                         // Reruns the method once this law is downloaded, so
                                                         // that the items are published.
-                                                        final u.b.w.a onSuccess4 = () -> {
+                                                        final Action onSuccess4 = () -> {
                                                             this.viewModelLogger.info(LOG_TAG, "Successfully downloaded law %s", lawEntity.machineReadableAbbreviation);
                                                             this.addLawNormItem(identifier);
                                                         };
-                                                        final u.b.w.b<Throwable, DownloadFailureReason> onError3 = (throwable, reason) -> {
+                                                        final BiConsumer<Throwable, DownloadFailureReason> onError3 = (throwable, reason) -> {
                                                             this.viewModelLogger.info(LOG_TAG, (Throwable)throwable, "Error while downloading law %s: %s",
                                                                     lawEntity.machineReadableAbbreviation, throwable.getMessage());
 
                                                             // notify view
-                                                            this.isLoading.b(false);
-                                                            this.isError.b(true);
+                                                            this.isLoading.setValue(false);
+                                                            this.isError.setValue(true);
 
                                                             // inform view about error type
                                                             switch (reason) {
-                                                                case ABORT: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_ABORT);
+                                                                case USER_ABORT: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_ABORT);
                                                                     break;
                                                                 }
-                                                                case INTERNAL_ERROR: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_ERROR);
+                                                                case UNKNOWN: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_ERROR);
                                                                     break;
                                                                 }
-                                                                case NETWORK_TYPE_NOT_ALLOWED: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_NO_ALLOWED_NETWORK);
+                                                                case NETWORK_NOT_ALLOWED: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_NO_ALLOWED_NETWORK);
                                                                     break;
                                                                 }
-                                                                case NETWORK_DISCONNECTED: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_NO_NETWORK);
+                                                                case NO_NETWORK: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_NO_NETWORK);
                                                                     break;
                                                                 }
                                                             }
                                                         };
 
                                                         final LawProvider selveRa = this.lawRepository.getSelveRa(lawEntity.providerId);
-                                                        this.disposables.b(this.checkForAllowedNetwork()
-                                                                .b(u.b.a0.a.c)
-                                                                .a(u.b.a0.a.c)
-                                                                .a(new DownloadSizeEmitter(this, lawEntity, selveRa))
-                                                                .a(u.b.u.a.a.a())
-                                                                .b(new PromptTextMapper(this))
-                                                                .a(u.b.a0.a.c)
-                                                                .a(new DownloadCompletable(selveRa, lawEntity))
-                                                                .a(u.b.u.a.a.a())
-                                                                .a(new DownloadCompletionAction(this, lawEntity, onSuccess4), new LawDownloadErrorConsumer(this, lawEntity, onError3)));
+                                                        this.disposables.add(this.checkForAllowedNetwork()
+                                                                .subscribeOn(Schedulers.io())
+                                                                .observeOn(Schedulers.io())
+                                                                .andThen(new ProviderDownloadSizeSource(this, Collections.singletonList(lawEntity)))
+                                                                .observeOn(AndroidSchedulers.mainThread())
+                                                                .map(new DownloadSizeQuestionMapper(this, Collections.singletonList(lawEntity)))
+                                                                .observeOn(Schedulers.io())
+                                                                .ignoreElement()
+                                                                .andThen(new DownloadLawsCompletable(this, Collections.singletonList(lawEntity)))
+                                                                .observeOn(AndroidSchedulers.mainThread())
+                                                                .subscribe(new DownloadLawsDoneAction(this, Collections.singletonList(lawEntity), onSuccess4), new DownloadLawsErrorConsumer(this, onError3)));
                                                     } else {
                                                         // Reruns the method once all listed laws are
                                                         // downloaded.
-                                                        final u.b.w.a onSuccess6 = () -> {
+                                                        final Action onSuccess6 = () -> {
                                                             this.viewModelLogger.info(LOG_TAG, "Successfully downloaded %d laws.", lawsToDownload.size());
                                                             this.addLawNormItem(identifier);
                                                         };
-                                                        final u.b.w.b<Throwable, DownloadFailureReason> onError5 = (throwable, reason) -> {
+                                                        final BiConsumer<Throwable, DownloadFailureReason> onError5 = (throwable, reason) -> {
                                                             this.viewModelLogger.info(LOG_TAG, (Throwable)throwable, "Error while downloading %d laws: %s",
                                                                     lawsToDownload.size(), throwable.getMessage());
 
                                                             // notify view
-                                                            this.isLoading.b(false);
-                                                            this.isError.b(true);
+                                                            this.isLoading.setValue(false);
+                                                            this.isError.setValue(true);
 
                                                             // inform view about error type
                                                             switch (reason) {
-                                                                case ABORT: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_ABORT);
+                                                                case USER_ABORT: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_ABORT);
                                                                     break;
                                                                 }
-                                                                case INTERNAL_ERROR: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_ERROR);
+                                                                case UNKNOWN: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_ERROR);
                                                                     break;
                                                                 }
-                                                                case NETWORK_TYPE_NOT_ALLOWED: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_NO_ALLOWED_NETWORK);
+                                                                case NETWORK_NOT_ALLOWED: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_NO_ALLOWED_NETWORK);
                                                                     break;
                                                                 }
-                                                                case NETWORK_DISCONNECTED: {
-                                                                    this.errorEvents.a(ErrorType.DOWNLOAD_NO_NETWORK);
+                                                                case NO_NETWORK: {
+                                                                    this.errorEvents.postValue(ErrorType.DOWNLOAD_NO_NETWORK);
                                                                     break;
                                                                 }
                                                             }
@@ -513,16 +517,17 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
 
                                                         this.logger.debug("AndroidXLawdroidViewModelBase", "Attempting to download/update %d lawEntities.", lawsToDownload.size());
 
-                                                        this.disposables.b(this.checkForAllowedNetwork()
-                                                                .b(u.b.a0.a.c)
-                                                                .a(u.b.a0.a.c)
-                                                                .a(new ProviderDownloadSizeSource(this, lawsToDownload))
-                                                                .a(u.b.u.a.a.a())
-                                                                .b(new DownloadSizeQuestionMapper(this, lawsToDownload))
-                                                                .a(u.b.a0.a.c)
-                                                                .a(new DownloadLawsCompletable(this, lawsToDownload))
-                                                                .a(u.b.u.a.a.a())
-                                                                .a(new DownloadLawsDoneAction(this, lawsToDownload, onSuccess6), new DownloadLawsErrorConsumer(this, onError5)));
+                                                        this.disposables.add(this.checkForAllowedNetwork()
+                                                                .subscribeOn(Schedulers.io())
+                                                                .observeOn(Schedulers.io())
+                                                                .andThen(new ProviderDownloadSizeSource(this, lawsToDownload))
+                                                                .observeOn(AndroidSchedulers.mainThread())
+                                                                .map(new DownloadSizeQuestionMapper(this, lawsToDownload))
+                                                                .observeOn(Schedulers.io())
+                                                                .ignoreElement()
+                                                                .andThen(new DownloadLawsCompletable(this, lawsToDownload))
+                                                                .observeOn(AndroidSchedulers.mainThread())
+                                                                .subscribe(new DownloadLawsDoneAction(this, lawsToDownload, onSuccess6), new DownloadLawsErrorConsumer(this, onError5)));
                                                     }
                                                 }
                                             }, throwable -> {
@@ -530,11 +535,11 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                 // error while calculating the necessary downloads
                                                 //
 
-                                                this.isLoading.b(false);
+                                                this.isLoading.setValue(false);
                                                 // A failure while working out the downloads is
                                                 // reported to the view as a download error.
-                                                this.isError.b(true);
-                                                this.errorEvents.b(ErrorType.DOWNLOAD_ERROR);
+                                                this.isError.setValue(true);
+                                                this.errorEvents.setValue(ErrorType.DOWNLOAD_ERROR);
 
                                                 this.viewModelLogger.info(LOG_TAG, (Throwable)throwable, "Error while calculating required downloads: %s",
                                                         throwable.getMessage());
@@ -543,9 +548,9 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                         }, throwable -> {
                             // Failures while loading the stored items or adding the new one end
                             // here and are reported as a load error.
-                            this.isLoading.b(false);
-                            this.isError.b(true);
-                            this.errorEvents.b(ErrorType.LOAD_ERROR);
+                            this.isLoading.setValue(false);
+                            this.isError.setValue(true);
+                            this.errorEvents.setValue(ErrorType.LOAD_ERROR);
                             this.viewModelLogger.info(LOG_TAG, (Throwable)throwable, "Error while loading law view items: %s", throwable.getMessage());
                         })
         );
@@ -569,9 +574,9 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
      */
     public void onAllItemsRemoved() throws Exception {
         this.viewModelLogger.verbose(LOG_TAG, "Successfully removed law view items.");
-        this.hasItems.b(false);
-        this.brateVikItems.b(new ArrayList<>());
-        this.viewEvents.b(ViewEvent.REMOVED_ALL_ITEMS);
+        this.hasItems.setValue(false);
+        this.brateVikItems.setValue(new ArrayList<>());
+        this.viewEvents.setValue(ViewEvent.REMOVED_ALL_ITEMS);
         this.itemsPending = false;
     }
 
@@ -581,8 +586,8 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
     public void updateItem(final int index) throws Exception {
         // index must be valid for the current item list. The stored record is updated from a new
         // copy, not from the listed object itself.
-        final LawViewItem currentItem = this.brateVikItems.a().get(index);
-        final LawViewItem itemCopy = new LawViewItem(currentItem);
+        final BrateVikItem currentItem = this.brateVikItems.getValue().get(index);
+        final BrateVikItem itemCopy = new BrateVikItem(currentItem);
         this.lawNormStore.update(itemCopy);
     }
 
@@ -593,23 +598,23 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
 
     public void onItemRemoved(final int index) throws Exception {
         this.viewModelLogger.info(LOG_TAG, "Successfully removed item at position %d", index);
-        this.hasItems.b(this.brateVikItems.a().size() > 0);
+        this.hasItems.setValue(this.brateVikItems.getValue().size() > 0);
         // Removes from the current list in place. If that leaves the list empty, hasItems becomes
         // false.
-        this.brateVikItems.a().remove(index);
-        if (this.brateVikItems.a().size() == 0) {
-            this.hasItems.b(false);
+        this.brateVikItems.getValue().remove(index);
+        if (this.brateVikItems.getValue().size() == 0) {
+            this.hasItems.setValue(false);
         }
-        this.viewEvents.b(ViewEvent.REMOVED_ITEM);
+        this.viewEvents.setValue(ViewEvent.REMOVED_ITEM);
         this.itemsPending = false;
     }
 
     // releases the subscriptions of this view model
     @Override
-    public void b() {
-        super.b();
+    public void onCleared() {
+        super.onCleared();
         // Releases the base class subscriptions first, then this class's own set.
-        this.viewModelDisposables.a();
+        this.viewModelDisposables.dispose();
     }
 
     /**
@@ -617,18 +622,15 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
      */
     public void duplicateItem(final int index) throws Exception {
         // Only the database gets the copy. brateVikItems is not changed here.
-        final LawViewItem itemCopy = new LawViewItem(this.brateVikItems.a().get(index));
-        final LawViewItemDao dao = (LawViewItemDao) this.lawNormStore.brateVikItemDao.n();
-        dao.database.b();
-        dao.database.c();
-        try {
-            dao.insertionAdapter.a(itemCopy);
-            // Reached only when the insert succeeds, while the call in finally runs even if the
-            // insert throws.
-            dao.database.h();
-        } finally {
-            dao.database.e();
-        }
+        final BrateVikItem itemCopy = new BrateVikItem(this.brateVikItems.getValue().get(index));
+        this.lawNormStore.insert(itemCopy);
+    }
+
+    /**
+     * Removes the item at the given position from the stored items
+     */
+    public void removeItem(final int index) throws Exception {
+        this.lawNormStore.delete(this.brateVikItems.getValue().get(index));
     }
 
     /**
@@ -639,7 +641,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
         this.itemsPending = false;
     }
 
-    public static final class BrateVikViewModelFactory implements c0.b {
+    public static final class BrateVikViewModelFactory implements ViewModelProvider.Factory {
 
         public final Context context;
         public final ConnectivityManager connectivityManager;
@@ -666,7 +668,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
         }
 
         @Override
-        public <T extends b0> T a(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             // Always builds a BrateVikViewModel, whatever class is requested.
             return (T) new BrateVikViewModel(
                     this.context,

@@ -1,9 +1,9 @@
 package app.search
 
-import u.b.w.e
+import io.reactivex.functions.Consumer
 
-class LawLoadErrorConsumer(private val v: SearchFragmentViewModel) : e<Any> {
-    override fun a(throwableAsAny: Any) {
+class LawLoadErrorConsumer(private val v: SearchFragmentViewModel) : Consumer<Any> {
+    override fun accept(throwableAsAny: Any) {
         val it = throwableAsAny as Throwable
 
         // Failures are only logged, and lawSubject receives nothing for them.

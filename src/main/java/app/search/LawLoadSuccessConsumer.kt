@@ -1,14 +1,14 @@
 package app.search
 
 import identifiers.LawIdentifierFull
-import u.b.w.e
+import io.reactivex.functions.Consumer
 
-class LawLoadSuccessConsumer(private val v: SearchFragmentViewModel, private val lawTitle: String) : e<Any> {
-    override fun a(LawAsAny: Any) {
+class LawLoadSuccessConsumer(private val v: SearchFragmentViewModel, private val lawTitle: String) : Consumer<Any> {
+    override fun accept(LawAsAny: Any) {
         val law = LawAsAny as LawIdentifierFull
 
         // lawTitle holds the lawId passed in by SearchQueryMapper.
         v.logger.debug("SearchFragmentViewModel", "Successfully loaded law $lawTitle")
-        v.lawSubject.b(law)
+        v.lawSubject.onNext(law)
     }
 }

@@ -2,15 +2,14 @@ package app.search
 
 import android.annotation.SuppressLint
 import identifiers.LawIdentifierFull
-import u.b.q_2
-import u.b.s_2
-import u.b.x.e.e.a.a_2
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 @Suppress("SpellCheckingInspection")
-class LawLoader(private val v: SearchFragmentViewModel, private val providerId: String, private val lawId: String) : s_2<LawIdentifierFull> {
+class LawLoader(private val v: SearchFragmentViewModel, private val providerId: String, private val lawId: String) : SingleOnSubscribe<LawIdentifierFull> {
     @SuppressLint("CheckResult")
-    override fun a(source: q_2<LawIdentifierFull>) {
-        val subscriber = source as a_2<LawIdentifierFull>
+    override fun subscribe(source: SingleEmitter<LawIdentifierFull>) {
+        val subscriber = source
 
         try {
             // Perform heavy operation:
@@ -25,26 +24,26 @@ class LawLoader(private val v: SearchFragmentViewModel, private val providerId: 
 
                 // An exception thrown while delivering the law goes to the error path.
                 try {
-                    subscriber.a(law)
+                    subscriber.onSuccess(law)
                 } catch(ex: Exception) {
-                    // Errors are delivered only while subscriber.f() is false, and dropped
+                    // Errors are delivered only while subscriber.isDisposed is false, and dropped
                     // otherwise.
-                    if(!subscriber.f()) {
-                        subscriber.a(ex)
+                    if(!subscriber.isDisposed) {
+                        subscriber.onError(ex)
                     }
                 }
             } else {
                 val errorMessage = "Cannot load law. Law list of law provider $providerId is not downloaded."
 
-                if(!subscriber.f()) {
-                    subscriber.a(IllegalStateException(errorMessage))
+                if(!subscriber.isDisposed) {
+                    subscriber.onError(IllegalStateException(errorMessage))
                 }
             }
 
         } catch(ex : Exception) {
-            // Provider lookup failures end up here under the same f() rule.
-            if(!subscriber.f()) {
-                subscriber.a(ex)
+            // Provider lookup failures end up here under the same isDisposed rule.
+            if(!subscriber.isDisposed) {
+                subscriber.onError(ex)
             }
         }
     }

@@ -5,7 +5,7 @@ import app.recyclerview.selection.BindingExtendedRecyclerViewAdapter1
 import app.recyclerview.selection.BindingViewHolder
 import download.SelveRaService
 import download.fts.entities.SearchResultItem
-import r.w.d.q_2
+import androidx.recyclerview.widget.DiffUtil
 
 internal class SearchResultAdapter(
         private val selveRaService: SelveRaService,
@@ -16,7 +16,7 @@ internal class SearchResultAdapter(
         // Set once in init, so item changes are compared by SearchResultDiffCallback.
         diffCallback = SearchResultDiffCallback()
 
-        b(true)
+        setHasStableIds(true)
     }
 
     override fun updateBinding(binding: SearchResultBinding, position: Int, holder: BindingViewHolder<SearchResultBinding>) {
@@ -127,12 +127,12 @@ internal class SearchResultAdapter(
      * Both checks are identical. They are true only for two norm results with the same
      * hasDetails() and equal getItem(), so law results never compare equal, even to themselves.
      */
-    class SearchResultDiffCallback : q_2.d<SearchResultItem>() {
-        override fun a(oldItem: SearchResultItem, newItem: SearchResultItem): Boolean {
+    class SearchResultDiffCallback : DiffUtil.ItemCallback<SearchResultItem>() {
+        override fun areItemsTheSame(oldItem: SearchResultItem, newItem: SearchResultItem): Boolean {
             return oldItem.hasDetails() == newItem.hasDetails() && oldItem.isNormResult && newItem.isNormResult && oldItem.getItem() == newItem.getItem()
         }
 
-        override fun b(oldItem: SearchResultItem, newItem: SearchResultItem): Boolean {
+        override fun areContentsTheSame(oldItem: SearchResultItem, newItem: SearchResultItem): Boolean {
             return oldItem.hasDetails() == newItem.hasDetails() && oldItem.isNormResult && newItem.isNormResult && oldItem.getItem() == newItem.getItem()
         }
     }

@@ -1,9 +1,9 @@
 package app.search
 
-import u.b.w.e
+import io.reactivex.functions.Consumer
 
-class SearchThrottleErrorLogger(private val v: SearchFragmentViewModel) : e<Any> {
-    override fun a(errorAsAny: Any) {
+class SearchThrottleErrorLogger(private val v: SearchFragmentViewModel) : Consumer<Any> {
+    override fun accept(errorAsAny: Any) {
         // Throttle errors are only logged at debug level and never rethrown.
         val error = errorAsAny as Throwable
 

@@ -22,7 +22,7 @@ public class FtsOptimizeCallback extends ProgressTask<Object> {
     }
 
     @Override
-    public void onSuccess() {
+    public void onComplete() {
         fragment.logger.info("DataSettingsFragment", "Successfully optimized fts index.");
 
         // -1 is Snackbar.LENGTH_SHORT.

@@ -22,7 +22,7 @@ public class LawListsDataDeletedCallback extends ProgressTask<Object> {
     }
 
     @Override
-    public void onSuccess() {
+    public void onComplete() {
         // 0 is Snackbar.LENGTH_LONG. The fragment must still have a view when this runs.
         Snackbar.make(fragment.getView(), R.string.message_law_lists_data_deleted, 0).show();
     }

@@ -11,7 +11,7 @@ class FabVisibilityCallback : FloatingActionButton.OnVisibilityChangedListener()
     /**
      * INVISIBLE keeps the button's layout space, unlike GONE.
      */
-    override fun a(fab: FloatingActionButton?) {
+    override fun onHidden(fab: FloatingActionButton?) {
         fab?.visibility = View.INVISIBLE
     }
 }

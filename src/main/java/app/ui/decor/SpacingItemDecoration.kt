@@ -49,7 +49,7 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration {
      * @see androidx.recyclerview.widget.RecyclerView.ItemDecoration.getItemOffsets
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = (view.layoutParams as RecyclerView.LayoutParams).a()
+        val position = (view.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
 
         // reset rectangle
         outRect[0, 0, 0] = 0

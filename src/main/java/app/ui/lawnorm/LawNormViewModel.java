@@ -14,14 +14,14 @@ import app.data.dao.LabelDao;
 import app.data.dao.LawRepository;
 import app.data.dao.QuickListRepository;
 import app.law.viewmodel.LawPreferencesViewModelBase;
-import app.persistence.PersistenceViewModel;
+import de.drasatia.lawdroid.persistence.LawNormFragmentPersistenceViewModel;
 import app.settings.AppSettings;
 import app.util.html.NormHtmlBuilder;
 import download.SelveRaService;
 import identifiers.model.Law2;
 import identifiers.model.LawNorm;
 import common.lib.android.util.logging.Logger;
-import u.b.v.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads one law norm and caches it both here and in the shared PersistenceViewModel. Renders it as
@@ -32,12 +32,12 @@ public final class LawNormViewModel extends LawPreferencesViewModelBase<LawNormV
     public final ObservableBoolean darkMode;
     public final ObservableInt backgroundColor;
     public final ObservableBoolean serifFont;
-    public PersistenceViewModel persistence;
+    public LawNormFragmentPersistenceViewModel persistence;
     public long lawNormId;
     public LawNorm lawNorm2;
     public Disposable subscription;
 
-    public LawNormViewModel(Context context, Logger logger, SelveRaService providerService, LabelDao labelDao, LawRepository lawRepository, QuickListRepository quickListRepository, HistoryDao historyDao, AppSettings appSettings, Law2 law, long lawNormId, PersistenceViewModel persistence) {
+    public LawNormViewModel(Context context, Logger logger, SelveRaService providerService, LabelDao labelDao, LawRepository lawRepository, QuickListRepository quickListRepository, HistoryDao historyDao, AppSettings appSettings, Law2 law, long lawNormId, LawNormFragmentPersistenceViewModel persistence) {
         super(context, logger, providerService, labelDao, lawRepository, quickListRepository, historyDao, appSettings, law);
         this.persistence = persistence;
         this.lawNormId = lawNormId;
@@ -48,15 +48,15 @@ public final class LawNormViewModel extends LawPreferencesViewModelBase<LawNormV
         // Color.parseColor throws IllegalArgumentException if the stored setting is not a
         // parseable colour string.
         this.backgroundColor = new ObservableInt(Color.parseColor(appSettings.getBackgroundColor()));
-        this.serifFont = new ObservableBoolean(appSettings.isKeepScreenOn());
+        this.serifFont = new ObservableBoolean(appSettings.isSerifFont());
     }
 
     @Override
     public void clear() {
         super.clear();
 
-        if (this.subscription != null && !this.subscription.f()) {
-            this.subscription.g();
+        if (this.subscription != null && !this.subscription.isDisposed()) {
+            this.subscription.dispose();
         }
     }
 
@@ -69,10 +69,10 @@ public final class LawNormViewModel extends LawPreferencesViewModelBase<LawNormV
             // Do not load data again from the persistence layer if already done before in this instance.
             logger.debug("LawNormFragmentViewModel", "Skipping loading of law norm. Already loaded before.");
             return lawNorm2;
-        } else if (this.persistence.norm != null) {
+        } else if (this.persistence.lawNorm != null) {
             // Do not load data again from the persistence layer if already done before in another instance of the view model.
             logger.debug("LawNormFragmentViewModel", "Skipping loading of law norm. Already provided by PersistenceViewModel.");
-            return this.persistence.norm;
+            return this.persistence.lawNorm;
         } else {
             // Load the data.
             return this.lawNormStore.getLawNorm(lawNormId);
@@ -87,10 +87,10 @@ public final class LawNormViewModel extends LawPreferencesViewModelBase<LawNormV
         // Store the law norm for later use.
         this.lawNorm2 = norm;
         // Also store it in the persistent view model for later reuse.
-        this.persistence.norm = norm;
+        this.persistence.lawNorm = norm;
 
         // Provide the loaded data to the view.
-        final NormHtmlBuilder html = new NormHtmlBuilder(this.lawNorm2, this.searchIndex);
+        final NormHtmlBuilder html = new NormHtmlBuilder(this.lawNorm2, null);
 
         // CSS rules are appended in this order. For the same property, a later rule wins.
         if (this.settings.isSerifFont()) {

@@ -8,13 +8,15 @@ import androidx.annotation.NonNull;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException;
 
-import s.e.b.c.y.b;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import io.reactivex.observers.DisposableObserver;
 
 /**
- * b() receives either ProgressState values, which open or close the dialog, or Integer progress
+ * onNext() receives either ProgressState values, which open or close the dialog, or Integer progress
  * values. Any other type is ignored.
  */
-public abstract class ProgressTask<T> extends u.b.y.a<T> {
+public abstract class ProgressTask<T> extends DisposableObserver<T> {
     public final String message;
     public final boolean indeterminate;
     public final int maxProgress;
@@ -37,7 +39,7 @@ public abstract class ProgressTask<T> extends u.b.y.a<T> {
     }
 
     @Override
-    public void b(T task) {
+    public void onNext(T task) {
         if(task instanceof ProgressState) {
             switch ((ProgressState)task) {
                 case STARTED:
@@ -90,8 +92,8 @@ public abstract class ProgressTask<T> extends u.b.y.a<T> {
     }
 
     @Override
-    public void a(Throwable e) {
-        // The dialog is closed before any alert, and unlike in b() a failing dismiss is not caught
+    public void onError(Throwable e) {
+        // The dialog is closed before any alert, and unlike in onNext() a failing dismiss is not caught
         // here.
         if(dialog != null) {
             dialog.dismiss();
@@ -100,18 +102,18 @@ public abstract class ProgressTask<T> extends u.b.y.a<T> {
 
         // A user abort and all other throwable types show nothing beyond closing the dialog.
         if(e instanceof DownloadNotPossibleException && ((DownloadNotPossibleException) e).reason != DownloadNotPossibleException.Reason.USER_ABORT) {
-            final b alertDialog = new b(this.context);
-            alertDialog.b(android.R.string.dialog_alert_title);
-            alertDialog.b(android.R.string.ok, null);
+            final MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(this.context);
+            alertDialog.setTitle(android.R.string.dialog_alert_title);
+            alertDialog.setPositiveButton(android.R.string.ok, null);
             // Only the two network reasons pass a message string; any other reason gets just the
             // title and OK button.
             if(((DownloadNotPossibleException) e).reason == DownloadNotPossibleException.Reason.NETWORK_NOT_ALLOWED) {
-                alertDialog.a(R.string.task_download_law_fail_network_settings);
+                alertDialog.setMessage(R.string.task_download_law_fail_network_settings);
             } else if(((DownloadNotPossibleException) e).reason == DownloadNotPossibleException.Reason.NO_NETWORK) {
-                alertDialog.a(R.string.task_download_law_fail_no_network);
+                alertDialog.setMessage(R.string.task_download_law_fail_no_network);
             }
 
-            alertDialog.b();
+            alertDialog.show();
         }
     }
 

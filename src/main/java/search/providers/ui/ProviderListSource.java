@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import u.b.q_2;
-import u.b.s_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Builds the provider rows when subscribed and emits them as one list.
  */
-public class ProviderListSource implements s_2<List<SearchSettingsViewModel.ProviderItem>> {
+public class ProviderListSource implements SingleOnSubscribe<List<SearchSettingsViewModel.ProviderItem>> {
     public final SearchSettingsViewModel viewModel;
 
     public ProviderListSource(SearchSettingsViewModel viewModel) {
@@ -21,7 +21,7 @@ public class ProviderListSource implements s_2<List<SearchSettingsViewModel.Prov
     }
 
     @Override
-    public void a(q_2<List<SearchSettingsViewModel.ProviderItem>> emitter) throws Exception {
+    public void subscribe(SingleEmitter<List<SearchSettingsViewModel.ProviderItem>> emitter) throws Exception {
         List<SearchSettingsViewModel.ProviderItem> providers = new ArrayList<>();
         // The cast throws ClassCastException for any SearchConfiguration other than
         // PrefsSearchConfiguration.
@@ -41,6 +41,6 @@ public class ProviderListSource implements s_2<List<SearchSettingsViewModel.Prov
         }
 
         // When no provider has a downloaded law list, an empty list is emitted.
-        emitter.a(providers);
+        emitter.onSuccess(providers);
     }
 }

@@ -1,11 +1,11 @@
 package search.providers.ui;
 
-import u.b.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only logs the failure; loading is left as it is, so it stays true.
  */
-public class ProvidersErrorConsumer implements e {
+public class ProvidersErrorConsumer implements Consumer {
     public final SearchSettingsViewModel viewModel;
 
     public ProvidersErrorConsumer(SearchSettingsViewModel viewModel) {
@@ -13,7 +13,7 @@ public class ProvidersErrorConsumer implements e {
     }
 
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         Throwable t = (Throwable) o;
 
         viewModel.logger.error("SearchSettingsDialogFragmentViewModel", t, "Error while loading available law providers: %s", t.getMessage());

@@ -2,19 +2,19 @@ package search.providers.ui;
 
 import java.util.List;
 
-import u.b.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles the emitted provider list. loading is cleared here only when the list is empty.
  */
-public class ProvidersLoadedConsumer implements e {
+public class ProvidersLoadedConsumer implements Consumer {
     public final SearchSettingsViewModel viewModel;
 
     public ProvidersLoadedConsumer(SearchSettingsViewModel viewModel) {
         this.viewModel = viewModel;
     }
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         //noinspection unchecked
         List<SearchSettingsViewModel.ProviderItem> items = (List<SearchSettingsViewModel.ProviderItem>) o;
         viewModel.logger.debug("SearchSettingsDialogFragmentViewModel", "Loaded %d law provider information.", items.size());

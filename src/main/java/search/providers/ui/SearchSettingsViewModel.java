@@ -14,8 +14,10 @@ import app.law.viewmodel.ViewModelBase;
 
 import java.util.List;
 
-import u.b.p;
-import u.b.v.b;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Starts loading the provider list in its constructor and hands the result to currentItem through
@@ -45,7 +47,7 @@ public final class SearchSettingsViewModel extends ViewModelBase<SearchSettingsV
     public ObservableBoolean loading;
     public ObservableBoolean showProviders;
 
-    public b providersDisposable;
+    public Disposable providersDisposable;
 
 
     public SearchSettingsViewModel(Context context, SelveRaService repository,
@@ -70,9 +72,9 @@ public final class SearchSettingsViewModel extends ViewModelBase<SearchSettingsV
 
         // The subscription is made in the constructor. Its handle is kept in providersDisposable;
         // results and errors go to the two consumers.
-        providersDisposable = p.a(new ProviderListSource(this))
-                .b(u.b.a0.a.c)
-                .a(u.b.u.a.a.a())
-                .a(new ProvidersLoadedConsumer(this), new ProvidersErrorConsumer(this));
+        providersDisposable = Single.create(new ProviderListSource(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProvidersLoadedConsumer(this), new ProvidersErrorConsumer(this));
     }
 }

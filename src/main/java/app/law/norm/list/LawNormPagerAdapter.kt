@@ -4,19 +4,19 @@ import androidx.fragment.app.Fragment
 import de.drasatia.lawdroid.fragments.law.norm.LawNormFragment
 import identifiers.lawdata.Law2
 import identifiers.lawdata.LawNorm
-import r.n.d.o
-import r.n.d.u_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
  * There is one page per norm, in list order. A page position indexes normEntities directly, so
  * getItem and getCount agree.
  */
-class LawNormPagerAdapter(fragmentManager: o, lawNormEntities: List<LawNorm>, lawEntity: Law2) : u_2(fragmentManager) {
+class LawNormPagerAdapter(fragmentManager: FragmentManager, lawNormEntities: List<LawNorm>, lawEntity: Law2) : FragmentStatePagerAdapter(fragmentManager) {
     private val normEntities: List<LawNorm> = lawNormEntities
     private val lawEntity: Law2 = lawEntity
 
     override fun getItem(position: Int): Fragment {
-        return LawNormFragment.createInstance(lawEntity, normEntities[position])
+        return LawNormFragment.newInstance(lawEntity, normEntities[position])
     }
 
     override fun getCount(): Int {

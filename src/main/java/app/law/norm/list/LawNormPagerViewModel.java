@@ -24,20 +24,24 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import u.b.p;
-import u.b.q_2;
-import u.b.t_2;
-import u.b.w.f;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<LawNormPagerViewModel.LawNormPagerView> {
 
     public List<LawNorm> allLawNorms; // All loaded entries
     public List<LawNorm> filteredLawNorms; // Only the loaded entries that are norms
-    public final u.b.v.a disposables;
+    public final CompositeDisposable disposables;
 
     public LawNormPagerViewModel(Context context, Logger logger, SelveRaService selveRaService, LawRepository lawRepository, LabelDao labelDao, QuickListRepository quickListRepository, HistoryDao historyDao, AppSettings appSettings, LawNormIdentifier lawNormIdentifier) {
         super(context, logger, selveRaService, lawRepository, labelDao, quickListRepository, historyDao, appSettings, lawNormIdentifier);
-        this.disposables = new u.b.v.a();
+        this.disposables = new CompositeDisposable();
     }
 
     /**
@@ -60,7 +64,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
      */
     public final void loadLawNorms() {
         this.logger.debug("LawNormPagerFragmentViewModel", "Attempting to load ILawNorms for law %s.", this.lawNorm.lawName);
-        this.disposables.b(p.a((Callable<List>) () -> this.lawNormStore.getLawNorms(this.lawNorm)).b(u.b.a0.a.c).a(u.b.a0.a.c).a((f) ((f<List, t_2>) norms -> {
+        this.disposables.add(Single.fromCallable((Callable<List>) () -> this.lawNormStore.getLawNorms(this.lawNorm)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap((Function<List, SingleSource<LawNormLoadResult>>) norms -> {
             // Keep all entries and collect the ones that are norms
             LawNormLoadResult loadResult = new LawNormLoadResult();
             // This is a separate list, so allLawNormsLoaded stays unfiltered. Indices differ
@@ -73,8 +77,8 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
                     loadResult.lawNorms.add(norm);
                 }
             }
-            return p.a((Object) loadResult);
-        })).a((f) ((f<LawNormLoadResult, t_2>) loadResult -> {
+            return Single.just(loadResult);
+        }).flatMap((Function<LawNormLoadResult, SingleSource<LawNormLoadResult>>) loadResult -> {
             // -1 means neither pass matched. It reaches showLawNorms unchanged.
             int selectedPosition = -1;
             List<LawNorm> normsList = loadResult.lawNorms;
@@ -103,8 +107,8 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
             }
 
             loadResult.selectedPosition = selectedPosition;
-            return p.a(loadResult);
-        })).a(u.b.u.a.a.a()).a((u.b.w.e<LawNormLoadResult>) loadResult -> {
+            return Single.just(loadResult);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<LawNormLoadResult>) loadResult -> {
             this.logger.info("LawNormPagerFragmentViewModel", "Loaded %d ILawNorms for law %s.", loadResult.lawNorms.size(), lawNorm.lawName);
             this.logger.info("LawNormPagerFragmentViewModel", "Selected LawNormEntity %s is at position %d.", normIdentifier.getSection(), loadResult.selectedPosition);
             // The lists are assigned only on success. Until the first success they stay null, and
@@ -119,7 +123,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
                 // Also pass the list of all loaded entries
                 ((LawNormPagerView) this.currentItem).showAllLawNorms(loadResult.allLawNormsLoaded);
             }
-        }, (u.b.w.e<Throwable>) error -> {
+        }, (Consumer<Throwable>) error -> {
             // On failure nothing is shown and the previously loaded lists are kept.
             this.logger.error("LawNormPagerFragmentViewModel", error, "Error while loading ILawNorms for law %s.", lawNorm.lawName);
         }));
@@ -139,7 +143,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
      * always get -1. The item's abbreviation, section and lawName must be non-null, because equals
      * is called on them.
      */
-    public void findUserLawNormPosition(UserLawNormEntity item, q_2<Pair<UserLawNormEntity, Integer>> emitter) throws Exception {
+    public void findUserLawNormPosition(UserLawNormEntity item, SingleEmitter<Pair<UserLawNormEntity, Integer>> emitter) throws Exception {
         int position = -1;
         for (int i = 0; i < this.filteredLawNorms.size(); i++) {
             LawNorm current = this.filteredLawNorms.get(i);
@@ -150,7 +154,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
             }
         }
         Pair<UserLawNormEntity, Integer> pair = new Pair<>(item, position);
-        ((u.b.x.e.e.a.a_2)emitter).a(pair);
+        emitter.onSuccess(pair);
     }
 
     public void onLawNormPositionError(LawNorm lawNorm, Throwable throwable) throws Exception {
@@ -165,7 +169,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
      * Returns an index into filteredLawNorms, matched with LawNorm.equals. The same norm can have
      * a different index in findAllLawNormPosition.
      */
-    public void findFilteredLawNormPosition(LawNorm lawNorm, q_2<Pair<LawNorm, Integer>> emitter) throws Exception {
+    public void findFilteredLawNormPosition(LawNorm lawNorm, SingleEmitter<Pair<LawNorm, Integer>> emitter) throws Exception {
         int position = -1;
         for (int i = 0; i < this.filteredLawNorms.size(); i++) {
             LawNorm current = filteredLawNorms.get(i);
@@ -175,7 +179,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
             }
         }
         Pair<LawNorm, Integer> pair = new Pair<>(lawNorm, position);
-        ((u.b.x.e.e.a.a_2)emitter).a(pair);
+        emitter.onSuccess(pair);
     }
 
     public void onUserLawNormPositionLoaded(UserLawNormEntity item, Pair<UserLawNormEntity, Integer> result) throws Exception {
@@ -190,7 +194,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
      * Returns an index into allLawNorms, which includes non-norm entries. Do not use this index
      * for the filtered pager.
      */
-    public void findAllLawNormPosition(LawNorm lawNorm, q_2<Pair<LawNorm, Integer>> emitter) throws Exception {
+    public void findAllLawNormPosition(LawNorm lawNorm, SingleEmitter<Pair<LawNorm, Integer>> emitter) throws Exception {
         int position = -1;
         for(int i = 0; i < allLawNorms.size(); i++) {
             LawNorm current = allLawNorms.get(i);
@@ -201,7 +205,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
             }
         }
         Pair<LawNorm, Integer> pair = new Pair<>(lawNorm, position);
-        ((u.b.x.e.e.a.a_2)emitter).a(pair);
+        emitter.onSuccess(pair);
     }
 
     public void onFilteredLawNormPositionLoaded(LawNorm lawNorm, Pair<LawNorm, Integer> result) throws Exception {
@@ -214,10 +218,10 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
     @Override
     public void clear() {
         super.clear();
-        // Skipped when the container's d flag is already set, so a repeated clear() does not call
-        // g() again.
-        if (this.disposables != null && !this.disposables.d) {
-            this.disposables.g();
+        // Skipped when the container is already disposed, so a repeated clear() does not dispose
+        // it again.
+        if (this.disposables != null && !this.disposables.isDisposed()) {
+            this.disposables.dispose();
         }
     }
 

@@ -2,13 +2,13 @@ package app.law.norm.list;
 
 import app.law.reader.data.provider.model.norm.LawNorm;
 
-import u.b.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs a failed position lookup for the bottom sheet. The incoming object is cast to Throwable, so
  * only Throwables may be passed.
  */
-public class LawNormPositionErrorConsumer implements e {
+public class LawNormPositionErrorConsumer implements Consumer {
     public final LawNormPagerViewModel viewModel;
     public final LawNorm lawNorm;
 
@@ -18,7 +18,7 @@ public class LawNormPositionErrorConsumer implements e {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         viewModel.logger.error("LawNormPagerFragmentViewModel", (Throwable) obj, "Error while loading position of LawNormEntity in bottom sheet %s: %s", lawNorm.toString(), ((Throwable) obj).getMessage());
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import de.drasatia.lawdroid.R;
@@ -52,31 +53,31 @@ public final class LawNormAdapter extends BaseAdapter<ViewDataBinding, LawNorm> 
     public int getItemViewType(int position) {
         final LawNorm norm = this.items.get(position);
         // Type 1, which selects the two-pane layout, is for entries that are norms but not
-        // content. Everything else is type 0. createViewHolder expects only these two values.
+        // content. Everything else is type 0. onCreateViewHolder expects only these two values.
         return (!norm.isContent() && norm.isNorm()) ? 1 : 0;
     }
 
     @NonNull
     @Override
-    public BaseViewHolder<ViewDataBinding> createViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder<ViewDataBinding> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ViewDataBinding binding;
 
         // Any type other than 0 falls back to the two-pane layout.
         if (viewType == 0) {
-            binding = r.l.g_2.a(LayoutInflater.from(parent.getContext()), layoutId, parent, false);
+            binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, parent, false);
         } else {
-            binding = r.l.g_2.a(LayoutInflater.from(parent.getContext()), twoPaneLayoutId, parent, false);
+            binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), twoPaneLayoutId, parent, false);
         }
 
         final BaseViewHolder<ViewDataBinding> viewHolder = new BaseViewHolder<>(binding);
         // Listeners are attached when the holder is created, not on bind, so each holder gets them
         // once.
-        this.attachClickListener(binding.h_3, viewHolder);
-        this.attachLongClickListener(binding.h_3, viewHolder);
+        this.attachClickListener(binding.getRoot(), viewHolder);
+        this.attachLongClickListener(binding.getRoot(), viewHolder);
 
         // Add padding to the item in the two pane layout.
         if (this.twoPaneEnabled && this.resources.getBoolean(R.bool.two_pane)) {
-            binding.h_3
+            binding.getRoot()
                     .setPadding((int) verticalPadding,
                             (int) horizontalPadding,
                             (int) verticalPadding,

@@ -2,15 +2,17 @@ package app.ui.lawnorm.list;
 
 import de.drasatia.lawdroid.fragments.law.norm.list.LawNormListFragment;
 
-import app.util.misc.Constants;
+import app.ui.lawnorm.NormEventHolder;
 
-import u.b.w.e;
+import identifiers.LawNormIdentifier;
+
+import io.reactivex.functions.Consumer;
 
 /**
- * Every event is logged by class name, so a null event throws. Only Constants instances trigger
- * openLaw, which is passed null; other objects are only logged.
+ * Every event is logged by class name, so a null event throws. A NormEventHolder for a norm of
+ * the listed law opens that norm; other objects are only logged.
  */
-public class LawNormEventConsumer implements e<Object> {
+public class LawNormEventConsumer implements Consumer<Object> {
 
     public final LawNormListFragment fragment;
 
@@ -19,11 +21,15 @@ public class LawNormEventConsumer implements e<Object> {
     }
 
     @Override
-    public void a(Object object) throws Exception {
+    public void accept(Object object) throws Exception {
         fragment.logger.debug("LawNormListFragment", "Received new event: %s", object.getClass().getName());
-        if (object instanceof Constants) {
-            final Constants event = (Constants) object;
-            fragment.viewModel.openLaw(null);
+        if (object instanceof NormEventHolder) {
+            final LawNormIdentifier event = ((NormEventHolder) object).event;
+            // only a norm of the law this list shows can be opened in it
+            if (event.getProviderId().equals(fragment.viewModel.identifier.getProviderId())
+                    && event.getMachineReadableAbbreviation().equals(fragment.viewModel.identifier.getMachineReadableAbbreviation())) {
+                fragment.viewModel.openLaw(event);
+            }
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.ui.lawnorm.list;
 
-import u.b.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only logs a filter failure. The argument must be a Throwable, or the cast throws
  * ClassCastException.
  */
-public class LawNormFilterErrorHandler implements e {
+public class LawNormFilterErrorHandler implements Consumer {
 
     public final LawNormListViewModel viewModel;
 
@@ -15,7 +15,7 @@ public class LawNormFilterErrorHandler implements e {
     }
 
     @Override
-    public void a(Object object) throws Exception {
+    public void accept(Object object) throws Exception {
         final Throwable throwable = (Throwable) object;
         viewModel.logger.error("LawNormListFragmentViewModel", throwable, "Error while filtering law norms: %s", throwable.getMessage());
     }

@@ -14,12 +14,13 @@ import identifiers.LawNormIdentifier;
 import identifiers.model.Law2;
 import identifiers.model.LawNorm;
 import common.lib.android.util.logging.Logger;
-import u.b.p;
-import u.b.q_2;
-import u.b.s_2;
-import u.b.u.a.AndroidSchedulers;
-import u.b.v.CompositeDisposable;
-import u.b.v.Disposable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public final class LawNormListViewModel
      * Requires norms to be loaded, and every section checked before the match must be non-null.
      */
     public void openLaw(LawNormIdentifier identifier) {
-        this.disposables4.b(p.a((s_2<Pair<Integer, Integer>>) e -> {
+        this.disposables4.add(Single.create((SingleOnSubscribe<Pair<Integer, Integer>>) e -> {
             // Find match in current norms.
 
             int position = -1;
@@ -85,11 +86,11 @@ public final class LawNormListViewModel
                     break;
                 }
             }
-            e.a(new Pair<>(position, b));
+            e.onSuccess(new Pair<>(position, b));
         })
-                .b(u.b.a0.a.b_4)
-                .a(AndroidSchedulers.a())
-                .a(pair -> {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pair -> {
                     logger.debug("LawNormListFragmentViewModel", "Successfully loaded law norm position for ILawNormIdentifier %s: Position: %d First content: %d", identifier.toString(), pair.first, pair.second);
 
                     if (currentItem != null) {
@@ -105,12 +106,12 @@ public final class LawNormListViewModel
     public void clear() {
         super.clear();
 
-        if (this.disposables4 != null && !this.disposables4.d) {
-            this.disposables4.g();
+        if (this.disposables4 != null && !this.disposables4.isDisposed()) {
+            this.disposables4.dispose();
         }
 
-        if (this.filterDisposable != null && !this.filterDisposable.f()) {
-            this.filterDisposable.g();
+        if (this.filterDisposable != null && !this.filterDisposable.isDisposed()) {
+            this.filterDisposable.dispose();
         }
 
     }
@@ -130,7 +131,7 @@ public final class LawNormListViewModel
      * 3 and 5, going back from 5 gives 3, and going back from 3 gives -1.
      */
     public void findNextPosition(int position, boolean previous) {
-        this.disposables4.b(p.a((s_2<Integer>) e -> {
+        this.disposables4.add(Single.create((SingleOnSubscribe<Integer>) e -> {
             // -1 if no element found.
             int pos = -1;
 
@@ -151,11 +152,11 @@ public final class LawNormListViewModel
                     }
                 }
             }
-            e.a(pos);
+            e.onSuccess(pos);
         })
-                .b(u.b.a0.a.b_4)
-                .a(AndroidSchedulers.a())
-                .a(pos -> {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pos -> {
                     // Open next position as provided by the emission.
                     if (this.currentItem != null) {
                         this.currentItem.showNextPosition(pos);
@@ -173,7 +174,7 @@ public final class LawNormListViewModel
                 "Loaded %d ILawNorms of law %s.",
                 pair.second.size(),
                 this.identifier.getMachineReadableAbbreviation());
-        this.loading.a(pair.second.size() > 0);
+        this.loading.set(false);
 
         this.norms = pair.second;
 
@@ -186,7 +187,7 @@ public final class LawNormListViewModel
      * Only the norm text is lower-cased with the default locale; the query is compared as given.
      * Null fields are skipped. Example: "art" matches section "Art. 5", but "Art" does not.
      */
-    public void filterNorms(final String query, final q_2 search) throws Exception {
+    public void filterNorms(final String query, final SingleEmitter search) throws Exception {
         // Apply search filter and return the current result values.
         final List<LawNorm> filtered = new ArrayList<>();
         for (LawNorm norm : norms) {
@@ -195,7 +196,7 @@ public final class LawNormListViewModel
                 filtered.add(norm);
             }
         }
-        search.a(filtered);
+        search.onSuccess(filtered);
     }
 
     /**

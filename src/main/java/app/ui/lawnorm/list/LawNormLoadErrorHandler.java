@@ -1,12 +1,12 @@
 package app.ui.lawnorm.list;
 
-import u.b.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only logs a failure to load norms, naming the law's abbreviation; no view state changes. The
  * argument must be a Throwable.
  */
-public class LawNormLoadErrorHandler implements e {
+public class LawNormLoadErrorHandler implements Consumer {
 
     public final LawNormListViewModel viewModel;
 
@@ -15,7 +15,7 @@ public class LawNormLoadErrorHandler implements e {
     }
 
     @Override
-    public void a(Object object) throws Exception {
+    public void accept(Object object) throws Exception {
         final Throwable throwable = (Throwable) object;
         viewModel.logger.error("LawNormListFragmentViewModel", throwable, "Error while loading %s's ILawNorms: %s", this.viewModel.identifier.getMachineReadableAbbreviation(), throwable.getMessage());
     }

@@ -24,10 +24,11 @@ import app.intro2.LawStorage;
 import app.intro3.IntroController;
 import common.lib.android.util.logging.Logger;
 
-import r.n.d.o;
-import r.n.d.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import s.e.e.k;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.Gson;
 
 /**
  * Provides interface implementations required by the setup and law view access handlers
@@ -62,7 +63,7 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
         final Intent intent = new Intent(context, BrateVikActivity.class);
         // Copying into LawNormIdentifierData first means the written string and the read in
         // onCreate use the same concrete class, whatever implementation toDisplay is.
-        final String lawNormJson = new k().a(LawNormIdentifierData.copyOf(toDisplay));
+        final String lawNormJson = new Gson().toJson(LawNormIdentifierData.copyOf(toDisplay));
         intent.putExtra(LAW_ABBREVIATION_PARAMETER, lawNormJson);
         context.startActivity(intent);
     }
@@ -72,7 +73,7 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
      */
     public static Intent createIntent(Context context, LawNormIdentifier identifier){
         final Intent intent = new Intent(context, BrateVikActivity.class);
-        final String lawNormJson = new k().a(LawNormIdentifierData.copyOf(identifier));
+        final String lawNormJson = new Gson().toJson(LawNormIdentifierData.copyOf(identifier));
         intent.putExtra(LAW_ABBREVIATION_PARAMETER, lawNormJson);
         return intent;
     }
@@ -129,7 +130,7 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
         // fragment with no norm.
         if(getIntent().hasExtra(LAW_ABBREVIATION_PARAMETER)){
             String lawNormJson = getIntent().getStringExtra(LAW_ABBREVIATION_PARAMETER);
-            this.lawNormReference =  new k().a(lawNormJson, LawNormIdentifierData.class);
+            this.lawNormReference =  new Gson().fromJson(lawNormJson, LawNormIdentifierData.class);
         }
 
         // All three handlers must exist before onCreate2 runs. The chain goes intro finished,
@@ -156,7 +157,7 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
         super.onSaveInstanceState(outState);
         // Only an added fragment is saved. Before the law index is ready there is none.
         if(brateVikFragment != null && brateVikFragment.isAdded()){
-            getSupportFragmentManager().a(outState, KEY_brateVikFragment, brateVikFragment);
+            getSupportFragmentManager().putFragment(outState, KEY_brateVikFragment, brateVikFragment);
         }
     }
 
@@ -178,14 +179,14 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
     public void onStorageSetupFailed(){
         lawCache.reset();
 
-        s.e.b.c.y.b builder = new s.e.b.c.y.b(this);
-        builder.a(R.string.error_storage_setup_description);
-        builder.b(R.string.error_storage_setup_title);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setMessage(R.string.error_storage_setup_description);
+        builder.setTitle(R.string.error_storage_setup_title);
         // dialog may not be cancelled
-        builder.a.m = false;
+        builder.setCancelable(false);
         // The close button ends the whole process with System.exit(0).
-        builder.b(R.string.error_storage_setup_close, (dialog, which) -> System.exit(0));
-        builder.b();
+        builder.setPositiveButton(R.string.error_storage_setup_close, (dialog, which) -> System.exit(0));
+        builder.show();
     }
 
     @Override
@@ -194,7 +195,7 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
             // A failed retrieval is logged and treated as no saved fragment, so a new one is
             // created below.
             try{
-                brateVikFragment = (BrateVikFragment) getSupportFragmentManager().a(savedState, KEY_brateVikFragment);
+                brateVikFragment = (BrateVikFragment) getSupportFragmentManager().getFragment(savedState, KEY_brateVikFragment);
             } catch (Exception e) {
                 logger.error("BrateVikActivity", e, "Error while retrieving fragment from fragment manager: %s", e.getMessage());
             }
@@ -207,11 +208,11 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
                 brateVikFragment = BrateVikFragment.newInstance(lawNormReference);
             }
 
-            o fragmentManager = getSupportFragmentManager();
-            w_2 transaction = new r.n.d.a(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Added without a tag. It is found again through the saved-state key, not by tag.
-            transaction.a(R.id.activity_law_view_container, brateVikFragment, null);
-            transaction.b();
+            transaction.add(R.id.activity_law_view_container, brateVikFragment, null);
+            transaction.commit();
         }
     }
 

@@ -19,8 +19,10 @@ import app.intro2.LawStorage;
 import app.intro3.IntroController;
 import common.lib.android.util.logging.Logger;
 
-import r.n.d.o;
-import r.n.d.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Activity for searching, that hosts the {@link SearchFragment}.
@@ -53,8 +55,8 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
         this.savedState = savedInstanceState;
 
         // setup toolbar
-        getSupportActionBar().c(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         AppComponent component = (AppComponent) ((Lawdroid) getApplication()).component;
         logger = component.logger;
@@ -65,7 +67,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
 
         // restore fragment instance
         if(savedInstanceState != null)
-            this.searchFragment = (SearchFragment) getSupportFragmentManager().a(savedInstanceState, KEY_searchFragment);
+            this.searchFragment = (SearchFragment) getSupportFragmentManager().getFragment(savedInstanceState, KEY_searchFragment);
 
         // setup handlers
         setupHandler = new IntroActivityDelegate(this, lawStorage, logger, this);
@@ -93,7 +95,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
         super.onSaveInstanceState(outState);
         // Only an added fragment is saved. Until the index is ready it may not be attached yet.
         if(searchFragment != null && searchFragment.isAdded()){
-            getSupportFragmentManager().a(outState, KEY_searchFragment, searchFragment);
+            getSupportFragmentManager().putFragment(outState, KEY_searchFragment, searchFragment);
         }
     }
 
@@ -131,14 +133,14 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
     public void onStorageSetupFailed(){
         lawCache.reset();
 
-        s.e.b.c.y.b builder = new s.e.b.c.y.b(this);
-        builder.a(R.string.error_storage_setup_description);
-        builder.b(R.string.error_storage_setup_title);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setMessage(R.string.error_storage_setup_description);
+        builder.setTitle(R.string.error_storage_setup_title);
         // dialog may not be cancelled
-        builder.a.m = false;
+        builder.setCancelable(false);
         // The close button ends the whole process with System.exit(0).
-        builder.b(R.string.error_storage_setup_close, (dialog, which) -> System.exit(0));
-        builder.b();
+        builder.setPositiveButton(R.string.error_storage_setup_close, (dialog, which) -> System.exit(0));
+        builder.show();
     }
 
     @Override
@@ -147,7 +149,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
         // onCreate is kept and only logged.
         if(savedState != null){
             try{
-                searchFragment = (SearchFragment) getSupportFragmentManager().a(savedState, KEY_searchFragment);
+                searchFragment = (SearchFragment) getSupportFragmentManager().getFragment(savedState, KEY_searchFragment);
             } catch (Exception e){
                 logger.error("SearchActivity", e, "Error while retrieving fragment from fragment manager: %s", e.getMessage());
             }
@@ -160,11 +162,11 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
             searchFragment = fragment;
 
 
-            o fragmentManager = getSupportFragmentManager();
-            w_2 transaction = new r.n.d.a(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Added without a tag. It is found again through KEY_searchFragment, not by tag.
-            transaction.a(R.id.activity_search_root, searchFragment, null);
-            transaction.b();
+            transaction.add(R.id.activity_search_root, searchFragment, null);
+            transaction.commit();
         }
     }
 

@@ -1,6 +1,6 @@
 package de.drasatia.lawdroid.persistence;
 
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 import de.drasatia.lawdroid.core.data.entities.LawNorm;
 

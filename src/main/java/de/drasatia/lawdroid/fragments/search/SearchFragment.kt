@@ -22,11 +22,14 @@ import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
 import de.drasatia.lawdroid.core.configuration.ILawdroidConfiguration
 import app.settings.SearchConfiguration
-import de.drasatia.lawdroid.core.data.ISelveRaService
+import download.SelveRaService
 import de.drasatia.lawdroid.core.tracking.ITrackingService
 import app.databinding.bindings.SearchFragmentBinding
 import app.di.AppComponent
 import app.di.ViewModelFactory
+import app.search.SearchFragmentViewModel
+import app.search.SearchResultAdapter
+import app.search.SearchResultClickHandler
 import de.drasatia.lawdroid.fragments.search.settings.SearchSettingsDialogFragment
 import de.jalravan.android.core.fb.ads.AMobBannerAdHelper
 import de.jalravan.android.core.lifecycle.AutoClearViewProperty
@@ -36,7 +39,7 @@ class SearchFragment : Fragment() {
 
     companion object
 
-    internal lateinit var selveRaService: ISelveRaService
+    internal lateinit var selveRaService: SelveRaService
 
     internal lateinit var configuration: ILawdroidConfiguration
 
@@ -46,9 +49,9 @@ class SearchFragment : Fragment() {
 
     private var binding: SearchFragmentBinding? by AutoClearViewProperty()
 
-    private var adapter: SearchFragmentSearchResultListBindingRecyclerViewAdapter? by AutoClearViewProperty()
+    private var adapter: SearchResultAdapter? by AutoClearViewProperty()
 
-    private var searchOneLawOnly: Boolean = false
+    internal var searchOneLawOnly: Boolean = false
 
     internal lateinit var viewModelFactory: ViewModelFactory
     private var viewModel: SearchFragmentViewModel? = null
@@ -106,9 +109,9 @@ class SearchFragment : Fragment() {
         this.viewModel = viewModel
         // A missing or null argument leaves the view model in normal search.
         if(providerId != null && lawId != null) {
-            viewModel.lawSearch = true
+            viewModel.lawSearchEnabled = true
             viewModel.providerId = providerId
-            viewModel.lawAbbreviation = lawId
+            viewModel.lawId = lawId
         }
 
         //bind viewModel to view
@@ -119,7 +122,7 @@ class SearchFragment : Fragment() {
 
         this.viewModel?.let { viewModel ->
             // Setup RecyclerView
-            val adapter = SearchFragmentSearchResultListBindingRecyclerViewAdapter(this.selveRaService,
+            val adapter = SearchResultAdapter(this.selveRaService,
                 R.layout.item_general_list_search_result, viewModel.searchResults().value ?: listOf())
             adapter.onItemClickListener = SearchResultClickHandler(adapter, this)
             this.adapter = adapter

@@ -16,16 +16,19 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+
+import common.lib.android.util.logging.Logger;
 
 import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.fragments.labels.select.LawLabelSelectDialogFragment;
 
 import app.law.viewmodel.LawHistoryViewModelBase;
-import app.law.core.ui.law.norm.LawNormViewModel;
+import app.ui.lawnorm.LawNormViewModel;
 import app.ui.lawnorm.NormEventHolder;
 import app.di.AppComponent;
 import app.analytics.AnalyticsTracker;
@@ -34,7 +37,6 @@ import app.data.dao.LabelDao;
 import app.data.dao.LawRepository;
 import app.data.dao.QuickListRepository;
 import app.databinding.bindings.LawNormBinding;
-import app.law.core.data.dispatch.Dispatcher;
 import app.media.EventBus;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
@@ -43,11 +45,9 @@ import app.law.core.data.law.model.law.Law2;
 import app.law.core.data.law.model.law.LawNorm;
 import app.law.core.data.law.model.user.QuickListItem;
 import app.law.core.data.law.model.user.UserLawNormEntity;
-import app.law.core.viewmodel.LawNormStateViewModel;
+import de.drasatia.lawdroid.persistence.LawNormFragmentPersistenceViewModel;
 import app.settings.AppSettings;
-import app.common.android.menu.MenuEntry;
-
-import s.e.b.c.x.r_2;
+import app.ui.lawnorm.NormShortcut;
 
 import com.google.gson.Gson;
 
@@ -72,7 +72,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
     public LabelDao labelStore;
     public HistoryDao labelCache;
     public QuickListRepository quickListRepository;
-    public Dispatcher dispatcher;
+    public Logger logger;
     public EventBus bookmarkStore;
     public AnalyticsTracker analytics;
 
@@ -82,7 +82,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
     public Law2 lawData;
     public long normId;
     public LawNorm norm;
-    public LawNormStateViewModel viewModel;
+    public LawNormFragmentPersistenceViewModel viewModel;
 
     public List<QuickListItem> quickListEntries;
 
@@ -93,7 +93,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
         this.quickListEntries = quickListEntries;
         // The quick list button exists only in the two pane menu and is enabled only for a
         // non-empty list.
-        if(twoPane) binding.toolbar.getMenuEntry(R.id.fragment_law_norm_menu_quicklist).setEnabled(quickListEntries.size() > 0);
+        if(twoPane) binding.toolbar.getMenu().findItem(R.id.fragment_law_norm_menu_quicklist).setEnabled(quickListEntries.size() > 0);
     }
 
     @Override
@@ -110,41 +110,41 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
 
         // inject dependencies
         final AppComponent component = (AppComponent) ((Lawdroid) this.getActivity().getApplication()).component;
-        this.settings = component.settings;
+        this.settings = component.appSettingsProvider.get();
         this.lawRepository = component.selveRaServiceProvider.get();
         this.labelRepository = component.lawRepositoryProvider.get();
         this.labelStore = component.labelDaoProvider.get();
 
         this.labelCache = component.historyDaoProvider.get();
         this.quickListRepository = component.quickListRepositoryProvider.get();
-        this.dispatcher = component.dispatcherProvider.get();
+        this.logger = component.logger;
         this.bookmarkStore = component.eventBusProvider.get();
         this.analytics = component.analyticsTrackerProvider.get();
 
         //initialise presenter
         this.presenter = new LawNormViewModel(
                 this.getContext(),
-                this.settings,
+                this.logger,
                 this.lawRepository,
-                this.labelRepository,
                 this.labelStore,
+                this.labelRepository,
                 this.quickListRepository,
                 this.labelCache,
-                this.dispatcher,
+                this.settings,
                 this.lawData,
                 this.normId,
                 viewModel
                 );
         // The view is attached before the background load is started, so the presenter has a view
         // to report to when the result arrives on the main thread.
-        this.presenter.view = this;
+        this.presenter.currentItem = this;
         this.binding.setViewModel(this.presenter);
 
         // load the norm in the background and hand the result to the presenter
-        this.presenter.loadDisposable = Single.fromCallable(this.presenter::loadNorm)
+        this.presenter.subscription = Single.fromCallable(this.presenter::loadLawNorm)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this.presenter::onNormLoaded, this.presenter::onNormLoadFailed);
+                .subscribe(this.presenter::onLawNormLoaded, this.presenter::onLoadError);
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
         super.onCreate(savedInstanceState);
 
         // inject and initialise ViewModel
-        LawNormStateViewModel model = new ViewModelProvider(this).get(LawNormStateViewModel.class);
+        LawNormFragmentPersistenceViewModel model = new ViewModelProvider(this).get(LawNormFragmentPersistenceViewModel.class);
         // This runs in onCreate, before onActivityCreated, so the state model already exists when
         // it is passed to the presenter. Scoped to this fragment, it outlives configuration
         // changes.
@@ -171,12 +171,12 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
         // in this class only happen on two pane paths.
         if(this.twoPane) {
             binding.toolbar.inflateMenu(R.menu.fragment_law_norm);
-            binding.toolbar.setMenuButtonIcon(R.drawable.ic_menu_white_24dp);
+            binding.toolbar.setOverflowIcon(getResources().getDrawable(R.drawable.ic_menu_white_24dp));
             final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) binding.toolbar.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-            binding.toolbar.getMenuEntry(R.id.fragment_law_norm_menu_pin).setEnabled(r.i.e.b.b.a(this.getContext()));
+            binding.toolbar.getMenu().findItem(R.id.fragment_law_norm_menu_pin).setEnabled(ShortcutManagerCompat.isRequestPinShortcutSupported(this.getContext()));
         }
 
         // setup webview
@@ -206,7 +206,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
     public void onDestroy() {
         super.onDestroy();
         // presenter is null if the fragment is destroyed before onActivityCreated ran.
-        if(this.presenter != null) this.presenter.dispose();
+        if(this.presenter != null) this.presenter.clear();
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
     }
 
     @Override
-    public void showNorm(final LawNorm norm, final String baseUrl, final int fontSize, final String data) {
+    public void showLawNorm(final LawNorm norm, final String baseUrl, final int fontSize, final String data) {
         this.norm = norm;
         final String url;
         if(baseUrl != null && !baseUrl.endsWith("/")) {
@@ -237,7 +237,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
 
         // State loading and history logging only happen in the two pane layout.
         if(this.getResources().getBoolean(R.bool.two_pane)) {
-            presenter.loadNormState(norm, false);
+            presenter.loadLawState(norm, false);
 
             // add the shown norm to the history
             final LawHistoryViewModelBase history = this.presenter;
@@ -254,10 +254,10 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
 
     @Override
     public void onLawStateLoaded(@NonNull final LawNorm norm, final boolean isBookmarked, final boolean hasLabels, final boolean isInQuickList) {
-        final MenuEntry shareItem = binding.toolbar.getMenuEntry(R.id.fragment_law_norm_menu_share);
-        final MenuEntry starItem = binding.toolbar.getMenuEntry(R.id.fragment_law_norm_menu_favorite_state);
-        final MenuEntry quickListItem = binding.toolbar.getMenuEntry(R.id.fragment_law_norm_menu_quickliststate);
-        final MenuEntry labelItem = binding.toolbar.getMenuEntry(R.id.fragment_law_norm_menu_labels);
+        final MenuItem shareItem = binding.toolbar.getMenu().findItem(R.id.fragment_law_norm_menu_share);
+        final MenuItem starItem = binding.toolbar.getMenu().findItem(R.id.fragment_law_norm_menu_favorite_state);
+        final MenuItem quickListItem = binding.toolbar.getMenu().findItem(R.id.fragment_law_norm_menu_quickliststate);
+        final MenuItem labelItem = binding.toolbar.getMenu().findItem(R.id.fragment_law_norm_menu_labels);
 
         // initialise icons
         starItem.setIcon(isBookmarked ? R.drawable.ic_star_white_24dp : R.drawable.ic_star_outline_white_24dp);
@@ -273,8 +273,8 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
 
         // The click listener is replaced on each state load, and its cases read this.norm at click
         // time.
-        binding.toolbar.setOnMenuItemClickListener((v, item) -> {
-            switch(item.id) {
+        binding.toolbar.setOnMenuItemClickListener(item -> {
+            switch(item.getItemId()) {
                 case R.id.fragment_law_norm_menu_favorite_state:
                     presenter.toggleFavorite(this.norm);
                     break;
@@ -284,12 +284,13 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
                     // changed.
                     dialog.dismissListener = () -> {
                         // update law state
-                        presenter.loadNormState(this.norm, false);
+                        presenter.loadLawState(this.norm, false);
                     };
                     dialog.show(getChildFragmentManager(), null);
                     break;
                 case R.id.fragment_law_norm_menu_pin:
-                    r_2.a(getContext(), lawData, this.norm);
+                    NormShortcut.pin(getContext(), new LawNormIdentifierData(lawData, this.norm),
+                            String.format("%s %s", this.norm.enumeration, this.lawData.abbreviation), this.norm.title);
                     break;
                 case R.id.fragment_law_norm_menu_share:
                     final Intent intent = new Intent();
@@ -300,11 +301,11 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
                     // Html.fromHtml turns the norm's markup into plain text for the share intent.
                     intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(String.format("%s %s\n\n%s", this.norm.enumeration, this.lawData.abbreviation, text)).toString());
                     intent.setType("text/plain");
-                    this.startActivity(Intent.createChooser(intent, shareItem.title));
+                    this.startActivity(Intent.createChooser(intent, shareItem.getTitle()));
 
                     break;
                 case R.id.fragment_law_norm_menu_quicklist:
-                    final PopupMenu popup = new PopupMenu(this.getContext(), v);
+                    final PopupMenu popup = new PopupMenu(this.getContext(), binding.toolbar.findViewById(R.id.fragment_law_norm_menu_quicklist));
 
                     for(int i = 0; i < quickListEntries.size(); ++i) {
                         final QuickListItem entry = quickListEntries.get(i);
@@ -354,6 +355,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
                     break;
                 default: break;
             }
+            return true;
         });
     }
 

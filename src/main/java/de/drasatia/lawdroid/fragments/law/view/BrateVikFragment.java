@@ -11,12 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
@@ -28,7 +31,7 @@ import app.media.EventBus;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import identifiers.LawNormIdentifierData;
-import app.base.core.data.law.model.entities.BrateVikItem;
+import app.data.entity.BrateVikItem;
 import app.base.core.data.law.model.entities.UserLawNormEntity;
 import app.base.core.data.law.model.norms.LawNorm;
 import app.data.dao.HistoryDao;
@@ -37,7 +40,7 @@ import app.settings.AppSettings;
 import app.settings.ProfileSettings;
 import app.settings.ProfileSettingsImpl;
 import app.databinding.bindings.BrateVikFragmentBinding;
-import app.base.core.di.AppComponent;
+import app.di.AppComponent;
 import app.ui.lawnorm.NormEventHolder;
 import app.law.norm.list.LawNormEntityHolder;
 import app.law.norm.list.LawNormItemIdentifierHolder;
@@ -49,12 +52,12 @@ import common.lib.android.util.logging.Logger;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import r.b.k.m;
-
-import s.e.e.k;
-
-import u.b.b0.b;
-import u.b.v.a;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Fragment showing the opened law norms in a tabbed pager.
@@ -74,10 +77,10 @@ public final class BrateVikFragment extends Fragment {
     public boolean suppressPageEvent = false;
     public boolean initialLawNormAdded;
 
-    public final u.b.b0.c<UserLawNormEntity> historySubject = new b<>();
-    public final u.b.b0.c<Pair<UserLawNormEntity, AnalyticsTracker.OriginScreen>> trackingSubject = new b<>();
+    public final Subject<UserLawNormEntity> historySubject = PublishSubject.create();
+    public final Subject<Pair<UserLawNormEntity, AnalyticsTracker.OriginScreen>> trackingSubject = PublishSubject.create();
 
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public BrateVikFragmentBinding binding;
     public BrateVikViewModel viewModel;
@@ -99,9 +102,9 @@ public final class BrateVikFragment extends Fragment {
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The injector on the Lawdroid application is cast to AppComponent, and every service
+        // The component on the Lawdroid application is cast to AppComponent, and every service
         // below is taken from its providers before any of them is used.
-        final AppComponent component = (AppComponent) ((Lawdroid) getActivity().getApplication()).injector;
+        final AppComponent component = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
 
         // inject services
         connectivityManager = component.connectivityManagerProvider.get();
@@ -118,8 +121,8 @@ public final class BrateVikFragment extends Fragment {
         // is never null here.
         final BaseDrawerActivity activity = (BaseDrawerActivity) getActivity();
         activity.attachToolbar(binding.toolbar);
-        final m appCompatActivity = ((m) activity);
-        appCompatActivity.getSupportActionBar().e(true);
+        final AppCompatActivity appCompatActivity = ((AppCompatActivity) activity);
+        appCompatActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         final AMobBannerAdHelper.Builder adHelperBuilder = new AMobBannerAdHelper.Builder(binding.adContainer);
         adHelperBuilder.adsDisabled = settingsManager.isAdsDisabled();
@@ -135,9 +138,9 @@ public final class BrateVikFragment extends Fragment {
         // The argument holds the JSON that newInstance wrote from a LawNormIdentifierData. Without
         // the argument the identifier stays null.
         if (getArguments() != null && getArguments().containsKey(LAW_NORM_IDENTIFIER)) {
-            final k gson = new k();
+            final Gson gson = new Gson();
             normIdentifier =
-              gson.a(getArguments().getString(LAW_NORM_IDENTIFIER), LawNormIdentifierData.class);
+              gson.fromJson(getArguments().getString(LAW_NORM_IDENTIFIER), LawNormIdentifierData.class);
         } else {
             normIdentifier = null;
         }
@@ -151,7 +154,7 @@ public final class BrateVikFragment extends Fragment {
         }
 
         // init model
-        viewModel = q.a.a.a.a.a(
+        viewModel = ViewModelProviders.of(
           this,
           new BrateVikViewModel.BrateVikViewModelFactory(
             getContext(),
@@ -161,17 +164,17 @@ public final class BrateVikFragment extends Fragment {
             userLawNormDao,
             historyDao,
             logger)
-        ).a(BrateVikViewModel.class);
+        ).get(BrateVikViewModel.class);
 
         // tie ui components to model
-        binding.tabLayout.a(binding.viewPager, true, false);
-        binding.a(this);
+        binding.tabLayout.setupWithViewPager(binding.viewPager, true);
+        binding.setLifecycleOwner(this);
         binding.setViewModel(viewModel);
 
         // subscribe to all live data
-        viewModel.brateVikItems.a(this, this::setupPager);
-        viewModel.errorEvents.a(this, this::showLoadingError);
-        viewModel.viewEvents.a(this, this::handleViewEvent);
+        viewModel.brateVikItems.observe(this, this::setupPager);
+        viewModel.errorEvents.observe(this, this::showLoadingError);
+        viewModel.viewEvents.observe(this, this::handleViewEvent);
 
         // After a recreation the argument norm was already added once. Passing null loads the
         // existing items without adding a duplicate tab.
@@ -209,7 +212,7 @@ public final class BrateVikFragment extends Fragment {
 
         // inflate layout
         binding = BrateVikFragmentBinding.inflate(inflater, container, false);
-        return binding.h_3;
+        return binding.getRoot();
     }
 
     @Override
@@ -235,15 +238,15 @@ public final class BrateVikFragment extends Fragment {
                 if (model != null) {
                     model.logger.debug("BrateVikFragmentViewModel", "Attempting to remove all items");
                     // only remove when nothing is loading or being removed and there are items
-                    if (!model.isRemoving && model.isLoading.a() != null && !model.isLoading.a().booleanValue()
-                      && model.brateVikItems.a() != null && model.brateVikItems.a().size() > 0) {
-                        model.isRemoving = true;
+                    if (!model.itemsPending && model.isLoading.getValue() != null && !model.isLoading.getValue().booleanValue()
+                      && model.brateVikItems.getValue() != null && model.brateVikItems.getValue().size() > 0) {
+                        model.itemsPending = true;
                         // The work is added to the model's disposables rather than this
                         // fragment's, so it is not cancelled by onPause.
-                        model.disposables.b(u.b.b.a((u.b.w.a) model.repository::removeAll)
-                          .b(u.b.a0.a.c)
-                          .a(u.b.u.a.a.a())
-                          .a(() -> model.onAllItemsRemoved(), throwable -> model.onRemoveAllItemsError(throwable)));
+                        model.disposables.add(Completable.fromAction(model.lawNormStore::deleteAll)
+                          .subscribeOn(Schedulers.io())
+                          .observeOn(AndroidSchedulers.mainThread())
+                          .subscribe(() -> model.onAllItemsRemoved(), throwable -> model.onRemoveAllItemsError(throwable)));
                     }
                 }
                 break;
@@ -259,13 +262,13 @@ public final class BrateVikFragment extends Fragment {
                         model.logger.debug("BrateVikFragmentViewModel", "Attempting to remove item at position %d",
                           Integer.valueOf(currentItem));
                         // only remove when nothing is loading or being removed and there are items
-                        if (!model.isRemoving && model.isLoading.a() != null && !model.isLoading.a().booleanValue()
-                          && model.brateVikItems.a() != null && model.brateVikItems.a().size() > 0) {
-                            model.isRemoving = true;
-                            model.disposables.b(u.b.b.a(() -> model.removeItem(currentItem))
-                              .b(u.b.a0.a.c)
-                              .a(u.b.u.a.a.a())
-                              .a(() -> model.onItemRemoved(currentItem),
+                        if (!model.itemsPending && model.isLoading.getValue() != null && !model.isLoading.getValue().booleanValue()
+                          && model.brateVikItems.getValue() != null && model.brateVikItems.getValue().size() > 0) {
+                            model.itemsPending = true;
+                            model.disposables.add(Completable.fromAction(() -> model.removeItem(currentItem))
+                              .subscribeOn(Schedulers.io())
+                              .observeOn(AndroidSchedulers.mainThread())
+                              .subscribe(() -> model.onItemRemoved(currentItem),
                                 throwable -> model.onRemoveItemError(currentItem, throwable)));
                         }
                     }
@@ -297,10 +300,10 @@ public final class BrateVikFragment extends Fragment {
         }
 
         // dispose if necessary
-        if (disposables != null && !disposables.d) {
+        if (disposables != null && !disposables.isDisposed()) {
             // The subscriptions exist only between onResume and onPause. Bus events that arrive
             // while paused are not handled.
-            disposables.g();
+            disposables.dispose();
         }
     }
 
@@ -309,20 +312,20 @@ public final class BrateVikFragment extends Fragment {
         super.onResume();
 
         // dispose if necessary
-        if (disposables != null && !disposables.d) {
+        if (disposables != null && !disposables.isDisposed()) {
             // The subscriptions are disposed again before a new container replaces the old one, so
             // each resume holds exactly one set of them.
-            disposables.g();
+            disposables.dispose();
         }
 
         // then reinit them
-        disposables = new a();
+        disposables = new CompositeDisposable();
 
         // the user law norm item changes
-        disposables.b(historySubject
-          .a(2L, TimeUnit.SECONDS)
-          .b(u.b.a0.a.a_4)
-          .a(userLawNorm -> {
+        disposables.add(historySubject
+          .debounce(2L, TimeUnit.SECONDS)
+          .subscribeOn(Schedulers.single())
+          .subscribe(userLawNorm -> {
             logger.debug(TAG, "Adding UserLawNormEntity %s to history.", userLawNorm.toString());
             // The insert happens only in this subscriber. Page selections and pager events just
             // emit on historySubject.
@@ -331,20 +334,20 @@ public final class BrateVikFragment extends Fragment {
         );
 
         // track events
-        disposables.b(trackingSubject
-          .b(u.b.a0.a.a_4)
-          .a(uln -> {
+        disposables.add(trackingSubject
+          .subscribeOn(Schedulers.single())
+          .subscribe(uln -> {
             logger.debug(TAG, "Tracking UserLawNormEntity %s", uln.first.toString());
-            trackingManager.track(uln.first, uln.second);
+            trackingManager.logContentSelected(uln.first, uln.second);
           }, throwable -> logger.error(TAG, "Error while tracking UserLawNormEntity: %s", throwable.getMessage()))
         );
 
         // pager changed events
-        disposables.b(historyRepository
-          .observe(LawNormEntityHolder.class, LawNormSelection.class)
-          .b(u.b.a0.a.a_4)
-          .a(u.b.u.a.a.a())
-          .a(event -> {
+        disposables.add(historyRepository
+          .ofTypes(LawNormEntityHolder.class, LawNormSelection.class)
+          .subscribeOn(Schedulers.single())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(event -> {
               logger.debug(TAG, "Received pager changed event.");
 
               // The event carries no position. It always applies to the page currently shown. This
@@ -361,7 +364,7 @@ public final class BrateVikFragment extends Fragment {
               }
 
               // update ui first
-              final TabLayout.g_2 tab = binding.tabLayout.b(currentItem);
+              final TabLayout.Tab tab = binding.tabLayout.getTabAt(currentItem);
               final BrateVikItem item = pagerAdapter.items.get(currentItem);
 
               // and update model data
@@ -376,20 +379,20 @@ public final class BrateVikFragment extends Fragment {
               item.key = uln.key;
 
               // add item to history log
-              historySubject.b(uln);
-              trackingSubject.b(new Pair<>(uln, AnalyticsTracker.OriginScreen.LAW_NORM_PAGER));
+              historySubject.onNext(uln);
+              trackingSubject.onNext(new Pair<>(uln, AnalyticsTracker.OriginScreen.LAW_NORM_PAGER));
 
               // persist the updated item
               final BrateVikViewModel model = viewModel;
               // The changed norm is persisted through the model at the same position.
-              model.disposables.b(u.b.b.a(() -> model.duplicateItem(currentItem))
-                .b(u.b.a0.a.c)
-                .a(u.b.u.a.a.a())
-                .a(() -> model.onItemDuplicated(), throwable -> model.onDuplicateItemError(throwable)));
+              model.disposables.add(Completable.fromAction(() -> model.updateItem(currentItem))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> model.onItemUpdated(), throwable -> model.onUpdateItemError(throwable)));
 
               // With norm "433" and title "BGB" the tab reads "433 BGB". An empty or null norm
               // shows the title alone.
-              tab.a(lawNorm.norm != null && !lawNorm.norm.isEmpty()
+              tab.setText(lawNorm.norm != null && !lawNorm.norm.isEmpty()
                 ? String.format("%s %s", lawNorm.norm, item.entity.getTitle())
                 : item.entity.getTitle()
               );
@@ -397,11 +400,11 @@ public final class BrateVikFragment extends Fragment {
         );
 
         // the user changed the item of the quicklist
-        disposables.b(historyRepository
-          .observe(LawNormItemIdentifierHolder.class, NormEventHolder.class)
-          .b(u.b.a0.a.a_4)
-          .a(u.b.u.a.a.a())
-          .a(event -> {
+        disposables.add(historyRepository
+          .ofTypes(LawNormItemIdentifierHolder.class, NormEventHolder.class)
+          .subscribeOn(Schedulers.single())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(event -> {
               logger.debug(TAG, "New quick list item has been selected.");
 
               // Both event types carry an identifier. Either one adds a new tab through the model.
@@ -436,7 +439,7 @@ public final class BrateVikFragment extends Fragment {
         final Bundle bundle = new Bundle();
         // The identifier is copied into the concrete LawNormIdentifierData, because
         // onActivityCreated deserializes into that class.
-        bundle.putString(LAW_NORM_IDENTIFIER, new k().a(LawNormIdentifierData.copyOf(identifier)));
+        bundle.putString(LAW_NORM_IDENTIFIER, new Gson().toJson(LawNormIdentifierData.copyOf(identifier)));
 
         final BrateVikFragment fragment = new BrateVikFragment();
         fragment.setArguments(bundle);
@@ -454,15 +457,15 @@ public final class BrateVikFragment extends Fragment {
         initialLawNormAdded = true;
 
         // clear the scroll flags of the toolbar
-        final AppBarLayout.c params = (AppBarLayout.c) binding.toolbar.getLayoutParams();
-        params.a = 0;
+        final AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) binding.toolbar.getLayoutParams();
+        params.setScrollFlags(0);
 
         // create and set new adapter
         pagerAdapter = new BrateVikPagerAdapter(lawNormItems, twoPane, getChildFragmentManager());
 
         binding.viewPager.setAdapter(pagerAdapter);
 
-        binding.viewPager.addOnPageChangeListener(new ViewPager.m() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(final int i, final float v, final int i1) {
@@ -479,8 +482,8 @@ public final class BrateVikFragment extends Fragment {
                 // Programmatic selections set suppressPageEvent first, so they are not logged. Any
                 // selection clears the flag again.
                 if (!suppressPageEvent) {
-                    historySubject.b(item.entity);
-                    trackingSubject.b(new Pair<>(item.entity, AnalyticsTracker.OriginScreen.LAW_VIEW));
+                    historySubject.onNext(item.entity);
+                    trackingSubject.onNext(new Pair<>(item.entity, AnalyticsTracker.OriginScreen.LAW_VIEW));
                 }
 
                 suppressPageEvent = false;
@@ -531,8 +534,8 @@ public final class BrateVikFragment extends Fragment {
             // The position is read back from the pager, because ViewPager clamps the requested
             // index to the available pages.
             final BrateVikItem item = pagerAdapter.items.get(binding.viewPager.getCurrentItem());
-            historySubject.b(item.entity);
-            trackingSubject.b(new Pair<>(item.entity, AnalyticsTracker.OriginScreen.LAW_VIEW));
+            historySubject.onNext(item.entity);
+            trackingSubject.onNext(new Pair<>(item.entity, AnalyticsTracker.OriginScreen.LAW_VIEW));
         }
     }
 
@@ -573,9 +576,9 @@ public final class BrateVikFragment extends Fragment {
         }
 
         if (getView() != null) {
-            final Snackbar snackbar = Snackbar.a(getView(), errorMessage, Snackbar.LENGTH_LONG);
-            snackbar.f = binding.adContainer;
-            snackbar.f();
+            final Snackbar snackbar = Snackbar.make(getView(), errorMessage, Snackbar.LENGTH_LONG);
+            snackbar.setAnchorView(binding.adContainer);
+            snackbar.show();
         }
     }
 
@@ -599,7 +602,7 @@ public final class BrateVikFragment extends Fragment {
                 if (pagerAdapter != null) {
                     pagerAdapter.notifyDataSetChanged();
                     pagerAdapter = new BrateVikPagerAdapter(
-                      viewModel.brateVikItems.a(),
+                      viewModel.brateVikItems.getValue(),
                       twoPane,
                       getChildFragmentManager());
                     binding.viewPager.setAdapter(pagerAdapter);
@@ -624,9 +627,9 @@ public final class BrateVikFragment extends Fragment {
         }
 
         if (getView() != null && errorMessage != null) {
-            final Snackbar snackbar = Snackbar.a(getView(), errorMessage, Snackbar.LENGTH_LONG);
-            snackbar.f = binding.adContainer;
-            snackbar.f();
+            final Snackbar snackbar = Snackbar.make(getView(), errorMessage, Snackbar.LENGTH_LONG);
+            snackbar.setAnchorView(binding.adContainer);
+            snackbar.show();
         }
     }
 }

@@ -25,7 +25,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import s.e.b.c.y.b;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * Dialog for per-search-mode options. The provider list arrives later through onProvidersLoaded,
@@ -45,12 +47,12 @@ public final class SearchSettingsDialogFragment extends DialogFragment implement
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         this.binding = SearchSettingsBinding.inflate(LayoutInflater.from(getContext()));
 
-        b builder = new b(getContext());
-        builder.b(R.string.fragment_dialog_search_settings_title);
-        builder.a_5(this.binding.getRoot());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+        builder.setTitle(R.string.fragment_dialog_search_settings_title);
+        builder.setView(this.binding.getRoot());
         // Saving needs both presenter and adapter. If save is pressed before the providers load,
         // nothing is stored, not even the checkbox values.
-        builder.b(R.string.fragment_dialog_search_settings_save, (dialog, which) -> {
+        builder.setPositiveButton(R.string.fragment_dialog_search_settings_save, (dialog, which) -> {
             // on ok
 
             // save settings
@@ -60,47 +62,47 @@ public final class SearchSettingsDialogFragment extends DialogFragment implement
                 for (Iterator iterator = this.adapter.items.iterator(); iterator.hasNext();) {
                     SearchSettingsViewModel.ProviderItem item = (SearchSettingsViewModel.ProviderItem) iterator.next();
                     // Ids are collected in a set, so a provider listed twice is stored once.
-                    if (item.checked) {
-                        excludedProviders.add(item.provider.getId());
+                    if (item.selected) {
+                        excludedProviders.add(item.provider.getProviderId());
                     }
                 }
 
                 // Each value is written with its own edit().apply(), so the six writes are
-                // separate commits. Every key is formatted with configurationCode, which keeps one
+                // separate commits. Every key is formatted with configKey, which keeps one
                 // stored set of values per configuration.
-                PrefsSearchConfiguration settings = (PrefsSearchConfiguration) this.presenter.searchConfiguration;
+                PrefsSearchConfiguration settings = (PrefsSearchConfiguration) this.presenter.settings;
                 settings.preferences.edit()
                         .putBoolean(settings.context.getString(R.string.pref_search_configuration_search_laws_key,
-                                settings.configurationCode), this.presenter.sortSearchTitles.value)
+                                settings.configKey), this.presenter.sortSearchTitles.get())
                         .apply();
                 settings.preferences.edit()
                         .putBoolean(settings.context.getString(R.string.pref_search_configuration_search_law_norms_key,
-                                settings.configurationCode), this.presenter.searchOnlyTitles.value)
+                                settings.configKey), this.presenter.searchOnlyTitles.get())
                         .apply();
                 settings.preferences.edit()
                         .putBoolean(settings.context.getString(R.string.pref_search_configuration_search_word_search_key,
-                                settings.configurationCode), this.presenter.searchAllProviders.value)
+                                settings.configKey), this.presenter.searchAllProviders.get())
                         .apply();
                 settings.preferences.edit()
                         .putBoolean(settings.context.getString(R.string.pref_search_configuration_search_exact_search_key,
-                                settings.configurationCode), this.presenter.searchOnlyFavorites.value)
+                                settings.configKey), this.presenter.searchOnlyFavorites.get())
                         .apply();
                 settings.preferences.edit()
                         .putStringSet(settings.context.getString(R.string.pref_search_configuration_search_excluded_law_providers,
-                                settings.configurationCode), excludedProviders)
+                                settings.configKey), excludedProviders)
                         .apply();
                 settings.preferences.edit()
                         .putBoolean(settings.context.getString(R.string.pref_search_configuration_search_fast_law_norm_search_key,
-                                settings.configurationCode), this.presenter.showProviders.value)
+                                settings.configKey), this.presenter.showProviders.get())
                         .apply();
             }
         });
-        builder.a(android.R.string.cancel, (dialog, which) -> {
+        builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> {
             // on cancel
             // Do nothing
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -131,7 +133,7 @@ public final class SearchSettingsDialogFragment extends DialogFragment implement
 
         if(searchMode != null) {
             this.presenter = new SearchSettingsViewModel(getContext(), this.lawRepository, this.dataRepository, searchMode, this.logger);
-            this.presenter.providersCallback = this;
+            this.presenter.currentItem = this;
             this.binding.setViewModel(this.presenter);
 
             // hide the options that do not apply to the first and third search mode
@@ -159,10 +161,10 @@ public final class SearchSettingsDialogFragment extends DialogFragment implement
         SearchSettingsViewModel presenter = this.presenter;
         // Clearing the callback keeps provider results that arrive late from reaching this
         // fragment.
-        presenter.providersCallback = null;
-        u.b.v.b disposable = presenter.disposable;
-        if (disposable != null && !disposable.f()) {
-            presenter.disposable.g();
+        presenter.currentItem = null;
+        Disposable disposable = presenter.providersDisposable;
+        if (disposable != null && !disposable.isDisposed()) {
+            presenter.providersDisposable.dispose();
         }
     }
 

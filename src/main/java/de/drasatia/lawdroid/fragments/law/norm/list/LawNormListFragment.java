@@ -14,7 +14,12 @@ import android.view.WindowManager;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.gson.Gson;
 
 import common.lib.android.util.logging.Logger;
 import com.lawdroid.app.adapters.DiffAdapter;
@@ -28,7 +33,7 @@ import com.lawdroid.app.core.law.model.items.LawNorm;
 import app.settings.AppSettings;
 import app.databinding.bindings.LawNormListBinding;
 import app.databinding.bindings.LawNormListTwoPaneBinding;
-import com.lawdroid.app.di.DefaultAppComponent;
+import app.di.AppComponent;
 import app.ui.lawnorm.list.LawNormAdapter;
 import app.ui.lawnorm.list.LawNormEventConsumer;
 import app.ui.lawnorm.list.LawNormFilterErrorHandler;
@@ -47,15 +52,13 @@ import de.jalravan.android.core.fb.ads.AMobBannerAdHelper;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import r.n.d.o;
-import r.n.d.w_2;
-import r.w.d.q_2;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import s.e.e.k;
-
-import u.b.p;
-import u.b.s_2;
-import u.b.v.b;
+import org.parceler.Parcels;
 
 /**
  * Fragment to list all the law norms of a law.
@@ -157,7 +160,7 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
     public SearchView searchView;
 
     // Subscriptions
-    public b loadSubscription;
+    public Disposable loadSubscription;
 
     /**
      * Factory method for new instances.
@@ -169,10 +172,10 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
     public static LawNormListFragment newInstance(LawNormIdentifier identifier, boolean forceOnePaneMode) {
         Bundle data = new Bundle();
 
-        k gson = new k();
+        Gson gson = new Gson();
         // The identifier is copied into LawNormIdentifierData before being written as JSON,
         // because onActivityCreated reads the JSON back as LawNormIdentifierData.
-        String identifierJson = gson.a(LawNormIdentifierData.copyOf(identifier));
+        String identifierJson = gson.toJson(LawNormIdentifierData.copyOf(identifier));
         data.putString(DATA_LAW_NORM_IDENTIFIER, identifierJson);
         data.putBoolean(DATA_FORCE_ONE_PANE_MODE, forceOnePaneMode);
 
@@ -220,9 +223,9 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
         searchView.setSubmitButtonEnabled(false);
 
         // listen for the filter string and apply it to the list
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if(!query.equals(null)) {
                     filterFromSearch(query);
                 }
@@ -230,19 +233,29 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         });
 
 
-        filterMenuItem.setOnActionExpandListener(new r.i.l.d(new r.i.l.e() {}));
+        filterMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+            @Override
+            public boolean onMenuItemActionExpand(MenuItem item) {
+                return true;
+            }
+
+            @Override
+            public boolean onMenuItemActionCollapse(MenuItem item) {
+                return true;
+            }
+        });
 
         // restore the filter if set
         boolean filterEnabled = filterStateDelegate.filterState != null && filterStateDelegate.filterState.filterEnabled;
         if(filterEnabled) {
             filterMenuItem.expandActionView();
-            searchView.a(filterStateDelegate.filterState.filterString, false);
+            searchView.setQuery(filterStateDelegate.filterState.filterString, false);
         }
     }
 
@@ -252,19 +265,19 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
         // so the flag and the inflated binding must stay in step.
         if(twoPane) {
             twoPaneBinding = LawNormListTwoPaneBinding.bind(inflater.inflate(R.layout.fragment_law_norm_list_two_pane, container, false));
-            bottomToolbar = twoPaneBinding.h_3.findViewById(R.id.fragment_law_norm_list_toolbar_bottom);
-            return twoPaneBinding.h_3;
+            bottomToolbar = twoPaneBinding.getRoot().findViewById(R.id.fragment_law_norm_list_toolbar_bottom);
+            return twoPaneBinding.getRoot();
         }
 
         onePaneBinding = LawNormListBinding.bind(inflater.inflate(R.layout.fragment_law_norm_list, container, false));
-        bottomToolbar = onePaneBinding.h_3.findViewById(R.id.fragment_law_norm_list_toolbar_bottom);
-        return onePaneBinding.h_3;
+        bottomToolbar = onePaneBinding.getRoot().findViewById(R.id.fragment_law_norm_list_toolbar_bottom);
+        return onePaneBinding.getRoot();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DefaultAppComponent component = (DefaultAppComponent) ((Lawdroid) getActivity().getApplication()).appComponent;
+        AppComponent component = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
         lawRepository = component.selveRaServiceProvider.get();
         tracker = component.analyticsTrackerProvider.get();
         settings = component.appSettingsProvider.get();
@@ -310,11 +323,11 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
             // List scroll position
             Parcelable layoutManagerState = savedInstanceState.getParcelable(DATA_LAYOUT_MANAGER_STATE);
             if(layoutManagerState != null) {
-                scrollStateDelegate.scrollState = (RecyclerViewScrollStateDelegate.RecyclerViewScrollState) z.b.d.a(layoutManagerState);
+                scrollStateDelegate.scrollState = Parcels.unwrap(layoutManagerState);
             }
             // Filter
             Parcelable filterState = savedInstanceState.getParcelable(DATA_FILTER_STATE);
-            filterStateDelegate.filterState = (FilterStateDelegate.FilterState) z.b.d.a(filterState);
+            filterStateDelegate.filterState = Parcels.unwrap(filterState);
             // This holds lastSelectedPosition as saved by onSaveInstanceState. Once it is above
             // -1, selectAndScroll uses it as the default position.
             twoPaneSelectedPosition = savedInstanceState.getInt(DATA_TWO_PANE_SELECTED_POSITION);
@@ -323,13 +336,13 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
 
         // setup the viewmodel from the arguments
         if(getArguments().containsKey(DATA_LAW_NORM_IDENTIFIER)) {
-            k gson = new k();
-            identifier = gson.a(getArguments().getString(DATA_LAW_NORM_IDENTIFIER), LawNormIdentifierData.class);
+            Gson gson = new Gson();
+            identifier = gson.fromJson(getArguments().getString(DATA_LAW_NORM_IDENTIFIER), LawNormIdentifierData.class);
         }
 
         this.viewModel = new LawNormListViewModel(getContext(), logger, lawRepository, settings, identifier);
         // The view model reports loaded and filtered norms back through this view.
-        this.viewModel.ownerView = this;
+        this.viewModel.currentItem = this;
 
         // setup the data binding
         if(!twoPane) {
@@ -342,22 +355,22 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
         LawNormListViewModel viewModel = this.viewModel;
         viewModel.logger.debug("LawNormListFragmentViewModel", "Attempting to load law %s's ILawNorms.",
                 viewModel.identifier.getMachineReadableAbbreviation());
-        viewModel.subscriptions.b(p.a((Callable<Pair>) () -> viewModel.loadNorms())
-                .b(u.b.a0.a.c)
-                .a(u.b.u.a.a.a())
-                .a(result -> viewModel.onNormsLoaded((Pair) result), new LawNormLoadErrorHandler(viewModel)));
+        viewModel.disposables4.add(Single.fromCallable((Callable<Pair>) () -> viewModel.loadProviderInfo())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> viewModel.onNormsLoaded((Pair) result), new LawNormLoadErrorHandler(viewModel)));
 
         // listen for law norm events
         loadSubscription = eventBus.asObservable()
-                .b(u.b.a0.a.d_3)
-                .a(u.b.u.a.a.a())
-                .a(new LawNormEventConsumer(this), u.b.x.b.a.e, u.b.x.b.a.c, u.b.x.b.a.d);
+                .subscribeOn(Schedulers.trampoline())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LawNormEventConsumer(this));
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        this.viewModel.ownerView = this;
+        this.viewModel.currentItem = this;
     }
 
     @Override
@@ -382,10 +395,10 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
     public void onDestroy() {
         super.onDestroy();
         if(loadSubscription != null) {
-            loadSubscription.g();
+            loadSubscription.dispose();
         }
         if(viewModel != null) {
-            viewModel.dispose();
+            viewModel.clear();
         }
     }
 
@@ -401,7 +414,7 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
         }
 
         // store the current filter string
-        outState.putParcelable(DATA_FILTER_STATE, z.b.d.a(filterStateDelegate.filterState));
+        outState.putParcelable(DATA_FILTER_STATE, Parcels.wrap(filterStateDelegate.filterState));
 
         // assume direct jump done to avoid jumping to the same element eagerly on screen rotation
         outState.putBoolean(DATA_DIRECT_JUMP_DONE, true);
@@ -417,25 +430,25 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
 
         // display the no law norms info for an empty collection
         if(!twoPane) {
-            onePaneBinding.h_3.findViewById(R.id.fragment_law_norm_list_info_no_law_norms)
+            onePaneBinding.getRoot().findViewById(R.id.fragment_law_norm_list_info_no_law_norms)
                     .setVisibility(norms.size() > 0 ? View.GONE : View.VISIBLE);
         } else {
-            twoPaneBinding.h_3.findViewById(R.id.fragment_law_norm_list_info_no_law_norms)
+            twoPaneBinding.getRoot().findViewById(R.id.fragment_law_norm_list_info_no_law_norms)
                     .setVisibility(norms.size() > 0 ? View.GONE : View.VISIBLE);
         }
 
         // A new adapter is built on every call. Click handling and selection always act on the
         // latest list.
         adapter = new LawNormAdapter(norms, getResources(),
-                forceOnePaneMode,
+                !forceOnePaneMode,
                 R.layout.fragment_law_norm_list_item_law_norm,
                 R.layout.fragment_law_norm_list_item_law_norm_section);
 
         // setup adapting
         adapter.onItemClickListener = (v, position) -> {
-            // The click is ignored with a warning when the position is not below adapter.a() or
+            // The click is ignored with a warning when the position is not below getItemCount() or
             // the norm has no content.
-            if(adapter.a() > position && adapter.getItem(position).hasContent()) {
+            if(adapter.getItemCount() > position && adapter.getItem(position).hasContent()) {
                 // log event
                 LawNorm norm = adapter.getItem(position);
                 tracker.logContentSelected(norm, AnalyticsTracker.OriginScreen.LAW_NORM_LIST);
@@ -490,16 +503,18 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
 
         // setup bottom bar if enabled
         if(null != bottomToolbar && bottomToolbar.getVisibility() == View.VISIBLE) {
-            bottomToolbar.b(R.menu.fragment_law_norm_list_bottom);
+            // showNorms runs again on reloads; the menu is inflated once
+            bottomToolbar.getMenu().clear();
+            bottomToolbar.inflateMenu(R.menu.fragment_law_norm_list_bottom);
             bottomToolbar.setOnMenuItemClickListener(menuItem -> {
                 // show all items again before navigating
                 DiffAdapter diffAdapter = adapter;
                 // The diff is computed from the old and new lists before items is replaced, then
                 // dispatched. The full list is shown again before the view model looks for the
                 // next or previous position.
-                q_2.c diffResult = q_2.a(new DiffAdapter.DiffCallback(diffAdapter.items, diffAdapter.allItems));
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffAdapter.DiffCallback(diffAdapter.items, diffAdapter.allItems));
                 diffAdapter.items = diffAdapter.allItems;
-                diffResult.a(diffAdapter);
+                diffResult.dispatchUpdatesTo(diffAdapter);
                 switch (menuItem.getItemId()) {
                     case R.id.fragment_law_norm_list_bottom_menu_next_item:
                         viewModel.findNextPosition(lastSelectedPosition, false);
@@ -528,10 +543,10 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
         DiffAdapter diffAdapter = adapter;
         // Same order as the bottom bar: diff the old and new lists first, then swap items, then
         // dispatch.
-        q_2.c diffResult = q_2.a(new DiffAdapter.DiffCallback(diffAdapter.items, lawNorms));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffAdapter.DiffCallback(diffAdapter.items, lawNorms));
 
         diffAdapter.items = lawNorms;
-        diffResult.a(diffAdapter);
+        diffResult.dispatchUpdatesTo(diffAdapter);
 
         // set filter state
         filterStateDelegate.filterState.filterEnabled = true;
@@ -545,7 +560,7 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
             }
             // The query is only written when it differs from the filter string.
             if (!searchView.getQuery().toString().equals(filterString)) {
-                searchView.a(filterString, false);
+                searchView.setQuery(filterString, false);
             }
         }
 
@@ -579,7 +594,7 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
      */
 
     @Override
-    public void selectPosition(int position, int defaultPosition) {
+    public void showPosition(int position, int defaultPosition) {
         selectAndScroll(position, defaultPosition);
     }
 
@@ -598,20 +613,20 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
         LawNormListViewModel viewModel = this.viewModel;
         if(viewModel != null) {
             viewModel.logger.debug("LawNormListFragmentViewModel", "Attempting to filter law norms for string %s", filterString);
-            // Matching uses the lower-cased string, but onNormsFiltered gets the original, so the
+            // Matching uses the lower-cased string, but onFiltersApplied gets the original, so the
             // search view keeps the text as typed.
             String lowerCaseFilterString = filterString.toLowerCase();
             // cancel a running filter operation
-            b filterSubscription = viewModel.filterSubscription;
+            Disposable filterSubscription = viewModel.filterDisposable;
             // Any earlier filter is cancelled first, so results for an older query cannot arrive
             // after those for a newer one.
-            if(filterSubscription != null && !filterSubscription.f()) {
-                viewModel.filterSubscription.g();
+            if(filterSubscription != null && !filterSubscription.isDisposed()) {
+                viewModel.filterDisposable.dispose();
             }
-            viewModel.filterSubscription = p.a((s_2<Object>) emitter -> {
+            viewModel.filterDisposable = Single.create((SingleOnSubscribe<Object>) emitter -> {
                 viewModel.filterNorms(lowerCaseFilterString, emitter);
-            }).b(u.b.a0.a.c).a(u.b.u.a.a.a())
-                    .a(result -> viewModel.onNormsFiltered(filterString, (List) result), new LawNormFilterErrorHandler(viewModel));
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> viewModel.onFiltersApplied(filterString, (List) result), new LawNormFilterErrorHandler(viewModel));
         }
     }
 
@@ -644,12 +659,12 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
         // 3.
         position = position > -1 ? position : defaultPosition;
         // Out-of-range positions are ignored, which includes any position when the list is empty.
-        if(position > -1 && adapter.a() > position) {
+        if(position > -1 && adapter.getItemCount() > position) {
             selectLawNorm(adapter.getItem(position), position);
             // scroll to position if not visible
-            if(position < layoutManager.q()
-                || position > layoutManager.s()) {
-                layoutManager.d(position, 20);
+            if(position < layoutManager.findFirstVisibleItemPosition()
+                || position > layoutManager.findLastVisibleItemPosition()) {
+                layoutManager.scrollToPositionWithOffset(position, 20);
             }
             lastSelectedPosition = position;
         }
@@ -662,13 +677,7 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
      * @param position the list position of the card.
      */
     private void selectLawNorm(final LawNorm lawNorm, int position) {
-        LawNormIdentifierData identifier = new LawNormIdentifierData();
-        identifier.setSelveRaId(lawNorm.selveRaId);
-        identifier.machineReadableAbbreviation = lawNorm.machineReadableAbbreviation;
-        identifier.key = lawNorm.key;
-        identifier.setParentKey(lawNorm.parentKey);
-        // Marked as a direct selection for listeners of the posted event.
-        identifier.directSelection = true;
+        LawNormIdentifierData identifier = new LawNormIdentifierData(lawNormGroup, lawNorm);
 
         // notify listeners
         if(selectionPending) {
@@ -679,7 +688,7 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
         this.adapter.clearSelections();
         LawNormAdapter adapter = this.adapter;
         adapter.selectedItems.put(position, true);
-        adapter.a_4.a(position, 1, null);
+        adapter.notifyItemRangeChanged(position, 1, null);
 
         // remember the selected position
         FilterStateDelegate.FilterState filterState = filterStateDelegate.filterState;
@@ -693,13 +702,12 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
 
         // update fragment
         LawNormFragment fragment = LawNormFragment.newInstance(lawNormGroup, lawNorm);
-        // Select and entity-change requests from the detail fragment come back to selectPosition
-        // and onNormEntityChanged here.
-        fragment.normActionListener = this;
-        o fm = getChildFragmentManager();
-        w_2 ft = new r.n.d.a(fm);
-        ft.a(R.id.fragment_law_norm_list_container, fragment, null);
-        ft.b();
+        // Entity-change requests from the detail fragment come back to onNormEntityChanged here.
+        fragment.listener = this;
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.fragment_law_norm_list_container, fragment, null);
+        ft.commit();
 
         // Set last, so only selections after the first one post to the event bus.
         selectionPending = true;

@@ -72,9 +72,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.parceler.Parcels;
 
-import s.e.b.c.x.r_2;
+import app.ui.lawnorm.NormShortcut;
 
-public final class LawNormPagerFragment extends Fragment implements LawNormPagerViewModel.Callback {
+public final class LawNormPagerFragment extends Fragment implements LawNormPagerViewModel.LawNormPagerView {
 
     private static final String STATE_BOTTOM_SHEET = "LawNormPagerFragment_stateBottomSheet";
     private static final String STATE_BOTTOM_SHEET_LAYOUT_MANAGER = "LawNormPagerFragment_stateBottomSheetLayoutManager";
@@ -149,11 +149,11 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         viewModel.disposables.add(Single.fromCallable((Callable<Boolean>) () -> viewModel.isLawDownloaded())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(downloaded -> viewModel.onLawDownloadChecked(downloaded),
-                        throwable -> viewModel.onLawDownloadCheckError(throwable)));
+                        throwable -> viewModel.onDownloadCheckError(throwable)));
     }
 
     @Override
-    public void onLawNormsLoaded(final List<LawNorm> lawNorms,
+    public void showLawNorms(final List<LawNorm> lawNorms,
                                  final int position) {
         // A position of -1 means the requested norm was not found. Any other list falls back to
         // the first norm and shows a notice. An empty list with -1 sets up no pager.
@@ -166,7 +166,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
     }
 
     @Override
-    public void setupBottomSheet(final List<LawNorm> lawNorms) {
+    public void showAllLawNorms(final List<LawNorm> lawNorms) {
         listAdapter = new LawNormListAdapter(lawNorms);
         listAdapter.onItemClickListener = (view, position) -> {
             LawNorm lawNorm = listAdapter.getItem(position);
@@ -175,10 +175,10 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
                     "Attempting to get position of LawNormEntity %s in the pager.", lawNorm.toString());
             // The pager position is computed on the computation scheduler and arrives as a Pair on
             // the main thread.
-            viewModel.disposables.add(Single.create((SingleOnSubscribe<Object>) emitter -> viewModel.emitPagerPosition(lawNorm, emitter))
+            viewModel.disposables.add(Single.create((SingleOnSubscribe<Pair<LawNorm, Integer>>) emitter -> viewModel.findFilteredLawNormPosition(lawNorm, emitter))
                     .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(result -> viewModel.onPagerPositionLoaded(lawNorm, (Pair) result),
-                            throwable -> viewModel.onPagerPositionError(lawNorm, throwable)));
+                    .subscribe(result -> viewModel.onFilteredLawNormPositionLoaded(lawNorm, result),
+                            throwable -> viewModel.onLawNormPositionError(lawNorm, throwable)));
             return null;
         };
         layoutManager = new LinearLayoutManager(getContext());
@@ -209,7 +209,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
     }
 
     @Override
-    public void showLongMessage(final String message) {
+    public void showError(final String message) {
         Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).show();
     }
 
@@ -219,7 +219,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
     }
 
     @Override
-    public void onNormPositionFound(final LawNorm lawNorm, final int position) {
+    public void showFilteredPosition(final LawNorm lawNorm, final int position) {
         if (position > -1) {
             // Animate to the chosen norm, then collapse the list so the page is visible.
             binding.pager.setCurrentItem(position, true);
@@ -228,7 +228,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
     }
 
     @Override
-    public void onUserEntityPositionFound(final UserLawNormEntity userLawNormEntity, final int position) {
+    public void showUserLawNormPosition(final UserLawNormEntity userLawNormEntity, final int position) {
         if (position > -1) {
             // This is not suppressed by ignorePageChange, so the selection is posted to the event
             // bus like a user swipe.
@@ -276,10 +276,10 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
                     UserLawNormEntity entity = item1.entity;
                     viewModel.logger.info("LawNormPagerFragmentViewModel",
                             "Attempting to load position of UserLawNormEntity %s.", entity.toString());
-                    viewModel.disposables.add(Single.create((SingleOnSubscribe<Object>) emitter -> viewModel.emitUserEntityPosition(entity, emitter))
+                    viewModel.disposables.add(Single.create((SingleOnSubscribe<Pair<UserLawNormEntity, Integer>>) emitter -> viewModel.findUserLawNormPosition(entity, emitter))
                             .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(result -> viewModel.onUserEntityPositionLoaded(entity, (Pair) result),
-                                    throwable -> viewModel.onUserEntityPositionError(entity, throwable)));
+                            .subscribe(result -> viewModel.onUserLawNormPositionLoaded(entity, result),
+                                    throwable -> viewModel.onUserLawNormPositionError(entity, throwable)));
                     return true;
                 });
             }
@@ -302,7 +302,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         binding = LawNormPagerBinding.inflate(inflater, container, false);
         binding.toolbar.inflateMenu(R.menu.fragment_law_norm_pager_bottom);
         binding.toolbar.setNavigationIcon(R.drawable.ic_keyboard_arrow_up_white_24dp);
-        binding.toolbar.setNavigationContentDescription("asdfasdf");
+        binding.toolbar.setNavigationContentDescription(R.string.fragment_law_norm_pager_bottom_sheet_toggle);
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet);
         MenuItem bookmark = binding.toolbar.getMenu().findItem(R.id.fragment_law_norm_pager_bottom_menu_pin);
         // The pin action is shown only when the launcher supports pinned shortcuts.
@@ -336,7 +336,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
                                                                                                    LawNormIdentifierData.class);
 
             // Restored values must be in place before the law load below, whose results end in
-            // setupPager and setupBottomSheet.
+            // setupPager and showAllLawNorms.
             if (savedInstanceState != null) {
                 this.pendingPosition = savedInstanceState.getInt(KEY_POSITION, -1);
                 Parcelable layoutManagerState = savedInstanceState.getParcelable(STATE_BOTTOM_SHEET_LAYOUT_MANAGER);
@@ -354,7 +354,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
                                                                                                     preferenceStore,
                                                                                                     lawNormIdentifier);
             // The callback is set before any load starts, so results reach this fragment.
-            presenter.callback = this;
+            presenter.currentItem = this;
 
             // obtain theme-based color for tool bar
             TypedValue themeAttributeTypedValue = new TypedValue();
@@ -405,7 +405,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         outState.putInt(KEY_POSITION, currentPosition);
 
         if (scrollStateDelegate.layoutManager != null) {
-            // Saved only once setupBottomSheet has given the delegate a layout manager.
+            // Saved only once showAllLawNorms has given the delegate a layout manager.
             outState.putParcelable(STATE_BOTTOM_SHEET_LAYOUT_MANAGER, scrollStateDelegate.saveScrollState());
         }
 
@@ -428,7 +428,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
     public void onDestroyView() {
         super.onDestroyView();
         // View-bound objects are dropped with the view. They are rebuilt in setupPager and
-        // setupBottomSheet.
+        // showAllLawNorms.
         layoutManager = null;
         listAdapter = null;
         pagerAdapter = null;
@@ -485,7 +485,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         labelItem.setOnMenuItemClickListener(item -> {
             LawLabelSelectDialogFragment select = LawLabelSelectDialogFragment.newInstance(lawIdentifier, lawNorm);
             // After labels are edited in the dialog, the menu state is reloaded for the same norm.
-            select.onLabelsChangedListener = () -> presenter.loadLawState(lawNorm, false);
+            select.dismissListener = () -> presenter.loadLawState(lawNorm, false);
             select.show(getChildFragmentManager(), null);
             return true;
         });
@@ -510,13 +510,14 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         shareActionProvider.setShareIntent(shareIntent);
 
         shortCutItem.setOnMenuItemClickListener(item -> {
-            r_2.a(getContext(), lawIdentifier, lawNorm);
+            NormShortcut.pin(getContext(), new LawNormIdentifierData(lawIdentifier, lawNorm),
+                    lawNorm.designation, lawNorm.designation + " " + lawIdentifier.getName());
             return true;
         });
     }
 
     @Override
-    public void scrollBottomSheetTo(final LawNorm lawNorm, final int position) {
+    public void showBottomSheetPosition(final LawNorm lawNorm, final int position) {
         if (layoutManager != null) {
             // Scroll only when the target is off screen. With items 10..18 visible, 25 scrolls and
             // 12 does not.
@@ -560,12 +561,14 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         };
         binding.toolbar.setOnMenuItemClickListener(menuListener);
         binding.pager.setAdapter(pagerAdapter);
+        // a reload replaces the listener of the previous setup instead of adding another
+        binding.pager.clearOnPageChangeListeners();
         binding.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(final int position) {
                 logger.info("LawNormPagerFragment", "Page changed to position %d.",
                                                       position);
-                LawNorm lawNorm = pagerAdapter.lawNorms.get(
+                LawNorm lawNorm = pagerAdapter.getLawNormEntity(
                         position);
                 if (!ignorePageChange) {
                     // do not report to bus when position was set/changed without user action
@@ -582,9 +585,9 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
                         "Attempting to get position of LawNormEntity %s in the bottom sheet.", lawNorm.toString());
                 // Finds the row in the bottom sheet list for the newly shown norm, off the main
                 // thread.
-                viewModel.disposables.add(Single.create((SingleOnSubscribe<Object>) emitter -> viewModel.emitBottomSheetPosition(lawNorm, emitter))
+                viewModel.disposables.add(Single.create((SingleOnSubscribe<Pair<LawNorm, Integer>>) emitter -> viewModel.findAllLawNormPosition(lawNorm, emitter))
                         .subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> viewModel.onBottomSheetPositionLoaded(lawNorm, (Pair) result),
+                        .subscribe(result -> viewModel.onBottomSheetPositionLoaded(lawNorm, result),
                                 new LawNormPositionErrorConsumer(viewModel, lawNorm)));
             }
         });
