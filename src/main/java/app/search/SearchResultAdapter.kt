@@ -50,13 +50,13 @@ internal class SearchResultAdapter(
                 }
 
                 if (details.subtitleMatch?.contains("match") == true) {
-                    searchResultView.subtitle = item.highlightedSubtitle
+                    searchResultView.headline = item.highlightedSubtitle
                     subtitleHighlightSet = true
                 }
 
                 // Notes have no plain fallback and are set only when highlighted.
                 if (details.noteMatch?.contains("match") == true) {
-                    searchResultView.note = item.highlightedNote
+                    searchResultView.comment = item.highlightedNote
                 }
 
                 // It may happen that the label has not been highlighted -> Fallback to unhighlighted version
@@ -66,7 +66,7 @@ internal class SearchResultAdapter(
 
                 if (!subtitleHighlightSet) {
                     // A null subtitle leaves the binding's subtitle untouched.
-                    details.subtitle?.let { searchResultView.subtitle = it }
+                    details.subtitle?.let { searchResultView.headline = it }
                 }
 
             } else {
@@ -79,7 +79,7 @@ internal class SearchResultAdapter(
                 }
 
                 if (details.subtitleMatch?.contains("match") == true) {
-                    searchResultView.subtitle = item.highlightedSubtitle
+                    searchResultView.headline = item.highlightedSubtitle
                     subtitleHighlightSet = true
                 }
 
@@ -88,7 +88,7 @@ internal class SearchResultAdapter(
                 }
 
                 if (!subtitleHighlightSet) {
-                    details.subtitle?.let { searchResultView.subtitle = it }
+                    details.subtitle?.let { searchResultView.headline = it }
                 }
             }
         } else {
@@ -109,7 +109,7 @@ internal class SearchResultAdapter(
             }
 
             if (summary.subtitleMatch?.contains("match") == true) {
-                searchResultView.subtitle = item.summarySubtitle
+                searchResultView.headline = item.summarySubtitle
                 subtitleHighlightSet = true
             }
 
@@ -117,7 +117,7 @@ internal class SearchResultAdapter(
                 searchResultView.title = title
             }
             if (!subtitleHighlightSet) {
-                searchResultView.subtitle = subtitle
+                searchResultView.headline = subtitle
             }
         }
 

@@ -3,8 +3,12 @@ package app.databinding.bindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,51 +16,77 @@ import search.providers.ui.SearchSettingsViewModel;
 
 import de.drasatia.lawdroid.R;
 
-public abstract class SearchSettingsBinding extends ViewDataBinding {
+/**
+ * Binding of layout fragment_dialog_search_settings. Each check box is bound both ways to one flag
+ * of the view model, so the dialog saves what the boxes show.
+ */
+public class SearchSettingsBinding extends ViewDataBinding {
   public SearchSettingsViewModel mViewModel;
 
-  public final CheckBox checkBox1;
+  public final CheckBox sortSearchTitleCheckbox;
 
-  public final CheckBox checkBox2;
+  public final CheckBox searchOnlyTitlesCheckbox;
 
-  public final CheckBox checkBox3;
+  public final CheckBox searchAllProvidersCheckbox;
 
-  public final CheckBox checkBox4;
+  public final CheckBox searchOnlyFavoritesCheckbox;
 
-  public final CheckBox checkBox5;
+  public final CheckBox fastNormSearchCheckbox;
 
-  public final RecyclerView list;
+  public final RecyclerView providerList;
 
-  public final TextView helpView;
+  public final TextView excludedCheckboxHelp;
 
-  public final TextView subtitleView;
+  public final TextView excludedCheckboxTitle;
 
-  public final TextView titleView;
-
-  /**
-   * Arguments are positional and five are CheckBoxes, so a reordering compiles but binds the wrong
-   * boxes. The list sits between checkBox3 and checkBox4.
-   */
-  public SearchSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView titleView, TextView subtitleView, TextView helpView, CheckBox checkBox1,
-      CheckBox checkBox2, CheckBox checkBox3, RecyclerView list, CheckBox checkBox4,
-      CheckBox checkBox5) {
-    super(_bindingComponent, _root, _localFieldCount);
-    this.titleView = titleView;
-    this.subtitleView = subtitleView;
-    this.helpView = helpView;
-    this.checkBox1 = checkBox1;
-    this.checkBox2 = checkBox2;
-    this.checkBox3 = checkBox3;
-    this.list = list;
-    this.checkBox4 = checkBox4;
-    this.checkBox5 = checkBox5;
+  public SearchSettingsBinding(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 5);
+    this.sortSearchTitleCheckbox = root.findViewById(R.id.search_settings_laws_checkbox);
+    this.searchOnlyTitlesCheckbox = root.findViewById(R.id.search_settings_norms_checkbox);
+    this.searchAllProvidersCheckbox = root.findViewById(R.id.search_settings_word_search_checkbox);
+    this.searchOnlyFavoritesCheckbox = root.findViewById(R.id.search_settings_exact_search_checkbox);
+    this.fastNormSearchCheckbox = root.findViewById(R.id.search_settings_fast_norm_search_checkbox);
+    this.providerList = root.findViewById(R.id.search_settings_provider_list);
+    this.excludedCheckboxTitle = root.findViewById(R.id.search_settings_excluded_title);
+    this.excludedCheckboxHelp = root.findViewById(R.id.search_settings_excluded_help);
   }
 
-  public abstract void setViewModel(SearchSettingsViewModel viewModel);
+  public void setViewModel(SearchSettingsViewModel viewModel) {
+    this.mViewModel = viewModel;
+    bindTwoWay(sortSearchTitleCheckbox, viewModel.sortSearchTitles);
+    bindTwoWay(searchOnlyTitlesCheckbox, viewModel.searchOnlyTitles);
+    bindTwoWay(searchAllProvidersCheckbox, viewModel.searchAllProviders);
+    bindTwoWay(searchOnlyFavoritesCheckbox, viewModel.searchOnlyFavorites);
+    bindTwoWay(fastNormSearchCheckbox, viewModel.showProviders);
+    invalidateAll();
+  }
+
+  private static void bindTwoWay(CheckBox checkBox, final ObservableBoolean flag) {
+    checkBox.setChecked(flag.get());
+    checkBox.setOnCheckedChangeListener((CompoundButton button, boolean checked) -> flag.set(checked));
+  }
+
+  @Override
+  protected void executeBindings() {
+    final SearchSettingsViewModel viewModel = mViewModel;
+    if (viewModel == null) {
+      return;
+    }
+    updateRegistration(0, viewModel.sortSearchTitles);
+    updateRegistration(1, viewModel.searchOnlyTitles);
+    updateRegistration(2, viewModel.searchAllProviders);
+    updateRegistration(3, viewModel.searchOnlyFavorites);
+    updateRegistration(4, viewModel.showProviders);
+    sortSearchTitleCheckbox.setChecked(viewModel.sortSearchTitles.get());
+    searchOnlyTitlesCheckbox.setChecked(viewModel.searchOnlyTitles.get());
+    searchAllProvidersCheckbox.setChecked(viewModel.searchAllProviders.get());
+    searchOnlyFavoritesCheckbox.setChecked(viewModel.searchOnlyFavorites.get());
+    fastNormSearchCheckbox.setChecked(viewModel.showProviders.get());
+  }
 
   public static SearchSettingsBinding inflate(LayoutInflater inflater) {
     // Inflated with no parent and not attached, so the caller must place the returned root view.
-    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_dialog_search_settings, null, false, r.l.g_2.b);
+    return new SearchSettingsBinding(DataBindingUtil.getDefaultComponent(),
+        inflater.inflate(R.layout.fragment_dialog_search_settings, null, false));
   }
 }

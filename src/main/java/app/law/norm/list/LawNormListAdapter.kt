@@ -23,13 +23,13 @@ internal class LawNormListAdapter(lawNormEntityList: List<LawNorm>) : SectionedB
             // getLayoutIndex gives marked sections the item layout, so missing titles and
             // subtitles fall back to the fallback texts.
             item.isSection -> {
-                viewItem.title = item.title ?: item.fallbackTitle
-                viewItem.subtitle = item.subtitle ?: item.fallbackSubtitle
+                viewItem.setDesignation(item.title ?: item.fallbackTitle)
+                viewItem.setTitle(item.subtitle ?: item.fallbackSubtitle)
             }
             else -> {
                 // Regular norms show title and subtitle as they are, nulls included.
-                viewItem.subtitle = item.subtitle
-                viewItem.title = item.title
+                viewItem.setTitle(item.subtitle)
+                viewItem.setDesignation(item.title)
             }
 
         }
@@ -40,9 +40,9 @@ internal class LawNormListAdapter(lawNormEntityList: List<LawNorm>) : SectionedB
         val item = getItem<LawNorm>(itemPosition)
 
         // Unmarked sections always show the fallback texts.
-        sectionView.setTitle(item.fallbackTitle)
-        sectionView.setSubtitle(item.fallbackSubtitle)
-        sectionView.setMarked(item.isMarked)
+        sectionView.setDesignation(item.fallbackTitle)
+        sectionView.setTitle(item.fallbackSubtitle)
+        sectionView.setHasContent(item.isMarked)
     }
 
     // 1 selects the section layout, 0 the item layout
