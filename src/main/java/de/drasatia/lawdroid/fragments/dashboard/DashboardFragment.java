@@ -26,10 +26,10 @@ import download.SelveRaService;
 import core.lawdroid.app.data.laws.norms.search.LawSearchSummary;
 import core.lawdroid.app.data.laws.norms.search.NormSearchDetails;
 import app.law.provider.SelveRa;
-import core.lawdroid.app.data.laws.store.LawDataStore;
-import core.lawdroid.app.data.laws.store.search.LawSearchResult;
+import modules.app.core.data.laws.search.LawDataStore;
+import modules.app.core.data.laws.search.results.SearchResultItem;
 import app.settings.AppSettings;
-import app.settings.SearchMode;
+import app.settings.SearchConfiguration;
 import app.databinding.bindings.FragmentDashboardBinding;
 import app.dialog.FeedbackDialogFragment;
 import app.dialog.IntroDialogFragment;
@@ -130,7 +130,7 @@ public final class DashboardFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        final AppComponent injector = (AppComponent) ((Lawdroid) getActivity().getApplication()).injector;
+        final AppComponent injector = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
         settings = injector.appSettingsProvider.get();
         lawProviders = injector.lawProvidersProvider.get();
         lawRepository = injector.lawDataStoreProvider.get();
@@ -146,7 +146,7 @@ public final class DashboardFragment
         bannerBuilder.buildAndInitalize();
 
         viewModel = new DashboardFragmentViewModel(getContext(), lawRepository, logger, lawProviders, settings);
-        viewModel.view = this;
+        viewModel.currentItem = this;
 
         // Falls back to tab 0 when there are no arguments or the key is absent.
         if (getArguments() != null) {
@@ -171,7 +171,7 @@ public final class DashboardFragment
             model.logger.debug("DashboardFragmentViewModel", "Attempting to perform search for query %s.", newQuery);
 
             // a running search is cancelled before a new one starts
-            final Disposable searchSubscription = model.searchSubscription;
+            final Disposable searchSubscription = model.searchDisposable;
             if (searchSubscription != null) {
                 searchSubscription.dispose();
             }
@@ -179,9 +179,9 @@ public final class DashboardFragment
             // A null or empty query never reaches querySubject; it only clears the suggestion
             // list.
             if (newQuery != null && !newQuery.isEmpty()) {
-                model.querySubject.onNext(newQuery);
-            } else if (model.view != null) {
-                ((DashboardFragmentViewModel.DashboardView) model.view).showSuggestions(new ArrayList<>());
+                model.queryRelay.onNext(newQuery);
+            } else if (model.currentItem != null) {
+                model.currentItem.showSuggestions(new ArrayList<>());
             }
         });
 
@@ -195,7 +195,7 @@ public final class DashboardFragment
             if (item instanceof DashboardFragmentViewModel.DashboardFragmentSearchSuggestion) {
                 final DashboardFragmentViewModel.DashboardFragmentSearchSuggestion suggestion =
                         (DashboardFragmentViewModel.DashboardFragmentSearchSuggestion) item;
-                final LawSearchResult lawReference = suggestion.lawReference;
+                final SearchResultItem lawReference = suggestion.result;
 
                 providerHint.setText(lawProviders.getProvider(lawReference.getItem().getProviderId()).getTitle());
                 // Suggestions from history show the offline icon. Its content description is
@@ -270,7 +270,7 @@ public final class DashboardFragment
 
         binding.searchView.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.fragment_main_dashboard_search_options) {
-                SearchSettingsDialogFragment.newInstance(SearchMode.INLINE_SEARCH)
+                SearchSettingsDialogFragment.newInstance(SearchConfiguration.SearchMode.INLINE_SEARCH)
                         .show(getChildFragmentManager(), null);
                 return true;
             }

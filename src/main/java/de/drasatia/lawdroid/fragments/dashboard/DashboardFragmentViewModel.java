@@ -28,9 +28,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import u.b.b0.c;
-import u.b.p;
-import u.b.v.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * ViewModel for {@link DashboardFragment}
@@ -39,18 +42,18 @@ public final class DashboardFragmentViewModel extends BrateVikModelBase<Dashboar
 
     public final LawDataStore searchEngine;
     public final SearchConfiguration searchSettings;
-    public final c<String> queryRelay;
+    public final Subject<String> queryRelay;
 
-    public b throttleDisposable;
-    public b searchDisposable;
+    public Disposable throttleDisposable;
+    public Disposable searchDisposable;
 
     public int accentColor;
 
     public DashboardFragmentViewModel(Context context, LawDataStore searchEngine, Logger logger, SelveRaService selveRaService, AppSettings appSettings) {
         super(context, logger, selveRaService, appSettings);
         this.searchEngine = searchEngine;
-        this.searchSettings = this.appSettings.getSearchConfiguration(SearchConfiguration.SearchMode.INLINE_SEARCH.key);
-        this.queryRelay = new u.b.b0.b<>();
+        this.searchSettings = this.downloadSettings.getSearchConfiguration(SearchConfiguration.SearchMode.INLINE_SEARCH.code);
+        this.queryRelay = PublishSubject.create();
 
         TypedValue typedValue = new TypedValue();
         TypedArray themeArray = context.obtainStyledAttributes(typedValue.data, new int[] {R.attr.colorAccent});
@@ -61,10 +64,10 @@ public final class DashboardFragmentViewModel extends BrateVikModelBase<Dashboar
         // after this call.
         themeArray.recycle();
 
-        throttleDisposable = queryRelay.a(500L, TimeUnit.MILLISECONDS)
-                .b(u.b.a0.a.c)
-                .a(u.b.u.a.a.a())
-                .a(this::performSearch, throwable -> {
+        throttleDisposable = queryRelay.debounce(500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::performSearch, throwable -> {
                     logger.debug("DashboardFragmentViewModel", "Error while throttling search : %s", throwable.getMessage());
                 });
     }
@@ -82,7 +85,7 @@ public final class DashboardFragmentViewModel extends BrateVikModelBase<Dashboar
      * Each call overwrites searchDisposable, so clear() only reaches the most recent search.
      */
     public final void performSearch(String term) {
-        p<List<SearchResultItem>> searchObservable = p.a(subscriber -> {
+        Observable<List<SearchResultItem>> searchObservable = Observable.create(subscriber -> {
             try {
                 long search1 = System.nanoTime();
                 String trimmedTerm = term.trim();
@@ -99,7 +102,7 @@ public final class DashboardFragmentViewModel extends BrateVikModelBase<Dashboar
                 // providers are excluded it is empty.
                 Set<String> excludedIds = ((PrefsSearchConfiguration) searchSettings).getExcludedLawProviders();
                 List<String> providerWhitelist = new ArrayList<>();
-                for(SelveRa provider : providerRegistry.getProviders()) {
+                for(SelveRa provider : lawRepository.getProviders()) {
                     if(!excludedIds.contains(provider.getProviderId())) {
                         providerWhitelist.add(provider.getProviderId());
                     }
@@ -125,28 +128,28 @@ public final class DashboardFragmentViewModel extends BrateVikModelBase<Dashboar
                 Collections.sort(result);
                 logger.info("DashboardFragmentViewModel", String.format("### Timing: %s # Result: %dms ###", "searchObservable",
                         (System.nanoTime() - search1) / 1000000L));
-                subscriber.a(result);
+                subscriber.onNext(result);
             } catch (Exception e) {
-                if (!subscriber.f()) {
-                    subscriber.a(e);
+                if (!subscriber.isDisposed()) {
+                    subscriber.onError(e);
                 }
             }
         });
 
         searchDisposable = searchObservable
-                .b(u.b.a0.a.c)
-                .a(u.b.a0.a.c)
-                .a((List<SearchResultItem> searchResultItems) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap((List<SearchResultItem> searchResultItems) -> {
                     final List<DashboardFragmentSearchSuggestion> suggestions = new ArrayList<>();
                     for (SearchResultItem result : searchResultItems) {
-                        SelveRa provider = providerRegistry.getProvider(result.getItem().getProviderId());
+                        SelveRa provider = lawRepository.getProvider(result.getItem().getProviderId());
                         suggestions.add(new DashboardFragmentSearchSuggestion(result, provider.isLawDownloadedByAbbreviation(result.getItem().getMachineReadableAbbreviation())));
                     }
 
-                    return p.a(suggestions);
+                    return Observable.just(suggestions);
                 })
-                .a(u.b.u.a.a.a())
-                .a(suggestions -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(suggestions -> {
                     logger.info("DashboardFragmentViewModel", "Search performed for term %s. %d suggestions.", term, suggestions.size());
                     // Suggestions that arrive after the view is detached are dropped.
                     if (currentItem != null) {
@@ -161,11 +164,11 @@ public final class DashboardFragmentViewModel extends BrateVikModelBase<Dashboar
     @Override
     public void clear() {
         super.clear();
-        if(throttleDisposable != null && !throttleDisposable.f()) {
-            throttleDisposable.g();
+        if(throttleDisposable != null && !throttleDisposable.isDisposed()) {
+            throttleDisposable.dispose();
         }
         if (searchDisposable != null) {
-            searchDisposable.g();
+            searchDisposable.dispose();
         }
     }
 
@@ -192,7 +195,7 @@ public final class DashboardFragmentViewModel extends BrateVikModelBase<Dashboar
         }
 
         @Override
-        public CharSequence f() {
+        public String getBody() {
             return null;
         }
 
