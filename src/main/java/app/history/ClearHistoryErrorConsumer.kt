@@ -1,11 +1,11 @@
 package app.history
 
 import de.drasatia.lawdroid.R
-import u.b.w.e
+import io.reactivex.functions.Consumer
 
-class ClearHistoryErrorConsumer<T>(private val viewModel: HistoryListViewModel) : e<T> {
+class ClearHistoryErrorConsumer<T>(private val viewModel: HistoryListViewModel) : Consumer<T> {
 
-    override fun a(throwable: T?) {
+    override fun accept(throwable: T) {
         // A null or non-Throwable argument makes this cast throw.
         val error = throwable as Throwable
         viewModel.logger.error(HistoryListViewModel.TAG, error, "Error while clearing history: %s", error.message)

@@ -8,28 +8,33 @@ import app.settings.AppSettings
 import app.settings.ListSettings
 import app.util.groupBySortByAndGroupBy
 import app.util.sortBySortByAndGropBy
-import core.lifecycle.MutableSingleLiveEvent
+import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent
 import common.lib.android.util.logging.Logger
 import download.SelveRaService
 import de.drasatia.lawdroid.R
 import identifiers.entities.HistoryEntity
+import androidx.lifecycle.MutableLiveData
+import app.settings.PrefsListSettings
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.Collections
 import java.util.concurrent.Callable
-import r.q.s_2
-import u.b.w.e
-import u.b.w.f
 
 class HistoryListViewModel constructor(context: Context, logger: Logger,
                                        lawRepository: SelveRaService,
                                        downloadSettings: AppSettings,
                                        private val userHistoryProvider: HistoryDao) :
 BrateVikModelBase<HistoryListViewModel.ViewCallback>(context, logger, lawRepository, downloadSettings) {
-    private var loadHistorySubscription: u.b.v.b? = null
-    private var clearHistorySubscription: u.b.v.b? = null
+    private var loadHistorySubscription: Disposable? = null
+    var clearDisposable: Disposable? = null
 
-    val history: s_2<List<HistoryListFragmentListItem>> = s_2()
-    val hasHistory: s_2<Boolean> = s_2()
+    val history: MutableLiveData<List<HistoryListFragmentListItem>> = MutableLiveData()
+    val hasHistory: MutableLiveData<Boolean> = MutableLiveData()
 
     val historyCleared: MutableSingleLiveEvent<Unit> = MutableSingleLiveEvent()
 
@@ -42,13 +47,13 @@ BrateVikModelBase<HistoryListViewModel.ViewCallback>(context, logger, lawReposit
 
         // Either subscription may be null if no load or clear was ever started.
         loadHistorySubscription?.let {
-            if(!it.f()) {
-                it.g()
+            if(!it.isDisposed) {
+                it.dispose()
             }
         }
-        clearHistorySubscription?.let {
-            if(!it.f()) {
-                it.g()
+        clearDisposable?.let {
+            if(!it.isDisposed) {
+                it.dispose()
             }
         }
     }
@@ -56,17 +61,17 @@ BrateVikModelBase<HistoryListViewModel.ViewCallback>(context, logger, lawReposit
     fun loadHistory() {
         logger.verbose(TAG, "Attempting to load HistoryItemModels.")
         // Overwrites any earlier reference, so clear() only reaches the most recent load.
-        loadHistorySubscription = u.b.p
-                .a(Callable { userHistoryProvider.getAll() })
-                .b(u.b.a0.a.c)
-                .a(u.b.a0.a.b_4)
-                .a(
-                        f { historyEntities: List<HistoryEntity> ->
+        loadHistorySubscription = Single
+                .fromCallable(Callable { userHistoryProvider.getAll() })
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(
+                        Function { historyEntities: List<HistoryEntity> ->
                             logger.debug(TAG, "Loaded %d history items.", historyEntities.size)
 
                             val populatedHistoryItems: MutableList<HistoryListFragmentListItem> = ArrayList()
 
-                            with(downloadSettings.historyListSettings) {
+                            with(downloadSettings.historyListSettings as PrefsListSettings) {
                                 if(sortBy == ListSettings.SortBy.DATE) {
                                     // Sorting happens in place on the loaded list; date order uses
                                     // HistoryEntryComparator, every other key goes through
@@ -119,23 +124,35 @@ BrateVikModelBase<HistoryListViewModel.ViewCallback>(context, logger, lawReposit
                                 }
                             }
 
-                            u.b.p.a(populatedHistoryItems)
+                            Single.just<List<HistoryListFragmentListItem>>(populatedHistoryItems)
                         })
-                .a(u.b.u.a.a.a())
-                .a(
-                        e { historyList: List<HistoryListFragmentListItem> ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        Consumer { historyList: List<HistoryListFragmentListItem> ->
                             logger.info(TAG, "Successfully loaded history with ${historyList.size} items.")
                             // Header rows count too, so this is false only when no entries were
                             // loaded and the list is empty.
-                            hasHistory.b(historyList.isNotEmpty())
-                            history.b(historyList)
+                            hasHistory.value = historyList.isNotEmpty()
+                            history.value = historyList
                         },
-                        e { error: Throwable ->
+                        Consumer { error: Throwable ->
                             logger.error(TAG, error, "An error occurred during loading HistoryItemModels: %s", error.message)
                             // With no view attached the error is only logged.
                             val view = currentItem
                             view?.showError(context.getString(R.string.error_history_load))
                         })
+    }
+
+    /**
+     * Deletes every history entry; called off the main thread.
+     */
+    fun deleteAllHistory() {
+        userHistoryProvider.clearHistory()
+    }
+
+    fun onHistoryCleared() {
+        logger.debug(TAG, "Successfully cleared history.")
+        historyCleared.value = Unit
     }
 
     /**

@@ -28,9 +28,9 @@ internal class DashboardOverviewAdapter : LayoutBindingAdapter(
     var labelItemClickListener: ((label: LawLabelModel, item: UserLawNormEntity, position: Int) -> Unit)? = null
 
     var favoritesVisible = true
-    var favorites = mutableListOf<FavoriteEntity>()
+    var favorites: List<FavoriteEntity> = mutableListOf()
     var labelsVisible = true
-    var labels = mutableListOf<DashboardOverviewViewModel.LabelData>()
+    var labels: List<DashboardOverviewViewModel.LabelData> = mutableListOf()
 
     /**
      * Pools and inner adapters are created once and reused on every rebind, so the nested lists
@@ -39,7 +39,7 @@ internal class DashboardOverviewAdapter : LayoutBindingAdapter(
     private val favoritesPool = RecyclerView.RecycledViewPool()
     private val labelsPool = RecyclerView.RecycledViewPool()
 
-    private val favoritesAdapter = SelectableAdapter(mutableListOf<UserLawNormEntity>())
+    internal val favoritesAdapter = FavoritesAdapter()
     private val labelsAdapter = LabelsAdapter()
 
     override fun getItemCount(): Int = 2
@@ -49,7 +49,12 @@ internal class DashboardOverviewAdapter : LayoutBindingAdapter(
         else -> 1
     }
 
-    override fun bindFavorites(binding: ViewDataBinding, position: Int, holder: BindingViewHolder) {
+    fun updateSection(position: Int) = notifyItemChanged(position)
+
+    override fun bind(binding: ViewDataBinding, position: Int, holder: BindingViewHolder) =
+        if (getItemViewType(position) == 0) bindFavorites(binding, position, holder) else bindLabels(binding, position, holder)
+
+    fun bindFavorites(binding: ViewDataBinding, position: Int, holder: BindingViewHolder) {
         (binding as FragmentDashboardOverviewItemCardFavoritesBinding).apply {
             hasFavorites = !favorites.isEmpty()
             areFavoritesVisible = favoritesVisible
@@ -72,7 +77,7 @@ internal class DashboardOverviewAdapter : LayoutBindingAdapter(
                     addItemDecoration(SpacingItemDecoration((holder.itemView.context.resources.displayMetrics.densityDpi / 160f * uniformSpacingPixelAmount).toInt()))
                 }
 
-                favoritesAdapter.setItems(favorites.map { it.normEntity })
+                favoritesAdapter.items = favorites.map { it.normEntity }
                 // Replaced on every bind so the listener refers to the holder currently bound.
                 favoritesAdapter.onItemClickListener = FavoritesItemClickListener(this@DashboardOverviewAdapter, holder)
 
@@ -87,7 +92,7 @@ internal class DashboardOverviewAdapter : LayoutBindingAdapter(
         }
     }
 
-    override fun bindLabels(binding: ViewDataBinding, position: Int, holder: BindingViewHolder) {
+    fun bindLabels(binding: ViewDataBinding, position: Int, holder: BindingViewHolder) {
         (binding as FragmentDashboardOverviewItemCardLabelsBinding).apply {
             hasLabels = !labels.isEmpty()
             areLabelsVisible = labelsVisible
@@ -107,8 +112,7 @@ internal class DashboardOverviewAdapter : LayoutBindingAdapter(
                     )
                 }
 
-                labelsAdapter.setItems(labels)
-                labelsAdapter.onItemClickListener = LabelItemClickListeners
+                labelsAdapter.items = labels
                 // Copies the listener held right now. Assigning labelItemClickListener later
                 // reaches the inner adapter only on the next bind.
                 labelsAdapter.labelItemClickListener = labelItemClickListener

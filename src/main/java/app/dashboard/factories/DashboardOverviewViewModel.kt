@@ -3,6 +3,8 @@ package app.dashboard.factories
 import androidx.lifecycle.MutableLiveData
 import app.settings.AppSettings
 import app.settings.ListSettings
+import app.settings.PrefsListSettings
+import app.util.sortBySortByAndGropBy
 import app.lawdroid.main.core.data.entities.userpreferences.FavoriteEntity
 import app.lawdroid.main.core.data.entities.userpreferences.LabelNormEntity
 import app.lawdroid.main.core.data.entities.userpreferences.LawLabelModel
@@ -14,7 +16,6 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Collections
-import s.e.b.c.x.r_2
 
 internal class DashboardOverviewViewModel(
     private val configuration: AppSettings,
@@ -49,11 +50,11 @@ internal class DashboardOverviewViewModel(
             .flatMap {
                 // apply the list settings
                 val listSettings = configuration.getListSettings("favorite_list")
-                // Still on the io scheduler, so r_2.a and the reversal run off the main thread.
-                r_2.a(listSettings, it)
-                // The reversal is in place and runs after r_2.a, so descending order is the exact
-                // reverse of the order r_2.a leaves.
-                if (listSettings.sortDirection == ListSettings.SortDirection.DESCENDING) {
+                // Still on the io scheduler, so the sort and the reversal run off the main thread.
+                sortBySortByAndGropBy(listSettings, it)
+                // The reversal is in place and runs after the sort, so descending order is the exact
+                // reverse of the order the sort leaves.
+                if ((listSettings as PrefsListSettings).sortDirection == ListSettings.SortDirection.DESCENDING) {
                     Collections.reverse(it)
                 }
                 Single.just(it)
@@ -94,8 +95,8 @@ internal class DashboardOverviewViewModel(
                 for (label in it) {
                     // This makes one getLabelItems call per label, all on the io thread.
                     val tempLabelItems = labelProvider.getLabelItems(label)
-                    r_2.a(listSettings, tempLabelItems)
-                    if (listSettings.sortDirection == ListSettings.SortDirection.DESCENDING) {
+                    sortBySortByAndGropBy(listSettings, tempLabelItems)
+                    if ((listSettings as PrefsListSettings).sortDirection == ListSettings.SortDirection.DESCENDING) {
                         Collections.reverse(tempLabelItems)
                     }
                     // Labels without items are dropped, so the result can be shorter than

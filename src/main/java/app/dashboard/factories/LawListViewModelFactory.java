@@ -4,8 +4,8 @@ import app.data.dao.LabelDao;
 import app.data.dao.LawRepository;
 import app.settings.AppSettings;
 import common.lib.android.util.logging.Logger;
-import t.a.Factory;
-import v.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * settings holds the Logger provider and assetProvider the LawRepository provider. Each call

@@ -115,9 +115,9 @@ public final class FloatingActionsMenu extends ConstraintLayout
       }
     });
 
-    ConstraintLayout.a layoutParams = (ConstraintLayout.a) binding.getRoot().getLayoutParams();
-    layoutParams.k = this.getId();
-    layoutParams.s = this.getId();
+    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.getRoot().getLayoutParams();
+    layoutParams.bottomToBottom = this.getId();
+    layoutParams.endToEnd = this.getId();
 
     binding.getRoot().setLayoutParams(layoutParams);
     this.addView(binding.getRoot(), layoutParams);
@@ -187,6 +187,7 @@ public final class FloatingActionsMenu extends ConstraintLayout
     if (expanded && itemBinding.getRoot().getVisibility() == View.INVISIBLE)
     {
       Animation showAnimation = AnimationUtils.loadAnimation(getContext(), AnimationIds.floating_actions_menu_item_show);
+      itemBinding.getRoot().setVisibility(View.VISIBLE);
       itemBinding.getRoot().startAnimation(showAnimation);
     }
     else
@@ -264,27 +265,27 @@ public final class FloatingActionsMenu extends ConstraintLayout
   public void setMenuButtonBackgroundColor(int color)
   {
     // Wrapping the color in a ColorStateList applies it to every state.
-    menuConfig.menuButtonBackgroundColor.a(ColorStateList.valueOf(color));
+    menuConfig.menuButtonBackgroundColor.set(ColorStateList.valueOf(color));
   }
 
   public void setMenuButtonTint(int resourceId)
   {
-    menuConfig.menuButtonTint.a(resourceId);
+    menuConfig.menuButtonTint.set(resourceId);
   }
 
   public void setMenuButtonIcon(int resourceId)
   {
-    menuConfig.menuButtonIcon.a(resourceId);
+    menuConfig.menuButtonIcon.set(resourceId);
   }
 
   public void setMenuItemBackgroundColor(int color)
   {
-    menuConfig.menuItemBackgroundColor.a(ColorStateList.valueOf(color));
+    menuConfig.menuItemBackgroundColor.set(ColorStateList.valueOf(color));
   }
 
   public void setMenuItemTint(int resourceId)
   {
-    menuConfig.menuItemTint.a(resourceId);
+    menuConfig.menuItemTint.set(resourceId);
   }
 
   public void setOnMenuItemClickListener(OnMenuItemClickListener onMenuItemClickListener)

@@ -22,10 +22,14 @@ import app.data.dao.HistoryDao;
 import app.lawdroid.core.data.law.model.entity.HistoryEntity;
 import app.settings.AppSettings;
 import app.databinding.bindings.HistoryListBinding;
-import app.lawdroid.core.di.AppComponent;
+import app.di.AppComponent;
 import app.history.ClearHistoryErrorConsumer;
 import app.history.HistoryAdapter;
 import app.history.HistoryListViewModel;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -67,7 +71,7 @@ public final class HistoryListFragment extends TabBaseFragment
         // This runs after onCreateView, so binding is already set when the view model is attached
         // to it below.
         viewModel = new HistoryListViewModel(getContext(), database, settings, dataSource, this.repository);
-        viewModel.callback = this;
+        viewModel.currentItem = this;
         binding.setViewModel(viewModel);
         binding.setViewCallback(this);
 
@@ -79,7 +83,7 @@ public final class HistoryListFragment extends TabBaseFragment
                     Snackbar.make(getView(),
                             getString(R.string.fragment_history_history_deleted),
                             Snackbar.LENGTH_SHORT)
-                            .f();
+                            .show();
                     viewModel.loadHistory();
                 }
         );
@@ -90,22 +94,22 @@ public final class HistoryListFragment extends TabBaseFragment
      * later calls only swap the items. Because onDestroyView drops the adapter, the next view gets
      * a new one.
      */
-    public final void showHistory(List<HistoryListViewModel.HistoryListItem> items) {
+    public final void showHistory(List<HistoryListViewModel.HistoryListFragmentListItem> items) {
         if (adapter == null) {
             adapter = new HistoryAdapter(items);
             adapter.onItemClickListener = (View view, Integer position) -> {
                 Object item = adapter.getItem(position.intValue());
                 // Group header rows are list items too. Clicks on them are ignored, because only
                 // non-header items carry a HistoryEntity.
-                if (item instanceof HistoryListViewModel.HistoryListItem) {
-                    HistoryListViewModel.HistoryListItem historyListItem = (HistoryListViewModel.HistoryListItem) item;
-                    if (!historyListItem.groupHeader) {
-                        HistoryEntity history = (HistoryEntity) historyListItem.item;
+                if (item instanceof HistoryListViewModel.HistoryListFragmentListItem) {
+                    HistoryListViewModel.HistoryListFragmentListItem historyListItem = (HistoryListViewModel.HistoryListFragmentListItem) item;
+                    if (!historyListItem.isGroupHeader()) {
+                        HistoryEntity history = (HistoryEntity) historyListItem.getItem();
                         tracker.logContentSelected(history.userLawNorm, AnalyticsTracker.OriginScreen.HISTORY_LIST);
                         // Downloaded laws go to BrateVikActivity. All others are handed to the view
                         // model.
                         if (history.userLawNorm.downloaded) {
-                            BrateVikActivity.createIntent(getContext(), history.userLawNorm);
+                            startActivity(BrateVikActivity.createIntent(getContext(), history.userLawNorm));
                         } else {
                             viewModel.openLaw(history.userLawNorm);
                         }
@@ -154,9 +158,9 @@ public final class HistoryListFragment extends TabBaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         binding.list.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.actionsMenu.d(R.menu.fragment_history_list_fam);
+        binding.actionsMenu.inflateMenu(R.menu.fragment_history_list_fam);
         binding.actionsMenu.setOnMenuItemClickListener((actionMenuView, menuItem) -> {
-            switch (menuItem.d) {
+            switch (menuItem.id) {
                 case R.id.fragment_history_list_menu_configure_view:
                     LawNormItemListSettingsDialogFragment
                             .newInstance("history_list", true)
@@ -166,13 +170,13 @@ public final class HistoryListFragment extends TabBaseFragment
                     if (viewModel != null) {
                         viewModel.logger.info("HistoryListFragmentViewModel", "Attempting to clear history.");
                         // Clears the history on the io scheduler and reports back on the main thread
-                        viewModel.clearDisposable = u.b.b.a(viewModel::deleteAllHistory).b(u.b.a0.a.c).a(u.b.u.a.a.a())
-                                .a(viewModel::onHistoryCleared, new ClearHistoryErrorConsumer(viewModel));
+                        viewModel.clearDisposable = Completable.fromAction(viewModel::deleteAllHistory).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(viewModel::onHistoryCleared, new ClearHistoryErrorConsumer(viewModel));
                     }
                     break;
             }
             // Runs after every menu item, including ids not handled by the switch.
-            binding.actionsMenu.a();
+            binding.actionsMenu.collapse();
         });
     }
 
@@ -189,7 +193,7 @@ public final class HistoryListFragment extends TabBaseFragment
 
     @Override
     public void showError(String error) {
-        Snackbar.make(getView(), error, Snackbar.LENGTH_SHORT).f();
+        Snackbar.make(getView(), error, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -17,6 +17,8 @@ import de.drasatia.lawdroid.core.data.ISelveRaService
 import de.drasatia.lawdroid.core.tracking.ITrackingService
 import de.drasatia.lawdroid.databinding.OverviewFragmentBinding
 import app.di.ViewModelFactory
+import app.dashboard.factories.DashboardOverviewAdapter
+import app.dashboard.factories.DashboardOverviewViewModel
 import de.drasatia.lawdroid.fragments._base.TabBaseFragment
 import app.ui.decor.SpacingItemDecoration
 import de.jalravan.android.core.lifecycle.AutoClearViewProperty
@@ -32,12 +34,12 @@ class DashboardOverviewFragment : TabBaseFragment() {
 
     private var layoutManagerRestoredState: Parcelable? = null
 
-    private var viewModel: DashboardOverviewFragmentViewModel? = null
+    private var viewModel: DashboardOverviewViewModel? = null
 
-    private var adapter: DashboardOverviewFragmentMainAdapter? by AutoClearViewProperty()
+    private var adapter: DashboardOverviewAdapter? by AutoClearViewProperty()
     private var layoutManager: LinearLayoutManager? by AutoClearViewProperty()
 
-    override fun getTabFragmentType(): Class<*> = DashboardOverviewFragment::class.java
+    override fun getTabClass(): Class<*> = DashboardOverviewFragment::class.java
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -50,14 +52,14 @@ class DashboardOverviewFragment : TabBaseFragment() {
             layoutManagerRestoredState = savedInstanceState.getParcelable(PERSISTENT_LAYOUT_MANAGER_KEY)
         }
 
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(DashboardOverviewFragmentViewModel::class.java)
+        viewModel = ViewModelProviders.of(this, viewModelFactory).get(DashboardOverviewViewModel::class.java)
 
         binding?.lifecycleOwner = this
 
         // The adapter is built only when none exists. Its sections are seeded from whatever
         // LiveData already holds, so the list is not empty before the observers first fire.
         if(adapter == null) {
-            adapter = DashboardOverviewFragmentMainAdapter().apply {
+            adapter = DashboardOverviewAdapter().apply {
                 labels = viewModel?.labels?.value ?: ArrayList()
                 // Labels occupy section 1 and favorites section 0. Each section is refreshed right
                 // after its data is replaced.
@@ -92,7 +94,7 @@ class DashboardOverviewFragment : TabBaseFragment() {
         viewModel?.apply {
             areFavoritesLoading.observe(viewLifecycleOwner, Observer { isLoading ->
                 adapter?.apply {
-                    favoritesVisible = isLoading
+                    favoritesVisible = !isLoading
                     updateSection(0)
                 }
             })
@@ -106,7 +108,7 @@ class DashboardOverviewFragment : TabBaseFragment() {
             })
             areLabelsLoading.observe(viewLifecycleOwner, Observer { isLoading ->
                 adapter?.apply {
-                    labelsVisible = isLoading
+                    labelsVisible = !isLoading
                     updateSection(1)
                 }
 
@@ -142,10 +144,10 @@ class DashboardOverviewFragment : TabBaseFragment() {
                 val decorationSpacing = (8 * (ctx.resources.displayMetrics.densityDpi / 160f)).toInt()
 
                 fragmentDashboardOverviewRecyclerView.addItemDecoration(SpacingItemDecoration(
-                    spaceTop = 0,
-                    spaceRight = decorationSpacing,
-                    spaceBottom = 0,
-                    spaceLeft = 0))
+                    top = 0,
+                    right = decorationSpacing,
+                    bottom = 0,
+                    left = 0))
             }
             binding = this
         }
@@ -175,7 +177,7 @@ class DashboardOverviewFragment : TabBaseFragment() {
         outState.putParcelable(PERSISTENT_LAYOUT_MANAGER_KEY, state)
     }
 
-    override fun onThisTabSelected() {
+    override fun onTabSelected() {
         viewModel?.loadFavorites()
         viewModel?.loadLabels()
     }
