@@ -5,13 +5,13 @@ import android.net.ConnectivityManager;
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService;
 
 import app.data.dao.HistoryDao;
-import app.download.list.LawListDownloader;
+import app.law.trending.TrendingLawsService;
 import app.settings.AppSettings;
 import download.SelveRaService;
-import download.data.LawDataStore;
+import app.search.LawDataStore;
 import common.lib.android.util.logging.Logger;
-import t.a.Factory;
-import v.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new LawListViewModel on every get(). Each provider is asked for its value at that
@@ -19,7 +19,7 @@ import v.a.Provider;
  */
 public final class ViewModelFactory implements Factory {
 
-    public final Provider<LawListDownloader> lawNormRepositoryProvider;
+    public final Provider<TrendingLawsService> lawNormRepositoryProvider;
     public final Provider<LawDataStore> lawNormDaoProvider;
     public final Provider<ConnectivityManager> connectivityManagerProvider;
     public final Provider<AppSettings> preferencesProvider;
@@ -28,7 +28,7 @@ public final class ViewModelFactory implements Factory {
     public final Provider<HistoryDao> lawCategoryDaoProvider;
     public final Provider<Logger> contextProvider;
 
-    public ViewModelFactory(Provider<LawListDownloader> lawNormRepositoryProvider, Provider<LawDataStore> lawNormDaoProvider, Provider<ConnectivityManager> connectivityManagerProvider, Provider<AppSettings> preferencesProvider, Provider<SelveRaService> providerRepositoryProvider, Provider<ILawDataDownloadService> downloadServiceProvider, Provider<HistoryDao> lawCategoryDaoProvider, Provider<Logger> contextProvider) {
+    public ViewModelFactory(Provider<TrendingLawsService> lawNormRepositoryProvider, Provider<LawDataStore> lawNormDaoProvider, Provider<ConnectivityManager> connectivityManagerProvider, Provider<AppSettings> preferencesProvider, Provider<SelveRaService> providerRepositoryProvider, Provider<ILawDataDownloadService> downloadServiceProvider, Provider<HistoryDao> lawCategoryDaoProvider, Provider<Logger> contextProvider) {
         this.lawNormRepositoryProvider = lawNormRepositoryProvider;
         this.lawNormDaoProvider = lawNormDaoProvider;
         this.connectivityManagerProvider = connectivityManagerProvider;

@@ -39,7 +39,6 @@ import de.drasatia.lawdroid.core.data.persistence.LawDataDatabase;
 import de.drasatia.lawdroid.receiver.LawdroidBootCompletedAppStartedBroadcastReceiver;
 
 import app.di.AppComponent;
-import common.app.base.di.AppComponentBase;
 import common.lib.android.util.logging.DefaultLogger;
 import common.lib.android.util.logging.Logger;
 import app.settings.AppSettings;
@@ -77,7 +76,7 @@ public final class Lawdroid extends MultiDexApplication {
 	}
 
 	// DI & Core
-	public AppComponentBase component;
+	public AppComponent component, appComponent, injector;
 	public Logger logger;
 	public AppSettings settings;
 	public LocalBroadcastManager broadcastManager;
@@ -308,6 +307,7 @@ public final class Lawdroid extends MultiDexApplication {
 
 		// Initialize dependency injection
 		component = AppComponent.builder().context(this.getApplicationContext()).application(this).logger(logger).build();
+		appComponent = injector = component;
 		// Everything below reads the injected fields, so no step that uses them may move above
 		// this call.
 		component.inject(this);
