@@ -17,7 +17,7 @@ import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
 import de.drasatia.lawdroid.core.configuration.ILawdroidConfiguration
 import de.drasatia.lawdroid.fragments.intro.BaseIntroFragment
-import de.drasatia.lawdroid.injection.LawdroidComponent
+import app.di.AppComponent as LawdroidComponent
 
 import common.lib.android.util.logging.Logger as ILogger
 

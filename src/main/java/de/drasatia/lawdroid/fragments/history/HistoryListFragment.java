@@ -22,7 +22,7 @@ import app.data.dao.HistoryDao;
 import app.lawdroid.core.data.law.model.entity.HistoryEntity;
 import app.settings.AppSettings;
 import app.databinding.bindings.HistoryListBinding;
-import app.lawdroid.core.di.AppComponent;
+import app.di.AppComponent;
 import app.history.ClearHistoryErrorConsumer;
 import app.history.HistoryAdapter;
 import app.history.HistoryListViewModel;

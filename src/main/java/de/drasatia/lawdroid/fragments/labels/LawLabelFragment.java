@@ -34,7 +34,7 @@ import app.lawdroid.core.data.law.model.entity.UserLawNormEntity;
 import app.settings.AppSettings;
 import app.settings.ListSettings;
 import app.databinding.bindings.FragmentLawLabelBinding2;
-import app.lawdroid.core.di.AppComponent;
+import app.di.AppComponent;
 import app.label.LawLabelActionModeCallback;
 import app.label.LawLabelViewModel;
 

@@ -54,7 +54,7 @@ import de.drasatia.lawdroid.core.dateTime.IDateTimeFormatService
 import de.drasatia.lawdroid.core.format.FileSizeFormatter
 import de.drasatia.lawdroid.core.tracking.ITrackingService
 import app.databinding.bindings.LawFragmentBinding
-import de.drasatia.lawdroid.di.DaggerAppComponent
+import app.di.AppComponent as DaggerAppComponent
 import app.di.ViewModelFactory
 import de.drasatia.lawdroid.fragments.base.HistoryErrorConsumer
 import de.drasatia.lawdroid.fragments.labels.select.LawLabelSelectDialogFragment

@@ -37,7 +37,7 @@ import app.settings.AppSettings;
 import app.settings.ProfileSettings;
 import app.settings.ProfileSettingsImpl;
 import app.databinding.bindings.BrateVikFragmentBinding;
-import app.base.core.di.AppComponent;
+import app.di.AppComponent;
 import app.ui.lawnorm.NormEventHolder;
 import app.law.norm.list.LawNormEntityHolder;
 import app.law.norm.list.LawNormItemIdentifierHolder;

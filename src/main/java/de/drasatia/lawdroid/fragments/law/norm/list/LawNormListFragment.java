@@ -28,7 +28,7 @@ import com.lawdroid.app.core.law.model.items.LawNorm;
 import app.settings.AppSettings;
 import app.databinding.bindings.LawNormListBinding;
 import app.databinding.bindings.LawNormListTwoPaneBinding;
-import com.lawdroid.app.di.DefaultAppComponent;
+import app.di.AppComponent;
 import app.ui.lawnorm.list.LawNormAdapter;
 import app.ui.lawnorm.list.LawNormEventConsumer;
 import app.ui.lawnorm.list.LawNormFilterErrorHandler;
@@ -264,7 +264,7 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DefaultAppComponent component = (DefaultAppComponent) ((Lawdroid) getActivity().getApplication()).appComponent;
+        AppComponent component = (AppComponent) ((Lawdroid) getActivity().getApplication()).appComponent;
         lawRepository = component.selveRaServiceProvider.get();
         tracker = component.analyticsTrackerProvider.get();
         settings = component.appSettingsProvider.get();
