@@ -23,14 +23,14 @@ class IntroActivityDelegate(val activity: Activity, val introManager: IntroContr
    */
   var introShown: Boolean = false
 
-  fun onCreate() {
-    logger.debug("IntroActivityDelegate", "Received onCreate().")
+  fun start() {
+    logger.debug("IntroActivityDelegate", "Received start().")
     // With nothing to show, the listener hears finished at once and no activity starts.
     if (introManager.hasFragmentsToShow()) {
       if (!introShown) {
         logger.debug("IntroActivityDelegate", "Intro needs to be shown")
         introShown = true
-        val fragments = introManager.getFragmentsToShow().map { it.getFragmentType().name }
+        val fragments = introManager.getFragmentsToShow().map { it.fragmentType.name }
         val intent = Intent(activity, IntroActivity::class.java)
         intent.putStringArrayListExtra("IntroActivity_fragment_types", ArrayList(fragments))
         logger.debug("IntroActivityDelegate", "Starting IntroActivity")

@@ -4,18 +4,17 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 
 import de.drasatia.lawdroid.R;
-
-import r.b.k.c;
 
 /**
  * Attaches a drawer toggle to the activity's toolbar and keeps the toggle's state in step with the
  * activity lifecycle.
  */
 public abstract class BaseDrawerActivity extends BaseNavigationActivity {
-    public c drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public Toolbar toolbar2;
 
     /**
@@ -29,7 +28,7 @@ public abstract class BaseDrawerActivity extends BaseNavigationActivity {
             setSupportActionBar(null);
 
             if (this.drawerToggle != null) {
-                this.drawerLayout.b(this.drawerToggle);
+                this.drawerLayout.removeDrawerListener(this.drawerToggle);
                 this.drawerToggle = null;
             }
         }
@@ -39,15 +38,15 @@ public abstract class BaseDrawerActivity extends BaseNavigationActivity {
         this.toolbar2 = toolbar;
         setSupportActionBar(this.toolbar2);
 
-        // An earlier toggle is passed to drawerLayout.b, as in setupToolbar, before a new one is
-        // built for this toolbar.
+        // An earlier toggle is removed, as in setupToolbar, before a new one is built for this
+        // toolbar.
         if (this.drawerToggle != null) {
-            this.drawerLayout.b(this.drawerToggle);
+            this.drawerLayout.removeDrawerListener(this.drawerToggle);
         }
-        this.drawerToggle = new c(this, this.drawerLayout, this.toolbar2, R.string.drawer_open, R.string.drawer_close);
-        this.drawerLayout.a(this.drawerToggle);
+        this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar2, R.string.drawer_open, R.string.drawer_close);
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
 
-        this.drawerToggle.a();
+        this.drawerToggle.syncState();
     }
 
     @Override
@@ -56,8 +55,7 @@ public abstract class BaseDrawerActivity extends BaseNavigationActivity {
 
         if (this.drawerToggle != null) {
             // refresh the toggle's indicator and sync its state
-            this.drawerToggle.a.c();
-            this.drawerToggle.a();
+            this.drawerToggle.onConfigurationChanged(newConfig);
         }
     }
 
@@ -77,10 +75,9 @@ public abstract class BaseDrawerActivity extends BaseNavigationActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             // toggle the drawer when the home button is enabled as drawer indicator
-            if (item.getItemId() == android.R.id.home && this.drawerToggle.e) {
-                this.drawerToggle.b();
+            if (this.drawerToggle.onOptionsItemSelected(item)) {
                 return true;
             }
             return false;
@@ -93,10 +90,10 @@ public abstract class BaseDrawerActivity extends BaseNavigationActivity {
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        // Runs the toggle's a() again after creation has finished; skipped when no toolbar was
+        // Syncs the toggle again after creation has finished; skipped when no toolbar was
         // attached.
         if (this.drawerToggle != null) {
-            this.drawerToggle.a();
+            this.drawerToggle.syncState();
         }
     }
 

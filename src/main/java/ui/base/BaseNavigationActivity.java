@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NavUtils;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -17,13 +19,11 @@ import com.google.android.material.navigation.NavigationView;
 
 import de.drasatia.lawdroid.R;
 
-import r.b.k.m;
-
 /**
  * Base for activities that host a navigation drawer. It keeps the checked drawer item across
  * recreation and routes item clicks to activities.
  */
-public abstract class BaseNavigationActivity extends m implements DrawerHost {
+public abstract class BaseNavigationActivity extends AppCompatActivity implements DrawerHost {
     public final Handler handler = new Handler();
 
     public DrawerLayout drawerLayout;
@@ -50,20 +50,20 @@ public abstract class BaseNavigationActivity extends m implements DrawerHost {
 
     @Override
     public void openDrawer() {
-        drawerLayout.e(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     @Override
     public void closeDrawer() {
-        drawerLayout.a(false);
+        drawerLayout.closeDrawers();
     }
 
 
     @Override
     public void onBackPressed() {
         // Back first closes an open start drawer and only otherwise leaves the activity.
-        if (drawerLayout.d(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -82,16 +82,16 @@ public abstract class BaseNavigationActivity extends m implements DrawerHost {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Open and close events are forwarded only while a drawerListener is set.
-        drawerLayout.a(new DrawerLayout.f() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a(View view) {
+            public void onDrawerOpened(View view) {
                 if (drawerListener != null) {
                     drawerListener.onDrawerOpened();
                 }
             }
 
             @Override
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
                 if (drawerListener != null) {
                     drawerListener.onDrawerClosed();
                 }
@@ -153,10 +153,10 @@ public abstract class BaseNavigationActivity extends m implements DrawerHost {
      * when the target is this same class, or start the target.
      */
     public final void navigateTo(MenuItem item, Class activity, boolean hasExtra, String extraName, int extraValue) {
-        final String parentClass = q.a.a.a.a.b(this);
+        final String parentClass = NavUtils.getParentActivityName(this);
         if (parentClass != null && activity.getName().equals(parentClass)) {
             // can just navigate up
-            Intent i = q.a.a.a.a.a(this);
+            Intent i = NavUtils.getParentActivityIntent(this);
 
             if (hasExtra) {
                 i.putExtra(extraName, extraValue);
@@ -192,7 +192,7 @@ public abstract class BaseNavigationActivity extends m implements DrawerHost {
             // The activity switch then runs in a later main-loop pass.
             handler.post(new NavigationItemRunnable(this, menuItem));
 
-            drawerLayout.a(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
             // Returning true shows the item as selected.
             return true;
         }

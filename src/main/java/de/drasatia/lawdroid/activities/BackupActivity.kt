@@ -4,11 +4,12 @@ import android.os.Bundle
 
 import de.drasatia.lawdroid.R
 import de.drasatia.lawdroid.fragments.backup.BackupFragment
+import ui.base.BaseDrawerActivity
 
 /**
  * Activity hosting the [BackupFragment].
  */
-class BackupActivity : ActionbarNavigationActivity() {
+class BackupActivity : BaseDrawerActivity() {
 
     //////////////////////////////
     // =========================
@@ -58,11 +59,11 @@ class BackupActivity : ActionbarNavigationActivity() {
         }
     }
 
-    override fun getLayoutResourceId(): Int {
+    override fun getLayoutResource(): Int {
         return R.layout.activity_backup
     }
 
-    override fun getStartMenuItemId(): Int {
+    override fun getNavigationItemId(): Int {
         return R.id.navigation_bottom_backup
     }
 

@@ -32,7 +32,7 @@ import s.e.e.k;
 /**
  * Provides interface implementations required by the setup and law view access handlers
  */
-public final class BrateVikActivity extends BaseDrawerActivity implements IntroActivityDelegate.IntroFinishedListener, LawIndexHandler.Callback, LawStorage.Callback {
+public final class BrateVikActivity extends BaseDrawerActivity implements IntroActivityDelegate.IntroFinishedListener, LawIndexHandler.Listener, LawStorage.Listener {
     /**
      * Extra holding the identifier as a string, written by startBrateVik and createIntent and read
      * back in onCreate as a LawNormIdentifierData.
@@ -121,24 +121,24 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
         lawCache = component.analyticsTrackerProvider.get();
         logger = component.logger;
 
-        // Kept because the fragment is restored only in onLawIndexReady, after onCreate has
+        // Kept because the fragment is restored only in onDataLoaded, after onCreate has
         // returned.
         savedState = savedInstanceState;
 
-        // Without the extra lawNormReference stays null, and onLawIndexReady then creates a
+        // Without the extra lawNormReference stays null, and onDataLoaded then creates a
         // fragment with no norm.
         if(getIntent().hasExtra(LAW_ABBREVIATION_PARAMETER)){
             String lawNormJson = getIntent().getStringExtra(LAW_ABBREVIATION_PARAMETER);
             this.lawNormReference =  new k().a(lawNormJson, LawNormIdentifierData.class);
         }
 
-        // All three handlers must exist before onCreate2 runs. The chain goes intro finished,
+        // All three handlers must exist before start() runs. The chain goes intro finished,
         // storage start, storage ready, index start, index ready, and then the fragment is shown.
         setupHandler = new IntroActivityDelegate(this, storageHelper, logger, this);
         brateVikHandler =  new LawStorage(this, lawRepository, logger, this);
         lawIndexHandler = new LawIndexHandler(this, lawIndex, logger, this);
 
-        setupHandler.onCreate2();
+        setupHandler.start();
     }
 
 
@@ -148,7 +148,7 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
 
         // Guards the case where onCreate did not get as far as creating the handler.
         if(brateVikHandler != null)
-            brateVikHandler.dispose();
+            brateVikHandler.release();
     }
 
     @Override
@@ -171,12 +171,12 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
 
     @Override
     public void onIntroFinished(){
-        brateVikHandler.start();
+        brateVikHandler.initialize();
     }
 
     @Override
-    public void onStorageSetupFailed(){
-        lawCache.reset();
+    public void onStorageError(){
+        lawCache.logStorageError();
 
         s.e.b.c.y.b builder = new s.e.b.c.y.b(this);
         builder.a(R.string.error_storage_setup_description);
@@ -189,7 +189,7 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
     }
 
     @Override
-    public void onLawIndexReady(boolean wasUpToDate){
+    public void onDataLoaded(boolean wasUpToDate){
         if(savedState != null){
             // A failed retrieval is logged and treated as no saved fragment, so a new one is
             // created below.
@@ -216,7 +216,7 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
     }
 
     @Override
-    public void onStorageReady(){
-        lawIndexHandler.start();
+    public void onIndexLoaded(){
+        lawIndexHandler.load();
     }
 }

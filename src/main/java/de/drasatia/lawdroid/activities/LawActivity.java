@@ -26,7 +26,7 @@ import app.intro2.IntroActivityDelegate;
 import app.intro2.LawIndexHandler;
 import app.intro2.LawStorage;
 import common.lib.android.util.logging.Logger;
-import app.commons.android.util.storage.StorageChecker;
+import app.intro3.IntroController;
 
 import s.e.b.c.x.r_2;
 
@@ -51,7 +51,7 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
      */
     public static final String EXTRA_LAW_DISPLAY_NAME = "de.drasatia.lawdroid.lawDisplayName";
 
-    public StorageChecker storageChecker;
+    public IntroController storageChecker;
 
     public AnalyticsTracker cacheManager;
 
@@ -146,7 +146,7 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
 
     @Override
     public void onStorageError() {
-        this.cacheManager.reportStorageError();
+        this.cacheManager.logStorageError();
 
         // The dialog cannot be dismissed. Its only button ends the whole process with
         // System.exit(0).

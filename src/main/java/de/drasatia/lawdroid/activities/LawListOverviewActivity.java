@@ -20,7 +20,7 @@ import app.intro2.IntroActivityDelegate;
 import app.intro2.LawIndexHandler;
 import app.intro2.LawStorage;
 import common.lib.android.util.logging.Logger;
-import app.commons.android.util.storage.StorageChecker;
+import app.intro3.IntroController;
 
 /**
  * This activity can be used for showing a list of laws.
@@ -29,7 +29,7 @@ public final class LawListOverviewActivity extends BaseDrawerActivity implements
 
     public Logger logger;
 
-    public StorageChecker storageChecker;
+    public IntroController storageChecker;
 
     public SelveRaService lawRepository;
 
@@ -106,7 +106,7 @@ public final class LawListOverviewActivity extends BaseDrawerActivity implements
 
     @Override
     public void onStorageError() {
-        this.cacheManager.reportStorageError();
+        this.cacheManager.logStorageError();
 
         // The dialog is non-cancelable; its only button ends the process with System.exit(0).
         final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);

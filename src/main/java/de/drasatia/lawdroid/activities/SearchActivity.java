@@ -25,7 +25,7 @@ import r.n.d.w_2;
 /**
  * Activity for searching, that hosts the {@link SearchFragment}.
  */
-public final class SearchActivity extends BaseDrawerActivity implements IntroActivityDelegate.IntroFinishedListener, LawIndexHandler.Callback, LawStorage.Callback {
+public final class SearchActivity extends BaseDrawerActivity implements IntroActivityDelegate.IntroFinishedListener, LawIndexHandler.Listener, LawStorage.Listener {
 
     /*
     Activity base class overrides
@@ -49,7 +49,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept for onLawIndexReady, which restores the fragment again once the index is ready.
+        // Kept for onDataLoaded, which restores the fragment again once the index is ready.
         this.savedState = savedInstanceState;
 
         // setup toolbar
@@ -69,12 +69,12 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
 
         // setup handlers
         setupHandler = new IntroActivityDelegate(this, lawStorage, logger, this);
-        // Handlers must exist before onCreate2 starts the intro, storage and index chain that
-        // leads to onLawIndexReady.
+        // Handlers must exist before start() starts the intro, storage and index chain that
+        // leads to onDataLoaded.
         searchHandler = new LawStorage(this, lawRepository, logger, this);
         lawIndexHandler = new LawIndexHandler(this, lawIndex, logger, this);
 
-        setupHandler.onCreate2();
+        setupHandler.start();
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
 
         // Guards the case where onCreate did not get as far as creating the handler.
         if(searchHandler != null)
-            searchHandler.dispose();
+            searchHandler.release();
     }
 
 
@@ -108,7 +108,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
 
     @Override
     public void onIntroFinished(){
-        searchHandler.start();
+        searchHandler.initialize();
     }
 
 
@@ -128,8 +128,8 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
     public SearchFragment searchFragment;
 
     @Override
-    public void onStorageSetupFailed(){
-        lawCache.reset();
+    public void onStorageError(){
+        lawCache.logStorageError();
 
         s.e.b.c.y.b builder = new s.e.b.c.y.b(this);
         builder.a(R.string.error_storage_setup_description);
@@ -142,7 +142,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
     }
 
     @Override
-    public void onLawIndexReady(boolean wasUpToDate){
+    public void onDataLoaded(boolean wasUpToDate){
         // This overwrites the instance restored in onCreate. If retrieval throws, the value from
         // onCreate is kept and only logged.
         if(savedState != null){
@@ -169,9 +169,9 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
     }
 
     @Override
-    public void onStorageReady(){
-        // The index is started only after storage is ready, so onLawIndexReady always follows a
+    public void onIndexLoaded(){
+        // The index is started only after storage is ready, so onDataLoaded always follows a
         // ready storage.
-        lawIndexHandler.start();
+        lawIndexHandler.load();
     }
 }

@@ -10,6 +10,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -26,18 +32,7 @@ import app.upgrade.ReloadableState;
 import app.di.AppComponent;
 import app.intro2.LawStorage;
 
-import r.f0.ExistingPeriodicWorkPolicy;
-import r.f0.ExistingWorkPolicy;
-import r.f0.PeriodicWorkRequest;
-import r.f0.WorkManager;
-import r.f0.x.WorkContinuationImpl;
-import r.f0.x.WorkManagerImpl;
-import r.f0.x.r.s.WorkManagerTaskExecutor;
-import r.i.d.TaskStackBuilder;
-import r.i.d.g_2;
-
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -52,7 +47,7 @@ public final class LawDataUpdateJob extends Worker {
     private static final String LOG_TAG = "LawDataUpdateJob";
 
     /**
-     * Value set on the progress notification builder in d().
+     * Category of the progress notification built in doWork().
      */
     private static final String NOTIFICATION_GROUP = "service";
 
@@ -88,7 +83,7 @@ public final class LawDataUpdateJob extends Worker {
     /**
      * The builder for the progress notification.
      */
-    public g_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     /**
      * Constructor.
@@ -102,11 +97,12 @@ public final class LawDataUpdateJob extends Worker {
         super(appContext, params);
     }
 
+    @NonNull
     @Override
-    public Result d() {
+    public Result doWork() {
         // Dependencies are fetched from the component here, so the public fields stay unset until
-        // d() runs.
-        final Lawdroid lawdroid = (Lawdroid) c;
+        // doWork() runs.
+        final Lawdroid lawdroid = (Lawdroid) getApplicationContext();
         AppComponent component = (AppComponent)lawdroid.component;
         logger = component.logger;
         selveRaRepository = component.selveRaService.get();
@@ -119,7 +115,7 @@ public final class LawDataUpdateJob extends Worker {
 
         final Boolean ignoreRestrictions;
         // A missing key or any non-Boolean value counts as false.
-        Object placeholder = d_3.b.a.get("LawDataUpdateJob_ignoreRestrictions");
+        Object placeholder = getInputData().getKeyValueMap().get("LawDataUpdateJob_ignoreRestrictions");
         if (placeholder instanceof Boolean) {
             ignoreRestrictions = (Boolean) placeholder;
         } else {
@@ -147,31 +143,31 @@ public final class LawDataUpdateJob extends Worker {
         // required, so ALL with no active network ends in the else branch.
         if (isConnected && (info != null && info.isConnected())) {
             // Show a notification that informs the user about what we do while downloading
-            final Context context = c;
-            notificationBuilder = new g_2(context, Lawdroid.NotificationChannelId.AUTO_UPDATE.key);
-            notificationBuilder.O.icon = R.drawable.ic_file_download_white_24dp;
-            notificationBuilder.A = NOTIFICATION_GROUP;
-            notificationBuilder.l = -1;
-            notificationBuilder.b(context.getString(R.string.not_law_update_service_updating_title));
+            final Context context = getApplicationContext();
+            notificationBuilder = new NotificationCompat.Builder(context, Lawdroid.NotificationChannelId.AUTO_UPDATE.key);
+            notificationBuilder.setSmallIcon(R.drawable.ic_file_download_white_24dp);
+            notificationBuilder.setCategory(NOTIFICATION_GROUP);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
+            notificationBuilder.setContentTitle(context.getString(R.string.not_law_update_service_updating_title));
             final String tickerString = context.getString(R.string.not_law_update_service_updating_ticker);
-            notificationBuilder.O.tickerText = g_2.c((tickerString));
+            notificationBuilder.setTicker(tickerString);
 
-            notificationBuilder.a(0, 0, true);
+            notificationBuilder.setProgress(0, 0, true);
 
             // Set an pending intent that opens the main activity to get back to the app when the notification is clicked
             final Intent returnIntent = new Intent(context, MainActivity.class);
             // The back stack is built from MainActivity's declared parents, so tapping the
             // notification returns into the app's normal navigation.
-            final TaskStackBuilder stackBuilder = new TaskStackBuilder(context);
-            stackBuilder.a(new ComponentName(stackBuilder.d, MainActivity.class));
-            stackBuilder.c.add(returnIntent);
+            final TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addParentStack(new ComponentName(context, MainActivity.class));
+            stackBuilder.addNextIntent(returnIntent);
             // FLAG_UPDATE_CURRENT reuses an existing PendingIntent with request code 0 and
             // replaces its extras instead of creating another one.
-            final PendingIntent returnPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.f = returnPendingIntent;
+            final PendingIntent returnPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(returnPendingIntent);
 
             // Show the progress notification
-            this.notificationManager.notify(333, notificationBuilder.a());
+            this.notificationManager.notify(333, notificationBuilder.build());
 
             final LawStorage storage = new LawStorage(context, selveRaRepository, this.logger);
             // Download the law lists and update the law files
@@ -184,7 +180,7 @@ public final class LawDataUpdateJob extends Worker {
                     storage.initialize();
                     logger.info(LOG_TAG, "Storage has been initialized.");
                 } catch(final Exception e) {
-                    logger.error("Error while initializing storage: %s. Aborting.", e.getMessage());
+                    logger.error(LOG_TAG, "Error while initializing storage: %s. Aborting.", e.getMessage());
                     updateProgressWithText(0, 0, context.getString(R.string.not_law_update_service_storage_error));
                     break update;
                 }
@@ -202,7 +198,7 @@ public final class LawDataUpdateJob extends Worker {
                         }
                     }
 
-                    logger.debug(LOG_TAG, "The data of %d law providers needs to be updated");
+                    logger.debug(LOG_TAG, "The data of %d law providers needs to be updated", downloadedProviders.size());
 
                     // One step per provider list plus one per downloaded law. For example, 2
                     // providers with 3 and 5 laws give 2 + 8 = 10 steps and 8 laws. The totals
@@ -297,7 +293,7 @@ public final class LawDataUpdateJob extends Worker {
                             )
                         );
 
-                        logger.error(LOG_TAG, "Finished updating laws. Failed to download %d laws.", failedLaws);
+                        logger.info(LOG_TAG, "Finished updating laws. Failed to download %d laws.", failedLaws);
                     }
                 } else {
                     logger.error(LOG_TAG, "Upgrade has not been done yet. Aborting.");
@@ -316,19 +312,17 @@ public final class LawDataUpdateJob extends Worker {
         }
 
         logger.info(LOG_TAG, "LawUpdateJob has been completed.");
-        return new Result.c();
+        return Result.success();
     }
 
     /**
-     * ignoreRestrictions is never null here, because d() falls back to false before calling this.
+     * ignoreRestrictions is never null here, because doWork() falls back to false before calling this.
      */
     private Result buildFailureResult(Boolean ignoreRestrictions) {
         if (ignoreRestrictions) {
-            return new Result
-                .a_2();
+            return Result.failure();
         } else {
-            return new Result
-                .b();
+            return Result.retry();
         }
     }
 
@@ -341,14 +335,12 @@ public final class LawDataUpdateJob extends Worker {
      *         the current progress
      */
     public final void updateProgress(final int maxProgress, final int progress) {
-        // Does nothing until d() has created the builder, which happens only when a usable network
+        // Does nothing until doWork() has created the builder, which happens only when a usable network
         // was found. The fixed id 333 replaces the shown notification rather than adding one.
         if (notificationBuilder != null) {
-            notificationBuilder.r_3 = maxProgress;
-            notificationBuilder.s = progress;
-            notificationBuilder.t = false;
+            notificationBuilder.setProgress(maxProgress, progress, false);
 
-            notificationManager.notify(333, notificationBuilder.a());
+            notificationManager.notify(333, notificationBuilder.build());
         }
     }
 
@@ -365,12 +357,10 @@ public final class LawDataUpdateJob extends Worker {
     public final void updateProgressWithText(final int maxProgress, final int progress, final String updateText) {
         // Same as updateProgress, but also replaces the notification text.
         if (notificationBuilder != null) {
-            notificationBuilder.r_3 = maxProgress;
-            notificationBuilder.s = progress;
-            notificationBuilder.t = false;
-            notificationBuilder.a((updateText));
+            notificationBuilder.setProgress(maxProgress, progress, false);
+            notificationBuilder.setContentText(updateText);
 
-            notificationManager.notify(333, notificationBuilder.a());
+            notificationManager.notify(333, notificationBuilder.build());
         }
     }
 
@@ -402,11 +392,8 @@ public final class LawDataUpdateJob extends Worker {
         // auto-update.
         if (askBeforeDownload || !autoUpdateEnabled) {
             // Ask before download is selected or auto update is disabled, so cancel the job without replacement
-            final WorkManagerImpl workManager = (WorkManagerImpl) lawDataRepository;
-            // The runnable receives LOG_TAG, the name under which the periodic work is enqueued
-            // below.
-            final r.f0.x.r.b cancelRunnable = new r.f0.x.r.b(workManager, LOG_TAG);
-            ((WorkManagerTaskExecutor) workManager.d).a.execute(cancelRunnable);
+            // LOG_TAG is the name under which the periodic work is enqueued below.
+            lawDataRepository.cancelUniqueWork(LOG_TAG);
         } else {
             // Schedule an normal job
             long intervalDays;
@@ -446,17 +433,14 @@ public final class LawDataUpdateJob extends Worker {
                     (long) (0.8 * intervalDaysMillis), TimeUnit.MILLISECONDS
             );
             // The same string the boot receiver passes when it looks up existing work.
-            builder.d.add(LOG_TAG);
-            final PeriodicWorkRequest request = (PeriodicWorkRequest) builder.a();
+            builder.addTag(LOG_TAG);
+            final PeriodicWorkRequest request = builder.build();
 
             final ExistingPeriodicWorkPolicy periodicPolicy = ExistingPeriodicWorkPolicy.REPLACE;
-            final WorkManagerImpl workManager = (WorkManagerImpl) lawDataRepository;
-            final ExistingWorkPolicy workPolicy =
-                    periodicPolicy == ExistingPeriodicWorkPolicy.KEEP ? ExistingWorkPolicy.KEEP : ExistingWorkPolicy.REPLACE;
             // Enqueued as unique work named LOG_TAG with REPLACE, so each schedule call replaces
             // the existing periodic request and restarts its timing instead of adding a second
             // one.
-            new WorkContinuationImpl(workManager, LOG_TAG, workPolicy, Collections.singletonList(request), null).a();
+            lawDataRepository.enqueueUniquePeriodicWork(LOG_TAG, periodicPolicy, request);
         }
     }
 }

@@ -12,13 +12,13 @@ import app.di.AppComponent;
 
 import java.util.List;
 
-import r.f0.WorkInfo;
-import r.f0.WorkManager;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
-import u.b.Completable;
-import u.b.a0.Schedulers;
-import u.b.u.a.AndroidSchedulers;
-import u.b.v.Disposable;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Schedules the update job after boot or the app's own start broadcast, unless such work is
@@ -44,20 +44,20 @@ public final class LawdroidBootCompletedAppStartedBroadcastReceiver extends Broa
             logger.debug("LawdroidBootCompletedAppStartedBroadcastReceiver", "Boot completed/Application started broadcast received.");
 
             // Try to schedule the LawUpdateJob
-            if (scheduleDisposable != null && !scheduleDisposable.f()) {
-                scheduleDisposable.g();
+            if (scheduleDisposable != null && !scheduleDisposable.isDisposed()) {
+                scheduleDisposable.dispose();
             }
             // Fails if a LawDataUpdateJob is already enqueued or running
-            scheduleDisposable = Completable.a(() -> {
-                List<WorkInfo> infos = (List<WorkInfo>) (List) lawDataRepository.a("LawDataUpdateJob").get();
+            scheduleDisposable = Completable.fromAction(() -> {
+                List<WorkInfo> infos = lawDataRepository.getWorkInfosByTag("LawDataUpdateJob").get();
                 for (WorkInfo info : infos) {
                     // Throwing routes to the error callback, so finished, failed or cancelled work
                     // never blocks a new schedule.
-                    if (info.b == WorkInfo.State.ENQUEUED || info.b == WorkInfo.State.RUNNING) {
+                    if (info.getState() == WorkInfo.State.ENQUEUED || info.getState() == WorkInfo.State.RUNNING) {
                         throw new IllegalStateException("LawDataUpdateJob already scheduled or running.");
                     }
                 }
-            }).b(Schedulers.b_4).a(AndroidSchedulers.a()).a(() -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                 logger.info("LawdroidBootCompletedAppStartedBroadcastReceiver", "Scheduling LawUpdateJob.");
                 LawDataUpdateJob.schedule(context, lawDataRepository);
             }, throwable -> {
