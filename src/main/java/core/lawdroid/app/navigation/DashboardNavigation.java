@@ -3,8 +3,7 @@ package core.lawdroid.app.navigation;
 import android.view.MenuItem;
 
 /**
- * What the host's drawer calls on the dashboard: keep the search bar's menu button in step with the
- * drawer, and select the tab of a drawer item.
+ * The tabbed dashboard as its {@link TabSelectionHost} drives it.
  */
 public interface DashboardNavigation {
     void openLeftMenu();
