@@ -19,13 +19,15 @@ import app.intro2.LawStorage;
 import app.intro3.IntroController;
 import common.lib.android.util.logging.Logger;
 
-import r.n.d.o;
-import r.n.d.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Activity for searching, that hosts the {@link SearchFragment}.
  */
-public final class SearchActivity extends BaseDrawerActivity implements IntroActivityDelegate.IntroFinishedListener, LawIndexHandler.Callback, LawStorage.Callback {
+public final class SearchActivity extends BaseDrawerActivity implements IntroActivityDelegate.IntroFinishedListener, LawIndexHandler.Listener, LawStorage.Listener {
 
     /*
     Activity base class overrides
@@ -49,12 +51,12 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept for onLawIndexReady, which restores the fragment again once the index is ready.
+        // Kept for onDataLoaded, which restores the fragment again once the index is ready.
         this.savedState = savedInstanceState;
 
         // setup toolbar
-        getSupportActionBar().c(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         AppComponent component = (AppComponent) ((Lawdroid) getApplication()).component;
         logger = component.logger;
@@ -65,16 +67,16 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
 
         // restore fragment instance
         if(savedInstanceState != null)
-            this.searchFragment = (SearchFragment) getSupportFragmentManager().a(savedInstanceState, KEY_searchFragment);
+            this.searchFragment = (SearchFragment) getSupportFragmentManager().getFragment(savedInstanceState, KEY_searchFragment);
 
         // setup handlers
         setupHandler = new IntroActivityDelegate(this, lawStorage, logger, this);
-        // Handlers must exist before onCreate2 starts the intro, storage and index chain that
-        // leads to onLawIndexReady.
+        // Handlers must exist before start() starts the intro, storage and index chain that
+        // leads to onDataLoaded.
         searchHandler = new LawStorage(this, lawRepository, logger, this);
         lawIndexHandler = new LawIndexHandler(this, lawIndex, logger, this);
 
-        setupHandler.onCreate2();
+        setupHandler.start();
     }
 
     @Override
@@ -83,7 +85,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
 
         // Guards the case where onCreate did not get as far as creating the handler.
         if(searchHandler != null)
-            searchHandler.dispose();
+            searchHandler.release();
     }
 
 
@@ -93,7 +95,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
         super.onSaveInstanceState(outState);
         // Only an added fragment is saved. Until the index is ready it may not be attached yet.
         if(searchFragment != null && searchFragment.isAdded()){
-            getSupportFragmentManager().a(outState, KEY_searchFragment, searchFragment);
+            getSupportFragmentManager().putFragment(outState, KEY_searchFragment, searchFragment);
         }
     }
 
@@ -108,7 +110,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
 
     @Override
     public void onIntroFinished(){
-        searchHandler.start();
+        searchHandler.initialize();
     }
 
 
@@ -128,26 +130,26 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
     public SearchFragment searchFragment;
 
     @Override
-    public void onStorageSetupFailed(){
-        lawCache.reset();
+    public void onStorageError(){
+        lawCache.logStorageError();
 
-        s.e.b.c.y.b builder = new s.e.b.c.y.b(this);
-        builder.a(R.string.error_storage_setup_description);
-        builder.b(R.string.error_storage_setup_title);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setMessage(R.string.error_storage_setup_description);
+        builder.setTitle(R.string.error_storage_setup_title);
         // dialog may not be cancelled
-        builder.a.m = false;
+        builder.setCancelable(false);
         // The close button ends the whole process with System.exit(0).
-        builder.b(R.string.error_storage_setup_close, (dialog, which) -> System.exit(0));
-        builder.b();
+        builder.setPositiveButton(R.string.error_storage_setup_close, (dialog, which) -> System.exit(0));
+        builder.show();
     }
 
     @Override
-    public void onLawIndexReady(boolean wasUpToDate){
+    public void onDataLoaded(boolean wasUpToDate){
         // This overwrites the instance restored in onCreate. If retrieval throws, the value from
         // onCreate is kept and only logged.
         if(savedState != null){
             try{
-                searchFragment = (SearchFragment) getSupportFragmentManager().a(savedState, KEY_searchFragment);
+                searchFragment = (SearchFragment) getSupportFragmentManager().getFragment(savedState, KEY_searchFragment);
             } catch (Exception e){
                 logger.error("SearchActivity", e, "Error while retrieving fragment from fragment manager: %s", e.getMessage());
             }
@@ -160,18 +162,18 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
             searchFragment = fragment;
 
 
-            o fragmentManager = getSupportFragmentManager();
-            w_2 transaction = new r.n.d.a(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Added without a tag. It is found again through KEY_searchFragment, not by tag.
-            transaction.a(R.id.activity_search_root, searchFragment, null);
-            transaction.b();
+            transaction.add(R.id.activity_search_root, searchFragment, null);
+            transaction.commit();
         }
     }
 
     @Override
-    public void onStorageReady(){
-        // The index is started only after storage is ready, so onLawIndexReady always follows a
+    public void onIndexLoaded(){
+        // The index is started only after storage is ready, so onDataLoaded always follows a
         // ready storage.
-        lawIndexHandler.start();
+        lawIndexHandler.load();
     }
 }
