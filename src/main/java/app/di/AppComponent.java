@@ -42,7 +42,7 @@ import app.di.factory.LawListViewModel;
 import app.di.providers.settings.SettingsFactory;
 import app.di.providers.settings.SettingsViewModel;
 import app.download.list.LawListDownloader;
-import app.factory.LawFragmentViewModel;
+import app.law.viewmodel.LawFragmentViewModel;
 import app.factory.LawItemAdapterFactory;
 import app.intro.ChangelogIntroSlide;
 import app.intro.GeneralSettingsIntroSlide;
