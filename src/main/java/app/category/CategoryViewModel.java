@@ -11,10 +11,10 @@ import de.drasatia.lawdroid.core.data.entities.CategoryLaw;
 import de.drasatia.lawdroid.core.data.entities.LawCategory;
 
 import app.settings.AppSettings;
-import app.client.laws.data.source.LawProviderInfo;
+import download.SelveRaInfo;
 import download.SelveRaService;
-import app.client.laws.data.source.model.law.Law2;
-import app.client.laws.data.source.provider.LawProvider;
+import identifiers.entities.LawEntity;
+import app.law.provider.SelveRa;
 import app.law.viewmodel.BrateVikModelBase;
 import common.lib.android.util.logging.Logger;
 
@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the laws of one category from one or all law providers. They are flattened into a list of
- * Law2 items, with sub category titles as String entries between them.
+ * LawEntity items, with sub category titles as String entries between them.
  */
 public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel.CategoryListener> {
 
@@ -80,16 +80,16 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
                     return this.lawProviders.getProviders();
                 }
             } else {
-                LawProvider selveRa = this.lawProviders.getProvider(selveRaId);
-                List<LawProvider> ownerList = new ArrayList<>();
+                SelveRa selveRa = this.lawProviders.getProvider(selveRaId);
+                List<SelveRa> ownerList = new ArrayList<>();
                 ownerList.add(selveRa);
                 return ownerList;
             }
         });
-        Observable<LawProvider> providers = providerList.flattenAsObservable(list -> (List<LawProvider>) list);
+        Observable<SelveRa> providers = providerList.flattenAsObservable(list -> (List<SelveRa>) list);
         // Each provider's categories are paired with that provider, so the collector resolves
         // abbreviations in the provider that listed them.
-        Function<LawProvider, SingleSource<Pair>> categoriesMapper = selveRa -> this.apiService.getLawCategories(selveRa.getProviderId()).flatMap(categories -> {
+        Function<SelveRa, SingleSource<Pair>> categoriesMapper = selveRa -> this.apiService.getLawCategories(selveRa.getProviderId()).flatMap(categories -> {
             return Single.just(new Pair(selveRa, categories));
         });
         Observable<Pair> categories = providers.flatMapSingle(categoriesMapper);
@@ -110,7 +110,7 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
                     // Laws that cannot be found are logged and skipped, so the category may show
                     // fewer laws than it lists.
                     try {
-                        d.laws.add(((LawProvider) pair.first).findLaw(categoryLaw.getMachineReadableAbbreviation()));
+                        d.laws.add(((SelveRa) pair.first).findLaw(categoryLaw.getMachineReadableAbbreviation()));
                     } catch (Exception e) {
                         this.logger.debug("LawCategoryFragmentViewModel", e, "Error while finding law with abbreviation %s: %s", categoryLaw.getMachineReadableAbbreviation(), e.getMessage());
                     }
@@ -124,7 +124,7 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
                     for (CategoryLaw categoryLaw : subCategory.getLaws()) {
 
                         try {
-                            data.laws.add(((LawProvider) pair.first).findLaw(categoryLaw.getMachineReadableAbbreviation()));
+                            data.laws.add(((SelveRa) pair.first).findLaw(categoryLaw.getMachineReadableAbbreviation()));
                         } catch (Exception e) {
                             this.logger.debug("LawCategoryFragmentViewModel", e, "Error while finding law with abbreviation %s: %s", categoryLaw.getMachineReadableAbbreviation(), e.getMessage());
                         }
@@ -138,7 +138,7 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
 
             // Reached only when no category matched. That provider adds nothing, and the load does
             // not fail.
-            this.logger.warn("LawCategoryFragmentViewModel", "Law provider %s does not contain any category with name %s.", ((LawProvider) pair.first).getProviderId(), categoryId);
+            this.logger.warn("LawCategoryFragmentViewModel", "Law provider %s does not contain any category with name %s.", ((SelveRa) pair.first).getProviderId(), categoryId);
         };
         this.disposables3.add(categories.collect(initialData, collector).flatMap(data -> {
 
@@ -204,7 +204,7 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
     public interface CategoryListener {
         void onCategoryLoaded(CategoryResult category);
 
-        void onCategoryLoaded(CategoryResult category, LawProviderInfo cameFrom);
+        void onCategoryLoaded(CategoryResult category, SelveRaInfo cameFrom);
     }
 
     public enum CategoryLoadError {
@@ -222,7 +222,7 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
     }
 
     public static final class CategoryData {
-        public final List<Law2> laws;
+        public final List<LawEntity> laws;
         public final List<CategoryData> subCategories;
         public String title;
 

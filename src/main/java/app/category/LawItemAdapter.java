@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import app.adapter.BaseAdapter;
 import app.adapter.BaseViewHolder;
 import download.SelveRaService;
-import app.client.laws.data.source.model.law.Law2;
+import identifiers.entities.LawEntity;
 import app.databinding.bindings.LawNormItemBinding;
 import app.databinding.bindings.StringItemBinding;
 
@@ -17,7 +17,7 @@ import java.util.List;
 import androidx.databinding.DataBindingUtil;
 
 /**
- * Shows a mixed list: Law2 items as law rows and String items as section headers.
+ * Shows a mixed list: LawEntity items as law rows and String items as section headers.
  */
 public final class LawItemAdapter extends BaseAdapter<ViewDataBinding, Object> {
 
@@ -26,7 +26,7 @@ public final class LawItemAdapter extends BaseAdapter<ViewDataBinding, Object> {
     public final int headerLayoutId;
 
     /**
-     * podcastList must contain only Law2 and String items, otherwise getItemViewType throws.
+     * podcastList must contain only LawEntity and String items, otherwise getItemViewType throws.
      */
     public LawItemAdapter(List<Object> podcastList, SelveRaService selveRaRepository, int itemLayoutId, int headerLayoutId) {
         super(podcastList, itemLayoutId);
@@ -36,13 +36,13 @@ public final class LawItemAdapter extends BaseAdapter<ViewDataBinding, Object> {
     }
 
     /**
-     * Type 0 is Law2 and type 1 is String. Any other item type throws instead of falling back to a
+     * Type 0 is LawEntity and type 1 is String. Any other item type throws instead of falling back to a
      * layout.
      */
     @Override
     public int getItemViewType(int position) {
         Object item = this.getItem(position);
-        if (item instanceof Law2) {
+        if (item instanceof LawEntity) {
             return 0;
         } else if (item instanceof String) {
             return 1;
@@ -75,19 +75,19 @@ public final class LawItemAdapter extends BaseAdapter<ViewDataBinding, Object> {
         // StringItemBinding. Otherwise the casts here fail.
         if (binding instanceof LawNormItemBinding) {
             LawNormItemBinding lawBinding = (LawNormItemBinding) binding;
-            Law2 law2 = (Law2) item;
+            LawEntity law = (LawEntity) item;
 
             // canParse defaults to false, so a missing provider or a failing check shows the law
             // as not parsable instead of crashing the bind.
             boolean canParse = false;
             try {
-                canParse = this.selveRaRepository.getProvider(law2.providerId).canParse(law2);
+                canParse = this.selveRaRepository.getProvider(law.providerId).canParse(law);
             } catch (Exception ignored) {
                 // the law is shown as not parsable
             }
-            lawBinding.setTitle(law2.title);
-            lawBinding.setAbbreviation(law2.abbreviation);
-            lawBinding.setProviderTitle(this.selveRaRepository.getProviderInfo(law2.providerId).getTitle());
+            lawBinding.setTitle(law.title);
+            lawBinding.setAbbreviation(law.abbreviation);
+            lawBinding.setProviderTitle(this.selveRaRepository.getProviderInfo(law.providerId).getTitle());
             lawBinding.setParsable(canParse);
         } else {
             StringItemBinding headerBinding = (StringItemBinding) binding;

@@ -4,6 +4,9 @@ import app.dialog.DialogCallback
 import de.drasatia.lawdroid.fragments.law.LawFragment
 import identifiers.LawNormIdentifierData
 import identifiers.entities.LawEntity
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class LawLoader(
     val parent: LawFragment.LabelSelectObserver,
@@ -15,17 +18,17 @@ class LawLoader(
      */
     override fun onAction() {
         val lawDataViewModel = parent.viewModel
-        lawDataViewModel.disposables.b(
-            u.b.p
-                .a(
+        lawDataViewModel.disposables.add(
+            Single
+                .fromCallable(
                     LawNormIdentifierCallable(
                         lawDataViewModel,
                         LawNormIdentifierData(law)
                     )
                 )
-                .b(u.b.a0.a.c)
-                .a(u.b.u.a.a.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     FavoriteStateLoadedHandler(
                         lawDataViewModel,
                         law
@@ -36,6 +39,5 @@ class LawLoader(
                     )
                 )
         )
-
     }
 }

@@ -1,13 +1,15 @@
 package app.law.viewmodel;
 
-import app.law.reader.core.law.provider.SelveRa;
+import app.law.provider.SelveRa;
 
-import u.b.d;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposables;
 
 /**
  * Completable that downloads or updates the law list of a law provider.
  */
-public class LawListUpdateCompletable extends u.b.b {
+public class LawListUpdateCompletable extends Completable {
 
     /**
      * Law provider.
@@ -28,7 +30,8 @@ public class LawListUpdateCompletable extends u.b.b {
     }
 
     @Override
-    public void b(d observer) {
+    protected void subscribeActual(CompletableObserver observer) {
+        observer.onSubscribe(Disposables.empty());
         try {
             // Updates an existing list or downloads a missing one, then completes. Any exception
             // from either call goes to the observer instead of being thrown.
@@ -38,9 +41,9 @@ public class LawListUpdateCompletable extends u.b.b {
                 this.selveRa.downloadLawList(SelveRa.DownloadType.MANUAL);
             }
 
-            observer.a();
+            observer.onComplete();
         } catch (Exception e) {
-            observer.a(e);
+            observer.onError(e);
         }
     }
 }

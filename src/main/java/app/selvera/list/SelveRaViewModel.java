@@ -13,7 +13,7 @@ import app.settings.AppSettings;
 import download.SelveRa;
 import download.SelveRaService;
 import identifiers.LawIdentifierFull;
-import app.law.reader.data.remote.trending.LawListDownloader;
+import app.download.list.LawListDownloader;
 
 import common.lib.android.util.logging.Logger;
 

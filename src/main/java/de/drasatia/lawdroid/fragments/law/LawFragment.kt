@@ -43,20 +43,28 @@ import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
 import de.drasatia.lawdroid.activities.LawActivity
 import de.drasatia.lawdroid.activities.MainActivity
-import de.drasatia.lawdroid.core.configuration.ILawdroidConfiguration
-import app.settings.SearchMode
-import de.drasatia.lawdroid.core.data.entities.ILawNormItemIdentifier
+import app.settings.AppSettings
+import app.settings.SearchConfiguration.SearchMode
+import identifiers.LawNormIdentifier
 import identifiers.LawNormIdentifierData
-import de.drasatia.lawdroid.core.data.entities.lawdata.Law2
-import de.drasatia.lawdroid.core.data.entities.lawdata.LawNormEntity
-import de.drasatia.lawdroid.core.data.entities.user.UserLawNormEntity
-import de.drasatia.lawdroid.core.dateTime.IDateTimeFormatService
-import de.drasatia.lawdroid.core.format.FileSizeFormatter
-import de.drasatia.lawdroid.core.tracking.ITrackingService
+import identifiers.entities.LawEntity
+import identifiers.entities.LawNorm
+import app.data.entity.UserLawNormEntity
+import download.DateTimeFormatService
+import android.text.format.Formatter
+import app.analytics.AnalyticsTracker
 import app.databinding.bindings.LawFragmentBinding
-import app.di.AppComponent as DaggerAppComponent
+import app.di.AppComponent
 import app.di.ViewModelFactory
-import de.drasatia.lawdroid.fragments.base.HistoryErrorConsumer
+import app.factory.AssetListOpener
+import app.factory.AssetOpener
+import app.factory.CancelCallback
+import app.factory.LawBottomSheetAdapter
+import app.factory.LawLoader
+import app.factory.LawNormAdapter
+import app.factory.NormClickAction
+import app.law.viewmodel.HistoryAddErrorConsumer
+import app.law.viewmodel.LawFragmentViewModel
 import de.drasatia.lawdroid.fragments.labels.select.LawLabelSelectDialogFragment
 import de.drasatia.lawdroid.fragments.search.settings.SearchSettingsDialogFragment
 import app.ui.decor.SpacingItemDecoration
@@ -70,7 +78,6 @@ import io.reactivex.schedulers.Schedulers
 import unnamed.HistoryAddTask
 import unnamed.SecondDialogClickListener
 
-import java.util.Locale
 
 /**
  * This fragment shows one law's norms with in-list search and a details bottom sheet. It requires
@@ -86,18 +93,18 @@ class LawFragment : Fragment()
     // fragment specific databinding
     private var binding by AutoClearViewProperty<LawFragmentBinding>()
     // reference to the law fragment data adapter
-    private var lawFragmentAdapter by AutoClearViewProperty<LawFragmentBindingRecyclerViewAdapter>()
+    private var lawFragmentAdapter by AutoClearViewProperty<LawNormAdapter>()
     // reference to bottom sheet data adapter
-    private var bottomSheetAdapter by AutoClearViewProperty<LawFragmentBottomSheetRecyclerViewAdapter>()
+    private var bottomSheetAdapter by AutoClearViewProperty<LawBottomSheetAdapter>()
 
     // view model factory
     lateinit var viewModelFactory: ViewModelFactory
     // configuration service
-    lateinit var lawdroidConfiguration: ILawdroidConfiguration
+    lateinit var lawdroidConfiguration: AppSettings
     // datetime format service
-    lateinit var dateTimeFormatService: IDateTimeFormatService
+    lateinit var dateTimeFormatService: DateTimeFormatService
     // tracking service
-    lateinit var trackingService: ITrackingService
+    lateinit var trackingService: AnalyticsTracker
     // window manager
     lateinit var windowManager: WindowManager
 
@@ -112,7 +119,7 @@ class LawFragment : Fragment()
     private var colorSecondary: Int = 0
 
     // the law identifier for the law to display
-    private var lawNormItemIdentifier: ILawNormItemIdentifier? = null
+    var lawNormItemIdentifier: LawNormIdentifier? = null
     // the name of the law displayed
     private var lawDisplayName: String? = null
 
@@ -131,9 +138,8 @@ class LawFragment : Fragment()
 
         // [INIT] dependency injection
         val injectionProviderBase = activity?.application as Lawdroid
-        // This throws a ClassCastException unless the application is Lawdroid and its component is
-        // a DaggerAppComponent.
-        val injectionProvider     = injectionProviderBase.component as DaggerAppComponent
+        // This throws a ClassCastException unless the application is Lawdroid.
+        val injectionProvider: AppComponent = injectionProviderBase.component
 
         // The lateinit services are assigned here, so any use before onActivityCreated throws
         // UninitializedPropertyAccessException.
@@ -180,21 +186,20 @@ class LawFragment : Fragment()
         // initialize AdMob banner
         this.binding?.let {
             val adHelperBuilder = AMobBannerAdHelper.Builder(it.fragmentLawAd)
-            adHelperBuilder.adConfiguration = this.lawdroidConfiguration.adConfiguration
-            adHelperBuilder.debugBuild = true
-            adHelperBuilder.windowManager = this.windowManager
-            adHelperBuilder.lifecycleOwner = this.viewLifecycleOwner
-            adHelperBuilder.build()
+            adHelperBuilder.areAdsDisabled = this.lawdroidConfiguration.isAdsDisabled
+            adHelperBuilder.withWindowManager(this.windowManager)
+            adHelperBuilder.withLifecycle(this.viewLifecycleOwner)
+            adHelperBuilder.buildAndInitalize()
         }
 
         viewModel?.let { viewModel ->
             // observe view model -- search results
             viewModel.searchResults.observe(viewLifecycleOwner, Observer { searchResults ->
-                this@LawFragment.lawFragmentAdapter?.setSearchResults(searchResults)
+                this@LawFragment.lawFragmentAdapter?.searchResults = searchResults
             })
 
             // observe view model -- history add
-            viewModel.selectedLaw.observe(this, HistoryObserver(viewModel, this))
+            viewModel.selectedLaw.observe(viewLifecycleOwner, HistoryObserver(viewModel, this))
 
             // observe view model -- law norms
             viewModel.lawNorms.observe(viewLifecycleOwner, Observer { lawNorms ->
@@ -204,22 +209,22 @@ class LawFragment : Fragment()
             // observe view model -- details
             viewModel.lawDetails.observe(viewLifecycleOwner, Observer { lawDetails ->
                 this@LawFragment.bottomSheetAdapter?.let { adapter ->
-                    adapter.lawDetails = lawDetails
+                    adapter.lawInfo = lawDetails
                     // Position 0 of the bottom sheet adapter holds the law details. Position 1 is
-                    // refreshed for comments, layer id and law, so these indexes must match the
-                    // adapter's item order.
+                    // refreshed for the assets, their count and the law, so these indexes must
+                    // match the adapter's item order.
                     adapter.notifyItemChanged(0)
                 }
             })
-            viewModel.comments.observe(viewLifecycleOwner, Observer { comments ->
+            viewModel.lawAssets.observe(viewLifecycleOwner, Observer { assets ->
                 this@LawFragment.bottomSheetAdapter?.let { adapter ->
-                    adapter.comments = comments
+                    adapter.assets = assets
                     adapter.notifyItemChanged(1)
                 }
             })
-            viewModel.currentLayerId.observe(viewLifecycleOwner, Observer { layerId ->
+            viewModel.lawAssetCount.observe(viewLifecycleOwner, Observer { assetCount ->
                 this@LawFragment.bottomSheetAdapter?.let { adapter ->
-                    adapter.currentLayerId = layerId
+                    adapter.assetCount = assetCount
                     adapter.notifyItemChanged(1)
                 }
             })
@@ -229,7 +234,7 @@ class LawFragment : Fragment()
 
             // observe view model -- law shortcut creation
             viewModel.pinShortcutEvent.observe(viewLifecycleOwner, Observer {
-                val lawDisplayData2 = it as Law2
+                val lawDisplayData2 = it as LawEntity
                 // This throws if the event arrives while the fragment is detached from its
                 // context.
                 val appContext = this@LawFragment.context!!
@@ -280,7 +285,7 @@ class LawFragment : Fragment()
 
                 // The size view is only added when a size is known. Otherwise the dialog shows
                 // just the text message.
-                if(downloadInfo.downloadSize != null)
+                if(downloadInfo.estimatedDownloadSize != null)
                 {
                     builder.setView(R.layout.dialog_alert_download_permission)
                 }
@@ -293,23 +298,21 @@ class LawFragment : Fragment()
                     setNegativeButton(android.R.string.no, SecondDialogClickListener(1, downloadInfo))
                     // Dismissing the dialog without a button goes to a separate cancel listener,
                     // not to either button listener.
-                    setOnCancelListener(DownloadCancelListener(downloadInfo))
+                    setOnCancelListener(CancelCallback(downloadInfo))
                 }
                 // The dialog's custom view is inflated by show(), so the size TextView can only be
                 // looked up afterwards.
                 val dialog = builder.show()
 
-                if(downloadInfo.downloadSize != null)
+                if(downloadInfo.estimatedDownloadSize != null)
                 {
                     val downloadSizeInfoTextView = dialog.findViewById<TextView>(R.id.dialog_alert_download_permission_download_size)
                     if(downloadSizeInfoTextView != null)
                     {
-                        val locale = Locale.getDefault()
                         downloadSizeInfoTextView.text =
-                                FileSizeFormatter.format(
+                                Formatter.formatFileSize(
                                         context,
-                                        locale,
-                                        downloadInfo.downloadSize!!.toLong()
+                                        downloadInfo.estimatedDownloadSize!!.toLong()
                                 )
                     }
                 }
@@ -324,7 +327,7 @@ class LawFragment : Fragment()
                 val errorMessageId = it as LawFragmentViewModel.LawLoadError?
 
                 val errorMessage: String
-                // A null error is shown with the same general message as GENERAL.
+                // A null error is shown with the same general message as GENERAL_ERROR.
                 if(errorMessageId == null)
                 {
                     errorMessage = getString(R.string.fragment_law_error_message_general, lawDisplayName)
@@ -332,16 +335,16 @@ class LawFragment : Fragment()
                 }else{
                     errorMessage = when(errorMessageId)
                     {
-                        LawFragmentViewModel.LawLoadError.GENERAL -> {
+                        LawFragmentViewModel.LawLoadError.GENERAL_ERROR -> {
                             getString(R.string.fragment_law_error_message_general, lawDisplayName)
                         }
-                        LawFragmentViewModel.LawLoadError.NO_NETWORK -> {
+                        LawFragmentViewModel.LawLoadError.DOWNLOAD_NO_NETWORK -> {
                             getString(R.string.fragment_law_error_message_no_network, lawDisplayName)
                         }
-                        LawFragmentViewModel.LawLoadError.NO_NETWORK_ACCESS -> {
+                        LawFragmentViewModel.LawLoadError.DOWNLOAD_NO_ALLOWED_NETWORK -> {
                             getString(R.string.fragment_law_error_message_no_allowed_network, lawDisplayName)
                         }
-                        LawFragmentViewModel.LawLoadError.ABORT -> {
+                        LawFragmentViewModel.LawLoadError.DOWNLOAD_USER_ABORT -> {
                             getString(R.string.fragment_law_error_message_user_abort, lawDisplayName)
                         }
                     }
@@ -408,13 +411,13 @@ class LawFragment : Fragment()
             // 64 dp is converted to pixels, so at 480 dpi the icon size is 64 × 3 = 192 px.
             val iconSize = (64 * (metrics.densityDpi / 160f)).toInt()
 
-            val adapter = LawFragmentBottomSheetRecyclerViewAdapter(dateTimeFormatService, iconSize)
+            val adapter = LawBottomSheetAdapter(dateTimeFormatService, iconSize)
 
             // attach detail action listener
-            adapter.detailActionEvent.observe(this, DetailActionObserver(context, this))
+            adapter.assetClicks.observe(viewLifecycleOwner, AssetOpener(context, this))
 
             // attach norm click action
-            adapter.normClickEvent.observe(this, NormClickAction(adapter, context, this))
+            adapter.lawClicks.observe(viewLifecycleOwner, AssetListOpener(adapter, context, this))
 
             // store adapter reference
             this.bottomSheetAdapter = adapter
@@ -480,7 +483,7 @@ class LawFragment : Fragment()
             {
                 // hide fast scroller
                 this@LawFragment.binding?.fragmentLawRecyclerViewFastScroller?.visibility = View.GONE
-                this@LawFragment.lawFragmentAdapter?.setSearchModeEnabled(true)
+                this@LawFragment.lawFragmentAdapter?.searchMode = true
 
                 return true
             }
@@ -489,7 +492,7 @@ class LawFragment : Fragment()
             {
                 // show fast scroller
                 this@LawFragment.binding?.fragmentLawRecyclerViewFastScroller?.visibility = View.VISIBLE
-                this@LawFragment.lawFragmentAdapter?.setSearchModeEnabled(false)
+                this@LawFragment.lawFragmentAdapter?.searchMode = false
 
                 return true
             }
@@ -634,13 +637,13 @@ class LawFragment : Fragment()
     /**
      * Creates the adapter for the law norms and attaches it to the recycler view and its fast scroller.
      */
-    private fun setupRecyclerView(lawNormEntities: List<LawNormEntity>)
+    private fun setupRecyclerView(lawNormEntities: List<LawNorm>)
     {
         // A new adapter is built on every lawNorms emission and carries no search state over from
         // the previous one. Search results and search mode are reapplied below from the view model
         // and the saved query.
-        val adapter = LawFragmentBindingRecyclerViewAdapter(lawNormEntities)
-        adapter.clickListener = LawNormClickListener(adapter, this)
+        val adapter = LawNormAdapter(lawNormEntities)
+        adapter.onItemClickListener = NormClickAction(adapter, this)
 
         binding?.fragmentLawRecyclerView?.adapter = adapter
         binding?.fragmentLawRecyclerView?.scheduleLayoutAnimation()
@@ -669,20 +672,20 @@ class LawFragment : Fragment()
 
         // Items are only shown directly when the adapter is not in search mode.
         viewModel?.lawNorms?.value?.let { lawNorms ->
-            adapter.lawNorms = lawNorms
-            if (!adapter.isSearchMode) {
-                adapter.showItems(lawNorms)
+            adapter.lawNormEntities = lawNorms
+            if (!adapter.searchMode) {
+                adapter.setItems(lawNorms)
             }
         }
 
         viewModel?.searchResults?.value?.let { searchResults ->
-            adapter.setSearchResults(searchResults)
+            adapter.searchResults = searchResults
         }
 
         // The saved query decides search mode here, because the menu may have expanded the search
         // view before this adapter existed.
         if (!searchQuery.isNullOrBlank()) {
-            adapter.setSearchModeEnabled(true)
+            adapter.searchMode = true
         }
 
         this.lawFragmentAdapter = adapter
@@ -762,13 +765,13 @@ class LawFragment : Fragment()
         override fun onChanged(law: Any?)
         {
             // The event payload must be a Law2, otherwise this throws a ClassCastException.
-            val lawDisplayData = law as Law2
+            val lawDisplayData = law as LawEntity
             val labelSelectFragment = LawLabelSelectDialogFragment.newInstance(
                     lawDisplayData,
                     null
             )
 
-            labelSelectFragment.labelSelectListener = LabelSelectCallback(this, lawDisplayData)
+            labelSelectFragment.dismissListener = LawLoader(this, lawDisplayData)
 
             labelSelectFragment.show(fragment.childFragmentManager, null)
         }
@@ -867,7 +870,7 @@ class LawFragment : Fragment()
         }
     }
 
-    private class HistoryObserver<T> : Observer<Any?>
+    private class HistoryObserver : Observer<Any?>
     {
         private val viewModel: LawFragmentViewModel
         private val fragment: LawFragment
@@ -879,7 +882,7 @@ class LawFragment : Fragment()
 
         override fun onChanged(law: Any?) {
             // The payload must be a Law2, otherwise this throws a ClassCastException.
-            val law2 = law as Law2
+            val law2 = law as LawEntity
             val mainActivity = fragment.activity as AppCompatActivity
             val actionBar = mainActivity.supportActionBar
 
@@ -895,11 +898,11 @@ class LawFragment : Fragment()
                     Completable.fromAction(HistoryAddTask(0, viewModel, userLawEntry))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(HistoryAddTask(1, viewModel, userLawEntry), HistoryErrorConsumer(viewModel, userLawEntry))
+                            .subscribe(HistoryAddTask(1, viewModel, userLawEntry), HistoryAddErrorConsumer(viewModel, userLawEntry))
             )
 
             fragment.bottomSheetAdapter?.let { adapter ->
-                adapter.law = law2
+                adapter.selectedLaw = law2
                 // Position 1 of the bottom sheet adapter shows the law, matching the comments and
                 // layer updates.
                 adapter.notifyItemChanged(1)

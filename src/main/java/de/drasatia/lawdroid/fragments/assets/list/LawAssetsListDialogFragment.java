@@ -97,9 +97,9 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
         windowManager = injector.windowManagerProvider.get();
 
         final AMobBannerAdHelper.Builder bannerBuilder = new AMobBannerAdHelper.Builder(binding.adViewHolder);
-        bannerBuilder.adsDisabled = settings.isAdsDisabled();
+        bannerBuilder.setAreAdsDisabled(settings.isAdsDisabled());
         // Personalized ads stay off here whatever the settings say.
-        bannerBuilder.personalizedAdsDisabled = true;
+        bannerBuilder.setArePersonalizedAdsDisabled(true);
         bannerBuilder.withWindowManager(windowManager);
         bannerBuilder.withLifecycle(getViewLifecycleOwner());
         bannerBuilder.buildAndInitalize();

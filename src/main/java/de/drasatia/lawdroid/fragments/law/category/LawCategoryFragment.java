@@ -32,24 +32,24 @@ import app.common.core.databinding.LawCategoryStubBinding;
 import app.analytics.AnalyticsTracker;
 import app.settings.AppSettings;
 import app.di.AppComponent;
-import app.common.core.data.law.CategoryDetails;
-import app.common.core.data.law.provider.LawProvider;
+import download.SelveRaInfo;
+import app.law.provider.SelveRa;
 import download.SelveRaService;
 import identifiers.LawNormIdentifierData;
-import app.common.core.data.law.identifier.items.Law2;
-import app.common.core.adapter.DiffAdapter;
+import identifiers.entities.LawEntity;
+import app.adapter.BaseAdapter;
 import common.lib.android.util.logging.Logger;
 
 import java.lang.ref.WeakReference;
 
-import r.l.g_2;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Shows the laws of one category with a filter field. The scroll position and filter text survive
  * recreation. The saved scroll state is applied at most once: right away when no filter was saved,
  * otherwise after the restored filter has been applied.
  */
-public final class LawCategoryFragment extends Fragment implements CategoryViewModel.CategoryListener, DiffAdapter.FilterListener {
+public final class LawCategoryFragment extends Fragment implements CategoryViewModel.CategoryListener, BaseAdapter.FilterListener {
     private static final String ARG_CATEGORY_NAME = "categoryName";
     private static final String ARG_CATEGORY_UNIQUE_NAME = "categoryUniqueName";
     private static final String ARG_LAW_PROVIDER_ID = "selveRaId";
@@ -86,7 +86,7 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so binding already exists for the ad container and setModel
         // below.
-        final AppComponent appComponent = (AppComponent) ((Lawdroid)getActivity().getApplication()).appComponent;
+        final AppComponent appComponent = (AppComponent) ((Lawdroid)getActivity().getApplication()).component;
         this.lawRepository = appComponent.selveRaServiceProvider.get();
         this.apiService = appComponent.lawdroidApiServiceProvider.get();
         this.preferences = appComponent.appSettingsProvider.get();
@@ -95,14 +95,14 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
         this.imageLoader = appComponent.logger;
 
         final AMobBannerAdHelper.Builder adHelperBuilder = new AMobBannerAdHelper.Builder(binding.adContainer);
-        adHelperBuilder.adsDisabled = preferences.isAdsDisabled();
+        adHelperBuilder.setAreAdsDisabled(preferences.isAdsDisabled());
         // Personalized ads are turned off here no matter what the settings say.
-        adHelperBuilder.personalizedAdsDisabled = true;
+        adHelperBuilder.setArePersonalizedAdsDisabled(true);
         adHelperBuilder.withWindowManager(windowManager);
         // Ties the ad to the view lifecycle, so it follows the view's lifetime rather than the
         // fragment's.
         adHelperBuilder.withLifecycle(getViewLifecycleOwner());
-        adHelperBuilder.buildAndInitialize();
+        adHelperBuilder.buildAndInitalize();
 
         // Both category arguments are required and a missing one throws. The provider id is
         // optional and stays null when absent.
@@ -123,7 +123,7 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
         presenter = new CategoryViewModel(getContext(), lawRepository, apiService, preferences, imageLoader);
         // Listener and binding are set before loadLaws at the end, so the load's callbacks have a
         // receiver.
-        presenter.listener = this;
+        presenter.currentItem = this;
         binding.setModel(presenter);
 
         // Saved state is read before loading starts, so setupList sees restoredFilterString and
@@ -157,9 +157,9 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
         inflater.inflate(R.menu.fragment_law_category, menu);
         filterMenuItem = menu.findItem(R.id.fragment_law_category_action_filter);
         searchView = (SearchView)filterMenuItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // Input is dropped while awaitingLayout is false or no adapter exists yet. Null or
                 // empty text clears the filter; anything else filters the list.
                 if(awaitingLayout && adapter != null) {
@@ -173,7 +173,7 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -190,10 +190,10 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         binding = FragmentLawCategoryBinding.inflate(inflater, container, false);
         // presenter is read when the stub inflates, not when this listener is registered.
-        binding.contentStub.a(new ViewStub.OnInflateListener() {
+        binding.contentStub.setOnInflateListener(new ViewStub.OnInflateListener() {
             @Override
             public void onInflate(final ViewStub stub, final View inflated) {
-                final LawCategoryStubBinding binding = (LawCategoryStubBinding) g_2.a(inflated);
+                final LawCategoryStubBinding binding = (LawCategoryStubBinding) DataBindingUtil.bind(inflated);
                 binding.setModel(presenter);
             }
         });
@@ -259,13 +259,13 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
         adapter.filter = new NormFilter();
         adapter.onItemClickListener = (v, position) -> {
             final Object data = adapter.getItem(position);
-            // Only Law2 items open a law; clicks on any other item type do nothing here.
-            if(data instanceof Law2) {
-                final Law2 clickedLaw = (Law2)data;
+            // Only LawEntity items open a law; clicks on any other item type do nothing here.
+            if(data instanceof LawEntity) {
+                final LawEntity clickedLaw = (LawEntity)data;
                 analytics.logContentSelected(clickedLaw, AnalyticsTracker.OriginScreen.LAW_CATEGORY);
 
                 // look up the provider of the clicked law
-                LawProvider provider = presenter.findSelveRa(clickedLaw.providerId);
+                SelveRa provider = presenter.getSelveRa(clickedLaw.providerId);
 
                 final LawNormIdentifierData lawIdentifier = new LawNormIdentifierData();
                 lawIdentifier.setMachineReadableAbbreviation(clickedLaw.abbreviation);
@@ -328,7 +328,7 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
     }
 
     @Override
-    public void onCategoryDetailsLoaded(CategoryViewModel.CategoryResult result, CategoryDetails details) {
+    public void onCategoryLoaded(CategoryViewModel.CategoryResult result, SelveRaInfo details) {
         setupList(result);
 
         // update title
@@ -336,7 +336,7 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
             // The title changes only when the host activity has a support action bar.
             final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(details.getTitle());
+                actionBar.setTitle(details.getTitle());
             }
         }
     }

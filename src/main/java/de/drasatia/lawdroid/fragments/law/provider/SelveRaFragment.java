@@ -28,18 +28,22 @@ import de.drasatia.lawdroid.core.data.entities.LawCategory;
 import de.jalravan.android.core.fb.ads.AMobBannerAdHelper;
 
 import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import app.analytics.AnalyticsTracker;
-import lawdroid.app.main.data.law.SelveRa;
+import app.law.provider.SelveRa;
 import download.SelveRaService;
 import identifiers.LawIdentifierFull;
 import identifiers.LawNormIdentifierData;
-import lawdroid.app.main.data.law.info.SelveRaInfo;
-import lawdroid.app.main.data.lawlist.download.LawListDownloader;
+import download.SelveRaInfo;
+import app.download.list.LawListDownloader;
 import app.media.DownloadFailureReason;
 import app.settings.AppSettings;
 import app.databinding.bindings.SelveRaFragmentBinding;
@@ -55,8 +59,6 @@ import app.ui.decor.SpacingItemDecoration;
 import common.lib.android.util.logging.Logger;
 
 import java.util.List;
-
-import u.b.t_2;
 
 /**
  * Provides information about a law provider and shows its
@@ -95,7 +97,7 @@ public final class SelveRaFragment extends Fragment
         trendingAdapter = new LawNormListAdapter(trendingLaws, R.layout.item_grid_fragment_law_provider_trending_law);
         // The presenter is only set in onActivityCreated, so taps that arrive before then are
         // ignored.
-        trendingAdapter.itemClickListener = (view, pos) -> {
+        trendingAdapter.onItemClickListener = (view, pos) -> {
             if(presenter != null) {
                 LawIdentifierFull lawIdentifierFull = (LawIdentifierFull) trendingAdapter.getItem(pos);
 
@@ -153,8 +155,8 @@ public final class SelveRaFragment extends Fragment
         // nothing.
         if(binding != null) {
             Snackbar snackbar = Snackbar.make(binding.snackbarContainer, errorMsg, BaseTransientBottomBar.LENGTH_SHORT);
-            snackbar.f = binding.adViewContainer;
-            snackbar.f();
+            snackbar.setAnchorView(binding.adViewContainer);
+            snackbar.show();
         }
     }
 
@@ -162,7 +164,7 @@ public final class SelveRaFragment extends Fragment
     public void showCategories(final List<LawCategory> categories) {
         // A staggered grid is used so category tiles can differ in size, unlike the trending grid.
         categoryAdapter = new LawCategoryAdapter(categories, R.layout.item_grid_fragment_law_provider_category);
-        categoryAdapter.itemClickListener = (view, pos) -> {
+        categoryAdapter.onItemClickListener = (view, pos) -> {
             if(presenter != null) {
                 LawCategory category = (LawCategory) categoryAdapter.getItem(pos);
                 // Uses the provider id from selveRaInfo, which is loaded in onActivityCreated,
@@ -195,7 +197,7 @@ public final class SelveRaFragment extends Fragment
                 msg = getString(R.string.message_law_list_data_delete);
                 break;
             case 2:
-                msg = getString(R.string.message_law_list_downloading, selveRa.getTitle());
+                msg = getString(R.string.message_law_list_downloading, selveRaInfo.getTitle());
                 break;
             default:
                 msg = null;
@@ -227,8 +229,8 @@ public final class SelveRaFragment extends Fragment
         if(binding != null) {
             Snackbar snackbar = Snackbar.make(binding.snackbarContainer, R.string.message_law_list_downloaded,
                                               BaseTransientBottomBar.LENGTH_SHORT);
-            snackbar.f = binding.adViewContainer;
-            snackbar.f();
+            snackbar.setAnchorView(binding.adViewContainer);
+            snackbar.show();
         }
     }
 
@@ -237,8 +239,8 @@ public final class SelveRaFragment extends Fragment
         if(binding != null) {
             Snackbar snackbar = Snackbar.make(binding.snackbarContainer, R.string.error_law_list_data_delete,
                                               BaseTransientBottomBar.LENGTH_SHORT);
-            snackbar.f = binding.adViewContainer;
-            snackbar.f();
+            snackbar.setAnchorView(binding.adViewContainer);
+            snackbar.show();
         }
     }
 
@@ -267,8 +269,8 @@ public final class SelveRaFragment extends Fragment
                 adBuilder =
                 new AMobBannerAdHelper.Builder(binding.adViewContainer);
         // Ads follow the user's setting, and only non-personalized ads are ever requested.
-        adBuilder.adsDisabled = appSettings.isAdsDisabled();
-        adBuilder.nonPersonalizedAdsOnly = true;
+        adBuilder.setAreAdsDisabled(appSettings.isAdsDisabled());
+        adBuilder.setArePersonalizedAdsDisabled(true);
         adBuilder.withWindowManager(windowManager);
         // Tied to the view lifecycle, so the ad follows the view rather than the fragment.
         adBuilder.withLifecycle(getViewLifecycleOwner());
@@ -288,13 +290,13 @@ public final class SelveRaFragment extends Fragment
         selveRaInfo = selveRaRepository.getSelveRaInfo(providerId);
 
         // set action bar title
-        ((AppCompatActivity) getActivity()).getSupportActionBar().b(selveRa.getTitle());
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(selveRaInfo.getTitle());
 
         // instantiate presenter
         presenter = new SelveRaViewModel(getContext(), providerId, selveRaRepository, apiService,
                                              downloader, appSettings, logger);
         // The presenter reports back through this fragment as its view.
-        presenter.view = this;
+        presenter.currentItem = this;
 
         // setup binding and enable data-binding
         binding.setViewModel(presenter);
@@ -326,16 +328,16 @@ public final class SelveRaFragment extends Fragment
         binding.categoriesRecyclerView.addItemDecoration(new SpacingItemDecoration(5));
 
         // bind the view model to the layout inflated from the stub
-        binding.contentStub.a((stub, inflated) ->
+        binding.contentStub.setOnInflateListener((stub, inflated) ->
         {
             // The presenter is read when the stub inflates, not when this listener is registered.
             // If that happens before onActivityCreated, the stub binding gets no view model.
-            SelveRaStubBinding providerStubBinding = (SelveRaStubBinding) DataBindingUtil.a(inflated);
+            SelveRaStubBinding providerStubBinding = (SelveRaStubBinding) DataBindingUtil.bind(inflated);
             providerStubBinding.setViewModel(presenter);
         });
 
         // return modified view
-        return binding.h_3;
+        return binding.getRoot();
     }
 
     @Override
@@ -344,7 +346,7 @@ public final class SelveRaFragment extends Fragment
 
         // presenter is still null if the fragment is destroyed before onActivityCreated ran.
         if(presenter != null) {
-            presenter.destroy();
+            presenter.clear();
         }
     }
 
@@ -373,25 +375,25 @@ public final class SelveRaFragment extends Fragment
                         viewModel.loading = true;
 
                         // update ui
-                        Object view = viewModel.view;
+                        Object view = viewModel.currentItem;
                         if(view != null) {
                             ((SelveRaView) view).showAction(SelveRaAction.REMOVE_LAW_LIST);
                         }
 
-                        viewModel.refreshing.a(true);
+                        viewModel.isLoadingLaws.set(true);
                         final String providerId = viewModel.providerId;
 
                         Action onRemoved = () -> viewModel.onRefreshEmpty();
-                        u.b.w.e<Throwable> onRemoveFailed = throwable -> viewModel.onLoadFailed(throwable);
+                        Consumer<Throwable> onRemoveFailed = throwable -> viewModel.onLoadFailed(throwable);
                         // clearLawList runs inside a Completable and its outcome is handled on the
                         // main thread. Success finishes through onRefreshEmpty, and failure is
                         // routed to onLoadFailed.
-                        SelveRaInfo providerInfo = viewModel.selveRaService.getSelveRaInfo(providerId);
-                        viewModel.disposables.b(Completable.fromAction((Action) providerInfo::clearLawList)
-                                .b(Schedulers.c)
-                                .a(AndroidSchedulers.mainThread())
-                                .subscribe(() -> viewModel.onLawDataRemoved(providerInfo, onRemoved),
-                                           throwable -> viewModel.onLawDataRemoveFailed(providerInfo, onRemoveFailed,
+                        SelveRa provider = viewModel.lawRepository.getSelveRa(providerId);
+                        viewModel.disposables.add(Completable.fromAction((Action) provider::clearLawList)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(() -> viewModel.onLawListRemoved(provider, onRemoved),
+                                           throwable -> viewModel.onLawListRemoveError(provider, onRemoveFailed,
                                                                                         throwable)));
                     }
                     return true;
@@ -407,39 +409,39 @@ public final class SelveRaFragment extends Fragment
                         viewModelRefresh.loading = true;
 
                         // update ui
-                        Object view = viewModelRefresh.view;
+                        Object view = viewModelRefresh.currentItem;
 
                         if(view != null) {
                             ((SelveRaView) view).showAction(SelveRaAction.UPDATE_LAW_LIST);
                         }
 
-                        viewModelRefresh.refreshing.a(true);
+                        viewModelRefresh.isLoadingLaws.set(true);
                         final String providerId = viewModelRefresh.providerId;
 
                         Action onUpdated = () -> viewModelRefresh.refreshLaws();
-                        u.b.w.b<Throwable, DownloadFailureReason> onUpdateFailed =
-                                (throwable, reason) -> viewModelRefresh.onUpdateFailed(throwable, reason);
+                        BiConsumer<Throwable, DownloadFailureReason> onUpdateFailed =
+                                (throwable, reason) -> viewModelRefresh.onLoadError(throwable, reason);
                         SelveRaInfo providerInfo =
-                                viewModelRefresh.selveRaService.getSelveRaInfo(providerId);
+                                viewModelRefresh.lawRepository.getSelveRaInfo(providerId);
                         // providerInfo and provider are fetched once, so every stage of the chain
                         // below works on the same objects.
-                        SelveRa provider = viewModelRefresh.selveRaService.getSelveRa(providerId);
-                        // Order: prepare the update, begin it with providerInfo, create the
-                        // download from the Long count, apply LawListUpdateCompletable, then
-                        // finish on the main thread. Success calls refreshLaws. Failure goes to
-                        // onUpdateFailed with a DownloadFailureReason.
-                        viewModelRefresh.disposables.b(viewModelRefresh.prepareLawListUpdate()
-                                .b(Schedulers.c)
-                                .a(Schedulers.c)
-                                .a((t_2<Object>) value -> viewModelRefresh.beginLawListUpdate(providerInfo, value))
-                                .a(AndroidSchedulers.mainThread())
-                                .b((Function<Long, u.b.f>) count -> viewModelRefresh.createLawListDownload(provider,
+                        SelveRa provider = viewModelRefresh.lawRepository.getSelveRa(providerId);
+                        // Order: check the network, publish the size, ask the user with
+                        // providerInfo and the size, apply LawListUpdateCompletable, then finish
+                        // on the main thread. Success calls refreshLaws. Failure goes to
+                        // onLoadError with a DownloadFailureReason.
+                        viewModelRefresh.disposables.add(viewModelRefresh.checkDownloadAllowed()
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
+                                .andThen((SingleSource<Long>) observer -> viewModelRefresh.publishDownloadSize(provider, observer))
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .flatMapCompletable((Function<Long, CompletableSource>) count -> viewModelRefresh.confirmLawDownload(providerInfo,
                                                                                                           count))
-                                .a(Schedulers.c)
-                                .a(new LawListUpdateCompletable(viewModelRefresh, providerInfo))
-                                .a(AndroidSchedulers.mainThread())
-                                .a(() -> viewModelRefresh.onLawListUpdated(onUpdated),
-                                   throwable -> viewModelRefresh.onLawListUpdateFailed(onUpdateFailed, throwable)));
+                                .observeOn(Schedulers.io())
+                                .andThen(new LawListUpdateCompletable(viewModelRefresh, provider))
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(() -> viewModelRefresh.onLawListDownloaded(onUpdated),
+                                   throwable -> viewModelRefresh.onLawListDownloadError(onUpdateFailed, throwable)));
                     }
                     return true;
                 }

@@ -15,7 +15,7 @@ import de.drasatia.lawdroid.activities.SelveRaActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import lawdroid.app.main.data.law.SelveRa;
+import download.SelveRa;
 import download.SelveRaService;
 import app.databinding.bindings.SelveRaGridListFragmentBinding;
 import app.di.AppComponent;
@@ -31,7 +31,7 @@ import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 
-import u.b.p;
+import io.reactivex.Single;
 
 /**
  * A fragment showing a grid-list of law providers. The user can select one of the
@@ -114,7 +114,7 @@ public final class SelveRaGridListFragment
         // create presenter
         presenter = new SelveRaGridViewModel(getContext(), selveRaRepository, logger);
         // The view is assigned after construction. It is the link that onDestroy clears.
-        presenter.view = this;
+        presenter.currentItem = this;
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class SelveRaGridListFragment
         binding.toolbar.setTitle(R.string.fragment_law_provider_grid_list_title);
 
         // return modified view
-        return binding.h_3;
+        return binding.getRoot();
     }
 
     @Override
@@ -139,9 +139,9 @@ public final class SelveRaGridListFragment
         SelveRaGridViewModel viewModel = presenter;
         // The view reference is cleared before the subscriptions are released. The release is
         // skipped if they are already disposed.
-        viewModel.view = null;
-        if (!viewModel.disposables.d) {
-            viewModel.disposables.g();
+        viewModel.currentItem = null;
+        if (!viewModel.disposables.isDisposed()) {
+            viewModel.disposables.dispose();
         }
 
         // Drops the host listener so the fragment no longer refers to it.
@@ -168,10 +168,10 @@ public final class SelveRaGridListFragment
                              "Attempting to load information of all available law providers.");
         // The provider list reloads on every start. The subscription is kept in the view model's
         // disposables, which onDestroy releases.
-        viewModel.disposables.b(p.a(new ProviderFetchCallable(viewModel))
-                                 .b(Schedulers.c)
-                                 .a(AndroidSchedulers.mainThread())
-                                 .a(new ProvidersLoadedConsumer(viewModel), new ProvidersErrorConsumer(viewModel)));
+        viewModel.disposables.add(Single.fromCallable(new ProviderFetchCallable(viewModel))
+                                 .subscribeOn(Schedulers.io())
+                                 .observeOn(AndroidSchedulers.mainThread())
+                                 .subscribe(new ProvidersLoadedConsumer(viewModel), new ProvidersErrorConsumer(viewModel)));
     }
 
     /* END */

@@ -28,21 +28,21 @@ import app.common.core.databinding.LawCategoryListStubBinding;
 import ui.base.BaseDrawerActivity;
 import download.SelveRaService;
 import common.lib.android.util.logging.Logger;
-import app.common.core.adapter.DiffAdapter;
+import app.adapter.BaseAdapter;
 import app.di.AppComponent;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import r.l.g_2;
-import r.l.n;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewStubProxy;
 
 /**
  * Grid of law categories with a filter field. The scroll position and filter text survive
  * recreation. The saved grid state is applied at most once: right away when no filter was saved,
  * otherwise after the restored filter has been applied.
  */
-public final class LawCategoryListFragment extends Fragment implements LawCategoryListViewModel.LawCategoriesListener, DiffAdapter.FilterListener {
+public final class LawCategoryListFragment extends Fragment implements LawCategoryListViewModel.LawCategoriesListener, BaseAdapter.FilterListener {
     private static final String BUNDLE_STATE_LAYOUT_MANAGER_STATE = "layoutManagerState";
     private static final String BUNDLE_STATE_RESTORED_FILTER = "restoredFilterString";
 
@@ -75,7 +75,7 @@ public final class LawCategoryListFragment extends Fragment implements LawCatego
         }
 
         // load components
-        final AppComponent appComponent = (AppComponent) ((Lawdroid)getActivity().getApplication()).appComponent;
+        final AppComponent appComponent = (AppComponent) ((Lawdroid)getActivity().getApplication()).component;
         this.imageLoader = appComponent.logger;
         this.preferences = appComponent.selveRaServiceProvider.get();
         this.apiService = appComponent.lawdroidApiServiceProvider.get();
@@ -83,7 +83,7 @@ public final class LawCategoryListFragment extends Fragment implements LawCatego
         // create view model
         presenter = new LawCategoryListViewModel(getContext(), preferences, apiService, imageLoader);
         // Listener and binding are set before loadLawCategories so its results have a receiver.
-        presenter.listener = this;
+        presenter.currentItem = this;
         binding.setModel(presenter);
 
         presenter.loadLawCategories();
@@ -110,9 +110,9 @@ public final class LawCategoryListFragment extends Fragment implements LawCatego
         inflater.inflate(R.menu.fragment_law_category_list, menu);
         filterMenuItem = menu.findItem(R.id.fragment_law_category_list_action_filter);
         searchView = (SearchView)filterMenuItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // Input is dropped while awaitingLayout is false or no adapter exists yet. Null or
                 // empty text clears the filter; anything else filters the grid.
                 if(awaitingLayout && adapter != null) {
@@ -126,7 +126,7 @@ public final class LawCategoryListFragment extends Fragment implements LawCatego
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
@@ -144,20 +144,20 @@ public final class LawCategoryListFragment extends Fragment implements LawCatego
         binding = FragmentLawCategoryListBinding.inflate(inflater, container, false);
 
         binding.toolbar.setTitle(R.string.fragment_law_category_list_title);
-        final n contentStub = binding.contentStub;
+        final ViewStubProxy contentStub = binding.contentStub;
         final ViewStub.OnInflateListener inflateListener = new ViewStub.OnInflateListener() {
             @Override
             public void onInflate(final ViewStub stub, final View inflated) {
                 // presenter is read at inflate time, and a null presenter leaves the stub unbound.
-                final LawCategoryListStubBinding binding = (LawCategoryListStubBinding) g_2.a(inflated);
+                final LawCategoryListStubBinding binding = (LawCategoryListStubBinding) DataBindingUtil.bind(inflated);
                 if(presenter != null) {
                     binding.setModel(presenter);
                 }
             }
         };
         // the listener can only be set while the stub has not been inflated yet
-        if(contentStub.a != null) {
-            contentStub.d = inflateListener;
+        if(!contentStub.isInflated()) {
+            contentStub.setOnInflateListener(inflateListener);
         }
 
         return binding.getRoot();
@@ -168,9 +168,9 @@ public final class LawCategoryListFragment extends Fragment implements LawCatego
         super.onDestroy();
         if(presenter != null) {
             // Cleared so a late result cannot reach a destroyed fragment.
-            presenter.listener = null;
-            if(!presenter.disposables.d) {
-                presenter.disposables.g();
+            presenter.currentItem = null;
+            if(!presenter.disposables.isDisposed()) {
+                presenter.disposables.dispose();
             }
         }
     }
@@ -178,10 +178,7 @@ public final class LawCategoryListFragment extends Fragment implements LawCatego
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if(binding != null && getActivity() != null) {
-            ((BaseDrawerActivity)getActivity()).setupToolbar(binding.toolbar);
-        }
-        if(binding != null && getActivity() != null) {
+        if(binding != null && getActivity() instanceof BaseDrawerActivity) {
             ((BaseDrawerActivity)getActivity()).setupToolbar(binding.toolbar);
         }
 

@@ -8,8 +8,8 @@ import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
-import de.drasatia.lawdroid.core.configuration.ILawdroidConfiguration
-import de.drasatia.lawdroid.core.data.ISelveRaInformation
+import app.settings.AppSettings
+import download.SelveRa
 import app.databinding.bindings.LawListOverviewFragmentBinding
 import app.di.AppComponent
 import de.drasatia.lawdroid.fragments.law.category.list.LawCategoryListFragment
@@ -22,7 +22,7 @@ import de.jalravan.android.core.lifecycle.AutoClearViewProperty
  * Fragment that switches between the law provider grid, the law list and the law categories
  * by a bottom navigation.
  */
-class LawListOverviewFragment : Fragment(), SelveRaGridListFragment.IOnSelectLawListListener {
+class LawListOverviewFragment : Fragment(), SelveRaGridListFragment.OnSelveRaSelectedListener {
 
     /**
      * The binding is null outside the view's lifetime, which is why every access uses a safe call.
@@ -30,7 +30,7 @@ class LawListOverviewFragment : Fragment(), SelveRaGridListFragment.IOnSelectLaw
     private var binding by AutoClearViewProperty<LawListOverviewFragmentBinding>()
 
     private var aMobBannerAdHelper: AMobBannerAdHelper? by AutoClearViewProperty()
-    internal lateinit var lawdroidConfiguration: ILawdroidConfiguration
+    internal lateinit var lawdroidConfiguration: AppSettings
     internal lateinit var windowManager: WindowManager
 
     private var currentFragment: Fragment? = null
@@ -38,13 +38,13 @@ class LawListOverviewFragment : Fragment(), SelveRaGridListFragment.IOnSelectLaw
     // Set when the law list is opened from the provider grid, so the navigation listener does not add another fragment
     private var skipFragmentAdding = false
 
-    override fun onLawListSelected(selveRaInformation: ISelveRaInformation) {
+    override fun onSelveRaSelected(selectedProvider: SelveRa) {
         // Set before changing selectedItemId, because that change fires the navigation listener,
         // which would otherwise replace this list with one that has no provider id.
         skipFragmentAdding = true
         val listFragment = LawListFragment()
         listFragment.arguments = Bundle().apply {
-            putString("LawListFragment_initialSelveRaId", selveRaInformation.id)
+            putString("LawListFragment_initialSelveRaId", selectedProvider.id)
         }
         addFragment(listFragment)
         binding?.let {
@@ -80,8 +80,8 @@ class LawListOverviewFragment : Fragment(), SelveRaGridListFragment.IOnSelectLaw
             adHelperBuilder.areAdsDisabled = lawdroidConfiguration.isAdsDisabled
             // Personalized ads are always off here, whatever the configuration says.
             adHelperBuilder.arePersonalizedAdsDisabled = true
-            adHelperBuilder.windowManager = windowManager
-            adHelperBuilder.lifecycleOwner = viewLifecycleOwner
+            adHelperBuilder.withWindowManager(windowManager)
+            adHelperBuilder.withLifecycle(viewLifecycleOwner)
             adHelperBuilder.buildAndInitalize()
 
             currentBinding.fragmentLawListOverviewBottomNavigationView.setOnNavigationItemSelectedListener { menuItem ->
