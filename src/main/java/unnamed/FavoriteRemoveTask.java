@@ -8,11 +8,13 @@ import app.legal.viewer.ui.favorites.FavoriteListFragmentViewModel;
 
 import java.util.List;
 
+import io.reactivex.functions.Action;
+
 /**
  * kind 0 looks up each entity's favorite row and deletes it; kind 1 logs the count and reloads.
  * Other kinds throw NullPointerException.
  */
-public final class FavoriteRemoveTask implements u.b.w.a {
+public final class FavoriteRemoveTask implements Action {
     public final Object owner;
     public final Object items;
     public final int kind;

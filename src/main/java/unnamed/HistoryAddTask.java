@@ -1,13 +1,14 @@
 package unnamed;
 
-import app.legal.viewer.core.data.law.user.UserLawNormEntity;
+import app.data.entity.UserLawNormEntity;
+import io.reactivex.functions.Action;
 import app.law.viewmodel.HistoryViewModelBase;
 
 /**
  * kind 0 adds entity to history, and kind 1 logs it through toString, so entity must be non-null
  * there. Other kinds throw NullPointerException.
  */
-public final class HistoryAddTask implements u.b.w.a {
+public final class HistoryAddTask implements Action {
     public final Object owner;
     public final Object entity;
     public final int kind;

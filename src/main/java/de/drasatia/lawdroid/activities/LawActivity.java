@@ -28,7 +28,6 @@ import app.intro2.LawStorage;
 import common.lib.android.util.logging.Logger;
 import app.intro3.IntroController;
 
-import s.e.b.c.x.r_2;
 
 /**
  * This activity displays a single law.
@@ -215,7 +214,7 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
                 final Bundle arguments = new Bundle();
                 // The fragment gets the identifier re-serialized under its own argument key, not
                 // the raw intent extra.
-                arguments.putString("lawFragment_lawNormIdentifier", new Gson().toJson(r_2.a(identifier)));
+                arguments.putString("lawFragment_lawNormIdentifier", new Gson().toJson(LawNormIdentifierData.copyOf(identifier)));
                 arguments.putString("lawFragment_lawDisplayName", lawDisplayName);
                 final LawFragment fragment = new LawFragment();
                 fragment.setArguments(arguments);

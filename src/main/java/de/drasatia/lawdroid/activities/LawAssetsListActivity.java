@@ -15,7 +15,7 @@ import de.drasatia.lawdroid.fragments.assets.list.LawAssetsListDialogFragment;
 
 import identifiers.LawNormIdentifier;
 import identifiers.LawNormIdentifierData;
-import app.client.core.data.law.identifiers.entities.LawEntity;
+import identifiers.entities.LawEntity;
 
 /**
  * Shows the asset list of one law. Both extras set by start() are required. If either is missing,

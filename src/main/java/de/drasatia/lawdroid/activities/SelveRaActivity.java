@@ -11,14 +11,14 @@ import androidx.fragment.app.Fragment;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.fragments.law.provider.SelveRaFragment;
 
-import r.b.k.m;
-import r.n.d.o;
-import r.n.d.w_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Activity that shows contents of a law provider, that is loaded in a {@link SelveRaFragment}.
  */
-public final class SelveRaActivity extends m{
+public final class SelveRaActivity extends AppCompatActivity {
     /**
      * Used both as the intent extra key and as the key of the fragment's argument, so the id
      * passes through under one name.
@@ -57,8 +57,8 @@ public final class SelveRaActivity extends m{
         // setup toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // check if parameter was provided
         if(!getIntent().hasExtra(PARAM_selveRaId))
@@ -69,7 +69,7 @@ public final class SelveRaActivity extends m{
         // is built from the intent below.
         if(savedInstanceState != null){
             //restore fragment
-            this.providerFragment = getSupportFragmentManager().a(savedInstanceState, TAG_selveRaFragment);
+            this.providerFragment = getSupportFragmentManager().getFragment(savedInstanceState, TAG_selveRaFragment);
         }
 
         // Reached on first start or when the saved state held no fragment under the tag. The extra
@@ -83,10 +83,10 @@ public final class SelveRaActivity extends m{
             this.providerFragment = fragment;
         }
 
-        o fragmentManager = getSupportFragmentManager();
-        w_2 transaction = new r.n.d.a(fragmentManager);
-        transaction.a(R.id.activity_law_provider_container, providerFragment, TAG_selveRaFragment);
-        transaction.a();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.activity_law_provider_container, providerFragment, TAG_selveRaFragment);
+        transaction.commit();
     }
 
     @Override
@@ -94,6 +94,6 @@ public final class SelveRaActivity extends m{
         super.onSaveInstanceState(outState, outPersistentState);
 
         if(providerFragment != null)
-            getSupportFragmentManager().a(outState, TAG_selveRaFragment, providerFragment);
+            getSupportFragmentManager().putFragment(outState, TAG_selveRaFragment, providerFragment);
     }
 }
