@@ -4,7 +4,8 @@ import android.net.ConnectivityManager
 import app.law.provider.SelveRa.DownloadType
 import app.settings.AppSettings
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService
-import de.drasatia.lawdroid.core.data.ILawDataDownloadService.ErrorType
+import de.drasatia.lawdroid.core.data.ILawDataDownloadService.*
+import de.drasatia.lawdroid.core.data.ILawDataDownloadService.LawDataDownloadError as ErrorType
 import identifiers.LawIdentifierSlim
 import common.lib.android.util.logging.Logger
 

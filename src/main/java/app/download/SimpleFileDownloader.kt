@@ -67,7 +67,6 @@ class SimpleFileDownloader(
      * Tries the URLs in order and stops at the first that writes the file. An empty list or all
      * URLs failing throws DownloadException with OTHER.
      */
-    @Throws(DownloadException::class)
     fun download(urls: List<URL>, storePath: File, additionalHeaders: Map<String, String>) {
         logger.debug(TAG, "Trying to download resource to path %s.", storePath.absolutePath)
 
@@ -143,11 +142,10 @@ class SimpleFileDownloader(
     }
 
     /**
-     * Sums the Content-Length of at most the first 5 URLs via HEAD. A failed, missing or
-     * non-positive value counts as 0. Example: 2048, none, 1024 gives 3072; all zero or an empty
-     * list gives -1.
+     * The URLs are mirrors of one file: asks at most the first 5 via HEAD for the Content-Length
+     * and takes the first positive one. Example: none, 2048, 1024 gives 2048; none at all or an
+     * empty list gives -1.
      */
-    @Throws(DownloadException::class)
     fun getDownloadSize(urls: List<URL>, additionalHeaders: Map<String, String>): Long {
         var downloadSize: Long = 0
 
@@ -187,6 +185,9 @@ class SimpleFileDownloader(
             }
 
             downloadSize += mirrorDownloadSize
+            if (downloadSize > 0) {
+                break
+            }
         }
 
         if (downloadSize <= 0) {

@@ -8,8 +8,8 @@ import app.download.FileManager;
 import app.download.SimpleFileDownloader;
 import app.media.MediaKeys;
 import app.util.timing.StopWatch;
-import download.search.NormFilter;
-import download.search.results.NormSearchResult;
+import law.fts.NormFilter;
+import law.fts.results.NormSearchResult;
 import identifiers.LawAsset;
 import identifiers.LawAssetImpl;
 import identifiers.LawDetails;
@@ -36,8 +36,8 @@ import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import s.e.e.b0.c;
-import s.e.e.k;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Stores the law list as dataDirectory/laws.json and each law under dataDirectory/<abbr>/, with
@@ -50,50 +50,50 @@ public final class FileSelveRa implements SelveRa {
      * Shape of a law's "<abbr>.min.json" file.
      */
     public static final class LawJson {
-        @c("Law")    public LawData law;
-        @c("Norms")  public NormData[] norms = new NormData[0];
-        @c("Map")    public HashMap<String, Integer> map = new HashMap<>();
+        @SerializedName("Law")    public LawData law;
+        @SerializedName("Norms")  public NormData[] norms = new NormData[0];
+        @SerializedName("Map")    public HashMap<String, Integer> map = new HashMap<>();
     }
 
     /**
      * Shape of laws.json. Mirrors and schema version are combined into per-law archive URLs.
      */
     public static final class LawListJson {
-        @c("SchemaVersion")    public String schemaVersion;
-        @c("Date")             public String date;
-        @c("Mirrors")          public String[] mirrors;
-        @c("Laws")             public LawEntry[] laws;
+        @SerializedName("SchemaVersion")    public String schemaVersion;
+        @SerializedName("Date")             public String date;
+        @SerializedName("Mirrors")          public String[] mirrors;
+        @SerializedName("Laws")             public LawEntry[] laws;
     }
 
     public static final class LawEntry {
-        @c("DownloadUrl")           public String downloadUrl;
-        @c("Abbreviation")          public String abbreviation;
-        @c("AbbreviationMachine")   public String abbreviationMachine;
-        @c("Name")                  public String name;
+        @SerializedName("DownloadUrl")           public String downloadUrl;
+        @SerializedName("Abbreviation")          public String abbreviation;
+        @SerializedName("AbbreviationMachine")   public String abbreviationMachine;
+        @SerializedName("Name")                  public String name;
     }
 
     public static final class LawData {
-        @c("Date")              public String date;
-        @c("SchemaVersion")     public String schemaVersion;
-        @c("LawTitle")          public String lawTitle;
-        @c("Comment")           public String comment;
-        @c("Content")           public String content;
-        @c("Period")            public String period;
-        @c("Quotation")         public String quotation;
-        @c("LawDate")           public String lawDate;
-        @c("AmtAbbreviation")   public String amtAbbreviation;
-        @c("JurAbbreviation")   public String jurAbbreviation;
+        @SerializedName("Date")              public String date;
+        @SerializedName("SchemaVersion")     public String schemaVersion;
+        @SerializedName("LawTitle")          public String lawTitle;
+        @SerializedName("Comment")           public String comment;
+        @SerializedName("Content")           public String content;
+        @SerializedName("Period")            public String period;
+        @SerializedName("Quotation")         public String quotation;
+        @SerializedName("LawDate")           public String lawDate;
+        @SerializedName("AmtAbbreviation")   public String amtAbbreviation;
+        @SerializedName("JurAbbreviation")   public String jurAbbreviation;
     }
 
     public static final class NormData {
-        @c("JurAbbreviation")   public String jurAbbreviation;
-        @c("AmtAbbreviation")   public String amtAbbreviation;
-        @c("Abbreviation")      public String abbreviation;
-        @c("Title")             public String title;
-        @c("SectionTitle")      public String sectionTitle;
-        @c("SectionComment")    public String sectionComment;
-        @c("Notes")             public String notes;
-        @c("Content")           public String content;
+        @SerializedName("JurAbbreviation")   public String jurAbbreviation;
+        @SerializedName("AmtAbbreviation")   public String amtAbbreviation;
+        @SerializedName("Abbreviation")      public String abbreviation;
+        @SerializedName("Title")             public String title;
+        @SerializedName("SectionTitle")      public String sectionTitle;
+        @SerializedName("SectionComment")    public String sectionComment;
+        @SerializedName("Notes")             public String notes;
+        @SerializedName("Content")           public String content;
     }
 
     public Logger logger = new DefaultLogger();
@@ -199,7 +199,7 @@ public final class FileSelveRa implements SelveRa {
     }
 
     @Override
-    public LawNorm getNormById(long id) {
+    public LawNorm getLawById(long id) {
         // Norms are read per law through getInfosByAbbreviation; lookup by id always throws.
         throw new IllegalStateException("SelveRa does not implement getNormById()");
     }
@@ -210,10 +210,10 @@ public final class FileSelveRa implements SelveRa {
         File lawListFile = this.lawListFile;
         FileReader fileReader = null;
         try {
-            k gson = new k();
+            Gson gson = new Gson();
 
             fileReader = new FileReader(lawListFile);
-            final LawListJson lawListJson = gson.a(fileReader, LawListJson.class);
+            final LawListJson lawListJson = gson.fromJson(fileReader, LawListJson.class);
 
             // Transform the law entries in to a list of LawEntity instances.
             ArrayList<LawEntity> laws = new ArrayList<LawEntity>();
@@ -254,9 +254,9 @@ public final class FileSelveRa implements SelveRa {
         File lawListFile = this.lawListFile;
         FileReader fileReader = null;
         try {
-            k gson = new k();
+            Gson gson = new Gson();
             fileReader = new FileReader(lawListFile);
-            LawListJson lawListJson = gson.a(fileReader, LawListJson.class);
+            LawListJson lawListJson = gson.fromJson(fileReader, LawListJson.class);
             for (LawIdentifierFull lawEntity : laws) {
                 List<URL> mirrors = new ArrayList<URL>();
                 for (String mirror : lawListJson.mirrors)
@@ -297,12 +297,12 @@ public final class FileSelveRa implements SelveRa {
     }
 
     @Override
-    public LawNorm getNormByAbbreviation(String abbreviation) {
+    public LawNorm getLawByAbbreviation(String abbreviation) {
         throw new IllegalStateException("SelveRa does not implement getNormByAbbreviation()");
     }
 
     @Override
-    public LawDetails getLawInfo(LawEntity lawEntity) {
+    public LawDetails getLawDownloadInfo(LawEntity lawEntity) {
         String abbreviation = lawEntity.getMachineReadableAbbreviation();
         try {
             logger.debug("SelveRa", "Attempting to get law info of law %s.", abbreviation);
@@ -514,9 +514,9 @@ public final class FileSelveRa implements SelveRa {
             File lawListFile = this.lawListFile;
             FileReader fileReader = null;
             try {
-                k gson = new k();
+                Gson gson = new Gson();
                 fileReader = new FileReader(lawListFile);
-                LawListJson lawListJson = gson.a(fileReader, LawListJson.class);
+                LawListJson lawListJson = gson.fromJson(fileReader, LawListJson.class);
 
                 // These mirrors come from the list file and shadow the field of the same name.
                 List<URL> mirrors = new ArrayList<URL>();
@@ -631,9 +631,9 @@ public final class FileSelveRa implements SelveRa {
         FileReader fileReader = null;
 
         try {
-            k gson = new k();
+            Gson gson = new Gson();
             fileReader = new FileReader(lawListFile);
-            LawListJson lawListJson = gson.a(fileReader, LawListJson.class);
+            LawListJson lawListJson = gson.fromJson(fileReader, LawListJson.class);
 
             // Generate mirror URLs.
             List<URL> mirrors = new ArrayList<URL>();
@@ -753,8 +753,8 @@ public final class FileSelveRa implements SelveRa {
         FileReader fileReader = null;
         try {
             fileReader = new FileReader(lawDataFile);
-            k gson = new k();
-            LawJson lawJson = gson.a(fileReader, LawJson.class);
+            Gson gson = new Gson();
+            LawJson lawJson = gson.fromJson(fileReader, LawJson.class);
             return lawJson;
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);

@@ -3,85 +3,85 @@ package app.law.provider
 import identifiers.LawAsset
 import identifiers.LawDetails
 import identifiers.LawIdentifierFull
-import org.example.lawreader.core.data.identifiers.laws.Law2
-import org.example.lawreader.core.data.identifiers.laws.LawNorm
-import org.example.lawreader.core.data.search.NormFilter
-import org.example.lawreader.core.data.search.results.NormSearchResult
+import identifiers.entities.LawEntity
+import identifiers.entities.LawNorm
+import law.fts.NormFilter
+import law.fts.results.NormSearchResult
 import java.io.File
 
 /**
- * Most operations come in two forms, one taking a Law2 and one taking an abbreviation string.
+ * Most operations come in two forms, one taking a LawEntity and one taking an abbreviation string.
  */
 interface SelveRa {
-    fun initialize2(dataDirectory: File)
+    val providerId: String
 
-    fun removeLaw(law: Law2)
+    val isLawListDownloaded: Boolean
+
+    val lawListDownloadSize: Long
+
+    fun initialize(dataDirectory: File)
+
+    fun removeLaw(law: LawEntity)
 
     fun removeLawByAbbreviation(lawMachineReadableAbbreviation: String)
 
     fun updateLawByAbbreviation(
-        lawAbbreviation: String,
-        downloadType: DownloadType
+        lawMachineReadableAbbreviation: String,
+        mode: DownloadType
     )
 
-    fun updateLaw(law: Law2, downloadType: DownloadType)
+    fun updateLaw(law: LawEntity, mode: DownloadType)
 
-    fun downloadLaw(law: Law2, downloadType: DownloadType)
+    fun downloadLaw(law: LawEntity, mode: DownloadType)
 
     fun downloadLawByAbbreviation(
-        lawAbbreviation: String,
-        downloadType: DownloadType
+        lawMachineReadableAbbreviation: String,
+        mode: DownloadType
     )
 
-    fun updateLawList(downloadType: DownloadType)
+    fun updateLawList(mode: DownloadType)
 
-    fun downloadLawList(downloadType: DownloadType)
-
-    fun storeLaws(laws: List<LawIdentifierFull>): Long
+    fun downloadLawList(mode: DownloadType)
 
     fun clearLawList()
 
-    fun getLawDataDirectory(law: Law2): File
+    fun getLawDownloadSizes(laws: List<@JvmSuppressWildcards LawIdentifierFull>): Long
 
-    fun getLawById(id: Long): LawNorm?
+    fun getLawDataDirectory(law: LawEntity): File
 
-    fun getLawByAbbreviation(abbreviation: String): LawNorm?
+    fun getLawById(id: Long): LawNorm
+
+    fun getLawByAbbreviation(abbreviation: String): LawNorm
 
     fun getDataDirectory(): File
 
-    fun getProviderId() : String
+    fun getNormsByFilter(filter: NormFilter): List<NormSearchResult>
 
-    fun getNormsByFilter(filter: NormFilter) : List<NormSearchResult>
+    fun getNormsByFilterOrdered(filter: NormFilter, searchContent: Boolean): List<NormSearchResult>
 
-    fun getNormsByFilterOrdered(filter: NormFilter, searchByArticleNumber: Boolean) : List<NormSearchResult>
+    fun searchNormsInLaw(lawMachineReadableAbbreviation: String, filter: NormFilter, searchContent: Boolean): List<NormSearchResult>
 
-    fun searchNormsInLaw(abbreviation: String?, filter: NormFilter, searchByArticleNumber: Boolean): List<NormSearchResult>
+    fun getLawByMachineReadableAbbreviation(lawMachineReadableAbbreviation: String): LawEntity
 
-    fun getLawByMachineReadableAbbreviation(machineReadableAbbreviation: String): Law2?
+    fun getInfoByLaw(law: LawEntity): List<LawNorm>
 
-    fun getInfoByLaw(law: Law2): List<LawNorm>
+    fun getAssetsByLaw(law: LawEntity): List<LawAsset>
 
-    fun getAssetsByLaw(law: Law2): List<LawAsset>
+    fun getInfosByAbbreviation(lawMachineReadableAbbreviation: String): List<LawNorm>
 
-    fun getInfosByAbbreviation(abbreviation: String): List<LawNorm>
+    fun isLawDownloadedByAbbreviation(lawMachineReadableAbbreviation: String): Boolean
 
-    fun isLawDownloadedByAbbreviation(abbreviation: String): Boolean
+    fun getLawDownloadSizeByAbbreviation(lawMachineReadableAbbreviation: String): Long
 
-    fun getLawDownloadSizeByAbbreviation(abbreviation: String): Long
+    fun isLawDownloaded(law: LawEntity): Boolean
 
-    fun isLawDownloaded(law: Law2): Boolean
+    fun getLawDownloadInfo(law: LawEntity): LawDetails
 
-    fun getLawDownloadInfo(law: Law2): LawDetails?
+    fun getLawDownloadSize(law: LawEntity): Long
 
-    fun getLawDownloadSize(law: Law2): Long
+    fun getLaws(): List<LawEntity>
 
-    val laws: List<Law2>
-
-    val downloadedLaws: List<Law2>
-
-    fun getLawListDownloadSize(): Long
-
-    fun isLawListDownloaded(): Boolean
+    fun getDownloadedLaws(): List<LawEntity>
 
     fun populateData()
 

@@ -2,13 +2,14 @@ package law.provider.sqlite
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import identifiers.LawAsset
 import identifiers.LawDetails
 import identifiers.LawIdentifierFull
 import law.data.SearchDetails
-import law.data.entities.Law
-import law.data.entities.LawNorm
+import identifiers.entities.LawEntity as Law
+import identifiers.entities.LawNorm
 import law.data.entities.LawNormContentSearchDetails
 import law.data.entities.LawNormSearchDetails
 import law.data.entities.LawSearchDetails
@@ -49,14 +50,14 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
     }
 
     @Synchronized
-    public override fun removeLawList() {
-        wrappedProvider.removeLawList()
+    public override fun clearLawList() {
+        wrappedProvider.clearLawList()
         lawDataDao.clearLaws(providerId)
     }
 
     override fun updateLaw(law: Law, type: DownloadType) {
         synchronized(this) {
-            downloadLawByAbbreviation(law.machineReadableAbbreviation, type)
+            updateLawByAbbreviation(law.machineReadableAbbreviation, type)
         }
     }
 
@@ -82,8 +83,8 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
         wrappedProvider.initialize(dataDirectory)
     }
 
-    public override fun storeLaws(laws: List<LawIdentifierFull>): Long {
-        return wrappedProvider.storeLaws(laws)
+    public override fun getLawDownloadSizes(laws: List<LawIdentifierFull>): Long {
+        return wrappedProvider.getLawDownloadSizes(laws)
     }
 
     override fun updateLawByAbbreviation(
@@ -125,7 +126,7 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
 
     override fun downloadLaw(law: Law, type: DownloadType) {
         synchronized(this) {
-            updateLawByAbbreviation(law.machineReadableAbbreviation, type)
+            downloadLawByAbbreviation(law.machineReadableAbbreviation, type)
         }
     }
 
@@ -173,14 +174,13 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
     public override val lawListDownloadSize: Long
         get() = wrappedProvider.lawListDownloadSize
 
-    public override fun isLawListDownloaded(): Boolean {
-        return wrappedProvider.isLawListDownloaded()
-    }
+    public override val isLawListDownloaded: Boolean
+        get() = wrappedProvider.isLawListDownloaded
 
     @Synchronized
     public override fun populateData() {
         logger.info(TAG, "Populating data now.")
-        if (wrappedProvider.isLawListDownloaded()) {
+        if (wrappedProvider.isLawListDownloaded) {
             val laws: List<Law> = wrappedProvider.getLaws()
             val lawNorms: MutableList<LawNorm> = ArrayList<LawNorm>()
             for (law: Law in wrappedProvider.getDownloadedLaws()) {
@@ -217,19 +217,19 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
         lawDataDaoImpl.database.assertNotSuspendingTransaction()
         val cursor: Cursor = DBUtil.query(lawDataDaoImpl.database, query, false, null)
         val entities: ArrayList<LawNorm> = try {
-            val idIndex = q.a.a.a.a.b(cursor, "")
-            val abbreviationIndex = q.a.a.a.a.b(cursor, "abbreviation")
-            val lawAmtAbbreviationIndex = q.a.a.a.a.b(cursor, "law_amt_abbreviation")
-            val lawJurAbbreviationIndex = q.a.a.a.a.b(cursor, "law_jur_abbreviation")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val abbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "abbreviation")
+            val lawAmtAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_amt_abbreviation")
+            val lawJurAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_jur_abbreviation")
             val lawMachineReadableAbbreviationIndex =
-                q.a.a.a.a.b(cursor, "law_machine_readable_abbreviation")
-            val contentIndex = q.a.a.a.a.b(cursor, "content")
-            val notesIndex = q.a.a.a.a.b(cursor, "notes")
-            val sectionCommentIndex = q.a.a.a.a.b(cursor, "section_comment")
-            val sectionTitleIndex = q.a.a.a.a.b(cursor, "section_title")
-            val titleIndex = q.a.a.a.a.b(cursor, "title")
-            val providerIdIndex = q.a.a.a.a.b(cursor, "provider_id")
-            val sequenceIndex = q.a.a.a.a.b(cursor, "sequence")
+                CursorUtil.getColumnIndexOrThrow(cursor, "law_machine_readable_abbreviation")
+            val contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content")
+            val notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes")
+            val sectionCommentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "section_comment")
+            val sectionTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "section_title")
+            val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title")
+            val providerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "provider_id")
+            val sequenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sequence")
             val result = ArrayList<LawNorm>(cursor.count)
             while (cursor.moveToNext()) {
                 result.add(
@@ -273,19 +273,19 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
         val cursor: Cursor = DBUtil.query(lawDataDaoImpl.database, query, false, null)
         var entity: LawNorm? = null
         try {
-            val idIndex = q.a.a.a.a.b(cursor, "")
-            val abbreviationIndex = q.a.a.a.a.b(cursor, "abbreviation")
-            val lawAmtAbbreviationIndex = q.a.a.a.a.b(cursor, "law_amt_abbreviation")
-            val lawJurAbbreviationIndex = q.a.a.a.a.b(cursor, "law_jur_abbreviation")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val abbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "abbreviation")
+            val lawAmtAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_amt_abbreviation")
+            val lawJurAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_jur_abbreviation")
             val lawMachineReadableAbbreviationIndex =
-                q.a.a.a.a.b(cursor, "law_machine_readable_abbreviation")
-            val contentIndex = q.a.a.a.a.b(cursor, "content")
-            val notesIndex = q.a.a.a.a.b(cursor, "notes")
-            val sectionCommentIndex = q.a.a.a.a.b(cursor, "section_comment")
-            val sectionTitleIndex = q.a.a.a.a.b(cursor, "section_title")
-            val titleIndex = q.a.a.a.a.b(cursor, "title")
-            val providerIdIndex = q.a.a.a.a.b(cursor, "provider_id")
-            val sequenceIndex = q.a.a.a.a.b(cursor, "sequence")
+                CursorUtil.getColumnIndexOrThrow(cursor, "law_machine_readable_abbreviation")
+            val contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content")
+            val notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes")
+            val sectionCommentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "section_comment")
+            val sectionTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "section_title")
+            val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title")
+            val providerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "provider_id")
+            val sequenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sequence")
             if (cursor.moveToFirst()) {
                 entity = LawNorm(
                     cursor.getLong(idIndex),
@@ -322,19 +322,19 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
         val cursor: Cursor = DBUtil.query(lawDataDaoImpl.database, query, false, null)
         var entity: LawNorm? = null
         try {
-            val idIndex = q.a.a.a.a.b(cursor, "")
-            val abbreviationIndex = q.a.a.a.a.b(cursor, "abbreviation")
-            val lawAmtAbbreviationIndex = q.a.a.a.a.b(cursor, "law_amt_abbreviation")
-            val lawJurAbbreviationIndex = q.a.a.a.a.b(cursor, "law_jur_abbreviation")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val abbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "abbreviation")
+            val lawAmtAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_amt_abbreviation")
+            val lawJurAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_jur_abbreviation")
             val lawMachineReadableAbbreviationIndex =
-                q.a.a.a.a.b(cursor, "law_machine_readable_abbreviation")
-            val contentIndex = q.a.a.a.a.b(cursor, "content")
-            val notesIndex = q.a.a.a.a.b(cursor, "notes")
-            val sectionCommentIndex = q.a.a.a.a.b(cursor, "section_comment")
-            val sectionTitleIndex = q.a.a.a.a.b(cursor, "section_title")
-            val titleIndex = q.a.a.a.a.b(cursor, "title")
-            val providerIdIndex = q.a.a.a.a.b(cursor, "provider_id")
-            val sequenceIndex = q.a.a.a.a.b(cursor, "sequence")
+                CursorUtil.getColumnIndexOrThrow(cursor, "law_machine_readable_abbreviation")
+            val contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content")
+            val notesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notes")
+            val sectionCommentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "section_comment")
+            val sectionTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "section_title")
+            val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title")
+            val providerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "provider_id")
+            val sequenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sequence")
             if (cursor.moveToFirst()) {
                 entity = LawNorm(
                     cursor.getLong(idIndex),
@@ -380,11 +380,11 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
         val cursor: Cursor = DBUtil.query(lawDataDaoImpl.database, query, false, null)
         var entity: Law? = null
         try {
-            val idIndex = q.a.a.a.a.b(cursor, "")
-            val abbreviationIndex = q.a.a.a.a.b(cursor, "abbreviation")
-            val machineReadableAbbreviationIndex = q.a.a.a.a.b(cursor, "machine_readable_abbreviation")
-            val nameIndex = q.a.a.a.a.b(cursor, "name")
-            val providerIdIndex = q.a.a.a.a.b(cursor, "provider_id")
+            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+            val abbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "abbreviation")
+            val machineReadableAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "machine_readable_abbreviation")
+            val nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name")
+            val providerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "provider_id")
             if (cursor.moveToFirst()) {
                 entity = Law(
                     cursor.getLong(idIndex),
@@ -407,7 +407,7 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
     override fun getDownloadedLaws(): List<Law> {
         logger.info("SQLiteSelveRa", "Attempting to collect a list of all downloaded laws.")
 
-        check(isLawListDownloaded()) { "Law list is not downloaded. Cannot obtain downloaded laws." }
+        check(isLawListDownloaded) { "Law list is not downloaded. Cannot obtain downloaded laws." }
         val laws: MutableList<Law> = ArrayList<Law>()
 
         val data_directory: File = wrappedProvider.getDataDirectory()
@@ -455,13 +455,13 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
         val cursor: Cursor = DBUtil.query(lawDataDaoImpl.database, query, false, null)
         val searchResults: ArrayList<LawSearchDetails> = try {
             val lawMachineReadableAbbreviationIndex =
-                q.a.a.a.a.b(cursor, "law_machine_readable_abbreviation")
-            val selveRaIdIndex = q.a.a.a.a.b(cursor, "law_provider_id")
-            val lawAbbreviationIndex = q.a.a.a.a.b(cursor, "law_abbreviation")
-            val lawNameIndex = q.a.a.a.a.b(cursor, "")
-            val matchInfoIndex = q.a.a.a.a.b(cursor, "matchinfo")
-            val snippetAbbreviationIndex = q.a.a.a.a.b(cursor, "snippet_abbreviation")
-            val snippetNameIndex = q.a.a.a.a.b(cursor, "snippet_name")
+                CursorUtil.getColumnIndexOrThrow(cursor, "law_machine_readable_abbreviation")
+            val selveRaIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_provider_id")
+            val lawAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_abbreviation")
+            val lawNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_name")
+            val matchInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "matchinfo")
+            val snippetAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snippet_abbreviation")
+            val snippetNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snippet_name")
             val result = ArrayList<LawSearchDetails>(cursor.count)
             while (cursor.moveToNext()) {
                 val lawMachineReadableAbbreviation = cursor.getString(lawMachineReadableAbbreviationIndex)
@@ -524,18 +524,18 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
             lawDataDaoImpl.database.assertNotSuspendingTransaction()
             val cursor: Cursor = DBUtil.query(lawDataDaoImpl.database, query, false, null)
             searchResults = try {
-                val lawNormIdIndex = q.a.a.a.a.b(cursor, "")
-                val providerIdIndex = q.a.a.a.a.b(cursor, "law_norm_provider_id")
+                val lawNormIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_id")
+                val providerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_provider_id")
                 val lawMachineReadableAbbreviationIndex =
-                    q.a.a.a.a.b(cursor, "law_norm_law_machine_readable_abbreviation")
-                val abbreviationIndex = q.a.a.a.a.b(cursor, "law_norm_abbreviation")
-                val titleIndex = q.a.a.a.a.b(cursor, "law_norm_title")
-                val lawAbbreviationIndex = q.a.a.a.a.b(cursor, "law_norm_law_abbreviation")
-                val lawNameIndex = q.a.a.a.a.b(cursor, "")
-                val matchInfoIndex = q.a.a.a.a.b(cursor, "matchinfo")
-                val snippetAbbreviationIndex = q.a.a.a.a.b(cursor, "snippet_abbreviation")
-                val snippetTitleIndex = q.a.a.a.a.b(cursor, "snippet_title")
-                val snippetContentIndex = q.a.a.a.a.b(cursor, "snippet_content")
+                    CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_law_machine_readable_abbreviation")
+                val abbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_abbreviation")
+                val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_title")
+                val lawAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_law_abbreviation")
+                val lawNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_law_name")
+                val matchInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "matchinfo")
+                val snippetAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snippet_abbreviation")
+                val snippetTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snippet_title")
+                val snippetContentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snippet_content")
                 val result = ArrayList<SearchDetails>(cursor.count)
                 while (cursor.moveToNext()) {
                     val lawNormId = cursor.getLong(lawNormIdIndex)
@@ -580,17 +580,17 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
             lawDataDaoImpl.database.assertNotSuspendingTransaction()
             val cursor: Cursor = DBUtil.query(lawDataDaoImpl.database, query, false, null)
             searchResults = try {
-                val lawNormIdIndex = q.a.a.a.a.b(cursor, "")
-                val providerIdIndex = q.a.a.a.a.b(cursor, "law_norm_provider_id")
+                val lawNormIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_id")
+                val providerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_provider_id")
                 val lawMachineReadableAbbreviationIndex =
-                    q.a.a.a.a.b(cursor, "law_norm_law_machine_readable_abbreviation")
-                val abbreviationIndex = q.a.a.a.a.b(cursor, "law_norm_abbreviation")
-                val titleIndex = q.a.a.a.a.b(cursor, "law_norm_title")
-                val lawAbbreviationIndex = q.a.a.a.a.b(cursor, "law_norm_law_abbreviation")
-                val lawNameIndex = q.a.a.a.a.b(cursor, "")
-                val matchInfoIndex = q.a.a.a.a.b(cursor, "matchinfo")
-                val snippetAbbreviationIndex = q.a.a.a.a.b(cursor, "snippet_abbreviation")
-                val snippetTitleIndex = q.a.a.a.a.b(cursor, "snippet_title")
+                    CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_law_machine_readable_abbreviation")
+                val abbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_abbreviation")
+                val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_title")
+                val lawAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_law_abbreviation")
+                val lawNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_law_name")
+                val matchInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "matchinfo")
+                val snippetAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snippet_abbreviation")
+                val snippetTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snippet_title")
                 val result = ArrayList<SearchDetails>(cursor.count)
                 while (cursor.moveToNext()) {
                     val lawNormId = cursor.getLong(lawNormIdIndex)
@@ -671,18 +671,18 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
             lawDataDaoImpl.database.assertNotSuspendingTransaction()
             val cursor: Cursor = DBUtil.query(lawDataDaoImpl.database, query, false, null)
             searchResults = try {
-                val lawNormIdIndex = q.a.a.a.a.b(cursor, "")
-                val providerIdIndex = q.a.a.a.a.b(cursor, "law_norm_provider_id")
+                val lawNormIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_id")
+                val providerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_provider_id")
                 val lawMachineReadableAbbreviationIndex =
-                    q.a.a.a.a.b(cursor, "law_norm_law_machine_readable_abbreviation")
-                val abbreviationIndex = q.a.a.a.a.b(cursor, "law_norm_abbreviation")
-                val titleIndex = q.a.a.a.a.b(cursor, "law_norm_title")
-                val lawAbbreviationIndex = q.a.a.a.a.b(cursor, "law_norm_law_abbreviation")
-                val lawNameIndex = q.a.a.a.a.b(cursor, "")
-                val matchInfoIndex = q.a.a.a.a.b(cursor, "matchinfo")
-                val snippetAbbreviationIndex = q.a.a.a.a.b(cursor, "snippet_abbreviation")
-                val snippetTitleIndex = q.a.a.a.a.b(cursor, "snippet_title")
-                val snippetContentIndex = q.a.a.a.a.b(cursor, "snippet_content")
+                    CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_law_machine_readable_abbreviation")
+                val abbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_abbreviation")
+                val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_title")
+                val lawAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_law_abbreviation")
+                val lawNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_law_name")
+                val matchInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "matchinfo")
+                val snippetAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snippet_abbreviation")
+                val snippetTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snippet_title")
+                val snippetContentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snippet_content")
                 val result = ArrayList<SearchDetails>(cursor.count)
                 while (cursor.moveToNext()) {
                     val lawNormId = cursor.getLong(lawNormIdIndex)
@@ -729,17 +729,17 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
             lawDataDaoImpl.database.assertNotSuspendingTransaction()
             val cursor: Cursor = DBUtil.query(lawDataDaoImpl.database, query, false, null)
             searchResults = try {
-                val lawNormIdIndex = q.a.a.a.a.b(cursor, "")
-                val providerIdIndex = q.a.a.a.a.b(cursor, "law_norm_provider_id")
+                val lawNormIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_id")
+                val providerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_provider_id")
                 val lawMachineReadableAbbreviationIndex =
-                    q.a.a.a.a.b(cursor, "law_norm_law_machine_readable_abbreviation")
-                val abbreviationIndex = q.a.a.a.a.b(cursor, "law_norm_abbreviation")
-                val titleIndex = q.a.a.a.a.b(cursor, "law_norm_title")
-                val lawAbbreviationIndex = q.a.a.a.a.b(cursor, "law_norm_law_abbreviation")
-                val lawNameIndex = q.a.a.a.a.b(cursor, "")
-                val matchInfoIndex = q.a.a.a.a.b(cursor, "matchinfo")
-                val snippetAbbreviationIndex = q.a.a.a.a.b(cursor, "snippet_abbreviation")
-                val snippetTitleIndex = q.a.a.a.a.b(cursor, "snippet_title")
+                    CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_law_machine_readable_abbreviation")
+                val abbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_abbreviation")
+                val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_title")
+                val lawAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_law_abbreviation")
+                val lawNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "law_norm_law_name")
+                val matchInfoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "matchinfo")
+                val snippetAbbreviationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snippet_abbreviation")
+                val snippetTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snippet_title")
                 val result = ArrayList<SearchDetails>(cursor.count)
                 while (cursor.moveToNext()) {
                     val lawNormId = cursor.getLong(lawNormIdIndex)
@@ -892,7 +892,7 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
             val N: Double = documentCountDouble
 
             // Inverse Document Frequency (IDF) using BM25
-            val idf: Double = ln((N - n + 0.5) / (n - 0.5))
+            val idf: Double = ln((N - n + 0.5) / (n + 0.5))
             val scoreNumerator: Double = RelevanceScorer.termScore(
                 term.termCounts,
                 fieldWeights
@@ -914,7 +914,7 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
         // Turn each term into a prefix query
         if (searchConfiguration.prefixSearch) {
             for (i in phraseList.indices) {
-                if (!phraseList[i].startsWith("*")) {
+                if (!phraseList[i].endsWith("*")) {
                     phraseList[i] = phraseList[i] + "*"
                 }
             }
@@ -931,8 +931,8 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
 
     private object LawDirectoryFilter : FileFilter {
         override fun accept(file: File): Boolean {
-            return file.isDirectory() && file.canRead() && !file.getAbsolutePath()
-                .startsWith("")
+            return file.isDirectory() && file.canRead() && !file.getName()
+                .startsWith(".")
         }
     }
 

@@ -26,9 +26,23 @@ public class DefaultLogger implements Logger {
     }
 
     @Override
+    public void debug(String tag, Throwable error, String message, Object... args) {
+        if (debugEnabled) {
+            Log.d(tag, format(message, args), error);
+        }
+    }
+
+    @Override
     public void info(String tag, String message, Object... args) {
         if (infoEnabled) {
             Log.i(tag, format(message, args));
+        }
+    }
+
+    @Override
+    public void info(String tag, Throwable error, String message, Object... args) {
+        if (infoEnabled) {
+            Log.i(tag, format(message, args), error);
         }
     }
 

@@ -9,7 +9,11 @@ public interface Logger {
 
     void debug(String tag, String message, Object... args);
 
+    void debug(String tag, Throwable error, String message, Object... args);
+
     void info(String tag, String message, Object... args);
+
+    void info(String tag, Throwable error, String message, Object... args);
 
     void warn(String tag, String message, Object... args);
 

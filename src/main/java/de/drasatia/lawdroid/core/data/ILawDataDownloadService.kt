@@ -1,7 +1,7 @@
 package de.drasatia.lawdroid.core.data
 
-import de.drasatia.lawdroid.core.data.entities.ILawIdentifierSlim
-import de.drasatia.lawdroid.core.data.providers.ISelveRa
+import identifiers.LawIdentifierSlim as ILawIdentifierSlim
+import app.law.provider.SelveRa as ISelveRa
 
 interface ILawDataDownloadService {
 
@@ -43,7 +43,7 @@ interface ILawDataDownloadService {
 
     fun getLawDownloadInfo(lawIdentifiers: List<ILawIdentifierSlim>, forceDownload: Boolean): MultiLawDownloadInfo
 
-    fun downloadLaws(multiLawDownloadInfo: MultiLawDownloadInfo, downloadType: ISelveRa.DownloadType, forceDownload: Boolean, progressUpdateCallback: (value: LawDataDownloadProgress) -> Unit): MultiLawDownloadResult
+    fun downloadLaws(multiLawDownloadInfo: MultiLawDownloadInfo, downloadType: ISelveRa.DownloadType, forceDownload: Boolean, progressUpdateCallback: ((value: LawDataDownloadProgress) -> Unit)?): MultiLawDownloadResult
 
 
     data class LawListDownloadResult(val selveRaId: String, val wasDownloaded: Boolean = false, val wasUpdated: Boolean = false)
