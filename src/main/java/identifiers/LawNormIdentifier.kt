@@ -1,9 +1,9 @@
 package identifiers
 
 import download.ItemHolder
-import identifiers.entities.UserLawNormEntity
-import identifiers.laws.Law2
-import identifiers.laws.LawNorm
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
+import identifiers.entities.LawEntity as Law2
+import identifiers.entities.LawNorm
 
 /**
  * Class for storing law norm identifier data.
@@ -46,8 +46,8 @@ class LawNormIdentifier : ILawNormIdentifier {
         isNorm = true
         machineReadableAbbreviation = law.machineReadableAbbreviation
         providerId = law.providerId
-        section = lawNorm.section
-        paragraph = lawNorm.paragraph
+        section = lawNorm.abbreviation
+        paragraph = lawNorm.title
     }
 
     /**

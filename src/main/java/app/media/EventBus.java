@@ -5,6 +5,6 @@ package app.media;
  */
 public interface EventBus {
     void post(final Object payload);
-    u.b.j<Object> asObservable();
-    u.b.j<Object> ofTypes(final Class... eventType);
+    io.reactivex.Observable<Object> asObservable();
+    io.reactivex.Observable<Object> ofTypes(final Class... eventType);
 }

@@ -4,11 +4,11 @@ public final class RxEventBus implements EventBus {
     /**
      * One shared stream; every post goes to it and both accessors read from it.
      */
-    public final u.b.b0.b<Object> subject = new u.b.b0.b<>();
+    public final io.reactivex.subjects.PublishSubject<Object> subject = io.reactivex.subjects.PublishSubject.create();
 
     @Override
     public void post(final Object payload) {
-        subject.b(payload);
+        subject.onNext(payload);
     }
 
     /**
@@ -16,7 +16,7 @@ public final class RxEventBus implements EventBus {
      * @return the event stream
      */
     @Override
-    public u.b.j<Object> asObservable() {
+    public io.reactivex.Observable<Object> asObservable() {
         return subject;
     }
 
@@ -25,9 +25,9 @@ public final class RxEventBus implements EventBus {
      * @return the filtered event stream
      */
     @Override
-    public u.b.j<Object> ofTypes(final Class... eventTypes) {
+    public io.reactivex.Observable<Object> ofTypes(final Class... eventTypes) {
         // Uses isInstance, so subclasses match too. With no classes given, nothing passes.
-        final u.b.w.g_2 predicate = eventType -> {
+        final io.reactivex.functions.Predicate<Object> predicate = eventType -> {
            for(Class c : eventTypes) {
                if(c.isInstance(eventType)) {
                    return true;
@@ -36,7 +36,7 @@ public final class RxEventBus implements EventBus {
 
            return false;
         };
-        u.b.x.b.b.a(predicate, "predicate is null");
-        return new u.b.x.e.d.g_2<>(subject, predicate);
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(predicate, "predicate is null");
+        return new io.reactivex.internal.operators.observable.ObservableFilter<>(subject, predicate);
     }
 }

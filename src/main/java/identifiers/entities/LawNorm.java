@@ -38,6 +38,13 @@ public class LawNorm {
         this.externalOrder = externalOrder;
     }
 
+    /**
+     * A heading of a section rather than a norm: it has no designation of its own.
+     */
+    public boolean isHeader() { return abbreviation == null || abbreviation.isEmpty(); }
+
+    public boolean hasContent() { return content != null && !content.isEmpty(); }
+
     public long getId() { return id; }
     public String getAbbreviation() { return abbreviation; }
     public void setAbbreviation(String abbreviation) { this.abbreviation = abbreviation; }
