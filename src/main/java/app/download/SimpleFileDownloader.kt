@@ -134,6 +134,8 @@ class SimpleFileDownloader(
         // Callers only ever see OTHER here, whatever status each mirror returned.
         if (!success) {
             logger.error(TAG, "Error while downloading resource %s. All mirrors failed.", urls.toString())
+            // A body that broke off leaves no partial file behind.
+            storePath.delete()
             throw DownloadException(
                 "An error occurred while downloading resource file. All mirrors failed.",
                 DownloadException.DownloadErrorCode.OTHER

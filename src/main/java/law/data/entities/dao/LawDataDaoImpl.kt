@@ -24,10 +24,7 @@ class LawDataDaoImpl(val database: RoomDatabase) : LawDataDao {
     }
 
     override fun clearLaws(providerId: String) {
-        database.runInTransaction {
-            delete("DELETE FROM law_norms WHERE provider_id = ?", providerId)
-            delete("DELETE FROM laws WHERE provider_id = ?", providerId)
-        }
+        delete("DELETE FROM laws WHERE provider_id = ?", providerId)
     }
 
     override fun insertNorms(norms: List<LawNorm>) {
@@ -62,6 +59,7 @@ class LawDataDaoImpl(val database: RoomDatabase) : LawDataDao {
 
     override fun insertLawsAndNorms(providerId: String, laws: List<LawEntity>, norms: List<LawNorm>) {
         database.runInTransaction {
+            delete("DELETE FROM law_norms WHERE provider_id = ?", providerId)
             clearLaws(providerId)
             insertLaws(laws)
             insertNorms(norms)
