@@ -13,6 +13,7 @@ import app.download.SimpleFileDownloader;
 import app.law.provider.FileSelveRa;
 import app.law.provider.SelveRa;
 import app.law.provider.SelveRa.DownloadType;
+import app.law.trending.TrendingLawsService;
 import app.settings.PrefsAppSettings;
 import common.app.base.core.law.DefaultLawProviderInfo;
 import common.lib.android.util.logging.DefaultLogger;
@@ -262,7 +263,12 @@ public class LawDataTest {
         assertEquals("Civil law", categories.get(0).getTitle());
         assertEquals("bgb", categories.get(0).getLaws().get(0).getMachineReadableAbbreviation());
         assertEquals(1, categories.get(1).getTotalLawCount());
-        assertEquals("gii", run(() -> api.getTrendingLaws("gii").execute().body()).get(0).getProviderId());
+        // Trending: the laws downloaded most, found in the provider's law list.
+        SelveRa gii = registry.getSelveRa("gii");
+        run(() -> { gii.downloadLawList(DownloadType.MANUAL); gii.downloadLawByAbbreviation("gg", DownloadType.MANUAL); return null; });
+        List<identifiers.LawIdentifierFull> trending = run(() -> new TrendingLawsService(api, registry).getTrendingLaws("gii", 1));
+        assertEquals(1, trending.size());
+        assertEquals("Basic Law", trending.get(0).getName());
     }
 
     private List<NormSearchResult> search(SelveRa provider, String word) throws Exception {
