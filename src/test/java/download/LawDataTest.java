@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import app.di.NetworkMonitorProvider;
 import app.download.SimpleFileDownloader;
 import app.law.provider.FileSelveRa;
 import app.law.provider.SelveRa;
@@ -235,7 +236,7 @@ public class LawDataTest {
 
     @Test
     public void theDownloadServiceDownloadsTheListFirstAndReportsWhatItDid() throws Exception {
-        ILawDataDownloadService service = new NetworkAwareLawDataDownloadService(
+        ILawDataDownloadService service = NetworkMonitorProvider.provideNetworkMonitor(
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE), registry,
                 new PrefsAppSettings(context), new DefaultLogger());
         LawIdentifierSlim teu = new identifiers.entities.LawEntity(0, "TEU", "teu", "Treaty on European Union", "eu_pl");
