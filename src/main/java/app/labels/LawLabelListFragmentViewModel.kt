@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.data.ISelveRaService
 import app.data.dao.LabelDao
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel
+import app.data.entity.LawLabelModel
 import app.data.models.LawNormItemModel
 import app.law.viewmodel.ExtendedBrateVikModelBase
 import app.lifecycle.MutableSingleLiveEvent

@@ -1,8 +1,8 @@
 package app.data.dao;
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.LabelNormEntity;
+import app.data.entity.LawLabelModel;
+import app.data.entity.UserLawNormEntity;
 import de.drasatia.lawdroid.core.data.persistence.UserPreferencesDatabase;
 
 import java.util.List;
@@ -49,6 +49,13 @@ public final class LabelDao {
             item.labelId = labelId;
             item.id = database.userLabelEntryEntityDao().insert(item);
         });
+    }
+
+    /**
+     * Whether the law or norm is under any label.
+     */
+    public boolean hasLabels(UserLawNormEntity norm) {
+        return database.userLabelEntryEntityDao().countByLawNormId(norm.id) > 0;
     }
 
     public void removeFromLabel(long labelId, UserLawNormEntity norm) {

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import de.drasatia.lawdroid.core.data.persistence.UserPreferencesDatabase;
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.QuickListItem;
+import app.data.entity.UserLawNormEntity;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.dao.UserQuickListEntityDao;
 
 import java.util.List;
@@ -64,7 +64,7 @@ public final class QuickListRepository {
     /**
      * Takes the entity off the quick list.
      */
-    public void deleteItemFor(final @NonNull UserLawNormEntity userLawNormEntity) {
+    public void deleteFor(final @NonNull UserLawNormEntity userLawNormEntity) {
         this.database.userQuickListEntityDao().deleteByLawNormId(userLawNormEntity.id);
     }
 }

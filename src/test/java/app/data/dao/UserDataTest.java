@@ -10,13 +10,13 @@ import android.database.sqlite.SQLiteDatabase;
 import app.di.QuickListDaoProvider;
 import app.di.UserPreferencesDaoProvider;
 import app.di.UserPreferencesDatabaseProvider;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.FavoriteEntity;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.BrateVikItem;
+import app.data.entity.FavoriteEntity;
+import app.data.entity.HistoryEntity;
+import app.data.entity.LabelNormEntity;
+import app.data.entity.LawLabelModel;
+import app.data.entity.QuickListItem;
+import app.data.entity.UserLawNormEntity;
 import de.drasatia.lawdroid.core.data.persistence.UserPreferencesDatabase;
 import identifiers.LawIdentifierFull;
 
@@ -136,9 +136,11 @@ public class UserDataTest {
         assertEquals(1, items.size());
         assertEquals("§ 535", items.get(0).norm.section);
         assertEquals(1, (long) io(() -> database.userLabelEntryEntityDao().countByLabelId(label.id)));
+        assertTrue(io(() -> labels.hasLabels(norm("§ 535"))));
 
         io(() -> labels.removeFromLabel(label.id, norm("§ 535")));
         assertTrue(io(() -> labels.getLabelItems(label)).isEmpty());
+        assertFalse(io(() -> labels.hasLabels(norm("§ 535"))));
 
         io(() -> labels.addNorm(label.id, new LabelNormEntity(norm("§ 536"))));
         io(() -> labels.deleteLabel(label.id));
@@ -156,7 +158,7 @@ public class UserDataTest {
         assertTrue(io(() -> quickList.hasItemFor(norm("§ 242"))));
         assertEquals("§ 242", io(quickList::loadAll).get(0).entity.section);
 
-        io(() -> quickList.deleteItemFor(entity));
+        io(() -> quickList.deleteFor(entity));
         assertFalse(io(() -> quickList.hasItemFor(entity)));
     }
 

@@ -4,7 +4,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity;
+import app.data.entity.HistoryEntity;
 
 import java.util.List;
 

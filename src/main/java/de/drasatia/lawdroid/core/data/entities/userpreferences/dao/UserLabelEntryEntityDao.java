@@ -5,7 +5,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity;
+import app.data.entity.LabelNormEntity;
 
 import java.util.List;
 
@@ -16,6 +16,9 @@ public interface UserLabelEntryEntityDao {
 
     @Query("SELECT COUNT(*) FROM label_items WHERE label_id = :labelId")
     long countByLabelId(long labelId);
+
+    @Query("SELECT COUNT(*) FROM label_items WHERE law_norm_id = :lawNormId")
+    long countByLawNormId(String lawNormId);
 
     /**
      * A norm already under the label stays as it is.

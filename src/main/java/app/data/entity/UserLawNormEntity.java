@@ -1,4 +1,4 @@
-package de.drasatia.lawdroid.core.data.entities.userpreferences;
+package app.data.entity;
 
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
