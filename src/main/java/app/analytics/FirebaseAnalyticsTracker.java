@@ -1,5 +1,6 @@
 package app.analytics;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -7,12 +8,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import app.data.model.law.Law2;
 import app.data.model.law.LawNorm;
 import app.data.model.entity.UserLawNormEntity;
+import app.settings.AppSettings;
 import common.lib.android.util.logging.Logger;
 import identifiers.LawNormIdentifier;
 
 /**
- * Every method returns early while enabled is false, so nothing reaches Firebase until a caller
- * sets it.
+ * Every method returns early while enabled is false, so nothing reaches Firebase while the
+ * analytics setting is off.
  */
 public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
 
@@ -20,13 +22,28 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
 
     public final Logger settings;
     /**
-     * This defaults to false, so the tracker is silent until it is switched on.
+     * This follows the analytics setting (false until it is switched on).
      */
     public boolean enabled = false;
+
+    /** Kept here because the preferences hold their listeners weakly. */
+    public SharedPreferences.OnSharedPreferenceChangeListener settingListener;
 
     public FirebaseAnalyticsTracker(FirebaseAnalytics analytics, Logger settings) {
         this.analytics = analytics;
         this.settings = settings;
+    }
+
+    /**
+     * Keeps enabled equal to appSettings.isAnalyticsEnabled(), now and after every change of the
+     * preferences it reads.
+     */
+    public FirebaseAnalyticsTracker(FirebaseAnalytics analytics, Logger settings, final AppSettings appSettings,
+                                    SharedPreferences preferences) {
+        this(analytics, settings);
+        this.enabled = appSettings.isAnalyticsEnabled();
+        this.settingListener = (changedPreferences, key) -> enabled = appSettings.isAnalyticsEnabled();
+        preferences.registerOnSharedPreferenceChangeListener(settingListener);
     }
 
     @Override

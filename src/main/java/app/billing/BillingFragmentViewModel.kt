@@ -2,11 +2,11 @@ package app.billing
 
 import androidx.lifecycle.MutableLiveData
 import app.base.AndroidXViewModelBase
+import app.settings.AppSettings
 import com.android.billingclient.api.SkuDetails
 import common.lifecycle.MutableSingleLiveEvent
 import common.lib.android.util.logging.Logger as ILogger
 import core.billing.IBillingService
-import core.configuration.ILawdroidConfiguration
 import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.SingleSource
@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
  * IBillingService run on the io scheduler, and LiveData is only set on the main thread.
  */
 class BillingFragmentViewModel(
-    val lawdroidConfiguration: ILawdroidConfiguration,
+    val lawdroidConfiguration: AppSettings,
     logger: ILogger,
     val billingService: IBillingService
 ) : AndroidXViewModelBase(logger) {
@@ -39,7 +39,7 @@ class BillingFragmentViewModel(
 
         // Any change in the configuration's ad state re-queries ad status. onCleared removes this
         // listener so the configuration no longer holds this view model.
-        lawdroidConfiguration.setAdsListener(object: ILawdroidConfiguration.IConfigurationAdsListener{
+        lawdroidConfiguration.setAdsListener(object: AppSettings.AdsListener{
             override fun onAdsStateChanged(isEnabled: Boolean) {
                 loadAdStatus()
             }
@@ -56,7 +56,7 @@ class BillingFragmentViewModel(
         disposables.add(object:Single<BillingFragmentViewModelAdStatus>(){
             override fun subscribeActual(observer: SingleObserver<in BillingFragmentViewModelAdStatus>) {
 
-                billingService.queryPurchases("subs", PurchaseListener(observer))
+                billingService.query("subs", PurchaseListener(observer))
             }
         }
             .subscribeOn(Schedulers.io())

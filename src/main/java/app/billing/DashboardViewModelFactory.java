@@ -1,10 +1,10 @@
 package app.billing;
 
-import app.purchases.IBillingService;
+import core.billing.IBillingService;
 import app.settings.AppSettings;
 import common.lib.android.util.logging.Logger;
-import t.a.Factory;
-import v.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Arguments go in the order AppSettings, Logger, IBillingService. A new BillingFragmentViewModel

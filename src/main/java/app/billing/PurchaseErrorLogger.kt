@@ -1,9 +1,9 @@
 package app.billing
 
-import de.drasatia.lawdroid.services.billing.IBillingService
-import s.a.a.a.h0
+import core.billing.IBillingService
+import com.android.billingclient.api.SkuDetails
 
-class PurchaseErrorLogger constructor(val starter: PurchaseStarter, sku: h0) : IBillingService.Listener {
+class PurchaseErrorLogger constructor(val starter: PurchaseStarter, sku: SkuDetails) : IBillingService.Listener {
     override fun onPurchaseFailed(code: Int, message: String?) {
         // This handler only logs; unlike PurchaseErrorResetHandler it leaves the ready flag
         // unchanged.

@@ -1,9 +1,9 @@
 package app.billing
 
-import de.drasatia.lawdroid.services.billing.IBillingService
-import s.a.a.a.h0
+import core.billing.IBillingService
+import com.android.billingclient.api.SkuDetails
 
-class PurchaseErrorResetHandler constructor(val handler: SkuSelectionHandler, sku: h0) : IBillingService.Listener {
+class PurchaseErrorResetHandler constructor(val handler: SkuSelectionHandler, sku: SkuDetails) : IBillingService.Listener {
     override fun onPurchaseFailed(code: Int, message: String?) {
         handler.billingFragment.logger.info("BillingFragment", "Could not start purchase process: $code, $message")
         // Clearing the flag here too means a failed purchase needs a fresh video before retrying.

@@ -1,6 +1,7 @@
 package app.billing
 
-import de.drasatia.lawdroid.services.billing.IBillingService
+import core.billing.IBillingService
+import de.drasatia.lawdroid.fragments.billing.BillingFragment
 
 class PurchaseFailureHandler constructor(val billingFragment: BillingFragment) : IBillingService.Listener {
     override fun onPurchaseFailed(code: Int, message: String?) {

@@ -9,7 +9,7 @@ import io.reactivex.SingleObserver
  * anything else, or an empty list, gives ENABLED.
  */
 class PurchaseListener(private val observer:SingleObserver<in BillingFragmentViewModel.BillingFragmentViewModelAdStatus>)
-    : IBillingService.PurchasesCallback {
+    : IBillingService.PurchasesListener {
 
     override fun onConnectionError(responseCode: Int, debugMessage: String?) {
 
@@ -21,7 +21,7 @@ class PurchaseListener(private val observer:SingleObserver<in BillingFragmentVie
         observer.onError(BillingFragmentViewModel.BillingException("Error while receiving billing details.", responseCode, debugMessage))
     }
 
-    override fun onPurchasesReceived(purchases: List<Purchase>) {
+    override fun onPurchasesLoaded(purchases: List<Purchase>) {
 
         var hasAdyetPurchase = false
 

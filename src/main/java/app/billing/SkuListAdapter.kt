@@ -7,7 +7,7 @@ import de.drasatia.lawdroid.databinding.FragmentBillingItemStatusBinding
 import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent
 import de.jalravan.android.core.recyclerview.DataBindingAdapter
 import de.jalravan.android.core.recyclerview.DataBindingViewHolder
-import s.a.a.a.h0
+import com.android.billingclient.api.SkuDetails
 
 /**
  * The SkuListAdapter is a [DataBindingAdapter] which holds the billing items in a given SKU list
@@ -28,14 +28,14 @@ class SkuListAdapter(skuDetails: List<Any>) : DataBindingAdapter(
      */
     override fun bindBuyItem(binding: ViewDataBinding, position: Int, holder: DataBindingViewHolder) {
         val itemBinding: FragmentBillingItemBinding = binding as FragmentBillingItemBinding
-        // The cast holds because view type 0 is returned only for h0 items.
-        val item: h0 = getItem(position) as h0
+        // The cast holds because view type 0 is returned only for SkuDetails items.
+        val item: SkuDetails = getItem(position) as SkuDetails
 
-        itemBinding.title = item.b.optString("title")
-        itemBinding.description = item.b.optString("description")
+        itemBinding.title = item.title
+        itemBinding.description = item.description
 
         //build the price string containing the actual price and the subscription period
-        val subscriptionPeriodString: String = when(item.b.optString("subscriptionPeriod")) { // ISO 8601 durations
+        val subscriptionPeriodString: String = when(item.subscriptionPeriod) { // ISO 8601 durations
             "P1W" -> holder.itemView.context.getString(R.string.fragment_billing_period_1w)
             "P1M" -> holder.itemView.context.getString(R.string.fragment_billing_period_1m)
             "P3M" -> holder.itemView.context.getString(R.string.fragment_billing_period_3m)
@@ -44,7 +44,7 @@ class SkuListAdapter(skuDetails: List<Any>) : DataBindingAdapter(
             else -> ""
         }
         // A price and "P1M" produce the price, one space, then the monthly period text.
-        itemBinding.price = "${item.b.optString("price")} ${subscriptionPeriodString}"
+        itemBinding.price = "${item.price} ${subscriptionPeriodString}"
 
         itemBinding.buttonText = holder.itemView.context.getString(R.string.fragment_billing_buy)
         itemBinding.hint = holder.itemView.context.getString(R.string.fragment_billing_buy_hint)
@@ -55,11 +55,11 @@ class SkuListAdapter(skuDetails: List<Any>) : DataBindingAdapter(
 
     override fun bindWatchItem(binding: ViewDataBinding, position: Int, holder: DataBindingViewHolder) {
         val itemBinding: FragmentBillingItemBinding = binding as FragmentBillingItemBinding
-        // The cast holds because view type 1 is returned only for h0 items.
-        val item: h0 = getItem(position) as h0
+        // The cast holds because view type 1 is returned only for SkuDetails items.
+        val item: SkuDetails = getItem(position) as SkuDetails
 
-        itemBinding.title = item.b.optString("title")
-        itemBinding.description = item.b.optString("description")
+        itemBinding.title = item.title
+        itemBinding.description = item.description
         // Buy and watch rows share one layout, so price and hint are cleared to keep a recycled
         // buy row's values from showing.
         itemBinding.price = null
@@ -78,13 +78,13 @@ class SkuListAdapter(skuDetails: List<Any>) : DataBindingAdapter(
 
     /**
      * Returns 0, 1 or 2 in the order of the three layouts passed to the constructor; items that
-     * are not h0 get the status layout.
+     * are not SkuDetails get the status layout.
      */
     override fun getItemViewType(position: Int): Int {
         val item: Any? = getItem(position)
 
         return when(item) {
-            is h0 -> when(item.a()) {
+            is SkuDetails -> when(item.sku) {
                 "lawdroid_sub_no_ads" -> 0
                 else -> 1 }
             else -> 2
@@ -94,11 +94,11 @@ class SkuListAdapter(skuDetails: List<Any>) : DataBindingAdapter(
     /*
      * Event LiveData for the buy and watch actions
      */
-    val buyEvents: MutableSingleLiveEvent<h0> = MutableSingleLiveEvent<h0>()
-    val watchEvents: MutableSingleLiveEvent<h0> = MutableSingleLiveEvent<h0>()
+    val buyEvents: MutableSingleLiveEvent<SkuDetails> = MutableSingleLiveEvent<SkuDetails>()
+    val watchEvents: MutableSingleLiveEvent<SkuDetails> = MutableSingleLiveEvent<SkuDetails>()
 
     init {
-        // The list holds Any so non-h0 entries can appear and be shown as status rows.
+        // The list holds Any so non-SkuDetails entries can appear and be shown as status rows.
         setItems(skuDetails)
     }
 }

@@ -3,10 +3,11 @@ package app.billing
 import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
 import de.drasatia.lawdroid.R
-import s.a.a.a.h0
+import com.android.billingclient.api.SkuDetails
+import de.drasatia.lawdroid.fragments.billing.BillingFragment
 
-class SkuSelectionHandler constructor(val billingFragment: BillingFragment) : Observer<h0> {
-    override fun onChanged(sku: h0?) {
+class SkuSelectionHandler constructor(val billingFragment: BillingFragment) : Observer<SkuDetails> {
+    override fun onChanged(sku: SkuDetails?) {
         if(billingFragment.isRewardedVideoLoaded) { //if an rewarded video is ready, start the purchase process with the selected sku
             billingFragment.activity?.let {
                 // The flag is cleared right after this call whatever the outcome, so each loaded

@@ -1,18 +1,15 @@
 package app.ads.view
 
-import s.e.b.b.a.g_2
+import com.google.android.gms.ads.AdView
 
 /**
- * Generic container for an Ad View. When [hasAd] returns true, [getAdView] should return
- * an AdView.
+ * Generic container for an Ad View. [adView] is the container's current AdView, or null while it
+ * has none.
  *
- * [onAdViewChanged] Must be invoked whenever hasAd transitions from false to true or vice versa.
+ * [onAdViewChanged] Must be invoked whenever the container replaces its AdView.
  */
 interface AdContainer {
-    fun getAdView(): g_2
-    fun setOnAdViewChanged(onAdViewChanged: () -> Unit)
-    /**
-     * Check this before getAdView(); a change in its result is reported through the callback.
-     */
-    fun hasAd(): Boolean
+    val adView: AdView?
+    val isSmartBanner: Boolean
+    var onAdViewChanged: (() -> Unit)?
 }

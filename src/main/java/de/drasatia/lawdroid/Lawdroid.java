@@ -52,7 +52,7 @@ import common.app.base.core.law.provider.LawProvider;
 import app.law.provider.SelveRa2;
 import law.provider.sqlite.SQLiteSelveRa;
 import app.data.dao.HistoryDao;
-import common.app.base.core.billing.IBillingService;
+import core.billing.IBillingService;
 import common.app.base.core.law.storage.cache.file.FileCache;
 import common.app.base.core.network.ClientHeaders;
 
@@ -244,7 +244,7 @@ public final class Lawdroid extends MultiDexApplication {
 		}
 
 		/* ===================== Purchases updated listener ======================================== */
-		billingClient.setPurchaseListener(purchases -> {
+		billingClient.addOnPurchasesUpdatedListener(purchases -> {
 			// Purchases made while the app runs arrive here and take the same path as the startup
 			// queries.
 			logger.verbose("Lawdroid", "Received %d updated purchases.", purchases.size());

@@ -24,7 +24,7 @@ import de.drasatia.lawdroid.activities.MainActivity
 import de.drasatia.lawdroid.core.backup.IBackupImportExportService
 import de.drasatia.lawdroid.core.backup.IBackupService
 import de.drasatia.lawdroid.core.backup.schemas.IPreferenceBackupCreatorParser
-import de.drasatia.lawdroid.core.tracking.ITrackingService
+import app.analytics.AnalyticsTracker
 import common.lib.android.util.logging.Logger as ILogger
 
 import java.io.File
@@ -58,7 +58,7 @@ class BackupExportSystemService : Service() {
     internal lateinit var logger: ILogger
     internal lateinit var backupService: IBackupService
     internal lateinit var backupImportExportService: IBackupImportExportService
-    internal lateinit var trackingService: ITrackingService
+    internal lateinit var trackingService: AnalyticsTracker
     internal lateinit var notificationManager: NotificationManager
 
     private lateinit var backupDirectoryPathOrUri: String

@@ -21,7 +21,7 @@ import de.drasatia.lawdroid.core.backup.IBackupService
 import de.drasatia.lawdroid.core.backup.entities.BackupImportResult
 import de.drasatia.lawdroid.core.backup.schemas.IPreferenceBackupCreatorParser
 import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException
-import de.drasatia.lawdroid.core.tracking.ITrackingService
+import app.analytics.AnalyticsTracker
 import app.di.AppComponent
 import common.lib.android.util.logging.Logger as ILogger
 import java.io.File
@@ -47,7 +47,7 @@ class BackupImportSystemService : Service() {
     internal lateinit var logger: ILogger
     internal lateinit var backupService: IBackupService
     internal lateinit var backupImportExportService: IBackupImportExportService
-    internal lateinit var trackingService: ITrackingService
+    internal lateinit var trackingService: AnalyticsTracker
     internal lateinit var notificationManager: NotificationManager
     private var localBroadcastManager: LocalBroadcastManager? = null
     private var notification: Notification? = null

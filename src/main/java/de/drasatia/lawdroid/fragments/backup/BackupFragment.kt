@@ -126,10 +126,10 @@ class BackupFragment : Fragment(), BackupImportConfigurationDialogFragment.IBack
         //initialize the ads
         binding?.let {
             AMobBannerAdHelper.Builder(it.fragmentBackupAd).apply {
-                this.areDdsDisabled = lawdroidConfiguration.isAdsDisabled
+                this.adsDisabled = lawdroidConfiguration.isAdsDisabled
                 // Personalized ads are always off; only the general ad switch comes from the
                 // configuration.
-                this.arePersonalizedAdsDisabled = true
+                this.personalizedAdsDisabled = true
                 this.windowManager = this@BackupFragment.windowManager
                 this.lifecycleOwner = viewLifecycleOwner
             }.buildAndInitalize()

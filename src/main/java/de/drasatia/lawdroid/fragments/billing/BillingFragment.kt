@@ -16,7 +16,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
-import de.drasatia.lawdroid.core.billing.IBillingService
+import core.billing.IBillingService
 import app.databinding.bindings.BillingFragmentBinding
 import app.di.AppComponent
 import app.di.ViewModelFactory

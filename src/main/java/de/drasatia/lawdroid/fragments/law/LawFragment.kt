@@ -52,7 +52,7 @@ import de.drasatia.lawdroid.core.data.entities.lawdata.LawNormEntity
 import de.drasatia.lawdroid.core.data.entities.user.UserLawNormEntity
 import de.drasatia.lawdroid.core.dateTime.IDateTimeFormatService
 import de.drasatia.lawdroid.core.format.FileSizeFormatter
-import de.drasatia.lawdroid.core.tracking.ITrackingService
+import app.analytics.AnalyticsTracker
 import app.databinding.bindings.LawFragmentBinding
 import de.drasatia.lawdroid.di.DaggerAppComponent
 import app.di.ViewModelFactory
@@ -97,7 +97,7 @@ class LawFragment : Fragment()
     // datetime format service
     lateinit var dateTimeFormatService: IDateTimeFormatService
     // tracking service
-    lateinit var trackingService: ITrackingService
+    lateinit var trackingService: AnalyticsTracker
     // window manager
     lateinit var windowManager: WindowManager
 
@@ -180,11 +180,11 @@ class LawFragment : Fragment()
         // initialize AdMob banner
         this.binding?.let {
             val adHelperBuilder = AMobBannerAdHelper.Builder(it.fragmentLawAd)
-            adHelperBuilder.adConfiguration = this.lawdroidConfiguration.adConfiguration
-            adHelperBuilder.debugBuild = true
+            adHelperBuilder.adsDisabled = this.lawdroidConfiguration.isAdsDisabled
+            adHelperBuilder.personalizedAdsDisabled = true
             adHelperBuilder.windowManager = this.windowManager
             adHelperBuilder.lifecycleOwner = this.viewLifecycleOwner
-            adHelperBuilder.build()
+            adHelperBuilder.buildAndInitalize()
         }
 
         viewModel?.let { viewModel ->

@@ -23,7 +23,7 @@ import de.drasatia.lawdroid.R
 import de.drasatia.lawdroid.core.configuration.ILawdroidConfiguration
 import app.settings.SearchConfiguration
 import de.drasatia.lawdroid.core.data.ISelveRaService
-import de.drasatia.lawdroid.core.tracking.ITrackingService
+import app.analytics.AnalyticsTracker
 import app.databinding.bindings.SearchFragmentBinding
 import app.di.AppComponent
 import app.di.ViewModelFactory
@@ -40,7 +40,7 @@ class SearchFragment : Fragment() {
 
     internal lateinit var configuration: ILawdroidConfiguration
 
-    internal lateinit var trackingService: ITrackingService
+    internal lateinit var trackingService: AnalyticsTracker
 
     internal lateinit var windowManager: WindowManager
 

@@ -14,7 +14,7 @@ import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.core.data.ISelveRaService
-import de.drasatia.lawdroid.core.tracking.ITrackingService
+import app.analytics.AnalyticsTracker
 import de.drasatia.lawdroid.databinding.OverviewFragmentBinding
 import app.di.ViewModelFactory
 import de.drasatia.lawdroid.fragments._base.TabBaseFragment
@@ -26,7 +26,7 @@ class DashboardOverviewFragment : TabBaseFragment() {
 
     @Inject lateinit var viewModelFactory: ViewModelFactory
     @Inject lateinit var selveRaService: ISelveRaService
-    @Inject lateinit var trackingService: ITrackingService
+    @Inject lateinit var trackingService: AnalyticsTracker
 
     private var binding: OverviewFragmentBinding? by AutoClearViewProperty()
 

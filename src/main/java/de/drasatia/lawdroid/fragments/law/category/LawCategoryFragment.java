@@ -102,7 +102,7 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
         // Ties the ad to the view lifecycle, so it follows the view's lifetime rather than the
         // fragment's.
         adHelperBuilder.withLifecycle(getViewLifecycleOwner());
-        adHelperBuilder.buildAndInitialize();
+        adHelperBuilder.buildAndInitalize();
 
         // Both category arguments are required and a missing one throws. The provider id is
         // optional and stays null when absent.

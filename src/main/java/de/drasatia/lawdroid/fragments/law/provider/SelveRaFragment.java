@@ -268,7 +268,7 @@ public final class SelveRaFragment extends Fragment
                 new AMobBannerAdHelper.Builder(binding.adViewContainer);
         // Ads follow the user's setting, and only non-personalized ads are ever requested.
         adBuilder.adsDisabled = appSettings.isAdsDisabled();
-        adBuilder.nonPersonalizedAdsOnly = true;
+        adBuilder.personalizedAdsDisabled = true;
         adBuilder.withWindowManager(windowManager);
         // Tied to the view lifecycle, so the ad follows the view rather than the fragment.
         adBuilder.withLifecycle(getViewLifecycleOwner());

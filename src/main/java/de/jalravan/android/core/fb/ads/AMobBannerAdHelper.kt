@@ -30,40 +30,40 @@ class AMobBannerAdHelper(private val adViewHolder: AdContainer,
     init {
         adViewHolder.adView?.let { adView ->
             adView.adListener = object : AdListener() {
-                override fun r() {
-                    customAdListener?.r()
+                override fun onAdClicked() {
+                    customAdListener?.onAdClicked()
                 }
 
-                override fun c() {
-                    customAdListener?.c()
+                override fun onAdOpened() {
+                    customAdListener?.onAdOpened()
                 }
 
-                override fun d() {
-                    // Only d() makes the view visible again after a(errorCode) hid it. The check
-                    // skips setting a visibility the view already has.
+                override fun onAdLoaded() {
+                    // Only onAdLoaded() makes the view visible again after onAdFailedToLoad hid
+                    // it. The check skips setting a visibility the view already has.
                     if (adView.visibility != View.VISIBLE) {
                         adView.visibility = View.VISIBLE
                     }
-                    customAdListener?.d()
+                    customAdListener?.onAdLoaded()
                 }
 
-                override fun a() {
-                    customAdListener?.a()
+                override fun onAdClosed() {
+                    customAdListener?.onAdClosed()
                 }
 
-                override fun a(errorCode: Int) {
+                override fun onAdFailedToLoad(errorCode: Int) {
                     // The view is hidden before the custom listener is told, so a failed slot
                     // takes no layout space.
                     adView.visibility = View.GONE
-                    customAdListener?.a(errorCode)
+                    customAdListener?.onAdFailedToLoad(errorCode)
                 }
 
-                override fun b() {
-                    customAdListener?.b()
+                override fun onAdLeftApplication() {
+                    customAdListener?.onAdLeftApplication()
                 }
 
-                override fun e() {
-                    customAdListener?.e()
+                override fun onAdImpression() {
+                    customAdListener?.onAdImpression()
                 }
             }
 
@@ -75,12 +75,12 @@ class AMobBannerAdHelper(private val adViewHolder: AdContainer,
                     // "npa" set to "1" is the AdMob extra for non-personalized ads. It is attached
                     // only when personalized ads are disabled.
                     extras.putString("npa", "1")
-                    adRequestBuilder.a(AdMobAdapter::class.java, extras)
+                    adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
                 }
 
                 if (!adViewHolder.isSmartBanner) {
-                    adView.a(
-                        AdRequest(adRequestBuilder, null)
+                    adView.loadAd(
+                        adRequestBuilder.build()
                     )
                 } else {
                     // Smart-banner containers need a size, and building without one throws. The
@@ -89,14 +89,14 @@ class AMobBannerAdHelper(private val adViewHolder: AdContainer,
                         "smartBannerSize must be set"
                     )
                     adView.setAdSize(bannerSize)
-                    adView.a(
-                        AdRequest(adRequestBuilder, null)
+                    adView.loadAd(
+                        adRequestBuilder.build()
                     )
                 }
             } else {
                 // With ads disabled no request is built, and the view is hidden so it takes no
                 // space.
-                adView.a()
+                adView.destroy()
                 adView.visibility = View.GONE
             }
         }
@@ -104,17 +104,17 @@ class AMobBannerAdHelper(private val adViewHolder: AdContainer,
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resumeAdView() {
-        adViewHolder?.adView?.c()
+        adViewHolder?.adView?.resume()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pauseAdView() {
-        adViewHolder?.adView?.b()
+        adViewHolder?.adView?.pause()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroyAdView() {
-        adViewHolder?.adView?.a()
+        adViewHolder?.adView?.destroy()
     }
 
     /**
@@ -122,10 +122,12 @@ class AMobBannerAdHelper(private val adViewHolder: AdContainer,
      */
     class Builder(private val adViewHolder: AdContainer) {
 
-        private var windowManager: WindowManager? = null
-        private var lifecycleOwner: LifecycleOwner? = null
-        private var areAdsDisabled = false
-        private var arePersonalizedAdsDisabled = false
+        var windowManager: WindowManager? = null
+        var lifecycleOwner: LifecycleOwner? = null
+        @JvmField
+        var adsDisabled = false
+        @JvmField
+        var personalizedAdsDisabled = false
 
         /**
          * By applying the lifecycle owner, the passed adView will be resumed and paused when
@@ -139,7 +141,8 @@ class AMobBannerAdHelper(private val adViewHolder: AdContainer,
         }
 
         /**
-         * The ad will be shown adaptive to the screen width using {AdSize.a(context, adWidth)}.
+         * The ad will be shown adaptive to the screen width using
+         * {AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)}.
          *
          * @param windowManager Required. The manager used to determine max width in dp for the
          * smart banner.
@@ -174,7 +177,7 @@ class AMobBannerAdHelper(private val adViewHolder: AdContainer,
                 setupAdaptiveBanner(adViewHolder)
 
             lifecycleOwner.apply {
-                lifecycle.a(helper)
+                lifecycle.addObserver(helper)
             }
             return helper
         }
@@ -196,10 +199,10 @@ class AMobBannerAdHelper(private val adViewHolder: AdContainer,
 
                 return AMobBannerAdHelper(
                     adViewHolder,
-                    areAdsDisabled,
-                    arePersonalizedAdsDisabled,
+                    adsDisabled,
+                    personalizedAdsDisabled,
                     null,
-                    AdSize.a(this.adViewHolder.adView?.context, adWidth)
+                    AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.adViewHolder.adView?.context, adWidth)
                 )
             } ?: throw IllegalStateException("windowManager must be set when using smart banners")
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.ads.view.AdContainer
-import app.ads.view.R
+import de.drasatia.lawdroid.R
 import com.google.android.gms.ads.AdView
 
 /**
@@ -40,7 +40,7 @@ class AMobSmartBannerContainer(context: Context, private val attrs: AttributeSet
         var shouldInform = false
         if (adView != null) {
             shouldInform = true
-            adView!!.a()
+            adView!!.destroy()
             removeView(adView)
         }
         adView = AdView(context).let {

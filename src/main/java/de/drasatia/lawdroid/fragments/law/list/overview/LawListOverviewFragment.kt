@@ -77,9 +77,9 @@ class LawListOverviewFragment : Fragment(), SelveRaGridListFragment.IOnSelectLaw
         binding?.let { currentBinding ->
             val adBannerContainer = currentBinding.fragmentLawListOverviewAd
             val adHelperBuilder = AMobBannerAdHelper.Builder(adBannerContainer)
-            adHelperBuilder.areAdsDisabled = lawdroidConfiguration.isAdsDisabled
+            adHelperBuilder.adsDisabled = lawdroidConfiguration.isAdsDisabled
             // Personalized ads are always off here, whatever the configuration says.
-            adHelperBuilder.arePersonalizedAdsDisabled = true
+            adHelperBuilder.personalizedAdsDisabled = true
             adHelperBuilder.windowManager = windowManager
             adHelperBuilder.lifecycleOwner = viewLifecycleOwner
             adHelperBuilder.buildAndInitalize()
