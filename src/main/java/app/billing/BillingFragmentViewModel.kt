@@ -6,7 +6,7 @@ import app.settings.AppSettings
 import com.android.billingclient.api.SkuDetails
 import common.lifecycle.MutableSingleLiveEvent
 import common.lib.android.util.logging.Logger as ILogger
-import core.billing.IBillingService
+import common.app.base.core.billing.IBillingService
 import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.SingleSource

@@ -1,6 +1,6 @@
 package app.billing;
 
-import core.billing.IBillingService;
+import common.app.base.core.billing.IBillingService;
 import app.settings.AppSettings;
 import common.lib.android.util.logging.Logger;
 import dagger.internal.Factory;

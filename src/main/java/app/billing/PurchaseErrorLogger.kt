@@ -1,6 +1,6 @@
 package app.billing
 
-import core.billing.IBillingService
+import common.app.base.core.billing.IBillingService
 import com.android.billingclient.api.SkuDetails
 
 class PurchaseErrorLogger constructor(val starter: PurchaseStarter, sku: SkuDetails) : IBillingService.Listener {

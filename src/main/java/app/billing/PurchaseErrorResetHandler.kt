@@ -1,6 +1,6 @@
 package app.billing
 
-import core.billing.IBillingService
+import common.app.base.core.billing.IBillingService
 import com.android.billingclient.api.SkuDetails
 
 class PurchaseErrorResetHandler constructor(val handler: SkuSelectionHandler, sku: SkuDetails) : IBillingService.Listener {

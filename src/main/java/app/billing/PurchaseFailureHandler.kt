@@ -1,6 +1,6 @@
 package app.billing
 
-import core.billing.IBillingService
+import common.app.base.core.billing.IBillingService
 import de.drasatia.lawdroid.fragments.billing.BillingFragment
 
 class PurchaseFailureHandler constructor(val billingFragment: BillingFragment) : IBillingService.Listener {

@@ -5,7 +5,7 @@ import app.recyclerview.selection.BindingExtendedRecyclerViewAdapter1
 import app.recyclerview.selection.BindingViewHolder
 import download.SelveRaService
 import download.fts.entities.SearchResultItem
-import r.w.d.q_2
+import androidx.recyclerview.widget.DiffUtil
 
 internal class SearchResultAdapter(
         private val selveRaService: SelveRaService,
@@ -16,7 +16,7 @@ internal class SearchResultAdapter(
         // Set once in init, so item changes are compared by SearchResultDiffCallback.
         diffCallback = SearchResultDiffCallback()
 
-        b(true)
+        setHasStableIds(true)
     }
 
     override fun updateBinding(binding: SearchResultBinding, position: Int, holder: BindingViewHolder<SearchResultBinding>) {
@@ -50,13 +50,13 @@ internal class SearchResultAdapter(
                 }
 
                 if (details.subtitleMatch?.contains("match") == true) {
-                    searchResultView.subtitle = item.highlightedSubtitle
+                    searchResultView.headline = item.highlightedSubtitle
                     subtitleHighlightSet = true
                 }
 
                 // Notes have no plain fallback and are set only when highlighted.
                 if (details.noteMatch?.contains("match") == true) {
-                    searchResultView.note = item.highlightedNote
+                    searchResultView.comment = item.highlightedNote
                 }
 
                 // It may happen that the label has not been highlighted -> Fallback to unhighlighted version
@@ -66,7 +66,7 @@ internal class SearchResultAdapter(
 
                 if (!subtitleHighlightSet) {
                     // A null subtitle leaves the binding's subtitle untouched.
-                    details.subtitle?.let { searchResultView.subtitle = it }
+                    details.subtitle?.let { searchResultView.headline = it }
                 }
 
             } else {
@@ -79,7 +79,7 @@ internal class SearchResultAdapter(
                 }
 
                 if (details.subtitleMatch?.contains("match") == true) {
-                    searchResultView.subtitle = item.highlightedSubtitle
+                    searchResultView.headline = item.highlightedSubtitle
                     subtitleHighlightSet = true
                 }
 
@@ -88,7 +88,7 @@ internal class SearchResultAdapter(
                 }
 
                 if (!subtitleHighlightSet) {
-                    details.subtitle?.let { searchResultView.subtitle = it }
+                    details.subtitle?.let { searchResultView.headline = it }
                 }
             }
         } else {
@@ -109,7 +109,7 @@ internal class SearchResultAdapter(
             }
 
             if (summary.subtitleMatch?.contains("match") == true) {
-                searchResultView.subtitle = item.summarySubtitle
+                searchResultView.headline = item.summarySubtitle
                 subtitleHighlightSet = true
             }
 
@@ -117,7 +117,7 @@ internal class SearchResultAdapter(
                 searchResultView.title = title
             }
             if (!subtitleHighlightSet) {
-                searchResultView.subtitle = subtitle
+                searchResultView.headline = subtitle
             }
         }
 
@@ -127,12 +127,12 @@ internal class SearchResultAdapter(
      * Both checks are identical. They are true only for two norm results with the same
      * hasDetails() and equal getItem(), so law results never compare equal, even to themselves.
      */
-    class SearchResultDiffCallback : q_2.d<SearchResultItem>() {
-        override fun a(oldItem: SearchResultItem, newItem: SearchResultItem): Boolean {
+    class SearchResultDiffCallback : DiffUtil.ItemCallback<SearchResultItem>() {
+        override fun areItemsTheSame(oldItem: SearchResultItem, newItem: SearchResultItem): Boolean {
             return oldItem.hasDetails() == newItem.hasDetails() && oldItem.isNormResult && newItem.isNormResult && oldItem.getItem() == newItem.getItem()
         }
 
-        override fun b(oldItem: SearchResultItem, newItem: SearchResultItem): Boolean {
+        override fun areContentsTheSame(oldItem: SearchResultItem, newItem: SearchResultItem): Boolean {
             return oldItem.hasDetails() == newItem.hasDetails() && oldItem.isNormResult && newItem.isNormResult && oldItem.getItem() == newItem.getItem()
         }
     }

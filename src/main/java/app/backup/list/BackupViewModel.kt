@@ -3,7 +3,7 @@ package app.backup.list
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidcore.lifecycle.MutableBooleanLiveCounter
-import androidcore.lifecycle.MutableSingleLiveEvent
+import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent
 import common.lib.android.util.logging.Logger
 import app.backup.BackupFormat
 import app.backup.BackupFormat.AvailableBackup
@@ -69,7 +69,7 @@ class BackupViewModel(private val backupService: BackupFormat, logger: Logger) :
             // Counts loads in flight; every success and error path decrements it once.
             loadingAvailableBackupsCounter.updateValue(loadingAvailableBackupsCounter.counter.incrementAndGet())
             disposables.add(
-                Single.fromCallable { backupService.getAvailableBackups(directory, isPhysical).sortedWith(BackupDateComparator()) }
+                Single.fromCallable { backupService.listBackups(directory, isPhysical).sortedWith(BackupDateComparator()) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ loaded ->

@@ -16,7 +16,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
-import core.billing.IBillingService
+import common.app.base.core.billing.IBillingService
 import app.databinding.bindings.BillingFragmentBinding
 import app.di.AppComponent
 import app.di.ViewModelFactory

@@ -1,4 +1,4 @@
-package core.billing
+package common.app.base.core.billing
 
 import android.app.Activity
 import com.android.billingclient.api.Purchase

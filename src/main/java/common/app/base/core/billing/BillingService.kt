@@ -1,4 +1,4 @@
-package core.billing
+package common.app.base.core.billing
 
 import android.app.Activity
 import android.content.Context
@@ -13,6 +13,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.RewardLoadParams
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
+import common.lib.android.util.logging.Logger
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -21,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * fails. The end of a purchase flow goes to the purchase's listener when it failed, and to every
  * [IBillingService.OnPurchasesUpdatedListener] when something was bought.
  */
-class BillingService(context: Context) : IBillingService, PurchasesUpdatedListener {
+class BillingService(context: Context, private val logger: Logger) : IBillingService, PurchasesUpdatedListener {
 
     private val billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
     private val purchasesUpdatedListeners = CopyOnWriteArrayList<IBillingService.OnPurchasesUpdatedListener>()
@@ -51,6 +52,9 @@ class BillingService(context: Context) : IBillingService, PurchasesUpdatedListen
                 connecting = false
                 waitingRequests.toList().also { waitingRequests.clear() }
             }
+            if (billingResult.responseCode != BillingResponseCode.OK) {
+                logger.warn("BillingService", "Billing setup failed: %d, %s", billingResult.responseCode, billingResult.debugMessage)
+            }
             for (request in requests) {
                 if (billingResult.responseCode == BillingResponseCode.OK) {
                     request.run()
@@ -61,6 +65,7 @@ class BillingService(context: Context) : IBillingService, PurchasesUpdatedListen
         }
 
         override fun onBillingServiceDisconnected() {
+            logger.info("BillingService", "Billing service disconnected.")
             synchronized(waitingRequests) {
                 connecting = false
             }
