@@ -1,10 +1,10 @@
 package app.billing
 
 import androidx.lifecycle.MutableLiveData
-import app.base.AndroidXViewModelBase
+import app.law.viewmodel.LawdroidViewModelBase2
 import app.settings.AppSettings
 import com.android.billingclient.api.SkuDetails
-import common.lifecycle.MutableSingleLiveEvent
+import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent
 import common.lib.android.util.logging.Logger as ILogger
 import common.app.base.core.billing.IBillingService
 import io.reactivex.Single
@@ -23,7 +23,7 @@ class BillingFragmentViewModel(
     val lawdroidConfiguration: AppSettings,
     logger: ILogger,
     val billingService: IBillingService
-) : AndroidXViewModelBase(logger) {
+) : LawdroidViewModelBase2(logger) {
 
     val skuDetails = MutableLiveData<List<SkuDetails>>()
     val adStatus = MutableLiveData<BillingFragmentViewModelAdStatus>()
