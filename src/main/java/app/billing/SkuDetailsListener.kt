@@ -1,7 +1,7 @@
 package app.billing
 
 import com.android.billingclient.api.SkuDetails
-import core.billing.IBillingService
+import common.app.base.core.billing.IBillingService
 import io.reactivex.SingleObserver
 
 /**

@@ -184,7 +184,8 @@ public final class AppComponent {
         eventBusProvider = DoubleCheck.provider(ThemeHelperProvider.INSTANCE);
 
         analyticsTrackerProvider = analyticsTracker = trackingServiceProvider = DoubleCheck.provider(
-                () -> new FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(context), logger));
+                () -> new FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(context), logger, settings,
+                        android.preference.PreferenceManager.getDefaultSharedPreferences(context)));
 
         // Built on first use: the upgrade manager reads the "gii" provider, which Lawdroid registers
         // after the component is built.

@@ -243,7 +243,7 @@ public final class Lawdroid extends MultiDexApplication {
 		}
 
 		/* ===================== Purchases updated listener ======================================== */
-		billingClient.setPurchaseListener(purchases -> {
+		billingClient.addOnPurchasesUpdatedListener(purchases -> {
 			// Purchases made while the app runs arrive here and take the same path as the startup
 			// queries.
 			logger.verbose("Lawdroid", "Received %d updated purchases.", purchases.size());
