@@ -1,7 +1,6 @@
 package app.backup
 
-import app.backup.result.BackupWriteResult
-import de.drasatia.lawdroid.core.backup.schemas.IPreferenceBackupCreatorParser
+import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser
 
 interface PreferenceBackupSerializer {
 
@@ -9,8 +8,9 @@ interface PreferenceBackupSerializer {
     configuration: IPreferenceBackupCreatorParser.PreferenceBackupConfiguration): List<IPreferenceBackupCreatorParser.PreferenceBackup>
 
   /**
-   * Writes backups against writeReferenceSchema, returning the outcome as a BackupWriteResult.
+   * Imports the parts of the backups that writeReferenceSchema selects, returning the outcome for
+   * each backup.
    */
   fun serialize(backups: List<IPreferenceBackupCreatorParser.PreferenceBackup>,
-                writeReferenceSchema: IPreferenceBackupCreatorParser.PreferenceBackupConfiguration): BackupWriteResult
+                writeReferenceSchema: IPreferenceBackupCreatorParser.PreferenceBackupConfiguration): List<IPreferenceBackupCreatorParser.BackupImportResult>
 }

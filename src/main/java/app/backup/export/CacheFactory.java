@@ -1,10 +1,11 @@
 package app.backup.export;
 
 import common.lib.android.util.logging.Logger;
-import t.a.Factory;
-import v.a.Provider;
+import de.drasatia.lawdroid.fragments.backup.export.BackupExportConfigurationDialogFragmentViewModel;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class CacheFactory implements Factory {
+public final class CacheFactory implements Factory<BackupExportConfigurationDialogFragmentViewModel> {
 	public final Provider<Logger> cacheProvider;
 
 	public CacheFactory(Provider<Logger> cacheProvider) {
@@ -12,8 +13,8 @@ public final class CacheFactory implements Factory {
 	}
 
 	@Override
-	public Object get() {
-		// Each call builds a new BackupExportViewModel from the provided Logger.
-		return new BackupExportViewModel(cacheProvider.get());
+	public BackupExportConfigurationDialogFragmentViewModel get() {
+		// Each call builds a new export dialog view model from the provided Logger.
+		return new BackupExportConfigurationDialogFragmentViewModel(cacheProvider.get());
 	}
 }

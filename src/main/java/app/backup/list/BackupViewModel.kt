@@ -16,7 +16,7 @@ class BackupViewModel(private val backupService: BackupFormat, logger: Logger) :
 
     private var backupDirectory: String? = null
 
-    var physicalBackupDirectory = false
+    var isBackupDirectoryAPhysicalPath = false
 
     var areBackupsInitiallyLoaded = false
 
@@ -38,7 +38,7 @@ class BackupViewModel(private val backupService: BackupFormat, logger: Logger) :
     private val loadingAvailableBackupsCounter = MutableBooleanLiveCounter()
 
     enum class Error {
-        LOADING_BACKUPS
+        LOADING
     }
 
     init {
@@ -52,7 +52,7 @@ class BackupViewModel(private val backupService: BackupFormat, logger: Logger) :
         }
     }
 
-    fun setBackupDirectory(backupDirectory: String?) {
+    fun setBackupDirectoryPathOrUri(backupDirectory: String?) {
         this.backupDirectory = backupDirectory
         // False exactly when no directory is given; loadAvailableBackups then does nothing.
         this.defaultBackupDirectorySet.value = backupDirectory != null
@@ -63,7 +63,7 @@ class BackupViewModel(private val backupService: BackupFormat, logger: Logger) :
         // Copied before the async call so a later directory or flag change cannot affect this
         // load.
         val directory = backupDirectory
-        val isPhysical = physicalBackupDirectory
+        val isPhysical = isBackupDirectoryAPhysicalPath
 
         if (directory != null) {
             // Counts loads in flight; every success and error path decrements it once.
@@ -84,7 +84,7 @@ class BackupViewModel(private val backupService: BackupFormat, logger: Logger) :
                         logger.error("BackupFragmentViewModel", it, "Error while loading available backups: ${it.message?.replace("%", "")}")
                         loadingAvailableBackupsCounter.updateValue(loadingAvailableBackupsCounter.counter.decrementAndGet())
                         // A failed load keeps the previous list and the noBackupsAvailable value.
-                        error.value = Error.LOADING_BACKUPS
+                        error.value = Error.LOADING
                     })
             )
         } else {

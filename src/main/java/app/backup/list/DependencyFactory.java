@@ -2,14 +2,14 @@ package app.backup.list;
 
 import app.backup.BackupFormat;
 import common.lib.android.util.logging.Logger;
-import t.a.Factory;
-import v.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * lawRepositoryProvider supplies the BackupFormat and cacheProvider the Logger, in constructor
  * order.
  */
-public final class DependencyFactory implements Factory {
+public final class DependencyFactory implements Factory<BackupViewModel> {
 	public final Provider<BackupFormat> lawRepositoryProvider;
 	public final Provider<Logger> cacheProvider;
 
@@ -19,7 +19,7 @@ public final class DependencyFactory implements Factory {
 	}
 
 	@Override
-	public Object get() {
+	public BackupViewModel get() {
 		return new BackupViewModel(lawRepositoryProvider.get(), cacheProvider.get());
 	}
 }

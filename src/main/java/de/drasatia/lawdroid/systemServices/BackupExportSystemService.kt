@@ -21,10 +21,10 @@ import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
 import de.drasatia.lawdroid.activities.BackupActivity
 import de.drasatia.lawdroid.activities.MainActivity
-import de.drasatia.lawdroid.core.backup.IBackupImportExportService
-import de.drasatia.lawdroid.core.backup.IBackupService
-import de.drasatia.lawdroid.core.backup.schemas.IPreferenceBackupCreatorParser
-import de.drasatia.lawdroid.core.tracking.ITrackingService
+import app.analytics.AnalyticsTracker as ITrackingService
+import app.backup.BackupFormat as IBackupService
+import app.backup.PreferenceBackupSerializer as IBackupImportExportService
+import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser
 import common.lib.android.util.logging.Logger as ILogger
 
 import java.io.File
@@ -270,10 +270,10 @@ class BackupExportSystemService : Service() {
      * Writes the backup into the given output stream
      */
     private fun writeBackup(outputStream: OutputStream?) {
-        val backupCollector = backupImportExportService.createBackupCollector(backupConfiguration)
+        val backupCollector = backupImportExportService.readBackups(backupConfiguration)
 
         try {
-            val backupString = backupService.write(backupCollector, 1)
+            val backupString = backupService.createJsonBackup(backupCollector, 1)
             // Android's default charset is UTF-8, so the backup bytes are UTF-8.
             outputStream!!.write(backupString.toByteArray(Charset.defaultCharset()))
         }

@@ -16,12 +16,12 @@ import androidx.documentfile.provider.DocumentFile
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import de.drasatia.lawdroid.Lawdroid
-import de.drasatia.lawdroid.core.backup.IBackupImportExportService
-import de.drasatia.lawdroid.core.backup.IBackupService
-import de.drasatia.lawdroid.core.backup.entities.BackupImportResult
-import de.drasatia.lawdroid.core.backup.schemas.IPreferenceBackupCreatorParser
+import app.analytics.AnalyticsTracker as ITrackingService
+import app.backup.BackupFormat as IBackupService
+import app.backup.PreferenceBackupSerializer as IBackupImportExportService
 import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException
-import de.drasatia.lawdroid.core.tracking.ITrackingService
+import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser
+import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser.BackupImportResult
 import app.di.AppComponent
 import common.lib.android.util.logging.Logger as ILogger
 import java.io.File
@@ -61,11 +61,10 @@ class BackupImportSystemService : Service() {
         super.onCreate()
         val component = (application as Lawdroid).component as AppComponent
         logger = component.logger
-        val selveRaService = component.selveRaService.get()
-        this.backupService = component.backupFormat.get()
-        this.backupImportExportService = component.backupSerializer.get()
-        this.trackingService = component.analyticsTracker.get()
-        this.notificationManager = component.notificationManager.get()
+        this.backupService = component.backupFormatProvider.get()
+        this.backupImportExportService = component.backupSerializerProvider.get()
+        this.trackingService = component.analyticsTrackerProvider.get()
+        this.notificationManager = component.notificationManagerProvider.get()
     }
 
     override fun onDestroy() {
@@ -171,7 +170,7 @@ class BackupImportSystemService : Service() {
                     ?: throw IllegalStateException("InputStream for " + sourceDocument.uri + " could not be opened.")
 
                 val parsedPreferenceBackups =
-                    this.backupService.read(stream)
+                    this.backupService.parseBackups(stream)
 
                 logger.info(
                     TAG,
@@ -210,7 +209,7 @@ class BackupImportSystemService : Service() {
                     try {
                         val stream = FileInputStream(file)
                         val parsedPreferenceBackups =
-                            this.backupService.read(stream)
+                            this.backupService.parseBackups(stream)
 
                         logger.info(
                             TAG,
@@ -237,7 +236,7 @@ class BackupImportSystemService : Service() {
         }
     }
 
-    fun notifyImportFinished(result: BackupImportResult) {
+    fun notifyImportFinished(result: List<BackupImportResult>) {
         // run only groups the statements; `this` is still the service.
         run {
             trackingService.logBackupImport()

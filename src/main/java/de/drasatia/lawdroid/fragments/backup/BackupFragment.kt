@@ -12,6 +12,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,10 +30,13 @@ import androidx.transition.TransitionManager
 import com.google.android.material.snackbar.Snackbar
 import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
-import de.drasatia.lawdroid.core.backup.schemas.IPreferenceBackupCreatorParser
-import de.drasatia.lawdroid.core.configuration.ILawdroidConfiguration
+import app.backup.list.BackupListAdapter as BackupFragmentBackupListBindingRecyclerViewAdapter
+import app.backup.list.BackupViewModel as BackupFragmentViewModel
+import app.backup.list.ImportDialogAction as BackupListAdapterAction
+import app.di.ViewModelFactory
+import app.settings.AppSettings
+import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser
 import de.drasatia.lawdroid.databinding.BackupFragmentBinding
-import de.drasatia.lawdroid.di.ViewModelFactory
 import de.drasatia.lawdroid.fragments.backup.export.BackupExportConfigurationDialogFragment
 import de.drasatia.lawdroid.fragments.backup.impor.BackupImportConfigurationDialogFragment
 import de.drasatia.lawdroid.systemServices.BackupExportSystemService
@@ -40,7 +44,6 @@ import de.drasatia.lawdroid.systemServices.BackupImportSystemService
 import de.jalravan.android.core.fb.ads.AMobBannerAdHelper
 import de.jalravan.android.core.lifecycle.AutoClearViewProperty
 import common.lib.android.util.logging.Logger as ILogger
-import s.e.b.c.x.r_2
 import javax.inject.Inject
 
 class BackupFragment : Fragment(), BackupImportConfigurationDialogFragment.IBackupImportConfigurationDialogFragmentListener, BackupExportConfigurationDialogFragment.IBackupExportConfigurationDialogFragmentListener {
@@ -52,7 +55,7 @@ class BackupFragment : Fragment(), BackupImportConfigurationDialogFragment.IBack
     lateinit var logger: ILogger
 
     @Inject
-    lateinit var lawdroidConfiguration: ILawdroidConfiguration
+    lateinit var lawdroidConfiguration: AppSettings
 
     @Inject
     lateinit var windowManager: WindowManager
@@ -126,7 +129,7 @@ class BackupFragment : Fragment(), BackupImportConfigurationDialogFragment.IBack
         //initialize the ads
         binding?.let {
             AMobBannerAdHelper.Builder(it.fragmentBackupAd).apply {
-                this.areDdsDisabled = lawdroidConfiguration.isAdsDisabled
+                this.areAdsDisabled = lawdroidConfiguration.isAdsDisabled
                 // Personalized ads are always off; only the general ad switch comes from the
                 // configuration.
                 this.arePersonalizedAdsDisabled = true
@@ -174,7 +177,7 @@ class BackupFragment : Fragment(), BackupImportConfigurationDialogFragment.IBack
         // user-chosen content URI is used instead.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             //use the physical path
-            val path = lawdroidConfiguration.defaultBackupDirectory
+            val path = lawdroidConfiguration.backupDirectory
             viewModel.setBackupDirectoryPathOrUri(path.absolutePath)
             viewModel.isBackupDirectoryAPhysicalPath = true
 
@@ -197,7 +200,7 @@ class BackupFragment : Fragment(), BackupImportConfigurationDialogFragment.IBack
         }
         else {
             //use the app-custom content uri
-            val backupContentUri = lawdroidConfiguration.backupDirectoryAsString
+            val backupContentUri = lawdroidConfiguration.defaultBackupDirectory
             // On Q and above nothing is loaded until a directory has been chosen with request code
             // 650.
             if(!backupContentUri.isNullOrEmpty()) {
@@ -226,7 +229,7 @@ class BackupFragment : Fragment(), BackupImportConfigurationDialogFragment.IBack
                 activity?.contentResolver?.takePersistableUriPermission(dirUri, grantedAccessOptions)
 
                 //store the uri app-custom
-                lawdroidConfiguration.setBackupDirectory(dirUri.toString())
+                lawdroidConfiguration.setDefaultBackupDirectory(dirUri.toString())
                 viewModel.setBackupDirectoryPathOrUri(dirUri.toString())
                 viewModel.isBackupDirectoryAPhysicalPath = false
                 viewModel.loadAvailableBackups()
@@ -347,7 +350,7 @@ class BackupFragment : Fragment(), BackupImportConfigurationDialogFragment.IBack
                     it.text = underlinedText
 
                     // Without a context the text falls back to transparent.
-                    val primaryColor = it.context?.let { ctx -> r_2.a(ctx, R.attr.colorSecondary, false, 2) } ?: Color.TRANSPARENT
+                    val primaryColor = it.context?.let { ctx -> TypedValue().also { value -> ctx.theme.resolveAttribute(R.attr.colorSecondary, value, true) }.data } ?: Color.TRANSPARENT
                     it.setTextColor(primaryColor)
                     it.setOnClickListener { requestSetDefaultBackupDirectory() }
                 }
@@ -358,7 +361,7 @@ class BackupFragment : Fragment(), BackupImportConfigurationDialogFragment.IBack
     private fun openBackupExportDialog() {
         // The path source and the isPhysicalPath flag below both depend on the same version check,
         // so they always agree.
-        val backupPath = if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) lawdroidConfiguration.defaultBackupDirectory.absolutePath else lawdroidConfiguration.backupDirectoryAsString
+        val backupPath = if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) lawdroidConfiguration.backupDirectory.absolutePath else lawdroidConfiguration.defaultBackupDirectory
         // On Q and above this is null or empty until a directory has been picked, which leads to
         // the error snackbar.
         if (!backupPath.isNullOrEmpty()) {
@@ -441,7 +444,7 @@ class BackupFragment : Fragment(), BackupImportConfigurationDialogFragment.IBack
     }
 
 
-    override fun exportBackup(backupFileName: String, backupPathOrUri: String, isPhysicalPath: Boolean, backupConfiguration: IPreferenceBackupCreatorParser.PreferenceBackupConfiguration) {
+    override fun onExportRequested(backupFileName: String, backupPathOrUri: String, isPhysicalPath: Boolean, backupConfiguration: IPreferenceBackupCreatorParser.PreferenceBackupConfiguration) {
         context?.let { ctx ->
             Intent(ctx, BackupExportSystemService::class.java).apply {
                 // These keys must match exactly what the export service reads, including the
@@ -456,7 +459,7 @@ class BackupFragment : Fragment(), BackupImportConfigurationDialogFragment.IBack
         }
     }
 
-    override fun importBackup(backupFilePathOrUri: String, isPhysicalPath: Boolean, backupConfiguration: IPreferenceBackupCreatorParser.PreferenceBackupConfiguration) {
+    override fun onImportConfigurationSelected(backupFilePathOrUri: String, isPhysicalPath: Boolean, backupConfiguration: IPreferenceBackupCreatorParser.PreferenceBackupConfiguration) {
         context?.let { ctx ->
             Intent(ctx, BackupImportSystemService::class.java).apply {
                 putExtra("BackupImportService_backupFilePathOrUri", backupFilePathOrUri)

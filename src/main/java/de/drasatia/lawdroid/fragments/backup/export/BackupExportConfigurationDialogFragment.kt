@@ -17,9 +17,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
-import de.drasatia.lawdroid.core.backup.schemas.IPreferenceBackupCreatorParser
+import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser
 import de.drasatia.lawdroid.databinding.BackupExportConfigurationDialogFragmentBinding
-import de.drasatia.lawdroid.di.ViewModelFactory
+import app.di.ViewModelFactory
 
 class BackupExportConfigurationDialogFragment : DialogFragment() {
     // region ui state
@@ -87,7 +87,7 @@ class BackupExportConfigurationDialogFragment : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        this.viewModelFactory = (activity?.application as Lawdroid).component.viewModelFactory()
+        this.viewModelFactory = (activity?.application as Lawdroid).component.viewModelFactoryProvider.get()
 
         if (parentFragment is IBackupExportConfigurationDialogFragmentListener) {
             backupExportConfigurationDialogFragmentListener = parentFragment as IBackupExportConfigurationDialogFragmentListener
@@ -113,7 +113,7 @@ class BackupExportConfigurationDialogFragment : DialogFragment() {
         })
 
         viewModel.createBackup.observe(viewLifecycleOwner, Observer { config ->
-            val isCustomSelected = binding?.firstRadio?.isChecked == true
+            val isCustomSelected = binding?.fragmentDialogBackupBackupTargetSelect?.checkedRadioButtonId == R.id.fragment_dialog_backup_configuration_backup_target_custom
             val backupPathUri = if (isCustomSelected) customBackupDirectoryUri else defaultBackupDirectoryPathOrUri
             val isPhysicalPath = !isCustomSelected && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
             if (!backupPathUri.isNullOrEmpty()) {

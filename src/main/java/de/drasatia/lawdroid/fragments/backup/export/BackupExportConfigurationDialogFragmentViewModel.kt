@@ -2,8 +2,8 @@ package de.drasatia.lawdroid.fragments.backup.export
 
 import android.os.Build
 import androidx.lifecycle.MutableLiveData
-import de.drasatia.lawdroid.core.backup.schemas.IPreferenceBackupCreatorParser
-import de.drasatia.lawdroid.fragments._base.AndroidXViewModelBase
+import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser
+import app.law.viewmodel.LawdroidViewModelBase2
 import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent
 import common.lib.android.util.logging.Logger as ILogger
 import java.text.SimpleDateFormat
@@ -13,7 +13,7 @@ import java.util.Locale
 /**
  * The view model for the export view
  */
-class BackupExportConfigurationDialogFragmentViewModel(logger: ILogger) : AndroidXViewModelBase(logger) {
+class BackupExportConfigurationDialogFragmentViewModel(logger: ILogger) : LawdroidViewModelBase2(logger) {
 
     /**
      * Data class holding an export configuration

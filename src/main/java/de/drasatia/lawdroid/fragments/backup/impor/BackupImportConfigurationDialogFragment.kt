@@ -14,7 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
-import de.drasatia.lawdroid.core.backup.schemas.IPreferenceBackupCreatorParser.PreferenceBackupConfiguration
+import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser.PreferenceBackupConfiguration
 import de.drasatia.lawdroid.databinding.BackupImportConfigurationDialogFragmentBinding
 import app.di.ViewModelFactory
 
