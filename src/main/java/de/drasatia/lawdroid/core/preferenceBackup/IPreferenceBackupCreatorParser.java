@@ -91,7 +91,7 @@ public interface IPreferenceBackupCreatorParser {
         private boolean includeLabels;
         private boolean includeQuickList;
 
-        public final boolean isIncludeDownloadedLaws() {
+        public final boolean getIncludeDownloadedLaws() {
             return includeDownloadedLaws;
         }
 
@@ -99,7 +99,7 @@ public interface IPreferenceBackupCreatorParser {
             this.includeDownloadedLaws = includeDownloadedLaws;
         }
 
-        public final boolean isIncludeOpenedLawsLawNorms() {
+        public final boolean getIncludeOpenedLawsLawNorms() {
             return includeOpenedLawsLawNorms;
         }
 
@@ -107,7 +107,7 @@ public interface IPreferenceBackupCreatorParser {
             this.includeOpenedLawsLawNorms = includeOpenedLawsLawNorms;
         }
 
-        public final boolean isIncludeFavorites() {
+        public final boolean getIncludeFavorites() {
             return includeFavorites;
         }
 
@@ -115,7 +115,7 @@ public interface IPreferenceBackupCreatorParser {
             this.includeFavorites = includeFavorites;
         }
 
-        public final boolean isIncludeHistory() {
+        public final boolean getIncludeHistory() {
             return includeHistory;
         }
 
@@ -123,7 +123,7 @@ public interface IPreferenceBackupCreatorParser {
             this.includeHistory = includeHistory;
         }
 
-        public final boolean isIncludeLabels() {
+        public final boolean getIncludeLabels() {
             return includeLabels;
         }
 
@@ -131,7 +131,7 @@ public interface IPreferenceBackupCreatorParser {
             this.includeLabels = includeLabels;
         }
 
-        public final boolean isIncludeQuickList() {
+        public final boolean getIncludeQuickList() {
             return includeQuickList;
         }
 

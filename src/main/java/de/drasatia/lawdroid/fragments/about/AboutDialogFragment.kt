@@ -25,7 +25,7 @@ class AboutDialogFragment : DialogFragment() {
         versionTextView = contentView.findViewById(R.id.fragment_dialog_about_version)
         aboutTextView = contentView.findViewById(R.id.fragment_dialog_about_about)
 
-        return MaterialAlertDialogBuilder(context)
+        return MaterialAlertDialogBuilder(activity)
                 .setPositiveButton(android.R.string.ok, null)
                 .setView(contentView)
                 .create()

@@ -20,9 +20,15 @@ import de.drasatia.lawdroid.core.billing.IBillingService
 import app.databinding.bindings.BillingFragmentBinding
 import app.di.AppComponent
 import app.di.ViewModelFactory
-import app.billing.BillingFragmentViewModel.AdStatus.ADS_DISABLED_REWARDED
-import app.billing.BillingFragmentViewModel.AdStatus.ADS_DISABLED_SUBSCRIPTION
-import app.billing.BillingFragmentViewModel.AdStatus.ADS_ENABLED
+import app.billing.BillingFragmentViewModel
+import app.billing.BillingFragmentViewModel.BillingFragmentViewModelAdStatus.DISABLED_REWARDED
+import app.billing.BillingFragmentViewModel.BillingFragmentViewModelAdStatus.DISABLED_SUB
+import app.billing.BillingFragmentViewModel.BillingFragmentViewModelAdStatus.ENABLED
+import app.billing.PurchaseFailureHandler
+import app.billing.PurchaseStarter
+import app.billing.SkuListAdapter as BillingFragmentBindingRecyclerViewAdapter
+import app.billing.SkuSelectionHandler
+import app.billing.WatchReadyAction as RewardedVideoLoadedHandler
 import de.jalravan.android.core.lifecycle.AutoClearViewProperty
 import common.lib.android.util.logging.Logger as ILogger
 
@@ -41,7 +47,7 @@ class BillingFragment : Fragment() {
     private var binding by AutoClearViewProperty<BillingFragmentBinding?>()
     private var viewModel: BillingFragmentViewModel? = null
     private var adapter by AutoClearViewProperty<BillingFragmentBindingRecyclerViewAdapter?>()
-    private var isRewardedVideoLoaded = false
+    internal var isRewardedVideoLoaded = false
 
     // listeners
     private val purchasesUdpatedListener = PurchasesUpdatedListener()
@@ -53,7 +59,7 @@ class BillingFragment : Fragment() {
         val app = activity?.application as Lawdroid
         (app.component as AppComponent).let {
             billingService = it.billingService.get()
-            viewModelFactory = it.viewModelFactory.get()
+            viewModelFactory = it.viewModelFactoryProvider.get()
             logger = it.logger
         }
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(BillingFragmentViewModel::class.java)
@@ -72,7 +78,7 @@ class BillingFragment : Fragment() {
                 // Only the first SKU with this id is used. If none matches, no rewarded video is
                 // loaded.
                 val skuRewarded: SkuDetails? = it.firstOrNull {
-                    it.a() == "lawdroid_r_no_ads"
+                    it.sku == "lawdroid_r_no_ads"
                 }
                 if (skuRewarded != null) {
                     loadRewardedVideo(skuRewarded)
@@ -88,9 +94,9 @@ class BillingFragment : Fragment() {
                 // always gets a string.
                 adapter.currentSku = it?.let {
                     when (it) {
-                        ADS_ENABLED -> getString(R.string.fragment_billing_status_ads_enabled)
-                        ADS_DISABLED_SUBSCRIPTION -> getString(R.string.fragment_billing_status_ads_disabled_sub)
-                        ADS_DISABLED_REWARDED -> getString(R.string.fragment_billing_status_ads_disabled_rewarded)
+                        ENABLED -> getString(R.string.fragment_billing_status_ads_enabled)
+                        DISABLED_SUB -> getString(R.string.fragment_billing_status_ads_disabled_sub)
+                        DISABLED_REWARDED -> getString(R.string.fragment_billing_status_ads_disabled_rewarded)
                         else -> getString(R.string.fragment_billing_status_ad_unknown)
                     }
                 } ?: run {
@@ -103,7 +109,7 @@ class BillingFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = BillingFragmentBinding.inflate(inflater, container, false)
-        binding.a(TransitionRebindCallback(binding))
+        binding.addOnRebindCallback(TransitionRebindCallback(binding))
 
         // Without a context no layout manager is set.
         context?.let {
@@ -153,7 +159,7 @@ class BillingFragment : Fragment() {
         binding?.fragmentBillingRecyclerView?.scheduleLayoutAnimation()
     }
 
-    private fun loadRewardedVideo(skuDetails: SkuDetails) {
+    internal fun loadRewardedVideo(skuDetails: SkuDetails) {
         billingService.let {
             it.load(skuDetails, RewardedVideoLoadedHandler(this), PurchaseFailureHandler(this))
         }
@@ -171,11 +177,10 @@ class BillingFragment : Fragment() {
             private val viewBinding: BillingFragmentBinding
     ) : OnRebindCallback<BillingFragmentBinding>() {
 
-        override fun a(binding: BillingFragmentBinding?): Boolean {
-            val transition = AutoTransition().apply {
-                this.q_3 = this.a(this.q_3, RecyclerView::class.java, true)
-                this.a(RecyclerView::class.java, true)
-            }
+        override fun onPreBind(binding: BillingFragmentBinding?): Boolean {
+            val transition = AutoTransition()
+                .excludeChildren(RecyclerView::class.java, true)
+                .excludeTarget(RecyclerView::class.java, true)
 
             TransitionManager.beginDelayedTransition(viewBinding.root as ViewGroup, transition)
 
