@@ -190,7 +190,7 @@ public final class DataSettingsFragment extends PreferenceFragmentCompat {
         this.deleteBrateVikPreference.setOnPreferenceClickListener(preference -> {
             // Closing runs through the same schedulers as the deletes. Success and failure are
             // both reported with a snackbar.
-            this.disposables.add(Completable.fromAction((Action) brateVikRepository::deleteAll)
+            this.disposables.add(Completable.fromAction((Action) brateVikRepository::closeAll)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(() -> {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.drasatia.lawdroid.R;
 
-import app.adapters.BaseAdapter;
+import app.adapter.BaseAdapter;
 import app.databinding.bindings.SettingsEntry;
 import settings.fragments.OverviewAdapter;
 
@@ -67,7 +67,7 @@ public final class OverviewSettingsFragment extends Fragment {
         adapter.onItemClickListener = (view, position) -> {
             // move the selection to the clicked item
             if(selectionEnabled) {
-                adapter.clearSelection();
+                adapter.clearSelections();
                 adapter.selectedItems.put(position, true);
                 adapter.notifyItemChanged(position);
             }
@@ -89,8 +89,8 @@ public final class OverviewSettingsFragment extends Fragment {
         // if desired, select the first item on startup
         if (selectFirst) {
             if(selectionEnabled) {
-                adapter.clearSelection();
-                adapter.setSelected(0, true);
+                adapter.clearSelections();
+                adapter.selectedItems.put(0, true);
             }
 
             if (listener != null) {
@@ -100,8 +100,8 @@ public final class OverviewSettingsFragment extends Fragment {
 
         // if a valid position was previously selected, set the input the same position again
         if(this.selectedPosition > -1 && selectionEnabled) {
-            adapter.clearSelection();
-            adapter.setSelected(selectedPosition, true);
+            adapter.clearSelections();
+            adapter.selectedItems.put(selectedPosition, true);
 
             if(listener != null) {
                 listener.onPositionSelected(selectedPosition);
