@@ -85,6 +85,7 @@ public final class BrateVikFragment extends Fragment {
     public BrateVikFragmentBinding binding;
     public BrateVikViewModel viewModel;
     public BrateVikPagerAdapter pagerAdapter;
+    public ViewPager.OnPageChangeListener pageChangeListener;
 
     public ConnectivityManager connectivityManager;
     public AppSettings settingsManager;
@@ -465,7 +466,11 @@ public final class BrateVikFragment extends Fragment {
 
         binding.viewPager.setAdapter(pagerAdapter);
 
-        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // a reload replaces the listener of the previous setup instead of adding another
+        if (pageChangeListener != null) {
+            binding.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(final int i, final float v, final int i1) {
@@ -493,7 +498,8 @@ public final class BrateVikFragment extends Fragment {
             public void onPageScrollStateChanged(final int i) {
                 // do nothing
             }
-        });
+        };
+        binding.viewPager.addOnPageChangeListener(pageChangeListener);
 
         // Priority order: an inserted index, then the restored position, then the last position
         // stored in preferences, then 0. For example, restored 2 with inserted 4 selects 4.
