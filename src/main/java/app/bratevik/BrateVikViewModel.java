@@ -623,6 +623,8 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
     public void duplicateItem(final int index) throws Exception {
         // Only the database gets the copy. brateVikItems is not changed here.
         final BrateVikItem itemCopy = new BrateVikItem(this.brateVikItems.getValue().get(index));
+        // The copy gets a new id of its own.
+        itemCopy.id = null;
         this.lawNormStore.insert(itemCopy);
     }
 

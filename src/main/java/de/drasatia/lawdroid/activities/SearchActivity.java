@@ -27,7 +27,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 /**
  * Activity for searching, that hosts the {@link SearchFragment}.
  */
-public final class SearchActivity extends BaseDrawerActivity implements IntroActivityDelegate.IntroFinishedListener, LawIndexHandler.Callback, LawStorage.Callback {
+public final class SearchActivity extends BaseDrawerActivity implements IntroActivityDelegate.IntroFinishedListener, LawIndexHandler.Listener, LawStorage.Listener {
 
     /*
     Activity base class overrides
@@ -51,7 +51,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept for onLawIndexReady, which restores the fragment again once the index is ready.
+        // Kept for onDataLoaded, which restores the fragment again once the index is ready.
         this.savedState = savedInstanceState;
 
         // setup toolbar
@@ -71,12 +71,12 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
 
         // setup handlers
         setupHandler = new IntroActivityDelegate(this, lawStorage, logger, this);
-        // Handlers must exist before onCreate2 starts the intro, storage and index chain that
-        // leads to onLawIndexReady.
+        // Handlers must exist before start() starts the intro, storage and index chain that
+        // leads to onDataLoaded.
         searchHandler = new LawStorage(this, lawRepository, logger, this);
         lawIndexHandler = new LawIndexHandler(this, lawIndex, logger, this);
 
-        setupHandler.onCreate2();
+        setupHandler.start();
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
 
         // Guards the case where onCreate did not get as far as creating the handler.
         if(searchHandler != null)
-            searchHandler.dispose();
+            searchHandler.release();
     }
 
 
@@ -110,7 +110,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
 
     @Override
     public void onIntroFinished(){
-        searchHandler.start();
+        searchHandler.initialize();
     }
 
 
@@ -130,8 +130,8 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
     public SearchFragment searchFragment;
 
     @Override
-    public void onStorageSetupFailed(){
-        lawCache.reset();
+    public void onStorageError(){
+        lawCache.logStorageError();
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         builder.setMessage(R.string.error_storage_setup_description);
@@ -144,7 +144,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
     }
 
     @Override
-    public void onLawIndexReady(boolean wasUpToDate){
+    public void onDataLoaded(boolean wasUpToDate){
         // This overwrites the instance restored in onCreate. If retrieval throws, the value from
         // onCreate is kept and only logged.
         if(savedState != null){
@@ -171,9 +171,9 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
     }
 
     @Override
-    public void onStorageReady(){
-        // The index is started only after storage is ready, so onLawIndexReady always follows a
+    public void onIndexLoaded(){
+        // The index is started only after storage is ready, so onDataLoaded always follows a
         // ready storage.
-        lawIndexHandler.start();
+        lawIndexHandler.load();
     }
 }
