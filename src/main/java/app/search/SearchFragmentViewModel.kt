@@ -3,7 +3,6 @@ package app.search
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.law.client.core.download.store.LawDataStore
 import app.settings.AppSettings
 import app.settings.PrefsSearchConfiguration
 import app.settings.SearchConfiguration

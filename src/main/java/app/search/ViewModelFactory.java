@@ -2,24 +2,25 @@ package app.search;
 
 import common.lib.android.util.logging.Logger;
 import download.SelveRaService;
-import app.law.client.core.download.store.LawDataStore;
 import app.settings.AppSettings;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new SearchFragmentViewModel on every get(); nothing is cached. The provider held in
  * contextProvider yields the Logger.
  */
-public final class ViewModelFactory implements t.a.c {
-    public final v.a.a<Logger> contextProvider;
-    public final v.a.a<SelveRaService> selveRaRepositoryProvider;
-    public final v.a.a<LawDataStore> searchProvider;
-    public final v.a.a<AppSettings> settingsProvider;
+public final class ViewModelFactory implements Factory {
+    public final Provider<Logger> contextProvider;
+    public final Provider<SelveRaService> selveRaRepositoryProvider;
+    public final Provider<LawDataStore> searchProvider;
+    public final Provider<AppSettings> settingsProvider;
 
     public ViewModelFactory(
-            v.a.a<Logger> contextProvider,
-            v.a.a<SelveRaService> selveRaRepositoryProvider,
-            v.a.a<LawDataStore> searchProvider,
-            v.a.a<AppSettings> settingsProvider) {
+            Provider<Logger> contextProvider,
+            Provider<SelveRaService> selveRaRepositoryProvider,
+            Provider<LawDataStore> searchProvider,
+            Provider<AppSettings> settingsProvider) {
 
         this.contextProvider = contextProvider;
         this.selveRaRepositoryProvider = selveRaRepositoryProvider;

@@ -20,10 +20,10 @@ import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
-import de.drasatia.lawdroid.core.configuration.ILawdroidConfiguration
+import app.analytics.AnalyticsTracker
+import app.settings.AppSettings
 import app.settings.SearchConfiguration
 import download.SelveRaService
-import de.drasatia.lawdroid.core.tracking.ITrackingService
 import app.databinding.bindings.SearchFragmentBinding
 import app.di.AppComponent
 import app.di.ViewModelFactory
@@ -41,9 +41,9 @@ class SearchFragment : Fragment() {
 
     internal lateinit var selveRaService: SelveRaService
 
-    internal lateinit var configuration: ILawdroidConfiguration
+    internal lateinit var configuration: AppSettings
 
-    internal lateinit var trackingService: ITrackingService
+    internal lateinit var trackingService: AnalyticsTracker
 
     internal lateinit var windowManager: WindowManager
 
