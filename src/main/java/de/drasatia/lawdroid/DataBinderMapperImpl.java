@@ -27,7 +27,6 @@ import app.lawdroid.ui.databinding.FragmentDialogLawLabelAddBinding;
 import app.lawdroid.ui.databinding.FragmentDialogLawLabelSelectBinding;
 import app.lawdroid.ui.databinding.FragmentDialogLawLabelSelectItemLabelBinding;
 import app.lawdroid.ui.databinding.FragmentDialogLawNormItemListSettingsBinding;
-import app.lawdroid.ui.databinding.FragmentDialogSearchSettingsBinding;
 import app.lawdroid.ui.databinding.FragmentFavoriteListBinding;
 import app.lawdroid.ui.databinding.FragmentHistoryListBinding;
 import app.lawdroid.ui.databinding.FragmentHistoryListItemBinding;
@@ -52,34 +51,20 @@ import app.lawdroid.ui.databinding.FragmentLawListItemDividerAllLawsBinding;
 import app.lawdroid.ui.databinding.FragmentLawListItemLawBinding;
 import app.lawdroid.ui.databinding.FragmentLawListItemTrendingLawsBinding;
 import app.lawdroid.ui.databinding.FragmentLawListOverviewBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormListBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormListItemLawNormBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormListItemLawNormSectionBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormListItemLawNormSw720dpBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormListTwoPaneSw600dpBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormListTwoPaneSw720dpBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormPagerBinding;
 import app.lawdroid.ui.databinding.FragmentLawNormPopupBinding;
 import app.lawdroid.ui.databinding.FragmentLawNormTableBinding;
 import app.lawdroid.ui.databinding.FragmentSelveRaBinding;
 import app.lawdroid.ui.databinding.FragmentSelveRaErrorBinding;
 import app.lawdroid.ui.databinding.FragmentSelveRaGridListBinding;
 import app.lawdroid.ui.databinding.FragmentSelveRaGridListItemBinding;
-import app.lawdroid.ui.databinding.FragmentBrateVikBinding;
-import app.lawdroid.ui.databinding.FragmentSearchBinding;
 import app.lawdroid.ui.databinding.FragmentSettingsOverviewItemBinding;
 import app.lawdroid.ui.databinding.ItemGeneralListFavoriteLawLabelBinding;
 import app.lawdroid.ui.databinding.ItemGeneralListLawNormItemGroupHeaderBinding;
-import app.lawdroid.ui.databinding.ItemGeneralListSearchResultBinding;
 import app.lawdroid.ui.databinding.ItemGridFragmentSelveRaCategoryBinding;
 import app.lawdroid.ui.databinding.ItemGridFragmentSelveRaTrendingLawBinding;
 import app.lawdroid.ui.databinding.ItemGridTrendingLawBinding;
 import app.lawdroid.ui.databinding.ItemListFragmentLawLawAssetBinding;
 import app.lawdroid.ui.databinding.ItemListGridLawCategoryBinding;
-import app.lawdroid.ui.databinding.ItemListLawNormBinding;
-import app.lawdroid.ui.databinding.ItemListLawNormSectionBinding;
-import app.lawdroid.ui.databinding.ItemListSelveRaCheckableBinding;
 import app.lawdroid.ui.databinding.ItemListTrendingLawNormsBinding;
 
 import java.util.ArrayList;
@@ -335,7 +320,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  21: {
           if ("layout/fragment_dialog_search_settings_0".equals(tag)) {
-            return new FragmentDialogSearchSettingsBinding(bindingComponent, view);
+            return new app.databinding.bindings.SearchSettingsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_search_settings is invalid. Received: " + tag);
         }
@@ -485,13 +470,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  44: {
           if ("layout/fragment_law_norm_0".equals(tag)) {
-            return new FragmentLawNormBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_norm is invalid. Received: " + tag);
         }
         case  45: {
           if ("layout/fragment_law_norm_list_0".equals(tag)) {
-            return new FragmentLawNormListBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_norm_list is invalid. Received: " + tag);
         }
@@ -499,16 +484,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // the plain tag yields the default binding. Any other tag throws.
         case  46: {
           if ("layout-sw720dp/fragment_law_norm_list_item_law_norm_0".equals(tag)) {
-            return new FragmentLawNormListItemLawNormSw720dpBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormItemBinding(bindingComponent, view);
           }
           if ("layout/fragment_law_norm_list_item_law_norm_0".equals(tag)) {
-            return new FragmentLawNormListItemLawNormBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_norm_list_item_law_norm is invalid. Received: " + tag);
         }
         case  47: {
           if ("layout/fragment_law_norm_list_item_law_norm_section_0".equals(tag)) {
-            return new FragmentLawNormListItemLawNormSectionBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormItemTwoPaneBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_norm_list_item_law_norm_section is invalid. Received: " + tag);
         }
@@ -518,16 +503,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // fragment_law_norm_list_two_pane.
         case  48: {
           if ("layout-sw600dp/fragment_law_norm_list_two_pane_0".equals(tag)) {
-            return new FragmentLawNormListTwoPaneSw600dpBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormListTwoPaneBinding(bindingComponent, view);
           }
           if ("layout-sw720dp/fragment_law_norm_list_two_pane_0".equals(tag)) {
-            return new FragmentLawNormListTwoPaneSw720dpBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormListTwoPaneBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_norm_list_two_pane is invalid. Received: " + tag);
         }
         case  49: {
           if ("layout/fragment_law_norm_pager_0".equals(tag)) {
-            return new FragmentLawNormPagerBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormPagerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_norm_pager is invalid. Received: " + tag);
         }
@@ -575,13 +560,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  56: {
           if ("layout/fragment_law_view_0".equals(tag)) {
-            return new FragmentBrateVikBinding(bindingComponent, view);
+            return new app.databinding.bindings.BrateVikFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_view is invalid. Received: " + tag);
         }
         case  57: {
           if ("layout/fragment_search_0".equals(tag)) {
-            return new FragmentSearchBinding(bindingComponent, view);
+            return new app.databinding.bindings.SearchFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_search is invalid. Received: " + tag);
         }
@@ -605,7 +590,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  61: {
           if ("layout/item_general_list_search_result_0".equals(tag)) {
-            return new ItemGeneralListSearchResultBinding(bindingComponent, view);
+            return new app.databinding.bindings.SearchResultBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_general_list_search_result is invalid. Received: " + tag);
         }
@@ -641,19 +626,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  67: {
           if ("layout/item_list_law_norm_0".equals(tag)) {
-            return new ItemListLawNormBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormItemBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_list_law_norm is invalid. Received: " + tag);
         }
         case  68: {
           if ("layout/item_list_law_norm_section_0".equals(tag)) {
-            return new ItemListLawNormSectionBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormSectionBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_list_law_norm_section is invalid. Received: " + tag);
         }
         case  69: {
           if ("layout/item_list_law_provider_checkable_0".equals(tag)) {
-            return new ItemListSelveRaCheckableBinding(bindingComponent, view);
+            return new app.databinding.bindings.SettingsItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_list_law_provider_checkable is invalid. Received: " + tag);
         }
