@@ -3,8 +3,8 @@ package app.bratevik;
 import androidx.fragment.app.Fragment;
 
 import identifiers.LawNormIdentifierData;
-import app.data.entity.BrateVikItem;
-import app.main.core.data.law.model.lawview.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 
 import de.drasatia.lawdroid.fragments.law.norm.list.LawNormListFragment;
 import de.drasatia.lawdroid.fragments.law.norm.pager.LawNormPagerFragment;

@@ -8,8 +8,8 @@ import app.main.core.data.law.LawProviderInfo;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import app.main.core.data.law.model.laws.LawEntity;
-import app.data.entity.BrateVikItem;
-import app.main.core.data.law.model.lawview.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import app.main.core.data.law.provider.LawProvider;
 import app.data.dao.HistoryDao;
 import app.data.dao.BrateVikRepository;
@@ -31,7 +31,7 @@ import app.law.viewmodel.MultipleLawConfirmMapper;
 import app.law.viewmodel.ProviderDownloadSizeSource;
 import app.law.viewmodel.SingleLawConfirmMapper;
 import app.law.viewmodel.TotalLawSizeSingle;
-import app.support.android.common.event.LiveEvent;
+import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent;
 import common.lib.android.util.logging.Logger;
 
 import de.drasatia.lawdroid.R;
@@ -85,8 +85,8 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
     public final MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isError = new MutableLiveData<>();
 
-    public final LiveEvent<ErrorType> errorEvents = new LiveEvent<>();
-    public final LiveEvent<ViewEvent> viewEvents = new LiveEvent<>();
+    public final MutableSingleLiveEvent<ErrorType> errorEvents = new MutableSingleLiveEvent<>();
+    public final MutableSingleLiveEvent<ViewEvent> viewEvents = new MutableSingleLiveEvent<>();
 
     public final SelveRaService repository;
     public final BrateVikRepository lawNormStore;
@@ -146,7 +146,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                 BrateVikItem existingItem = items.get(i);
                                 UserLawNormEntity entity = existingItem.entity;
                                 // whether existing items of the same law are incorporated
-                                ProfileSettingsImpl profileSettings = (ProfileSettingsImpl) this.lawDownloadConfiguration.getProfileSettings();
+                                ProfileSettingsImpl profileSettings = (ProfileSettingsImpl) this.lawdroidConfiguration.getProfileSettings();
                                 // The preference is read on every iteration and defaults to false,
                                 // so by default an item matches only by law and section.
                                 if (!profileSettings.preferences.getBoolean(
@@ -190,10 +190,10 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                 LawEntity lawEntity = selveRa.getLawByMachineReadableAbbreviation(identifier.getMachineReadableAbbreviation());
 
                                 // add new item to user database
-                                BrateVikItem newItem = new BrateVikItem(
-                                        new UserLawNormEntity(lawEntity,
-                                                identifier.getSection(),
-                                                identifier.getParagraph()));
+                                // The entity is titled with the law's name; the paragraph is kept beside the section.
+                                final UserLawNormEntity newEntity = new UserLawNormEntity(lawEntity, identifier.getSection(), null);
+                                newEntity.paragraph = identifier.getParagraph();
+                                BrateVikItem newItem = new BrateVikItem(newEntity);
                                 // New items are appended. For example, with 3 stored items the new
                                 // one gets position 3 and index 3.
                                 newItem.position = items.size();
@@ -255,7 +255,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                 }
                                             }
                                             catch (Exception ex) {
-                                                this.viewModelLogger.debug(LOG_TAG, ex, "Error while adding law %s to the list of laws to download. Maybe the law does not exist: %s",
+                                                this.viewModelLogger.error(LOG_TAG, ex, "Error while adding law %s to the list of laws to download. Maybe the law does not exist: %s",
                                                         lawAbbreviation, ex.getMessage());
                                             }
                                         }
@@ -314,7 +314,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
 
                                                         final BiConsumer<Throwable, DownloadFailureReason> onError = (throwable, reason) -> {
                                                             // error while downloading the law list
-                                                            this.viewModelLogger.info(LOG_TAG, (Throwable)throwable, "Error while downloading law list of law provider %s: %s",
+                                                            this.viewModelLogger.error(LOG_TAG, (Throwable)throwable, "Error while downloading law list of law provider %s: %s",
                                                                     lawListsToDownload.get(0).getId(), throwable.getMessage());
 
                                                             // notify view
@@ -345,8 +345,8 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                             }
                                                         };
 
-                                                        final LawProvider selveRa = this.lawRepository.getSelveRa(selveRaId);
-                                                        final LawProviderInfo selveRaInfo = this.lawRepository.getSelveRaInfo(selveRaId);
+                                                        final LawProvider selveRa = this.selveRaService.getSelveRa(selveRaId);
+                                                        final LawProviderInfo selveRaInfo = this.selveRaService.getSelveRaInfo(selveRaId);
 
                                                         // These download chains are added to the base class
                                                         // disposables, not to viewModelDisposables.
@@ -355,9 +355,8 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                                 .observeOn(Schedulers.io())
                                                                 .andThen(new LawSizeSingle(this, selveRa))
                                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                                .map(new SingleLawConfirmMapper(this, selveRaInfo))
+                                                                .flatMapCompletable(new SingleLawConfirmMapper(this, selveRaInfo))
                                                                 .observeOn(Schedulers.io())
-                                                                .ignoreElement()
                                                                 .andThen(new ManualLawUpdateCompletable(selveRa))
                                                                 .observeOn(AndroidSchedulers.mainThread())
                                                                 .subscribe(new DownloadSuccessAction(this, onSuccess), new LawListDownloadErrorConsumer(this, onError)));
@@ -379,7 +378,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                             this.addLawNormItem(identifier);
                                                         };
                                                         final BiConsumer<Throwable, DownloadFailureReason> onError2 = (throwable, reason) -> {
-                                                            this.viewModelLogger.info(LOG_TAG, (Throwable)throwable, "Error while downloading law list of %d law providers: %s",
+                                                            this.viewModelLogger.error(LOG_TAG, (Throwable)throwable, "Error while downloading law list of %d law providers: %s",
                                                                     lawListsToDownload.size(), throwable.getMessage());
 
                                                             // notify view
@@ -409,7 +408,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
 
                                                         final ArrayList<LawProvider> lawProviders = new ArrayList<>();
                                                         for (final String providerId : selveRaIds) {
-                                                            lawProviders.add(this.lawRepository.getSelveRa(providerId));
+                                                            lawProviders.add(this.selveRaService.getSelveRa(providerId));
                                                         }
 
                                                         this.disposables.add(this.checkForAllowedNetwork()
@@ -417,9 +416,8 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                                 .observeOn(Schedulers.io())
                                                                 .andThen(new TotalLawSizeSingle(this, lawProviders))
                                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                                .map(new MultipleLawConfirmMapper(this, lawProviders))
+                                                                .flatMapCompletable(new MultipleLawConfirmMapper(this, lawProviders))
                                                                 .observeOn(Schedulers.io())
-                                                                .ignoreElement()
                                                                 .andThen(new MarkLawsManualCompletable(lawProviders))
                                                                 .observeOn(AndroidSchedulers.mainThread())
                                                                 .subscribe(new LawListsDownloadedAction(this, lawProviders, onSuccess3), new LawListsDownloadErrorConsumer(this, lawProviders, onError2)));
@@ -439,7 +437,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                             this.addLawNormItem(identifier);
                                                         };
                                                         final BiConsumer<Throwable, DownloadFailureReason> onError3 = (throwable, reason) -> {
-                                                            this.viewModelLogger.info(LOG_TAG, (Throwable)throwable, "Error while downloading law %s: %s",
+                                                            this.viewModelLogger.error(LOG_TAG, (Throwable)throwable, "Error while downloading law %s: %s",
                                                                     lawEntity.machineReadableAbbreviation, throwable.getMessage());
 
                                                             // notify view
@@ -467,15 +465,14 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                             }
                                                         };
 
-                                                        final LawProvider selveRa = this.lawRepository.getSelveRa(lawEntity.providerId);
+                                                        final LawProvider selveRa = this.selveRaService.getSelveRa(lawEntity.providerId);
                                                         this.disposables.add(this.checkForAllowedNetwork()
                                                                 .subscribeOn(Schedulers.io())
                                                                 .observeOn(Schedulers.io())
                                                                 .andThen(new ProviderDownloadSizeSource(this, Collections.singletonList(lawEntity)))
                                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                                .map(new DownloadSizeQuestionMapper(this, Collections.singletonList(lawEntity)))
+                                                                .flatMapCompletable(new DownloadSizeQuestionMapper(this, Collections.singletonList(lawEntity)))
                                                                 .observeOn(Schedulers.io())
-                                                                .ignoreElement()
                                                                 .andThen(new DownloadLawsCompletable(this, Collections.singletonList(lawEntity)))
                                                                 .observeOn(AndroidSchedulers.mainThread())
                                                                 .subscribe(new DownloadLawsDoneAction(this, Collections.singletonList(lawEntity), onSuccess4), new DownloadLawsErrorConsumer(this, onError3)));
@@ -487,7 +484,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                             this.addLawNormItem(identifier);
                                                         };
                                                         final BiConsumer<Throwable, DownloadFailureReason> onError5 = (throwable, reason) -> {
-                                                            this.viewModelLogger.info(LOG_TAG, (Throwable)throwable, "Error while downloading %d laws: %s",
+                                                            this.viewModelLogger.error(LOG_TAG, (Throwable)throwable, "Error while downloading %d laws: %s",
                                                                     lawsToDownload.size(), throwable.getMessage());
 
                                                             // notify view
@@ -522,9 +519,8 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                                 .observeOn(Schedulers.io())
                                                                 .andThen(new ProviderDownloadSizeSource(this, lawsToDownload))
                                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                                .map(new DownloadSizeQuestionMapper(this, lawsToDownload))
+                                                                .flatMapCompletable(new DownloadSizeQuestionMapper(this, lawsToDownload))
                                                                 .observeOn(Schedulers.io())
-                                                                .ignoreElement()
                                                                 .andThen(new DownloadLawsCompletable(this, lawsToDownload))
                                                                 .observeOn(AndroidSchedulers.mainThread())
                                                                 .subscribe(new DownloadLawsDoneAction(this, lawsToDownload, onSuccess6), new DownloadLawsErrorConsumer(this, onError5)));
@@ -541,7 +537,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                 this.isError.setValue(true);
                                                 this.errorEvents.setValue(ErrorType.DOWNLOAD_ERROR);
 
-                                                this.viewModelLogger.info(LOG_TAG, (Throwable)throwable, "Error while calculating required downloads: %s",
+                                                this.viewModelLogger.error(LOG_TAG, (Throwable)throwable, "Error while calculating required downloads: %s",
                                                         throwable.getMessage());
                                             })
                             );
@@ -551,7 +547,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                             this.isLoading.setValue(false);
                             this.isError.setValue(true);
                             this.errorEvents.setValue(ErrorType.LOAD_ERROR);
-                            this.viewModelLogger.info(LOG_TAG, (Throwable)throwable, "Error while loading law view items: %s", throwable.getMessage());
+                            this.viewModelLogger.error(LOG_TAG, (Throwable)throwable, "Error while loading law view items: %s", throwable.getMessage());
                         })
         );
 

@@ -31,8 +31,8 @@ import app.media.EventBus;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import identifiers.LawNormIdentifierData;
-import app.data.entity.BrateVikItem;
-import app.base.core.data.law.model.entities.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import app.base.core.data.law.model.norms.LawNorm;
 import app.data.dao.HistoryDao;
 import app.data.dao.BrateVikRepository;
@@ -244,7 +244,7 @@ public final class BrateVikFragment extends Fragment {
                         model.itemsPending = true;
                         // The work is added to the model's disposables rather than this
                         // fragment's, so it is not cancelled by onPause.
-                        model.disposables.add(Completable.fromAction(model.lawNormStore::deleteAll)
+                        model.disposables.add(Completable.fromAction(model.lawNormStore::closeAll)
                           .subscribeOn(Schedulers.io())
                           .observeOn(AndroidSchedulers.mainThread())
                           .subscribe(() -> model.onAllItemsRemoved(), throwable -> model.onRemoveAllItemsError(throwable)));
@@ -370,14 +370,13 @@ public final class BrateVikFragment extends Fragment {
 
               // and update model data
               final UserLawNormEntity uln = item.entity;
-              uln.norm = lawNorm.norm;
+              uln.section = lawNorm.section;
               uln.paragraph = lawNorm.paragraph;
-              // For example, abbreviation "BGB" and norm "433" give the key "BGB_433". A null norm
-              // yields "BGB_null".
-              uln.key = uln.abbreviation + "_" + lawNorm.norm;
+              // For example, provider "gii", law "bgb" and section "433" give the id "gii_bgb_433".
+              uln.id = UserLawNormEntity.createId(uln.providerId, uln.machineReadableAbbreviation, lawNorm.section);
 
               // update item key as well
-              item.key = uln.key;
+              item.entityId = uln.id;
 
               // add item to history log
               historySubject.onNext(uln);
@@ -391,10 +390,10 @@ public final class BrateVikFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> model.onItemUpdated(), throwable -> model.onUpdateItemError(throwable)));
 
-              // With norm "433" and title "BGB" the tab reads "433 BGB". An empty or null norm
+              // With section "433" and title "BGB" the tab reads "433 BGB". An empty or null section
               // shows the title alone.
-              tab.setText(lawNorm.norm != null && !lawNorm.norm.isEmpty()
-                ? String.format("%s %s", lawNorm.norm, item.entity.getTitle())
+              tab.setText(lawNorm.section != null && !lawNorm.section.isEmpty()
+                ? String.format("%s %s", lawNorm.section, item.entity.getTitle())
                 : item.entity.getTitle()
               );
           }, throwable -> logger.error(TAG, throwable, "Error while processing pager changed event: %s", throwable.getMessage()))
