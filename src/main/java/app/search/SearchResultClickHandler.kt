@@ -9,7 +9,7 @@ import download.fts.entities.SearchResultItem
 
 internal class SearchResultClickHandler(private val adapter: SearchResultAdapter, private val fragment: SearchFragment) : Function2<View, Int, Unit> {
     override fun invoke(view: View, position: Int) {
-        val searchResult = adapter.getItem<SearchResultItem>(position)
+        val searchResult = adapter.getItem(position)
         val identifier = searchResult.getItem()
         // Searches limited to one law are tracked as LAW_SEARCH. All other searches are tracked as
         // SEARCH.

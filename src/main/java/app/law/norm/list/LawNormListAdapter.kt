@@ -9,15 +9,15 @@ import com.l4digital.fastscroll.FastScroller
 import de.drasatia.lawdroid.R
 import identifiers.lawdata.LawNorm
 
-internal class LawNormListAdapter(lawNormEntityList: List<LawNorm>) : SectionedBindingRecyclerViewAdapter<ViewDataBinding, Any>(R.layout.item_list_law_norm, R.layout.item_list_law_norm_section), FastScroller.SectionIndexer {
+internal class LawNormListAdapter(lawNormEntityList: List<LawNorm>) : SectionedBindingRecyclerViewAdapter<ViewDataBinding, LawNorm>(R.layout.item_list_law_norm, R.layout.item_list_law_norm_section), FastScroller.SectionIndexer {
 
     init {
-        setItems(lawNormEntityList)
+        items = lawNormEntityList
     }
 
     override fun updateItemBinding(binding: ViewDataBinding, itemPosition: Int, holder: BindingViewHolder<ViewDataBinding>) {
         val viewItem = binding as LawNormItemBinding2
-        val item = getItem<LawNorm>(itemPosition)
+        val item = getItem(itemPosition)
 
         when {
             // getLayoutIndex gives marked sections the item layout, so missing titles and
@@ -37,7 +37,7 @@ internal class LawNormListAdapter(lawNormEntityList: List<LawNorm>) : SectionedB
 
     override fun updateSectionBinding(binding: ViewDataBinding, itemPosition: Int, holder: BindingViewHolder<ViewDataBinding>) {
         val sectionView = binding as LawNormSectionBinding
-        val item = getItem<LawNorm>(itemPosition)
+        val item = getItem(itemPosition)
 
         // Unmarked sections always show the fallback texts.
         sectionView.setDesignation(item.fallbackTitle)
@@ -47,7 +47,7 @@ internal class LawNormListAdapter(lawNormEntityList: List<LawNorm>) : SectionedB
 
     // 1 selects the section layout, 0 the item layout
     override fun getLayoutIndex(itemPosition: Int): Int {
-        return getItem<LawNorm>(itemPosition).let { it ->
+        return getItem(itemPosition).let { it ->
             if(!it.isMarked && it.isSection)
                 1
             else
@@ -61,7 +61,7 @@ internal class LawNormListAdapter(lawNormEntityList: List<LawNorm>) : SectionedB
      */
     override fun getSectionText(position: Int): CharSequence {
         try {
-            val item = getItem<LawNorm>(position)
+            val item = getItem(position)
 
             if (item.isSection) {
                 return "#"

@@ -88,7 +88,7 @@ public final class LawNormAdapter extends BaseAdapter<ViewDataBinding, LawNorm> 
     }
 
     @Override
-    public void bindViewHolder(ViewDataBinding binding, int position) {
+    public void bindItem(ViewDataBinding binding, int position) {
         final LawNorm norm = this.items.get(position);
 
         // The branch follows the binding class, not the view type. Any binding that is not a

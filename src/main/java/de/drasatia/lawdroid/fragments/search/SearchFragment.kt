@@ -144,7 +144,7 @@ class SearchFragment : Fragment() {
                 if(it) binding?.progressIndicator?.show() else binding?.progressIndicator?.hide()
             })
             viewModel.searchResults().observe(this.viewLifecycleOwner, Observer {
-                adapter?.setItems(it)
+                adapter?.items = it
             })
         }
     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.gson.Gson;
 
 import common.lib.android.util.logging.Logger;
-import com.lawdroid.app.adapters.DiffAdapter;
+import app.adapter.BaseAdapter;
 import app.analytics.AnalyticsTracker;
 import app.media.EventBus;
 import download.SelveRaService;
@@ -508,11 +508,11 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
             bottomToolbar.inflateMenu(R.menu.fragment_law_norm_list_bottom);
             bottomToolbar.setOnMenuItemClickListener(menuItem -> {
                 // show all items again before navigating
-                DiffAdapter diffAdapter = adapter;
+                BaseAdapter diffAdapter = adapter;
                 // The diff is computed from the old and new lists before items is replaced, then
                 // dispatched. The full list is shown again before the view model looks for the
                 // next or previous position.
-                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffAdapter.DiffCallback(diffAdapter.items, diffAdapter.allItems));
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new BaseAdapter.DiffCallback(diffAdapter.items, diffAdapter.allItems));
                 diffAdapter.items = diffAdapter.allItems;
                 diffResult.dispatchUpdatesTo(diffAdapter);
                 switch (menuItem.getItemId()) {
@@ -540,10 +540,10 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
         logger.debug("LawNormListFragment", "Law norms filtered for filter %s.", filterString);
 
         // update the adapter
-        DiffAdapter diffAdapter = adapter;
+        BaseAdapter diffAdapter = adapter;
         // Same order as the bottom bar: diff the old and new lists first, then swap items, then
         // dispatch.
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffAdapter.DiffCallback(diffAdapter.items, lawNorms));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new BaseAdapter.DiffCallback(diffAdapter.items, lawNorms));
 
         diffAdapter.items = lawNorms;
         diffResult.dispatchUpdatesTo(diffAdapter);

@@ -168,7 +168,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
     @Override
     public void showAllLawNorms(final List<LawNorm> lawNorms) {
         listAdapter = new LawNormListAdapter(lawNorms);
-        listAdapter.onItemClickListener = (view, position) -> {
+        listAdapter.setOnItemClickListener((view, position) -> {
             LawNorm lawNorm = listAdapter.getItem(position);
             LawNormPagerViewModel viewModel = this.presenter;
             viewModel.logger.info("LawNormPagerFragmentViewModel",
@@ -180,7 +180,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
                     .subscribe(result -> viewModel.onFilteredLawNormPositionLoaded(lawNorm, result),
                             throwable -> viewModel.onLawNormPositionError(lawNorm, throwable)));
             return null;
-        };
+        });
         layoutManager = new LinearLayoutManager(getContext());
         // The delegate needs the layout manager both to restore the scroll position and to save it
         // in onPause/onSaveInstanceState.
