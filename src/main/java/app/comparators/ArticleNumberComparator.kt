@@ -1,23 +1,23 @@
 package app.comparators
 
-import download.ItemHolder
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
 import java.text.Collator
 import java.util.Comparator
 import java.util.Locale
 import java.util.regex.Pattern
 
-class ArticleNumberComparator : ItemPairBuilder(), Comparator<ItemHolder> {
+class ArticleNumberComparator : ItemPairBuilder(), Comparator<UserLawNormEntity> {
     companion object {
         // Group 2 is the article or paragraph number, group 3 its letter suffix (e.g. "a" in "§ 12a")
         private val articlePattern: Pattern =
             Pattern.compile("^(Art\\.|Art|Artikel|§)\\s([0-9]+)([a-z]*)\\s?.*")
     }
     override fun compare(
-        iLawNormItemModelHolder: ItemHolder,
-        t1: ItemHolder
+        iLawNormItemModelHolder: UserLawNormEntity,
+        t1: UserLawNormEntity
     ): Int {
-        val norm1 = iLawNormItemModelHolder.item
-        val norm2 = t1.item
+        val norm1 = iLawNormItemModelHolder
+        val norm2 = t1
 
         val comparator = Collator.getInstance(Locale.GERMAN)
 

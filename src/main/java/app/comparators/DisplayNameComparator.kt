@@ -1,17 +1,17 @@
 package app.comparators
 
-import download.ItemHolder
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
 import java.text.Collator
 import java.util.Comparator
 import java.util.Locale
 
-class DisplayNameComparator : ItemPairBuilder(), Comparator<ItemHolder> {
+class DisplayNameComparator : ItemPairBuilder(), Comparator<UserLawNormEntity> {
     override fun compare(
-        iLawNormItemModelHolder: ItemHolder,
-        t1: ItemHolder
+        iLawNormItemModelHolder: UserLawNormEntity,
+        t1: UserLawNormEntity
     ): Int {
-        val item1 = iLawNormItemModelHolder.item
-        val item2 = t1.item
+        val item1 = iLawNormItemModelHolder
+        val item2 = t1
 
         val comparator = Collator.getInstance(Locale.GERMAN)
 

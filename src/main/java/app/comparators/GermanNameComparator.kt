@@ -1,17 +1,17 @@
 package app.comparators
 
-import download.ItemHolder
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
 import java.text.Collator
 import java.util.Comparator
 import java.util.Locale
 
-class GermanNameComparator : ItemPairBuilder(), Comparator<ItemHolder> {
+class GermanNameComparator : ItemPairBuilder(), Comparator<UserLawNormEntity> {
     override fun compare(
-        iLawNormItemModelHolder: ItemHolder,
-        t1: ItemHolder
+        iLawNormItemModelHolder: UserLawNormEntity,
+        t1: UserLawNormEntity
     ): Int {
-        val item1 = iLawNormItemModelHolder.item
-        val item2 = t1.item
+        val item1 = iLawNormItemModelHolder
+        val item2 = t1
 
         // German collation orders umlauts and ß near their base letters rather than by raw char
         // codes.

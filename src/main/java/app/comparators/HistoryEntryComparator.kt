@@ -1,6 +1,6 @@
 package app.comparators
 
-import org.example.lawreader.core.data.identifiers.entities.HistoryEntity
+import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity
 import java.util.Comparator
 
 class HistoryEntryComparator : Comparator<HistoryEntity> {

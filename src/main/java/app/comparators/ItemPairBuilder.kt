@@ -1,6 +1,6 @@
 package app.comparators
 
-import org.example.lawreader.core.data.identifiers.entities.UserLawNormEntity
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
 
 abstract class ItemPairBuilder {
     // Norms are shown with their abbreviation in front of the description

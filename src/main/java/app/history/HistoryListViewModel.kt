@@ -12,7 +12,7 @@ import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent
 import common.lib.android.util.logging.Logger
 import download.SelveRaService
 import de.drasatia.lawdroid.R
-import identifiers.entities.HistoryEntity
+import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity
 import androidx.lifecycle.MutableLiveData
 import app.settings.PrefsListSettings
 import io.reactivex.Single
@@ -92,10 +92,10 @@ BrateVikModelBase<HistoryListViewModel.ViewCallback>(context, logger, lawReposit
                                 if(groupBy == ListSettings.GroupBy.NONE) {
                                     historyEntities.forEach {
                                         // The provider is looked up per entry by its
-                                        // selveRaId, to mark offline availability and show the
+                                        // provider id, to mark offline availability and show the
                                         // provider title.
-                                        val selveRa = lawRepository.getSelveRa(it.item.selveRaId)
-                                        val selveRaInformation = lawRepository.getSelveRaInformation(it.item.selveRaId)
+                                        val selveRa = lawRepository.getSelveRa(it.item.providerId)
+                                        val selveRaInformation = lawRepository.getSelveRaInformation(it.item.providerId)
                                         populatedHistoryItems.add(HistoryListFragmentListItem(
                                                 it,
                                                 false,
@@ -112,8 +112,8 @@ BrateVikModelBase<HistoryListViewModel.ViewCallback>(context, logger, lawReposit
                                                 // name.
                                                 populatedHistoryItems.add(HistoryListFragmentListItem(it.key, true))
                                                 it.value.forEach {
-                                                    val selveRa = lawRepository.getSelveRa(it.item.selveRaId)
-                                                    val selveRaInformation = lawRepository.getSelveRaInformation(it.item.selveRaId)
+                                                    val selveRa = lawRepository.getSelveRa(it.item.providerId)
+                                                    val selveRaInformation = lawRepository.getSelveRaInformation(it.item.providerId)
                                                     populatedHistoryItems.add(HistoryListFragmentListItem(
                                                             it,
                                                             false,

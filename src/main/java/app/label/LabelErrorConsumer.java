@@ -1,17 +1,17 @@
 package app.label;
 
-import u.b.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Discards every throwable. A failed un-label gets no onItemsRemoved call and no reload.
  */
-public final class LabelErrorConsumer implements e<Throwable> {
+public final class LabelErrorConsumer implements Consumer<Throwable> {
 
     public static final LabelErrorConsumer instance = new LabelErrorConsumer();
 
     private LabelErrorConsumer() {}
 
     @Override
-    public final void a(Throwable error) {
+    public final void accept(Throwable error) {
     }
 }

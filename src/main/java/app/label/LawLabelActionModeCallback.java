@@ -7,7 +7,11 @@ import android.view.MenuItem;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.fragments.labels.LawLabelFragment;
 
-import identifiers.labels.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -20,7 +24,7 @@ public class LawLabelActionModeCallback implements ActionMode.Callback {
 
 
     /**
-     * Each action except select-all reads the selection before calling endSelectionMode, so the
+     * Each action except select-all reads the selection before calling clearActionMode, so the
      * selection is taken while it still exists.
      */
     @Override
@@ -28,31 +32,31 @@ public class LawLabelActionModeCallback implements ActionMode.Callback {
         switch(item.getItemId()) {
             case R.id.label_item_action_download:
                 // download the selected law(s)
-                fragment.viewModel.downloadLaws(fragment.adapter.getSelectedItems());
+                fragment.presenter.downloadLaws(fragment.adapter.getSelectedItems());
                 // destroy this action mode callback
-                fragment.endSelectionMode();
+                fragment.clearActionMode();
                 return true;
             case R.id.label_item_action_remove:
                 // remove the selected law(s)
-                fragment.viewModel.deleteLaws(fragment.adapter.getSelectedItems());
+                fragment.presenter.deleteLaws(fragment.adapter.getSelectedItems());
                 // destroy action mode callback
-                fragment.endSelectionMode();
+                fragment.clearActionMode();
                 return true;
 
             case R.id.label_item_action_un_label:
-                final LawLabelViewModel viewModel = fragment.viewModel;
+                final LawLabelViewModel viewModel = fragment.presenter;
                 // The selection is captured in a local because the lambdas below run after
                 // selection mode has ended.
                 final List<UserLawNormEntity> selected = fragment.adapter.getSelectedItems();
                 // onItemsRemoved, which also reloads the label, runs only if every removal
                 // completes without throwing.
-                viewModel.disposables2.b(u.b.b.a(() -> viewModel.removeItemsFromLabel(selected))
-                        .b(u.b.a0.a.c)
-                        .a(u.b.u.a.a.a())
-                        .a(() -> viewModel.onItemsRemoved(selected), LabelErrorConsumer.instance));
+                viewModel.disposables2.add(Completable.fromAction(() -> viewModel.removeItemsFromLabel(selected))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(() -> viewModel.onItemsRemoved(selected), LabelErrorConsumer.instance));
 
                 // destroy action mode callback
-                fragment.endSelectionMode();
+                fragment.clearActionMode();
                 return true;
 
             // Unlike the other actions, select-all leaves selection mode active.
@@ -79,7 +83,7 @@ public class LawLabelActionModeCallback implements ActionMode.Callback {
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         // end selection mode
-        fragment.endSelectionMode();
+        fragment.clearActionMode();
     }
 
     @Override

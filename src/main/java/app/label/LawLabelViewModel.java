@@ -1,7 +1,6 @@
 package app.label;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.util.Pair;
 
 import de.drasatia.lawdroid.R;
@@ -12,10 +11,9 @@ import app.settings.AppSettings;
 import app.settings.ListSettings;
 import app.settings.PrefsListSettings;
 import download.SelveRaService;
-import identifiers.labels.LabelNormEntity;
-import identifiers.labels.LawLabelModel;
-import identifiers.labels.UserLawNormEntity;
-import identifiers.labels.dao.UserLabelDaoImpl;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import common.lib.android.util.logging.Logger;
 
 import java.util.ArrayList;
@@ -23,7 +21,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import r.l.j;
+import androidx.databinding.ObservableField;
+
+import app.util.ListSorting;
+
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Model implementation holding all used data for the label UI
@@ -51,20 +57,20 @@ public final class LawLabelViewModel extends LawDownloadViewModel<LawLabelViewMo
     /**
      * Observable name of the label
      */
-    public final j<String> labelName;
+    public final ObservableField<String> labelName;
     /**
      * The amount of items in the label
      */
-    public final j<Integer> itemCount;
+    public final ObservableField<Integer> itemCount;
     /**
      * Text showing the amount of items in the label
      */
-    public final j<String> countText;
+    public final ObservableField<String> countText;
 
     /**
      * Composite of observables to dispose on destruction
      */
-    public final u.b.v.a disposables2;
+    public final CompositeDisposable disposables2;
 
     /**
      * Loading begins here. If no callback is attached when results arrive, only labelName,
@@ -77,12 +83,12 @@ public final class LawLabelViewModel extends LawDownloadViewModel<LawLabelViewMo
         this.sortOrder = sortOrder;
         this.labelId = labelId;
 
-        this.labelName = new j<>();
-        this.itemCount = new j<>();
-        this.countText = new j<>();
+        this.labelName = new ObservableField<>();
+        this.itemCount = new ObservableField<>();
+        this.countText = new ObservableField<>();
 
 
-        this.disposables2 = new u.b.v.a();
+        this.disposables2 = new CompositeDisposable();
 
         // load the label
         loadLabel();
@@ -94,47 +100,27 @@ public final class LawLabelViewModel extends LawDownloadViewModel<LawLabelViewMo
      */
     public void loadLabel() {
         logger.debug("LawLabelFragmentViewModel", "Attempting to load UserLabelEntity with id %d.", this.labelId);
-        disposables2.b(u.b.p.a(() -> {
+        disposables2.add(Single.fromCallable(() -> {
             // query the label by its id
-            final UserLabelDaoImpl dao = (UserLabelDaoImpl) this.labelRepository.database.userLabelDao();
-            LawLabelModel label = null;
-            final r.x.j query = r.x.j.a("SELECT * FROM labels WHERE id = ?", 1);
-            // Bind indices are 1-based, matching the single ? in the query.
-            query.bindLong(1, this.labelId);
-            dao.database.b();
-            final Cursor cursor = r.x.n.b.a(dao.database, query, false, null);
-            try {
-                final int idIndex = q.a.a.a.a.b(cursor, "id");
-                final int titleIndex = q.a.a.a.a.b(cursor, "title");
-                if (cursor.moveToFirst()) {
-                    label = new LawLabelModel();
-                    // A NULL id column gives a null id rather than 0.
-                    label.id = !cursor.isNull(idIndex) ? Long.valueOf(cursor.getLong(idIndex)) : null;
-                    label.title = cursor.getString(titleIndex);
-                }
-            } finally {
-                // The cursor is closed even if reading a column throws.
-                cursor.close();
-                query.f();
-            }
-            // If no row matched, label is still null here and is passed on to getLabelNorms as
-            // null.
-            final List<LabelNormEntity> norms = this.labelRepository.getLabelNorms(label);
+            final LawLabelModel label = this.labelRepository.database.userLabelEntityDao().findById(this.labelId);
+            // If no row matched, label is null here and getLabelItems throws, which reaches the
+            // error branch below.
+            final List<LabelNormEntity> norms = this.labelRepository.getLabelItems(label);
             return new Pair<>(label, norms);
         })
-                .b(u.b.a0.a.c)
-                .a(u.b.a0.a.b_4)
-                .a(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(result -> {
                     // Each join entity is unwrapped into its norm, keeping the order of
                     // result.second.
                     final List<UserLawNormEntity> normList = new ArrayList<>();
                     for(LabelNormEntity fkNorm : result.second) {
                         normList.add(fkNorm.norm);
                     }
-                    return u.b.p.a(new Pair<>(result.first, normList));
+                    return Single.just(new Pair<>(result.first, normList));
                 })
                 // sort or group the items
-                .a(result -> {
+                .flatMap(result -> {
                     logger.info("LawLabelFragmentViewModel", "Loaded %d label items.", result.second.size());
 
                     final Content content = new Content();
@@ -143,7 +129,7 @@ public final class LawLabelViewModel extends LawDownloadViewModel<LawLabelViewMo
                     // header strings added below.
                     content.itemCount = result.second.size();
 
-                    s.e.b.c.x.r_2.a(sortOrder, result.second);
+                    ListSorting.sortBySortByAndGropBy(sortOrder, result.second);
 
                     List<Object> resultList;
                     // check whether we need to reverse the order
@@ -154,7 +140,7 @@ public final class LawLabelViewModel extends LawDownloadViewModel<LawLabelViewMo
                     // Without grouping, the list passed on holds only UserLawNormEntity. The
                     // unchecked cast shares that same list; no copy is made.
                     if(((PrefsListSettings) sortOrder).getGroupBy() != ListSettings.GroupBy.NONE) {
-                        final Map<String, List<UserLawNormEntity>> result2 = s.e.b.c.x.r_2.a(lawRepository, sortOrder, result.second);
+                        final Map<String, List<UserLawNormEntity>> result2 = ListSorting.groupBySortByAndGroupBy(lawRepository, sortOrder, result.second);
                         resultList =  new ArrayList<>();
                         // transform
                         for(Map.Entry<String, List<UserLawNormEntity>> entry : result2.entrySet()) {
@@ -175,22 +161,22 @@ public final class LawLabelViewModel extends LawDownloadViewModel<LawLabelViewMo
                     // set the list as result
                     content.items = resultList;
 
-                    return u.b.p.a(content);
+                    return Single.just(content);
                 })
                 // receive all results on main thread again
-                .a(u.b.u.a.a.a())
-                .a(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     logger.info("LawLabelFragmentViewModel", "Successfully loaded UserLabelEntity with id %d. (%s).", this.labelId, result.label.title);
                     // set the label
                     this.label = result.label;
 
-                    this.labelName.a(result.label.title);
+                    this.labelName.set(result.label.title);
 
                     // update the observable count
-                    this.itemCount.a(result.itemCount);
+                    this.itemCount.set(result.itemCount);
                     // The count both picks the plural form and fills the number. 1 uses the
                     // singular form with "1"; 5 uses the plural form with "5".
-                    this.countText.a(context.getResources().getQuantityString(R.plurals.fragment_law_label_count, result.itemCount, result.itemCount));
+                    this.countText.set(context.getResources().getQuantityString(R.plurals.fragment_law_label_count, result.itemCount, result.itemCount));
 
                     // send the result
                     if(currentItem != null) {
@@ -214,10 +200,10 @@ public final class LawLabelViewModel extends LawDownloadViewModel<LawLabelViewMo
         logger.debug("LawLabelFragmentViewModel", "Attempting to remove label model with id %d.", this.labelId);
         // onLabelRemoved fires only after deleteLabel completes. Failures are logged, not shown to
         // the user.
-        disposables2.b(u.b.b.a(() -> labelRepository.deleteLabel(this.labelId))
-                .b(u.b.a0.a.c)
-                .a(u.b.u.a.a.a())
-                .a(() -> {
+        disposables2.add(Completable.fromAction(() -> labelRepository.deleteLabel(this.labelId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     logger.info("LawLabelFragmentViewModel", "Successfully removed label model %d.", this.labelId);
                     // send the label removed callback
                     if(this.currentItem != null) {
@@ -235,26 +221,16 @@ public final class LawLabelViewModel extends LawDownloadViewModel<LawLabelViewMo
         // label must already be loaded. The in-memory title changes before the write, so it stays
         // renamed even if the update throws.
         this.label.title = name;
-        // update the label within a transaction
-        final UserLabelDaoImpl dao = (UserLabelDaoImpl) labelRepository.database.userLabelDao();
-        dao.database.b();
-        dao.database.c();
-        // The finally block runs whether or not the update succeeds. Any exception then propagates
-        // to the caller.
-        try {
-            dao.updateAdapter.a(this.label);
-            dao.database.h();
-        } finally {
-            dao.database.e();
-        }
+        // update the label; any exception propagates to the caller
+        labelRepository.database.userLabelEntityDao().update(this.label);
     }
 
     @Override
     public void clear() {
         super.clear();
         // disposables2 belongs to this class, so it is disposed here in addition to super.clear().
-        if(this.disposables2 != null && !this.disposables2.d) {
-            this.disposables2.g();
+        if(this.disposables2 != null && !this.disposables2.isDisposed()) {
+            this.disposables2.dispose();
         }
     }
 

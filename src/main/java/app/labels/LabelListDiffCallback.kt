@@ -1,13 +1,13 @@
 package app.labels
 
-import r.w.d.q_2
+import androidx.recyclerview.widget.DiffUtil
 
-class LabelListDiffCallback: q_2.d<LawLabelListFragmentViewModel.LawLabelListFragmentListItem>(){
+class LabelListDiffCallback: DiffUtil.ItemCallback<LawLabelListFragmentViewModel.LawLabelListFragmentListItem>(){
     /**
      * Contents match only if label, offline flag and count are all equal, so a count change alone
      * refreshes the row.
      */
-    override fun a(oldItem: LawLabelListFragmentViewModel.LawLabelListFragmentListItem,
+    override fun areContentsTheSame(oldItem: LawLabelListFragmentViewModel.LawLabelListFragmentListItem,
                    newItem: LawLabelListFragmentViewModel.LawLabelListFragmentListItem): Boolean {
         return (oldItem.item == newItem.item) &&
                 (oldItem.isOfflineAvailable == newItem.isOfflineAvailable) &&
@@ -17,7 +17,7 @@ class LabelListDiffCallback: q_2.d<LawLabelListFragmentViewModel.LawLabelListFra
     /**
      * Rows are matched by label id only, so an edited label keeps its row.
      */
-    override fun b(oldItem: LawLabelListFragmentViewModel.LawLabelListFragmentListItem,
+    override fun areItemsTheSame(oldItem: LawLabelListFragmentViewModel.LawLabelListFragmentListItem,
                    newItem: LawLabelListFragmentViewModel.LawLabelListFragmentListItem): Boolean {
         return oldItem.item.id == newItem.item.id
     }

@@ -14,9 +14,10 @@ import de.drasatia.lawdroid.fragments.labels.list.LawLabelListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.b.b;
-import u.b.p;
-import u.b.u.a.a;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.LabelRemoveTask;
 
 /**
@@ -47,34 +48,34 @@ public class LawLabelListActionCallback implements ActionMode.Callback {
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.fragment_label_list_context_action_select_all:
-                this.labelListFragment.labelRecyclerViewAdapter.selectAll();
+                this.labelListFragment.labelAdapter.selectAll();
                 return true;
             case R.id.fragment_label_list_context_action_remove: {
-                final LawLabelListViewModel viewModel = this.labelListFragment.viewModel;
+                final LawLabelListFragmentViewModel viewModel = this.labelListFragment.presenter;
                 // The size log below casts this list to ArrayList, so getSelectedItems must return
                 // one or a ClassCastException is thrown.
-                final List selectedLabels = this.labelListFragment.labelRecyclerViewAdapter.getSelectedItems();
+                final List selectedLabels = this.labelListFragment.labelAdapter.getSelectedItems();
                 viewModel.logger.debug("LawLabelListFragmentViewModel", "Attempting to remove %d label models.",
                         ((ArrayList) selectedLabels).size());
                 // The removal is only subscribed here. The action mode ends right after, without
                 // waiting for the task to finish or fail.
-                viewModel.disposables.b(b.a(new LabelRemoveTask(0, viewModel, selectedLabels)).b(u.b.a0.a.c).a(a.a())
-                        .a(new LabelRemoveTask(1, viewModel, selectedLabels),
-                                new LabelRemoveErrorHandler(viewModel, selectedLabels)));
+                viewModel.disposables.add(Completable.fromAction(new LabelRemoveTask(0, viewModel, selectedLabels)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new LabelRemoveTask(1, viewModel, selectedLabels),
+                                viewModel.new RemoveLabelsErrorHandler<>(selectedLabels)));
                 this.labelListFragment.endActionMode();
                 return true;
             }
             case R.id.fragment_label_list_context_renew: {
-                final LawLabelListViewModel viewModel = this.labelListFragment.viewModel;
-                final List selectedLabels = this.labelListFragment.labelRecyclerViewAdapter.getSelectedItems();
+                final LawLabelListFragmentViewModel viewModel = this.labelListFragment.presenter;
+                final List selectedLabels = this.labelListFragment.labelAdapter.getSelectedItems();
                 viewModel.logger.debug("LawLabelListFragmentViewModel",
                         "Attempting to update LawNormItemModels of %d label models.",
                         ((ArrayList) selectedLabels).size());
                 // Same pattern as removal: the renew task runs on its own, and its result and
                 // error handlers get the same selected list.
-                viewModel.disposables.b(p.a(new LabelRenewTask(viewModel, selectedLabels)).b(u.b.a0.a.c).a(a.a())
-                        .a(new LabelRenewResultHandler(viewModel, selectedLabels),
-                                new LabelRenewErrorHandler(viewModel, selectedLabels)));
+                viewModel.disposables.add(Single.fromCallable(viewModel.new LoadUserLabelItemsTask<>(selectedLabels)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(viewModel.new LabelsUpdatedHandler<>(selectedLabels),
+                                viewModel.new RetrieveErrorHandler<>(selectedLabels)));
                 this.labelListFragment.endActionMode();
                 return true;
             }
@@ -90,7 +91,7 @@ public class LawLabelListActionCallback implements ActionMode.Callback {
      */
     @Override
     public void onDestroyActionMode(ActionMode actionMode) {
-        LawLabelListFragment.endActionModeOf(this.labelListFragment);
+        LawLabelListFragment.requestEndActionMode(this.labelListFragment);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Window window = this.labelListFragment.getActivity().getWindow();

@@ -17,7 +17,7 @@ class LawLabelListFragmentAdapter(initialItems: List<LawLabelListFragmentViewMod
     init {
         diffCallback = LabelListDiffCallback()
         setHasStableIds(true)
-        setItems(initialItems);
+        items = initialItems
     }
 
     /**
@@ -25,10 +25,12 @@ class LawLabelListFragmentAdapter(initialItems: List<LawLabelListFragmentViewMod
      */
     override fun updateBinding(binding: LawLabelListItemBinding, position: Int, holder: BindingViewHolder<LawLabelListItemBinding>) {
         val item = getItem(position)
-        binding.name = item.item.name
+        binding.name = item.item.title
         binding.itemCount = item.itemCount
         binding.offlineAvailable = false
     }
+
+    override fun getItemId(position: Int) = getItem(position).item.id
 
 
 }

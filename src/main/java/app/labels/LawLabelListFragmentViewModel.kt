@@ -2,31 +2,33 @@ package app.labels
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import app.data.ISelveRaService
-import app.data.dao.UserLabelProvider
-import app.data.labels.LawLabelModel
-import app.data.labels.dao.LabelItemDaoImpl
-import app.data.models.LawNormItemModel
-import app.law.viewmodel.ExtendedBrateVikModelBase
-import app.lifecycle.MutableSingleLiveEvent
+import download.SelveRaService
+import app.data.dao.LabelDao
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
+import app.law.viewmodel.LawDownloadViewModel
+import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent
 import common.lib.android.util.logging.Logger as ILogger
-import app.settings.ILawdroidConfiguration
+import app.settings.AppSettings
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
-import u.b.p
 
 class LawLabelListFragmentViewModel(ctx: Context,
                                     logger: ILogger,
-                                    selveRaService: ISelveRaService,
-                                    configuration: ILawdroidConfiguration,
-                                    val userLabelProvider: UserLabelProvider
+                                    selveRaService: SelveRaService,
+                                    configuration: AppSettings,
+                                    val userLabelProvider: LabelDao
 )
-    : ExtendedBrateVikModelBase<LawLabelListFragmentViewModel.DataListener>(ctx, logger, selveRaService, configuration){
+    : LawDownloadViewModel<LawLabelListFragmentViewModel.DataListener>(ctx, logger, selveRaService, configuration){
 
     /**
      * [DataListener] Interface to define access operations for this view model
      */
-    interface DataListener: ExtendedBrateVikModelBase.Callback
+    interface DataListener: LawDownloadViewModel.Callback
 
     /**
      * Collection of subscriptions of this view model
@@ -36,9 +38,9 @@ class LawLabelListFragmentViewModel(ctx: Context,
     /**
      * Base teardown runs before the subscriptions collected here are handled.
      */
-    override fun destroy() {
-        super.destroy()
-        subscriptions.g()
+    override fun clear() {
+        super.clear()
+        subscriptions.dispose()
     }
 
     /**
@@ -69,10 +71,10 @@ class LawLabelListFragmentViewModel(ctx: Context,
      */
     inner class LoadUserLabelItemsTask<V>(val labels: List<LawLabelListFragmentListItem>):Callable<Any>{
         override fun call(): Any {
-            val labelItems = ArrayList<LawNormItemModel>();
+            val labelItems = ArrayList<UserLawNormEntity>();
             labels.forEach {
                 userLabelProvider.getLabelItems(it.item).forEach {labelItem ->
-                    labelItems.add(labelItem.lawNormItem)
+                    labelItems.add(labelItem.norm)
                 }
             }
 
@@ -84,9 +86,9 @@ class LawLabelListFragmentViewModel(ctx: Context,
      * Expects the value to be a List of LawNormItemModel; the cast is unchecked. The logged number
      * is the label count, not the item count.
      */
-    inner  class LabelsUpdatedHandler<T>(val labels: List<*>): u.b.w.e<Any>{
-        override fun a(o: Any) {
-            downloadLaws(o as List<LawNormItemModel>)
+    inner  class LabelsUpdatedHandler<T>(val labels: List<*>): Consumer<Any>{
+        override fun accept(o: Any) {
+            downloadLaws(o as List<UserLawNormEntity>)
             logger.info("LawLabelListFragmentViewModel",
                     "Successfully updated LawNormItemModels of %d label models.", labels.size)
         }
@@ -95,8 +97,8 @@ class LawLabelListFragmentViewModel(ctx: Context,
     /**
      * The value must be a Throwable; its cause may be null and is logged as such.
      */
-    inner class RetrieveErrorHandler<T>(val labels: List<*>): u.b.w.e<Any>{
-        override fun a(o: Any) {
+    inner class RetrieveErrorHandler<T>(val labels: List<*>): Consumer<Throwable>{
+        override fun accept(o: Throwable) {
             logger.error("LawLabelListFragmentViewModel", o as Throwable,
                     "Error while retrieving LawNormItemModels of %d label models: %s",
                     labels.size, o.cause)
@@ -106,8 +108,8 @@ class LawLabelListFragmentViewModel(ctx: Context,
     /**
      * The value must be a Throwable; its cause may be null and is logged as such.
      */
-    inner class RemoveLabelsErrorHandler<T> (val labels: List<*>): u.b.w.e<Any>{
-        override fun a(o: Any) {
+    inner class RemoveLabelsErrorHandler<T> (val labels: List<*>): Consumer<Throwable>{
+        override fun accept(o: Throwable) {
             logger.error("LawLabelListFragmentViewModel", o as Throwable,
                     "Error while removing %d label models: %s",
                     labels.size, o.cause)
@@ -121,49 +123,35 @@ class LawLabelListFragmentViewModel(ctx: Context,
         logger.info("LawLabelListFragmentViewModel", "Attempting to load labels.")
 
         // load labels asynchronously
-        subscriptions.b(p
-                .a(Callable<Any>{
+        subscriptions.add(Single
+                .fromCallable(Callable<Any>{
                     // Each label costs one COUNT query, run off the main thread inside this
                     // Callable.
                     val labels = ArrayList<LawLabelListFragmentListItem>()
                     for(label in userLabelProvider.getLabels()){
                         // count items for the label
-                        val labelItemDao = userLabelProvider.database.labelItemDao() as LabelItemDaoImpl
-                        // One bind argument; SQLite bind indexes start at 1.
-                        val query = r.x.j.a("SELECT COUNT(*) FROM label_items WHERE label_id = ?", 1)
-                        query.bindLong(1, label.id)
-                        labelItemDao.database.b()
-                        val cursor = r.x.n.b.a(labelItemDao.database, query, false, null)
-                        val count = try {
-                            // An empty result counts as 0, e.g. a label with three rows in
-                            // label_items gives 3.
-                            if (cursor.moveToFirst()) cursor.getLong(0) else 0L
-                        } finally {
-                            // Cursor and query are released even if reading the count throws.
-                            cursor.close()
-                            query.f()
-                        }
+                        val count = userLabelProvider.database.userLabelEntryEntityDao().countByLabelId(label.id)
                         // isOfflineAvailable is left at its default false here.
                         labels.add(LawLabelListFragmentListItem(label, count))
                     }
                     labels
                 })
-                .b(u.b.a0.a.c)
-                .a(u.b.u.a.a.a())
-                .a(object: u.b.w.e<Any> {
-                    override fun a(o: Any) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object: Consumer<Any> {
+                    override fun accept(o: Any) {
                         // in case of success, load completed successfully, publish to model
                         val labels = o as ArrayList<LawLabelListFragmentListItem>
                         logger.info("LawLabelListFragmentViewModel",
                                 "Successfully loaded %d labels.", labels.size)
                         // hasLabels is set before labels, and is false for an empty list.
-                        hasLabels.b(labels.isNotEmpty())
+                        hasLabels.value = labels.isNotEmpty()
                         // Qualified because the local labels list shadows the property.
-                        this@LawLabelListFragmentViewModel.labels.b(labels)
+                        this@LawLabelListFragmentViewModel.labels.value = labels
                     }
                 },
-                        object: u.b.w.e<Any> {
-                            override fun a(o: Any) {
+                        object: Consumer<Throwable> {
+                            override fun accept(o: Throwable) {
                                 // in case of error, log error
                                 val t = o as Throwable
                                 // On failure neither hasLabels nor labels changes, so observers

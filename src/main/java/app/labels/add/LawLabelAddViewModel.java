@@ -2,7 +2,7 @@ package app.labels.add;
 
 import android.content.Context;
 
-import app.client.laws.data.source.model.label.LawLabelModel;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
 import app.data.dao.LabelDao;
 import app.law.viewmodel.ViewModelBase;
 import common.lib.android.util.logging.Logger;
@@ -10,7 +10,9 @@ import common.lib.android.util.logging.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.l.j;
+import androidx.databinding.ObservableField;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * View model for the add-label dialog. It loads existing label names for the listener and, when an
@@ -18,11 +20,11 @@ import r.l.j;
  */
 public final class LawLabelAddViewModel extends ViewModelBase<LawLabelAddViewModel.LabelNamesListener> {
 
-    public final j<Boolean> loadingState;
+    public final ObservableField<Boolean> loadingState;
 
-    public final j<String> labelName;
+    public final ObservableField<String> labelName;
 
-    public final u.b.v.a disposables;
+    public final CompositeDisposable disposables;
 
     public LabelDao labelSource;
 
@@ -33,14 +35,14 @@ public final class LawLabelAddViewModel extends ViewModelBase<LawLabelAddViewMod
         super(context, logger);
         this.labelSource = labelSource;
         this.label = existingLabel;
-        this.loadingState = new j<>(false);
-        this.labelName = new j<>("");
-        this.disposables = new u.b.v.a();
+        this.loadingState = new ObservableField<>(false);
+        this.labelName = new ObservableField<>("");
+        this.disposables = new CompositeDisposable();
 
         // Only an existing label passes its name to labelName. With null, labelName keeps the
         // empty string it was created with.
         if(existingLabel != null) {
-            this.labelName.a(existingLabel.name);
+            this.labelName.set(existingLabel.title);
         }
     }
 
@@ -51,25 +53,25 @@ public final class LawLabelAddViewModel extends ViewModelBase<LawLabelAddViewMod
         if (this.currentItem != null) {
             this.currentItem.showLabelNames(labels);
         }
-        this.loadingState.a(true);
+        this.loadingState.set(true);
     }
 
     /**
      * Errors are only logged. The listener is not told, and loadingState is left unchanged.
      */
     public void onLabelNamesError(final Throwable error) throws Exception {
-        this.logger.info("LawLabelAddDialogFragmentViewModel", error, "Error while loading label names: %s", error.getMessage());
+        this.logger.error("LawLabelAddDialogFragmentViewModel", error, "Error while loading label names: %s", error.getMessage());
     }
 
     public List<String> collectLabelNames(final List<LawLabelModel> labels) throws Exception {
         final List<String> labelNames = new ArrayList<>();
         for (final LawLabelModel label : labels) {
-            labelNames.add(label.name);
+            labelNames.add(label.title);
         }
         // The edited label's own name is left out of the result. List.remove drops only the first
         // equal entry, so ["A","B","A"] with label "A" gives ["B","A"].
         if(this.label != null) {
-            labelNames.remove(this.label.name);
+            labelNames.remove(this.label.title);
         }
         return labelNames;
     }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import app.history.HistoryListViewModel;
 import de.drasatia.lawdroid.R;
-import identifiers.entities.HistoryEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity;
 
 /**
  * Binding of layout fragment_history_list_item.xml: a viewed law or norm

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.fragments.labels.LawLabelFragment;
 
-import app.client.core.data.law.identifiers.labels.LawLabelModel;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
 import app.client.core.databinding.ActivityLawLabelBinding;
 
 /**
@@ -50,7 +50,7 @@ public final class LawLabelActivity extends AppCompatActivity {
 
         if (labelFragment == null) {
             // -1L is only a fallback; presence of the extra is checked above.
-            labelFragment = LawLabelFragment.newInstance(getIntent().getLongExtra("LawLabelActivity_labelModelId", -1L));
+            labelFragment = LawLabelFragment.newInstanceById(getIntent().getLongExtra("LawLabelActivity_labelModelId", -1L));
 
             this.getSupportFragmentManager().beginTransaction()
                     .add(binding.container.getId(), labelFragment, "LawLabelActivity_lawLabelFragment")

@@ -32,12 +32,14 @@ import app.analytics.AnalyticsTracker;
 import app.settings.AppSettings;
 import app.settings.ListSettings;
 import download.SelveRaService;
-import modules.app.core.data.laws.items.user.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 
-import u.b.b;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import unnamed.FavoriteRemoveTask;
 
@@ -219,10 +221,10 @@ public final class FavoriteListFragment
                 this.presenter.logger.info("FavoriteListFragmentViewModel",
                         "Attempting to remove %d LawNormItemModels from favorites.", selectedItems.size());
                 // remove the selected items from the favorites in the background
-                this.presenter.disposables.b(b.a(new FavoriteRemoveTask(0, this.presenter, selectedItems))
-                        .b(u.b.a0.a.c)
-                        .a(u.b.u.a.a.a())
-                        .a(new FavoriteRemoveTask(1, this.presenter, selectedItems),
+                this.presenter.disposables.add(Completable.fromAction(new FavoriteRemoveTask(0, this.presenter, selectedItems))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new FavoriteRemoveTask(1, this.presenter, selectedItems),
                                 new FavoriteRemoveErrorHandler(this.presenter, selectedItems)));
                 mode.finish();
                 break;
@@ -289,9 +291,9 @@ public final class FavoriteListFragment
                         UserLawNormEntity userLawNorm = (UserLawNormEntity) clickedItem.entity;
                         analyticsTracker.logContentSelected(userLawNorm, AnalyticsTracker.OriginScreen.FAVORITE_LIST);
 
-                        // Whole laws and single norms are opened by different paths.
-                        if (userLawNorm.isLaw) {
-                            BrateVikActivity.createIntent(getContext(), userLawNorm);
+                        // Downloaded laws open in the law view, others through the view model.
+                        if (selveRaService.getSelveRa(userLawNorm.providerId).isLawDownloadedByAbbreviation(userLawNorm.machineReadableAbbreviation)) {
+                            startActivity(BrateVikActivity.createIntent(getContext(), userLawNorm));
                         } else {
                             this.presenter.openItem(userLawNorm);
                         }

@@ -19,7 +19,7 @@ import common.lib.android.util.logging.Logger;
 import app.analytics.AnalyticsTracker;
 import download.SelveRaService;
 import app.data.dao.HistoryDao;
-import app.lawdroid.core.data.law.model.entity.HistoryEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity;
 import app.settings.AppSettings;
 import app.databinding.bindings.HistoryListBinding;
 import app.di.AppComponent;
@@ -105,13 +105,13 @@ public final class HistoryListFragment extends TabBaseFragment
                     HistoryListViewModel.HistoryListFragmentListItem historyListItem = (HistoryListViewModel.HistoryListFragmentListItem) item;
                     if (!historyListItem.isGroupHeader()) {
                         HistoryEntity history = (HistoryEntity) historyListItem.getItem();
-                        tracker.logContentSelected(history.userLawNorm, AnalyticsTracker.OriginScreen.HISTORY_LIST);
+                        tracker.logContentSelected(history.item, AnalyticsTracker.OriginScreen.HISTORY_LIST);
                         // Downloaded laws go to BrateVikActivity. All others are handed to the view
                         // model.
-                        if (history.userLawNorm.downloaded) {
-                            startActivity(BrateVikActivity.createIntent(getContext(), history.userLawNorm));
+                        if (historyListItem.isOfflineAvailable()) {
+                            startActivity(BrateVikActivity.createIntent(getContext(), history.item));
                         } else {
-                            viewModel.openLaw(history.userLawNorm);
+                            viewModel.openLaw(history.item);
                         }
                     }
                 }

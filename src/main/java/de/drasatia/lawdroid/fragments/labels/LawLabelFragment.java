@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.app.NavUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,14 +30,18 @@ import app.lawdroid.core.adapters.LabelAdapter;
 import app.analytics.AnalyticsTracker;
 import download.SelveRaService;
 import app.data.dao.LabelDao;
-import app.lawdroid.core.data.law.model.entity.LawLabelModel;
-import app.lawdroid.core.data.law.model.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import app.settings.AppSettings;
 import app.settings.ListSettings;
 import app.databinding.bindings.FragmentLawLabelBinding2;
-import app.lawdroid.core.di.AppComponent;
+import app.di.AppComponent;
 import app.label.LawLabelActionModeCallback;
 import app.label.LawLabelViewModel;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -121,7 +126,7 @@ public final class LawLabelFragment extends Fragment implements
         // this.settings. The dialog opened by settingsButton uses the same "label_law_list" key.
         ListSettings settings = lawRepository.getListSettings("label_law_list");
         presenter = new LawLabelViewModel(getContext(), database, this.settings, this.labelRepository, this.lawRepository, settings, labelId);
-        presenter.callback = this;
+        presenter.currentItem = this;
         binding.setViewModel(presenter);
         binding.settingsButton.setOnClickListener(v -> LawNormItemListSettingsDialogFragment
                 .newInstance("label_law_list", false)
@@ -143,7 +148,7 @@ public final class LawLabelFragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentLawLabelBinding2.inflate(inflater, container, false);
-        binding.actionsMenu.d(R.menu.fragment_law_label);
+        binding.actionsMenu.inflateMenu(R.menu.fragment_law_label);
         return binding.getRoot();
     }
 
@@ -190,19 +195,19 @@ public final class LawLabelFragment extends Fragment implements
         // Nothing is written before showLabel has created a layout manager, and restoring then
         // finds null.
         if (layoutManager != null) {
-            outState.putParcelable(DATA_LAYOUT_MANAGER_STATE, layoutManager.k());
+            outState.putParcelable(DATA_LAYOUT_MANAGER_STATE, layoutManager.onSaveInstanceState());
         }
     }
 
 
     @Override
     public void showError(String message) {
-        Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).f();
+        Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void showMessage(final String msg) {
-        Snackbar.make(getView(), msg, Snackbar.LENGTH_SHORT).f();
+        Snackbar.make(getView(), msg, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -219,8 +224,8 @@ public final class LawLabelFragment extends Fragment implements
                 if (item instanceof UserLawNormEntity) {
                     UserLawNormEntity lawNorm = (UserLawNormEntity)item;
                     tracker.logContentSelected(lawNorm, AnalyticsTracker.OriginScreen.LABEL_LIST);
-                    if (lawNorm.downloaded) {
-                        BrateVikActivity.createIntent(getContext(), lawNorm);
+                    if (settings.getSelveRa(lawNorm.providerId).isLawDownloadedByAbbreviation(lawNorm.machineReadableAbbreviation)) {
+                        startActivity(BrateVikActivity.createIntent(getContext(), lawNorm));
                     } else {
                         presenter.openLaw(lawNorm);
                     }
@@ -261,7 +266,7 @@ public final class LawLabelFragment extends Fragment implements
             layoutManager.onRestoreInstanceState(savedLayoutState);
         }
         binding.actionsMenu.setOnMenuItemClickListener((actionMenuView, menuItem) -> {
-            switch (menuItem.d) {
+            switch (menuItem.id) {
                 case R.id.fragment_law_label_label_edit:
                     if (labelModel != null) {
                         LawLabelAddEditDialogFragment
@@ -311,7 +316,7 @@ public final class LawLabelFragment extends Fragment implements
             Activity activity = getActivity();
             // The activity needs a parent activity declared in the manifest. Without one, removing
             // the label throws instead of navigating.
-            Intent upIntent = q.a.a.a.a.a(activity);
+            Intent upIntent = NavUtils.getParentActivityIntent(activity);
             if (upIntent == null) {
                 throw new IllegalArgumentException("Activity " + activity.getClass().getSimpleName()
                         + " does not have a parent activity name specified. (Did you forget to add the android.support.PARENT_ACTIVITY <meta-data>  element in your manifest?)");
@@ -341,11 +346,11 @@ public final class LawLabelFragment extends Fragment implements
     public void onLabelNameSelected(String name) {
         LawLabelViewModel model = presenter;
         // The label id and the new name are logged before the update. Success goes to
-        // onLabelNameUpdated and failure to onLabelNameUpdateFailed, both on the view model.
+        // onLabelUpdated and failure to onLabelUpdateError, both on the view model.
         model.logger.info("LawLabelFragmentViewModel", "Attempting to update label model with id %d: New name: %s",
                 Long.valueOf(model.labelId), name);
-        model.disposables.b(u.b.b.a(() -> model.updateLabelName(name)).b(u.b.a0.a.c).a(u.b.u.a.a.a())
-                .a(() -> model.onLabelNameUpdated(), throwable -> model.onLabelNameUpdateFailed(throwable)));
+        model.disposables.add(Completable.fromAction(() -> model.renameLabel(name)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> model.onLabelUpdated(), throwable -> model.onLabelUpdateError(throwable)));
     }
 
     /**

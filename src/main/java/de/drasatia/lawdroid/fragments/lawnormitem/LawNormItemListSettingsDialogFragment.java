@@ -17,7 +17,7 @@ import app.di.AppComponent;
 import settings.sort.SortFilterViewModel;
 import common.lib.android.util.logging.Logger;
 
-import s.e.b.c.y.b;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Dialog for the sort direction, sort order and grouping of a law norm item list. Values are read
@@ -40,42 +40,42 @@ public final class LawNormItemListSettingsDialogFragment extends DialogFragment 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         binding = LawNormItemListSettingsBinding.inflate(getActivity().getLayoutInflater());
 
-        b builder = new b(getContext());
-        builder.b(R.string.fragment_dialog_law_norm_item_list_settings_title);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+        builder.setTitle(R.string.fragment_dialog_law_norm_item_list_settings_title);
         // Each group is an if/else chain, so only the first selected option in the listed order is
         // saved. If none is selected, that setting keeps its stored value. The casts require the
         // view model's sortSettings to be a PrefsListSettings.
-        builder.b(R.string.fragment_dialog_law_norm_item_list_settings_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.fragment_dialog_law_norm_item_list_settings_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // save the settings
                 if(presenter != null) {
                     // sort direction
-                    if(presenter.ascending.value) {
+                    if(presenter.ascending.get()) {
                         ((PrefsListSettings) presenter.sortSettings).setSortDirection(ListSettings.SortDirection.ASCENDING);
-                    } else if(presenter.descending.value) {
+                    } else if(presenter.descending.get()) {
                         ((PrefsListSettings) presenter.sortSettings).setSortDirection(ListSettings.SortDirection.DESCENDING);
                     }
 
                     // sort order
-                    if(presenter.abbreviationAlphabetical.value) {
+                    if(presenter.abbreviationAlphabetical.get()) {
                         ((PrefsListSettings) presenter.sortSettings).setSortBy(ListSettings.SortBy.ABBREVIATION_ALPHABETICAL);
-                    } else if(presenter.abbreviationNumber.value) {
+                    } else if(presenter.abbreviationNumber.get()) {
                         ((PrefsListSettings) presenter.sortSettings).setSortBy(ListSettings.SortBy.ABBREVIATION_NUMBER);
-                    } else if(presenter.titleAlphabetical.value) {
+                    } else if(presenter.titleAlphabetical.get()) {
                         ((PrefsListSettings) presenter.sortSettings).setSortBy(ListSettings.SortBy.TITLE_ALPHABETICAL);
-                    } else if(presenter.byDate.value) {
+                    } else if(presenter.byDate.get()) {
                         ((PrefsListSettings) presenter.sortSettings).setSortBy(ListSettings.SortBy.DATE);
                     }
 
                     // grouping
-                    if(presenter.noLawFilter.value) {
+                    if(presenter.noLawFilter.get()) {
                         ((PrefsListSettings) presenter.sortSettings).setGroupBy(ListSettings.GroupBy.NONE);
-                    } else if(presenter.selveRaFilter.value) {
+                    } else if(presenter.selveRaFilter.get()) {
                         ((PrefsListSettings) presenter.sortSettings).setGroupBy(ListSettings.GroupBy.LAW_PROVIDER);
-                    } else if(presenter.lawFilter.value) {
+                    } else if(presenter.lawFilter.get()) {
                         ((PrefsListSettings) presenter.sortSettings).setGroupBy(ListSettings.GroupBy.LAW);
-                    } else if(presenter.typeFilter.value) {
+                    } else if(presenter.typeFilter.get()) {
                         ((PrefsListSettings) presenter.sortSettings).setGroupBy(ListSettings.GroupBy.TYPE);
                     }
                 }
@@ -87,7 +87,7 @@ public final class LawNormItemListSettingsDialogFragment extends DialogFragment 
                 }
             }
         });
-        builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -95,9 +95,9 @@ public final class LawNormItemListSettingsDialogFragment extends DialogFragment 
         });
 
         // onActivityCreated calls setViewModel on this binding, so it must be inflated here first.
-        builder.a_5(binding.getRoot());
+        builder.setView(binding.getRoot());
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class LawNormItemListSettingsDialogFragment extends DialogFragment 
 
         if (presenter != null) {
             // Clears the view model's callback so it no longer refers to this destroyed fragment.
-            presenter.callback = null;
+            presenter.currentItem = null;
         }
     }
 

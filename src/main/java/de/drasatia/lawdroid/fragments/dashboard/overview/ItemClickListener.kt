@@ -1,6 +1,6 @@
 package de.drasatia.lawdroid.fragments.dashboard.overview
 
-import app.lawdroid.main.core.data.entities.userpreferences.UserLawNormEntity
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
 import de.drasatia.lawdroid.activities.BrateVikActivity
 import de.drasatia.lawdroid.activities.LawActivity
 
@@ -10,7 +10,7 @@ import de.drasatia.lawdroid.activities.LawActivity
 internal class ItemClickListener(private val fragment: DashboardOverviewFragment) : (UserLawNormEntity, Int) -> Unit {
     override fun invoke(item: UserLawNormEntity, position: Int) {
         val context = fragment.context ?: return
-        if (item.downloaded) {
+        if (fragment.selveRaService.getSelveRa(item.providerId).isLawDownloadedByAbbreviation(item.machineReadableAbbreviation)) {
             fragment.startActivity(BrateVikActivity.createIntent(context, item))
         } else {
             fragment.startActivity(LawActivity.createIntent(context, item, item.description))

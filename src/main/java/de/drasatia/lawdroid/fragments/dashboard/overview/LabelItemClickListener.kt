@@ -1,7 +1,7 @@
 package de.drasatia.lawdroid.fragments.dashboard.overview
 
-import app.lawdroid.main.core.data.entities.userpreferences.LawLabelModel
-import app.lawdroid.main.core.data.entities.userpreferences.UserLawNormEntity
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
 
 /**
  * Opens a tapped item of a label card as any other item of the overview.

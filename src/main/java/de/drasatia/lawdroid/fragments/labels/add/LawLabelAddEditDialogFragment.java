@@ -13,7 +13,7 @@ import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
 
 import app.data.dao.LabelDao;
-import app.client.core.data.repository.model.label.LawLabelModel;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
 import app.databinding.bindings.DialogLawLabelAddEditBinding;
 import app.di.AppComponent;
 import app.labels.add.LawLabelAddViewModel;
@@ -22,15 +22,15 @@ import common.lib.android.util.logging.Logger;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import r.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
-import s.e.b.c.y.b;
-import s.e.e.k;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.Gson;
 
-import u.b.p;
-import u.b.v.a;
-import u.b.w.f;
-import u.b.x.e.e.g_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog fragment used to add a new label or to edit the name of an existing one.
@@ -75,7 +75,7 @@ public final class LawLabelAddEditDialogFragment extends DialogFragment implemen
         final Bundle arguments = new Bundle();
         // The label is stored as a serialized string under this key. onCreate reads the same key
         // back, and the key being present at all is what puts the dialog into edit mode.
-        arguments.putString("LawLabelAddEditDialogFragment_labelModel", new k().a(label));
+        arguments.putString("LawLabelAddEditDialogFragment_labelModel", new Gson().toJson(label));
 
         final LawLabelAddEditDialogFragment fragment = new LawLabelAddEditDialogFragment();
         fragment.setArguments(arguments);
@@ -89,40 +89,40 @@ public final class LawLabelAddEditDialogFragment extends DialogFragment implemen
         binding = DialogLawLabelAddEditBinding.inflate(getActivity().getLayoutInflater());
 
         // build dialog
-        final b builder = new b(getActivity());
-        builder.a_5(binding.getRoot());
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
+        builder.setView(binding.getRoot());
 
         // editMode is already decided at this point, because onCreate runs before onCreateDialog.
         if (!editMode) {
-            builder.b(R.string.fragment_dialog_law_label_add_edit_add);
+            builder.setTitle(R.string.fragment_dialog_law_label_add_edit_add);
         } else {
-            builder.b(R.string.fragment_dialog_law_label_add_edit_edit);
+            builder.setTitle(R.string.fragment_dialog_law_label_add_edit_edit);
         }
 
         // dialog buttons
-        builder.b(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             // These listeners do nothing. onStart replaces the positive button's click handling so
             // that a rejected name leaves the dialog open.
             public void onClick(DialogInterface dialog, int id) { /* not used directly */ }
         });
-        builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) { /* not used directly */ }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final AppComponent appComponent = (AppComponent) ((Lawdroid) getActivity().getApplication()).appComponent;
+        final AppComponent appComponent = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
 
         // initialize
         logger = appComponent.logger;
         labelRepository = appComponent.labelDaoProvider.get();
 
         presenter = new LawLabelAddViewModel(getContext(), logger, labelRepository, labelModel);
-        presenter.listener = this;
+        presenter.currentItem = this;
 
         // initialize binding
         binding.setViewModel(presenter);
@@ -148,8 +148,8 @@ public final class LawLabelAddEditDialogFragment extends DialogFragment implemen
             if (getArguments().containsKey("LawLabelAddEditDialogFragment_labelModel")) {
                 editMode = true;
 
-                final k gson = new k();
-                labelModel = gson.a(
+                final Gson gson = new Gson();
+                labelModel = gson.fromJson(
                         getArguments().getString("LawLabelAddEditDialogFragment_labelModel"),
                         LawLabelModel.class);
             } else {
@@ -174,16 +174,16 @@ public final class LawLabelAddEditDialogFragment extends DialogFragment implemen
         if (presenter != null) {
             // The listener is detached first, so names that finish loading after the view is gone
             // are not delivered to this fragment.
-            presenter.listener = null;
+            presenter.currentItem = null;
 
             // dispose pending subscriptions
-            final a disposables = presenter.disposables;
+            final CompositeDisposable disposables = presenter.disposables;
             // Loads started in onStart are cancelled here, so they cannot call back into a
             // destroyed view.
-            if (disposables != null && !disposables.d) {
-                presenter.disposables.g();
+            if (disposables != null && !disposables.isDisposed()) {
+                presenter.disposables.dispose();
             }
-            presenter.labelDao = null;
+            presenter.labelSource = null;
         }
 
         binding = null;
@@ -193,9 +193,9 @@ public final class LawLabelAddEditDialogFragment extends DialogFragment implemen
     public void onStart() {
         super.onStart();
 
-        final l_2 dialog = (l_2)getDialog();
+        final AlertDialog dialog = (AlertDialog)getDialog();
         if (dialog != null) {
-            final Button positiveButton = dialog.b(DialogInterface.BUTTON_POSITIVE);
+            final Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -237,16 +237,14 @@ public final class LawLabelAddEditDialogFragment extends DialogFragment implemen
 
         // load list of existing label names
         final LawLabelAddViewModel viewModel = presenter;
-        final a disposables = viewModel.disposables;
+        final CompositeDisposable disposables = viewModel.disposables;
         // The names are fetched again on every start, so labels added elsewhere in the meantime
         // are included in the duplicate check.
-        final p single = p.a((Callable<List>) viewModel.labelDao::getAll).b(u.b.a0.a.c).a(u.b.a0.a.b_4);
-        final f mapper = (f<List, List>) labels -> viewModel.toLabelNames(labels);
-        u.b.x.b.b.a(mapper, "mapper is null");
+        final Single<List> single = Single.fromCallable((Callable<List>) viewModel.labelSource::getLabels).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
         // The subscription is added to the presenter's container, so onDestroyView can cancel it.
-        disposables.b(new g_2<>(single, mapper)
-                .a(u.b.u.a.a.a())
-                .a(names -> viewModel.onLabelNamesLoaded((List) names),
+        disposables.add(single.map(labels -> viewModel.collectLabelNames(labels))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(names -> viewModel.onLabelNamesLoaded((List) names),
                         error -> viewModel.onLabelNamesError((Throwable) error)));
     }
 

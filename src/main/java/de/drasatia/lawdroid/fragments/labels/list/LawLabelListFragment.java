@@ -25,17 +25,16 @@ import app.data.dao.LabelDao;
 import app.settings.AppSettings;
 import app.databinding.bindings.FragmentLawLabelListBinding;
 import app.di.AppComponent;
-import app.labels.LabelListAdapter;
-import app.labels.LabelListViewModel;
-import app.labels.LabelListViewModel.LabelListItem;
 import app.labels.LawLabelListActionCallback;
+import app.labels.LawLabelListFragmentAdapter;
+import app.labels.LawLabelListFragmentViewModel;
+import app.labels.LawLabelListFragmentViewModel.LawLabelListFragmentListItem;
 import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 
-import r.n.d.a;
-import r.n.d.o;
-import r.n.d.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Fragment used to list all created `Label`s.
@@ -46,15 +45,15 @@ import r.n.d.w_2;
  * @see FragmentLawLabelListBinding Associated view
  */
 public final class LawLabelListFragment extends TabBaseFragment implements
-        LabelListViewModel.DataListener,
+        LawLabelListFragmentViewModel.DataListener,
         LawLabelFragment.LawLabelFragmentCallbacks {
 
     /** Binding instance holding information about all view elements used by this instance. */
     public FragmentLawLabelListBinding binding;
     /** Presenter instance used to handle the business logic. */
-    public LabelListViewModel presenter;
+    public LawLabelListFragmentViewModel presenter;
     /** Adapter used inside the {@link #binding}'s recycler view used to list the `Label`s. */
-    public LabelListAdapter labelAdapter;
+    public LawLabelListFragmentAdapter labelAdapter;
 
     /** Reference to the `Label` repository used by the presenter. */
     public LabelDao labelRepository;
@@ -94,13 +93,13 @@ public final class LawLabelListFragment extends TabBaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        final AppComponent appComponent = (AppComponent) ((Lawdroid) getActivity().getApplication()).appComponent;
+        final AppComponent appComponent = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
 
         // initialize
         logger = appComponent.logger;
-        lawRepository = appComponent.lawRepositoryProvider.get();
+        lawRepository = appComponent.selveRaServiceProvider.get();
         labelRepository = appComponent.labelDaoProvider.get();
-        settings = appComponent.settingsProvider.get();
+        settings = appComponent.appSettingsProvider.get();
 
         final boolean twoPaneMode = getResources().getBoolean(R.bool.two_pane);
 
@@ -111,9 +110,9 @@ public final class LawLabelListFragment extends TabBaseFragment implements
                     .getInt("LabelListFragment_twoPaneModeSelectedPosition", -1);
         }
 
-        presenter = new LabelListViewModel(getContext(), logger, lawRepository, settings,
+        presenter = new LawLabelListFragmentViewModel(getContext(), logger, lawRepository, settings,
                 labelRepository);
-        presenter.listener = this;
+        presenter.currentItem = this;
 
         // initialize binding
         binding.setViewModel(presenter);
@@ -121,9 +120,9 @@ public final class LawLabelListFragment extends TabBaseFragment implements
 
         // setup observation
         // registers an observer to handle loaded labels
-        presenter.labels.a(this, this::updateLabels);
+        presenter.labels.observe(this, this::updateLabels);
 
-        presenter.labelsDeleted.a(this, labels -> {
+        presenter.labelsDeleted.observe(this, labels -> {
             // the detail fragment is no longer valid so we remove it
             removeDetail();
 
@@ -137,8 +136,8 @@ public final class LawLabelListFragment extends TabBaseFragment implements
                 text = getString(R.string.message_label_deleted_quantity, labels.size());
             }
 
-            final Snackbar bar = Snackbar.a(getView(), text, Snackbar.LENGTH_SHORT);
-            bar.f();
+            final Snackbar bar = Snackbar.make(getView(), text, Snackbar.LENGTH_SHORT);
+            bar.show();
         });
     }
 
@@ -179,7 +178,7 @@ public final class LawLabelListFragment extends TabBaseFragment implements
         if (presenter != null) {
             // The presenter outlives the view and is cleared only when the fragment itself is
             // destroyed.
-            presenter.onCleared();
+            presenter.clear();
         }
     }
 
@@ -195,7 +194,7 @@ public final class LawLabelListFragment extends TabBaseFragment implements
     }
 
     @Override
-    public void onSelectionEmpty() {
+    public void onSelectionStarted() {
         // if selection changed and is empty -> finish action-mode
         if (actionMode != null) {
             endActionMode();
@@ -203,7 +202,7 @@ public final class LawLabelListFragment extends TabBaseFragment implements
     }
 
     @Override
-    public void onLabelsChanged() {
+    public void onListChanged() {
         // update the view with the new data from the DB
         presenter.loadLabels();
     }
@@ -211,33 +210,33 @@ public final class LawLabelListFragment extends TabBaseFragment implements
     @Override
     public void showMessage(String message)
     {
-        final Snackbar bar = Snackbar.a(getView(), message, Snackbar.LENGTH_LONG);
-        bar.f();
+        final Snackbar bar = Snackbar.make(getView(), message, Snackbar.LENGTH_LONG);
+        bar.show();
     }
 
     @Override
-    public void onLabelDeleted() {
+    public void onDetailClosed() {
         // the detail is no longer valid so remove it
         removeDetail();
 
         presenter.loadLabels();
 
         final Snackbar deletedSnackbar =
-                Snackbar.a(getView(),
+                Snackbar.make(getView(),
                         getString(R.string.message_label_deleted_gen),
                         Snackbar.LENGTH_LONG);
-        deletedSnackbar.f();
+        deletedSnackbar.show();
     }
 
     /**
-     * Helper method used to update the UI with the {@link LabelListItem} to display.
+     * Helper method used to update the UI with the {@link LawLabelListFragmentListItem} to display.
      *
      * @param labels The collected `Label` items.
      */
-    public void updateLabels(List<LabelListItem> labels) {
+    public void updateLabels(List<LawLabelListFragmentListItem> labels) {
         // initialize adapter if not done
         if (labelAdapter == null) {
-            labelAdapter = new LabelListAdapter(labels);
+            labelAdapter = new LawLabelListFragmentAdapter(labels);
 
             labelAdapter.onItemClickListener = (itemView, adapterPosition) -> {
                 // While an action mode is active, a click toggles the item's selection instead of
@@ -278,7 +277,7 @@ public final class LawLabelListFragment extends TabBaseFragment implements
                     // The detail pane's own action mode is finished first, so only one action mode
                     // is active at a time.
                     if (labelFragment != null) {
-                        labelFragment.finishActionMode();
+                        labelFragment.clearActionMode();
                     }
 
                     actionMode = getActivity().
@@ -288,7 +287,7 @@ public final class LawLabelListFragment extends TabBaseFragment implements
                 return null;
             };
         } else {
-            labelAdapter.updateItems(labels);
+            labelAdapter.setItems(labels);
         }
 
         // The adapter is attached only once, so the layout animation plays on the first load and
@@ -327,13 +326,13 @@ public final class LawLabelListFragment extends TabBaseFragment implements
         labelAdapter.setItemSelected(position, true);
 
         labelFragment = LawLabelFragment.newInstance(labelAdapter.getItem(position).item);
-        labelFragment.callbacks = this;
+        labelFragment.listener = this;
 
-        final o childFragmentManager = getChildFragmentManager();
-        final w_2 transaction = new a(childFragmentManager);
+        final FragmentManager childFragmentManager = getChildFragmentManager();
+        final FragmentTransaction transaction = childFragmentManager.beginTransaction();
         // The fragment is registered under the tag that removeDetail looks up.
-        transaction.a(R.id.fragment_label_list_container, labelFragment, "LabelListFragment_lawLabelFragment");
-        transaction.a();
+        transaction.replace(R.id.fragment_label_list_container, labelFragment, "LabelListFragment_lawLabelFragment");
+        transaction.commit();
 
         // This is set last. It drives both the saved state and the position chosen in
         // updateLabels.
@@ -348,12 +347,12 @@ public final class LawLabelListFragment extends TabBaseFragment implements
         // The detail is looked up by tag instead of through labelFragment, so a detail restored by
         // the fragment manager after recreation is removed as well.
         final Fragment oldDetailTarget =
-                getChildFragmentManager().b("LabelListFragment_lawLabelFragment");
+                getChildFragmentManager().findFragmentByTag("LabelListFragment_lawLabelFragment");
         if (oldDetailTarget != null) {
-            final o childFragmentManager = getChildFragmentManager();
-            final w_2 transaction = new a(childFragmentManager);
-            transaction.a(oldDetailTarget);
-            transaction.a();
+            final FragmentManager childFragmentManager = getChildFragmentManager();
+            final FragmentTransaction transaction = childFragmentManager.beginTransaction();
+            transaction.remove(oldDetailTarget);
+            transaction.commit();
         }
 
         // Resetting to -1 makes the next updateLabels choose a position again.
@@ -367,20 +366,20 @@ public final class LawLabelListFragment extends TabBaseFragment implements
     @Override
     public void setMaximum(int maximum) {
         // refresh the list
-        labelAdapter.a_4.b();
+        labelAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void setProgress(final int current) {
         // refresh the list
-        labelAdapter.a_4.b();
+        labelAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void showError(String message) {
         final Snackbar errorSnackbar =
-                Snackbar.a(getView(), message, Snackbar.LENGTH_SHORT);
-        errorSnackbar.f();
+                Snackbar.make(getView(), message, Snackbar.LENGTH_SHORT);
+        errorSnackbar.show();
     }
 
     /**

@@ -16,8 +16,8 @@ import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.fragments.labels.add.LawLabelAddEditDialogFragment;
 
 import app.data.dao.LabelDao;
-import app.client.core.data.repository.model.label.LawLabelModel;
-import app.client.core.data.repository.model.label.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import app.client.core.data.repository.model.law.Law;
 import app.client.core.data.repository.model.law.LawNorm;
 import app.databinding.bindings.DialogLawLabelSelectBinding;
@@ -36,10 +36,12 @@ import common.lib.android.util.logging.Logger;
 
 import java.util.List;
 
-import s.e.b.c.y.b;
-import s.e.e.k;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.Gson;
 
-import u.b.u.a.a;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dialog fragment used to add/remove a single {@link Law} (or one of its norms) to any amount
@@ -75,14 +77,14 @@ public final class LawLabelSelectDialogFragment extends DialogFragment implement
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // build dialog
-        final b builder = new b(getActivity());
-        builder.a_5(binding.getRoot());
+        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
+        builder.setView(binding.getRoot());
 
         // dialog buttons
-        builder.b(android.R.string.ok, null);
-        builder.b(R.string.fragment_dialog_law_label_selection_title);
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.setTitle(R.string.fragment_dialog_law_label_selection_title);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -102,7 +104,7 @@ public final class LawLabelSelectDialogFragment extends DialogFragment implement
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final AppComponent appComponent = (AppComponent) ((Lawdroid) getActivity().getApplication()).appComponent;
+        final AppComponent appComponent = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
 
         // initialize
         logger = appComponent.logger;
@@ -115,8 +117,8 @@ public final class LawLabelSelectDialogFragment extends DialogFragment implement
             throw new IllegalArgumentException("Instance of LawEntity not present in arguments.");
         }
 
-        final k gson = new k();
-        final Law law = gson.a(arguments.getString("LawLabelSelectionDialogFragment_lawData"), Law.class);
+        final Gson gson = new Gson();
+        final Law law = gson.fromJson(arguments.getString("LawLabelSelectionDialogFragment_lawData"), Law.class);
         final String normKey = arguments.getString("LawLabelSelectionDialogFragment_lawNormKey");
         final String normTitle = arguments.getString("LawLabelSelectionDialogFragment_lawNormTitle");
 
@@ -130,15 +132,15 @@ public final class LawLabelSelectDialogFragment extends DialogFragment implement
 
         // setup observation
         // registers an observer to handle loaded items
-        presenter.labels.a(this, this::showLabels);
+        presenter.labels.observe(this, this::showLabels);
         // registers an observer to handle the Event triggering the add label dialog
-        presenter.addLabelEvent.a(this, event -> {
+        presenter.addLabelEvent.observe(this, event -> {
             // create dialog and display it
             final LawLabelAddEditDialogFragment addLabelDialogFragment = new LawLabelAddEditDialogFragment();
             // The child fragment manager makes this fragment the add dialog's parent, which its
             // onCreate requires as the callback target. Since no arguments are given, the dialog
             // opens in add mode.
-            addLabelDialogFragment.a(getChildFragmentManager(), null);
+            addLabelDialogFragment.show(getChildFragmentManager(), null);
         });
     }
 
@@ -167,7 +169,7 @@ public final class LawLabelSelectDialogFragment extends DialogFragment implement
             presenter.listener = null;
             // Pending loads, toggles and additions are cancelled so their results do not reach a
             // view that is gone.
-            presenter.disposables.g();
+            presenter.disposables.dispose();
         }
 
         labelAdapter = null;
@@ -177,9 +179,7 @@ public final class LawLabelSelectDialogFragment extends DialogFragment implement
     @Override
     public void onDismiss(DialogInterface dialog) {
         // dismiss the fragment itself as well, then notify the listener
-        if (!m) {
-            a(true, true);
-        }
+        super.onDismiss(dialog);
 
         // dismissListener is nulled in onDestroy, so dismissals after that notify nobody.
         if (dismissListener != null) {
@@ -215,13 +215,13 @@ public final class LawLabelSelectDialogFragment extends DialogFragment implement
                         new UserLawNormEntity(presenter.law, presenter.normKey, presenter.normTitle);
                 presenter.logger.debug("LawLabelSelectDialogFragmentViewModel",
                         "Attempting to add/remove UserLawNormEntity %s to/from label %s (%d).",
-                        normEntity.toString(), label.name, label.id);
+                        normEntity.toString(), label.title, label.id);
                 // The toggle runs in the background. The subscription joins the presenter's
                 // container so that onDestroyView can cancel it.
-                presenter.disposables.b(u.b.b.a(new ToggleLawLabelTask(presenter, selectItem, normEntity, label))
-                        .b(u.b.a0.a.c)
-                        .a(a.a())
-                        .a(new ToggleSuccessAction(presenter, normEntity, label),
+                presenter.disposables.add(Completable.fromAction(new ToggleLawLabelTask(presenter, selectItem, normEntity, label))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ToggleSuccessAction(presenter, normEntity, label),
                                 new ToggleErrorAction(presenter, normEntity, label)));
 
                 return null;
@@ -246,10 +246,10 @@ public final class LawLabelSelectDialogFragment extends DialogFragment implement
     public void onLabelNameSelected(String name)
     {
         // create the new label in the background
-        presenter.disposables.b(u.b.b.a(new AddLawLabelTask(presenter, name))
-                .b(u.b.a0.a.c)
-                .a(a.a())
-                .a(new LabelSelectSuccessAction(presenter), new LabelSelectErrorAction(presenter, name)));
+        presenter.disposables.add(Completable.fromAction(new AddLawLabelTask(presenter, name))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LabelSelectSuccessAction(presenter), new LabelSelectErrorAction(presenter, name)));
     }
 
     /**
@@ -262,11 +262,11 @@ public final class LawLabelSelectDialogFragment extends DialogFragment implement
      */
     public static LawLabelSelectDialogFragment newInstance(Law law, @Nullable LawNorm norm) {
         final Bundle arguments = new Bundle();
-        final k gson = new k();
+        final Gson gson = new Gson();
 
         // The law is serialized under the key that onActivityCreated requires. If the key is
         // missing, onActivityCreated throws IllegalArgumentException.
-        final String lawData = gson.a(law);
+        final String lawData = gson.toJson(law);
         arguments.putString("LawLabelSelectionDialogFragment_lawData", lawData);
 
         // Without a norm, the key and title are left out entirely, and onActivityCreated reads
