@@ -1,12 +1,11 @@
 package core.lawdroid.app.navigation;
 
 /**
- * A host (the main activity) whose drawer items stand for the dashboard's tabs.
+ * The activity around a tabbed fragment: it hands drawer events to the tabs and checks the drawer
+ * item of the selected tab.
  */
 public interface TabSelectionHost {
-    /** The dashboard to tell of drawer events, or null when it goes. */
     void setTabListener(DashboardNavigation listener);
 
-    /** Marks the drawer item of the tab shown. */
-    void setSelectedMenuId(Integer menuId);
+    void setSelectedMenuId(int menuId);
 }
