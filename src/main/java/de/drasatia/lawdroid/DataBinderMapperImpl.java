@@ -13,23 +13,22 @@ import app.lawdroid.ui.databinding.FragmentBackupItemFileBinding;
 import app.lawdroid.ui.databinding.FragmentBillingBinding;
 import app.lawdroid.ui.databinding.FragmentBillingItemBinding;
 import app.lawdroid.ui.databinding.FragmentBillingItemStatusBinding;
-import app.lawdroid.ui.databinding.FragmentDashboardOverviewBinding;
-import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemCardFavoritesBinding;
-import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemCardLabelsBinding;
-import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemLabelContainerBinding;
-import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemLawNormItemBinding;
-import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemTipLongClickBinding;
+import de.drasatia.lawdroid.databinding.OverviewFragmentBinding;
+import app.lawdroid.main.databinding.FragmentDashboardOverviewItemCardFavoritesBinding;
+import app.lawdroid.main.databinding.FragmentDashboardOverviewItemCardLabelsBinding;
+import app.lawdroid.main.databinding.FragmentDashboardOverviewItemLabelContainerBinding;
+import app.lawdroid.main.databinding.FragmentDashboardOverviewItemLawNormItemBinding;
 import app.lawdroid.ui.databinding.FragmentDialogBackupExportConfigurationBinding;
 import app.lawdroid.ui.databinding.FragmentDialogBackupImportConfigurationBinding;
 import app.lawdroid.ui.databinding.FragmentDialogLawAssetsListBinding;
 import app.lawdroid.ui.databinding.FragmentDialogLawAssetsListItemBinding;
-import app.lawdroid.ui.databinding.FragmentDialogLawLabelAddBinding;
-import app.lawdroid.ui.databinding.FragmentDialogLawLabelSelectBinding;
+import app.databinding.bindings.DialogLawLabelAddEditBinding;
+import app.databinding.bindings.DialogLawLabelSelectBinding;
 import app.lawdroid.ui.databinding.FragmentDialogLawLabelSelectItemLabelBinding;
-import app.lawdroid.ui.databinding.FragmentDialogLawNormItemListSettingsBinding;
+import app.databinding.bindings.LawNormItemListSettingsBinding;
 import app.lawdroid.ui.databinding.FragmentDialogSearchSettingsBinding;
-import app.lawdroid.ui.databinding.FragmentFavoriteListBinding;
-import app.lawdroid.ui.databinding.FragmentHistoryListBinding;
+import modules.app.core.databinding.FragmentFavoriteListBinding;
+import app.databinding.bindings.HistoryListBinding;
 import app.lawdroid.ui.databinding.FragmentHistoryListItemBinding;
 import app.lawdroid.ui.databinding.FragmentIntroGeneralSettingsBinding;
 import app.lawdroid.ui.databinding.FragmentIntroGeneralSettingsSelveRaItemBinding;
@@ -42,11 +41,11 @@ import app.lawdroid.ui.databinding.FragmentLawCategoryListBinding;
 import app.lawdroid.ui.databinding.FragmentLawCategoryListErrorBinding;
 import app.lawdroid.ui.databinding.FragmentLawCategoryListItemCategoryBinding;
 import app.lawdroid.ui.databinding.FragmentLawCategoryListItemLawBinding;
-import app.lawdroid.ui.databinding.FragmentLawLabelBinding;
-import app.lawdroid.ui.databinding.FragmentLawLabelListBinding;
-import app.lawdroid.ui.databinding.FragmentLawLabelListItemBinding;
-import app.lawdroid.ui.databinding.FragmentLawLabelListSw600dpBinding;
-import app.lawdroid.ui.databinding.FragmentLawLabelListSw720dpBinding;
+import app.databinding.bindings.FragmentLawLabelBinding2;
+import app.databinding.bindings.FragmentLawLabelListBinding;
+import app.databinding.bindings.LawLabelListItemBinding;
+import app.client.core.databinding.ActivityLawLabelBinding;
+import app.databinding.bindings.FragmentDashboardBinding;
 import app.lawdroid.ui.databinding.FragmentLawListBinding;
 import app.lawdroid.ui.databinding.FragmentLawListItemDividerAllLawsBinding;
 import app.lawdroid.ui.databinding.FragmentLawListItemLawBinding;
@@ -93,18 +92,18 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * This maps layout resource ids to a dense index from 1 to 70, which the switches in
+   * This maps layout resource ids to a dense index from 1 to 72, which the switches in
    * getDataBinder select on. Resource ids are large and sparse, so switching on this index keeps
    * the case labels small and consecutive.
    */
   public static final SparseIntArray layoutIdToIndex;
 
   static {
-    // The capacity of 70 matches the 70 entries below, so the array does not grow while it is
+    // The capacity of 71 matches the 71 entries below, so the array does not grow while it is
     // filled. SparseIntArray keeps its keys sorted and looks them up by binary search, so the
     // order of the puts has no effect on lookups. Putting the same layout id twice would keep only
     // the last index.
-    layoutIdToIndex = new SparseIntArray(70);
+    layoutIdToIndex = new SparseIntArray(71);
     // Each index here must equal the case label that builds the binding for the same layout. If an
     // index is moved without its case, the lookup lands on another layout's case and throws on the
     // tag mismatch.
@@ -119,7 +118,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdToIndex.put(R.layout.fragment_dashboard_overview_item_card_labels, 9);
     layoutIdToIndex.put(R.layout.fragment_dashboard_overview_item_label_container, 10);
     layoutIdToIndex.put(R.layout.fragment_dashboard_overview_item_law_norm_item, 11);
-    layoutIdToIndex.put(R.layout.fragment_dashboard_overview_item_tip_long_click, 12);
     layoutIdToIndex.put(R.layout.fragment_dialog_backup_export_configuration, 13);
     layoutIdToIndex.put(R.layout.fragment_dialog_backup_import_configuration, 14);
     layoutIdToIndex.put(R.layout.fragment_dialog_law_assets_list, 15);
@@ -178,6 +176,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdToIndex.put(R.layout.item_list_law_norm_section, 68);
     layoutIdToIndex.put(R.layout.item_list_law_provider_checkable, 69);
     layoutIdToIndex.put(R.layout.item_list_trending_law_norms, 70);
+    layoutIdToIndex.put(R.layout.fragment_dashboard, 71);
+    layoutIdToIndex.put(R.layout.activity_law_label, 72);
   }
 
   /**
@@ -251,7 +251,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  7: {
           if ("layout/fragment_dashboard_overview_0".equals(tag)) {
-            return new FragmentDashboardOverviewBinding(bindingComponent, view);
+            return new OverviewFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dashboard_overview is invalid. Received: " + tag);
         }
@@ -279,12 +279,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_dashboard_overview_item_law_norm_item is invalid. Received: " + tag);
         }
-        case  12: {
-          if ("layout/fragment_dashboard_overview_item_tip_long_click_0".equals(tag)) {
-            return new FragmentDashboardOverviewItemTipLongClickBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_dashboard_overview_item_tip_long_click is invalid. Received: " + tag);
-        }
         case  13: {
           if ("layout/fragment_dialog_backup_export_configuration_0".equals(tag)) {
             return new FragmentDialogBackupExportConfigurationBinding(bindingComponent, view);
@@ -311,13 +305,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  17: {
           if ("layout/fragment_dialog_law_label_add_0".equals(tag)) {
-            return new FragmentDialogLawLabelAddBinding(bindingComponent, view);
+            return new DialogLawLabelAddEditBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_law_label_add is invalid. Received: " + tag);
         }
         case  18: {
           if ("layout/fragment_dialog_law_label_select_0".equals(tag)) {
-            return new FragmentDialogLawLabelSelectBinding(bindingComponent, view);
+            return new DialogLawLabelSelectBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_law_label_select is invalid. Received: " + tag);
         }
@@ -329,7 +323,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  20: {
           if ("layout/fragment_dialog_law_norm_item_list_settings_0".equals(tag)) {
-            return new FragmentDialogLawNormItemListSettingsBinding(bindingComponent, view);
+            return new LawNormItemListSettingsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_law_norm_item_list_settings is invalid. Received: " + tag);
         }
@@ -347,7 +341,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  23: {
           if ("layout/fragment_history_list_0".equals(tag)) {
-            return new FragmentHistoryListBinding(bindingComponent, view);
+            return new HistoryListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_history_list is invalid. Received: " + tag);
         }
@@ -425,7 +419,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  36: {
           if ("layout/fragment_law_label_0".equals(tag)) {
-            return new FragmentLawLabelBinding(bindingComponent, view);
+            return new FragmentLawLabelBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_label is invalid. Received: " + tag);
         }
@@ -437,19 +431,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The sw600dp variant is checked first, but since the tags differ, each of the three
           // tags matches exactly one branch.
           if ("layout-sw600dp/fragment_law_label_list_0".equals(tag)) {
-            return new FragmentLawLabelListSw600dpBinding(bindingComponent, view);
+            return new FragmentLawLabelListBinding(bindingComponent, view);
           }
           if ("layout/fragment_law_label_list_0".equals(tag)) {
             return new FragmentLawLabelListBinding(bindingComponent, view);
           }
           if ("layout-sw720dp/fragment_law_label_list_0".equals(tag)) {
-            return new FragmentLawLabelListSw720dpBinding(bindingComponent, view);
+            return new FragmentLawLabelListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_label_list is invalid. Received: " + tag);
         }
         case  38: {
           if ("layout/fragment_law_label_list_item_0".equals(tag)) {
-            return new FragmentLawLabelListItemBinding(bindingComponent, view);
+            return new LawLabelListItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_label_list_item is invalid. Received: " + tag);
         }
@@ -539,7 +533,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
       }
       // Every case in the switch above either returns or throws, so control reaches this switch
-      // only for indices 51 to 70. A new index has to get a case in one of the two switches; an
+      // only for indices 51 to 72. A new index has to get a case in one of the two switches; an
       // index with no case in either falls through both and the method returns null, even though
       // the layout is listed in layoutIdToIndex.
       switch(localizedLayoutId) {
@@ -663,6 +657,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_list_trending_law_norms is invalid. Received: " + tag);
         }
+        case  71: {
+          if ("layout/fragment_dashboard_0".equals(tag)) {
+            return new FragmentDashboardBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dashboard is invalid. Received: " + tag);
+        }
+        case  72: {
+          if ("layout/activity_law_label_0".equals(tag)) {
+            return new ActivityLawLabelBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_law_label is invalid. Received: " + tag);
+        }
       }
     }
     // Reached only when the layout id has no entry in layoutIdToIndex. A listed layout always
@@ -717,12 +723,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final HashMap<String, Integer> tagToLayoutId;
 
     static {
-      // The map holds 74 tags: one for each of the 70 layouts, plus two extra for
+      // The map holds 75 tags: one for each of the 71 layouts, plus two extra for
       // fragment_law_label_list and one extra each for fragment_law_norm_list_item_law_norm and
-      // fragment_law_norm_list_two_pane. HashMap rounds the requested capacity of 74 up to 128
+      // fragment_law_norm_list_two_pane. HashMap rounds the requested capacity of 75 up to 128
       // buckets, and with the default load factor of 0.75 the resize threshold is 96, so filling
       // the map never triggers a rehash.
-      tagToLayoutId = new HashMap<String, Integer>(74);
+      tagToLayoutId = new HashMap<String, Integer>(75);
       // Each key has the form "layout/<name>_0" or "layout-<qualifier>/<name>_0", and each value
       // is the id of the layout named in the key.
       tagToLayoutId.put("layout/activity_main_0", R.layout.activity_main);
@@ -736,7 +742,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/fragment_dashboard_overview_item_card_labels_0", R.layout.fragment_dashboard_overview_item_card_labels);
       tagToLayoutId.put("layout/fragment_dashboard_overview_item_label_container_0", R.layout.fragment_dashboard_overview_item_label_container);
       tagToLayoutId.put("layout/fragment_dashboard_overview_item_law_norm_item_0", R.layout.fragment_dashboard_overview_item_law_norm_item);
-      tagToLayoutId.put("layout/fragment_dashboard_overview_item_tip_long_click_0", R.layout.fragment_dashboard_overview_item_tip_long_click);
       tagToLayoutId.put("layout/fragment_dialog_backup_export_configuration_0", R.layout.fragment_dialog_backup_export_configuration);
       tagToLayoutId.put("layout/fragment_dialog_backup_import_configuration_0", R.layout.fragment_dialog_backup_import_configuration);
       tagToLayoutId.put("layout/fragment_dialog_law_assets_list_0", R.layout.fragment_dialog_law_assets_list);
@@ -802,6 +807,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/item_list_law_norm_section_0", R.layout.item_list_law_norm_section);
       tagToLayoutId.put("layout/item_list_law_provider_checkable_0", R.layout.item_list_law_provider_checkable);
       tagToLayoutId.put("layout/item_list_trending_law_norms_0", R.layout.item_list_trending_law_norms);
+      tagToLayoutId.put("layout/fragment_dashboard_0", R.layout.fragment_dashboard);
+      tagToLayoutId.put("layout/activity_law_label_0", R.layout.activity_law_label);
     }
   }
 }
