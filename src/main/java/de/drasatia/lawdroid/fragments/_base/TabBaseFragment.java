@@ -1,7 +1,5 @@
 package de.drasatia.lawdroid.fragments._base;
 
-import android.os.Bundle;
-
 import androidx.fragment.app.Fragment;
 
 import core.lawdroid.app.navigation.TabSubjectHost;
@@ -12,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base for tab pages. The parent fragment must implement TabSubjectHost, or the cast in
- * onActivityCreated throws ClassCastException.
+ * onStart throws ClassCastException.
  */
 public abstract class TabBaseFragment extends Fragment {
 
@@ -23,9 +21,9 @@ public abstract class TabBaseFragment extends Fragment {
     public abstract void onTabSelected();
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        // Subscribes on every onActivityCreated and is disposed in onStop. Tab events published
+    public void onStart() {
+        super.onStart();
+        // Subscribes on every start and is disposed at every stop. Tab events published
         // while stopped are not seen.
         subscription = ((TabSubjectHost) getParentFragment())
                 .getTabSubject()
