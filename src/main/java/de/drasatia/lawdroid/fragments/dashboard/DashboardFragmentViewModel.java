@@ -16,9 +16,9 @@ import app.settings.PrefsSearchConfiguration;
 import app.settings.SearchConfiguration;
 import app.law.provider.SelveRa;
 import download.SelveRaService;
-import modules.app.core.data.laws.search.LawDataStore;
-import modules.app.core.data.laws.search.LawNormQuery;
-import modules.app.core.data.laws.search.results.SearchResultItem;
+import app.search.LawDataStore;
+import download.identifiers.LawNormQuery;
+import download.fts.entities.SearchResultItem;
 import common.lib.android.util.logging.Logger;
 
 import java.util.ArrayList;

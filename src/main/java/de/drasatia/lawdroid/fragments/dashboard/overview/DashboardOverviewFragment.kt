@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import de.drasatia.lawdroid.Lawdroid
-import de.drasatia.lawdroid.core.data.ISelveRaService
-import de.drasatia.lawdroid.core.tracking.ITrackingService
+import download.SelveRaService
+import app.analytics.AnalyticsTracker
 import de.drasatia.lawdroid.databinding.OverviewFragmentBinding
 import app.di.ViewModelFactory
 import app.dashboard.factories.DashboardOverviewAdapter
@@ -27,8 +27,8 @@ import javax.inject.Inject
 class DashboardOverviewFragment : TabBaseFragment() {
 
     @Inject lateinit var viewModelFactory: ViewModelFactory
-    @Inject lateinit var selveRaService: ISelveRaService
-    @Inject lateinit var trackingService: ITrackingService
+    @Inject lateinit var selveRaService: SelveRaService
+    @Inject lateinit var trackingService: AnalyticsTracker
 
     private var binding: OverviewFragmentBinding? by AutoClearViewProperty()
 
