@@ -9,11 +9,11 @@ import common.lib.android.util.logging.Logger;
  */
 public final class CacheContext {
 
-    public final Logger cache;
+    public final Logger logger;
     public final Context context;
 
     public CacheContext(Logger cache, Context context) {
-        this.cache = cache;
+        this.logger = cache;
         this.context = context;
     }
 }

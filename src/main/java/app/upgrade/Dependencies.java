@@ -13,19 +13,19 @@ import common.lib.android.util.logging.Logger;
  * a LabelDao, and cache holds a Logger. Constructor arguments map to the fields in order.
  */
 public final class Dependencies {
-    public final Logger cache;
+    public final Logger logger;
     public final Lawdroid app;
-    public final LawRepository lawRepository;
-    public final HistoryDao labelRepository;
-    public final LabelDao normRepository;
-    public final QuickListRepository quicklistRepository;
+    public final LawRepository favoritesDao;
+    public final HistoryDao historyDao;
+    public final LabelDao labelDao;
+    public final QuickListRepository quicklistDao;
 
     public Dependencies(Logger cache, Lawdroid app, LawRepository lawRepository, HistoryDao labelRepository, LabelDao normRepository, QuickListRepository quicklistRepository) {
-        this.cache = cache;
+        this.logger = cache;
         this.app = app;
-        this.lawRepository = lawRepository;
-        this.labelRepository = labelRepository;
-        this.normRepository = normRepository;
-        this.quicklistRepository = quicklistRepository;
+        this.favoritesDao = lawRepository;
+        this.historyDao = labelRepository;
+        this.labelDao = normRepository;
+        this.quicklistDao = quicklistRepository;
     }
 }

@@ -1,5 +1,6 @@
 package app.upgrade;
 
+import com.google.gson.reflect.TypeToken;
 import de.drasatia.lawdroid.core.upgrade.legacy.LawLabelGeneric;
 
 import upgrade.legacy.storage.NormEntryLaw;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
  * The nested type argument keeps ArrayList<LawLabelGeneric<NormEntryLaw>> readable from the
  * generic superclass.
  */
-public class LawLabelGenericListType extends s.e.e.d0.a<ArrayList<LawLabelGeneric<NormEntryLaw>>> {
+public class LawLabelGenericListType extends TypeToken<ArrayList<LawLabelGeneric<NormEntryLaw>>> {
     public LawLabelGenericListType(CacheContext cacheContext){
 
     }

@@ -1,5 +1,6 @@
 package app.upgrade;
 
+import com.google.gson.reflect.TypeToken;
 import de.drasatia.lawdroid.core.upgrade.legacy.LawLabel;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * The concrete type argument keeps ArrayList<LawLabel> readable from the generic superclass.
  */
-public class LawLabelListTypeWithContext extends s.e.e.d0.a<ArrayList<LawLabel>>  {
+public class LawLabelListTypeWithContext extends TypeToken<ArrayList<LawLabel>>  {
     public LawLabelListTypeWithContext(CacheContext cacheContext){
 
     }

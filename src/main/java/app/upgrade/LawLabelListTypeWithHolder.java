@@ -1,5 +1,6 @@
 package app.upgrade;
 
+import com.google.gson.reflect.TypeToken;
 import de.drasatia.lawdroid.core.upgrade.legacy.LawLabel;
 
 import java.util.ArrayList;
@@ -7,8 +8,8 @@ import java.util.ArrayList;
 /**
  * The concrete type argument keeps ArrayList<LawLabel> readable from the generic superclass.
  */
-public class LawLabelListTypeWithHolder extends s.e.e.d0.a<ArrayList<LawLabel>>  {
-    public LawLabelListTypeWithHolder(CacheContextHolder cacheContextHolder){
+public class LawLabelListTypeWithHolder extends TypeToken<ArrayList<LawLabel>>  {
+    public LawLabelListTypeWithHolder(CacheContext cacheContextHolder){
 
     }
 }

@@ -1,5 +1,6 @@
 package app.upgrade;
 
+import com.google.gson.reflect.TypeToken;
 import de.drasatia.lawdroid.core.upgrade.legacy.Law;
 
 import java.util.ArrayList;
@@ -7,8 +8,8 @@ import java.util.ArrayList;
 /**
  * The concrete type argument keeps ArrayList<Law> readable from the generic superclass.
  */
-public class LawListType extends s.e.e.d0.a<ArrayList<Law>> {
-    public LawListType(CacheContextHolder cacheContextHolder){
+public class LawListType extends TypeToken<ArrayList<Law>> {
+    public LawListType(CacheContext cacheContextHolder){
 
     }
 }

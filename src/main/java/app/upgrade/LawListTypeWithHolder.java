@@ -1,14 +1,16 @@
 package app.upgrade;
 
+import com.google.gson.reflect.TypeToken;
 import de.drasatia.lawdroid.core.upgrade.legacy.Law;
+import de.drasatia.lawdroid.core.upgrade.legacy.LawLabelGeneric;
 
 import java.util.ArrayList;
 
 /**
- * The concrete type argument keeps ArrayList<Law> readable from the generic superclass.
+ * The concrete type argument keeps ArrayList<LawLabelGeneric<Law>> readable from the generic superclass.
  */
-public class LawListTypeWithHolder extends s.e.e.d0.a<ArrayList<Law>> {
-    public LawListTypeWithHolder(CacheContextHolder cacheContextHolder){
+public class LawListTypeWithHolder extends TypeToken<ArrayList<LawLabelGeneric<Law>>> {
+    public LawListTypeWithHolder(CacheContext cacheContextHolder){
 
     }
 }

@@ -1,5 +1,6 @@
 package app.upgrade;
 
+import com.google.gson.reflect.TypeToken;
 import de.drasatia.lawdroid.core.upgrade.legacy.LawNormEntry;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * The concrete type argument keeps ArrayList<LawNormEntry> readable from the generic superclass.
  */
-public class LawNormEntryListTypeWithContext extends s.e.e.d0.a<ArrayList<LawNormEntry>> {
+public class LawNormEntryListTypeWithContext extends TypeToken<ArrayList<LawNormEntry>> {
     public LawNormEntryListTypeWithContext(CacheContext cacheContext){
 
     }

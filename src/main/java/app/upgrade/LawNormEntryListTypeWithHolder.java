@@ -1,5 +1,6 @@
 package app.upgrade;
 
+import com.google.gson.reflect.TypeToken;
 import de.drasatia.lawdroid.core.upgrade.legacy.LawNormEntry;
 
 import java.util.ArrayList;
@@ -7,8 +8,8 @@ import java.util.ArrayList;
 /**
  * The concrete type argument keeps ArrayList<LawNormEntry> readable from the generic superclass.
  */
-public class LawNormEntryListTypeWithHolder extends s.e.e.d0.a<ArrayList<LawNormEntry>> {
-    public LawNormEntryListTypeWithHolder(CacheContextHolder cacheContextHolder){
+public class LawNormEntryListTypeWithHolder extends TypeToken<ArrayList<LawNormEntry>> {
+    public LawNormEntryListTypeWithHolder(CacheContext cacheContextHolder){
 
     }
 }

@@ -1,5 +1,6 @@
 package app.upgrade;
 
+import com.google.gson.reflect.TypeToken;
 import upgrade.legacy.storage.NormEntryLaw;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * The concrete type argument keeps ArrayList<NormEntryLaw> readable from the generic superclass.
  */
-public class ReferenceListType extends s.e.e.d0.a<ArrayList<NormEntryLaw>> {
+public class ReferenceListType extends TypeToken<ArrayList<NormEntryLaw>> {
     public ReferenceListType(CacheContext cacheContext){
 
     }

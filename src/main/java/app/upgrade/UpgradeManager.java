@@ -111,7 +111,7 @@ public final class UpgradeManager implements ReloadableState {
                 // upgrade to version 1 (new download urls)
 
                 // upgrade favorites
-                JsonListStore<ArrayList<Law>> store = new JsonListStore<>(dependencies.context, dependencies.logger,
+                JsonListStore<Law> store = new JsonListStore<>(dependencies.context, dependencies.logger,
                         dependencies.context.getString(R.string.pref_favorites_key), dependencies.context
                                 .getString(R.string.pref_favorites_file), "favorites",
                         new ZeroToOneFavoritesToken(dependencies).getType());
@@ -137,7 +137,7 @@ public final class UpgradeManager implements ReloadableState {
                 }
 
                 // upgrade labels
-                LabelStore<ArrayList<Law>> labelStore = new LabelStore<>(dependencies.context, dependencies.logger,
+                LabelStore<LawLabelGeneric<Law>> labelStore = new LabelStore<>(dependencies.context, dependencies.logger,
                         dependencies.context.getResources().getString(R.string.pref_law_labels_key),
                         dependencies.context.getResources().getString(R.string.pref_law_labels_file),
                         new ZeroToOneLabelsToken(dependencies).getType());
@@ -169,7 +169,7 @@ public final class UpgradeManager implements ReloadableState {
                 }
 
 
-                JsonListStore<ArrayList<LawNormQuicklistItem>> quicklistStore = new JsonListStore<>(dependencies.context, dependencies.logger,
+                JsonListStore<LawNormQuicklistItem> quicklistStore = new JsonListStore<>(dependencies.context, dependencies.logger,
                         dependencies.context.getString(R.string.pref_law_norm_quicklist_key), dependencies.context
                                 .getString(R.string.pref_law_norm_quicklist_file), "quicklist items",
                         new LawNormQuicklistItemListType2(dependencies).getType());
@@ -248,34 +248,34 @@ public final class UpgradeManager implements ReloadableState {
             case 2:
                 // Favorites and labels move from Law objects into LawNormEntry objects held in the
                 // "_3" preference stores.
-                TwoToThreeUpgrader twoToThree = new TwoToThreeUpgrader(this.logger, this.app);
+                CacheContext twoToThree = new CacheContext(this.logger, this.app);
 
-                JsonListStore<ArrayList<LawNormEntry>> normEntriesStore = new JsonListStore<>(
+                JsonListStore<LawNormEntry> normEntriesStore = new JsonListStore<>(
                         twoToThree.context, twoToThree.logger,
                         twoToThree.context.getString(R.string.pref_favorites_key_3),
                         twoToThree.context.getString(R.string.pref_favorites_file_3), "favorites",
-                        new TwoToThreeFavoritesToken(twoToThree).getType()
+                        new LawNormEntryListTypeWithContext(twoToThree).getType()
                 );
 
-                LabelStore<ArrayList<LawNormEntry>> normLabelsStore = new LabelStore<>(
+                LabelStore<LawLabel> normLabelsStore = new LabelStore<>(
                         twoToThree.context, twoToThree.logger,
                         twoToThree.context.getString(R.string.pref_law_labels_key_3),
                         twoToThree.context.getString(R.string.pref_law_labels_file_3),
-                        new TwoToThreeLabelsToken(twoToThree).getType()
+                        new LawLabelListTypeWithContext(twoToThree).getType()
                 );
 
-                JsonListStore<ArrayList<Law>> oldFavoritesStore = new JsonListStore<>(
+                JsonListStore<Law> oldFavoritesStore = new JsonListStore<>(
                         twoToThree.context, twoToThree.logger,
                         twoToThree.context.getString(R.string.pref_favorites_key),
                         twoToThree.context.getString(R.string.pref_favorites_file), "favorites",
-                        new TwoToThreeOldFavoritesToken(twoToThree).getType()
+                        new LawListType(twoToThree).getType()
                 );
 
-                LabelStore<ArrayList<Law>> oldLabelsStore = new LabelStore<>(
+                LabelStore<LawLabelGeneric<Law>> oldLabelsStore = new LabelStore<>(
                         twoToThree.context, twoToThree.logger,
                         twoToThree.context.getResources().getString(R.string.pref_law_labels_key),
                         twoToThree.context.getResources().getString(R.string.pref_law_labels_file),
-                        new TwoToThreeOldLabelsToken(twoToThree).getType()
+                        new LawListTypeWithHolder(twoToThree).getType()
                 );
 
                 // convert the old favorites into law norm entries
@@ -291,7 +291,7 @@ public final class UpgradeManager implements ReloadableState {
 
                 // convert the old labels into labels holding law norm entries
                 for (LawLabelGeneric label : oldLabelsStore.load(true)) {
-                    LawLabelGeneric converted = new LawLabel();
+                    LawLabel converted = new LawLabel();
                     converted.title = label.title;
                     // Old labels hold Law objects in an untyped list; the cast throws
                     // ClassCastException for any other element type.
@@ -320,22 +320,22 @@ public final class UpgradeManager implements ReloadableState {
             case 3:
                 // Moves data out of the "_2" and unsuffixed stores into the "_3" favorites/labels
                 // and "_2" history stores.
-                CacheContextHolder holder = new CacheContextHolder(this.logger, this.app);
+                CacheContext holder = new CacheContext(this.logger, this.app);
 
-                JsonListStore<ArrayList<LawNormEntry>> favoritesStore = new JsonListStore<>(
+                JsonListStore<LawNormEntry> favoritesStore = new JsonListStore<>(
                         holder.context, holder.logger, holder.context.getString(R.string.pref_favorites_key_3),
                         holder.context.getString(R.string.pref_favorites_file_3), "favorites",
                         new LawNormEntryListTypeWithHolder(holder).getType()
                 );
 
-                LabelStore<ArrayList<LawLabel>> labelsStore =  new LabelStore<>(
+                LabelStore<LawLabel> labelsStore =  new LabelStore<>(
                         holder.context, holder.logger,
                         holder.context.getString(R.string.pref_law_labels_key_3),
                         holder.context.getString(R.string.pref_law_labels_file_3),
                         new LawLabelListTypeWithHolder(holder).getType()
                 );
 
-                JsonListStore<ArrayList<NormEntryLaw>> historyStore = new JsonListStore<>(
+                JsonListStore<LawNormEntry> historyStore = new JsonListStore<>(
                         holder.context, holder.logger,
                         holder.context.getString(R.string.pref_history_key_2),
                         holder.context.getString(R.string.pref_history_file_2),
@@ -343,14 +343,14 @@ public final class UpgradeManager implements ReloadableState {
                         new LawNormEntryListTypeWithContextCopy(holder).getType()
                 );
 
-                JsonListStore<ArrayList<NormEntryLaw>> favoritesStoreOld = new JsonListStore<>(
+                JsonListStore<NormEntryLaw> favoritesStoreOld = new JsonListStore<>(
                         holder.context, holder.logger,
                         holder.context.getString(R.string.pref_favorites_key_2),
                         holder.context.getString(R.string.pref_favorites_file_2),
                         "favorites",
                         new ReferenceListType(holder).getType());
 
-                JsonListStore<ArrayList<LawLabelGeneric>> labelsStoreOld = new JsonListStore<>(
+                JsonListStore<LawLabelGeneric> labelsStoreOld = new JsonListStore<>(
                         holder.context, holder.logger,
                         holder.context.getString(R.string.pref_law_labels_key_2),
                         holder.context.getString(R.string.pref_law_labels_file_2),
@@ -358,7 +358,7 @@ public final class UpgradeManager implements ReloadableState {
                         new LawLabelGenericListType(holder).getType()
                 );
 
-                JsonListStore<ArrayList<NormEntryLaw>> historyStoreOld = new JsonListStore<>(
+                JsonListStore<NormEntryLaw> historyStoreOld = new JsonListStore<>(
                         holder.context, holder.logger,
                         holder.context.getString(R.string.pref_history_key),
                         holder.context.getString(R.string.pref_history_file), "history entries",
@@ -366,7 +366,12 @@ public final class UpgradeManager implements ReloadableState {
 
                 // migrate favorites
                 for(NormEntryLaw e : favoritesStoreOld.load(true)) {
-
+                    // An equal entry already in the "_3" store is replaced rather than added twice.
+                    LawNormEntry entry = new LawNormEntry(e);
+                    if(favoritesStore.contains(entry)) {
+                        favoritesStore.remove(entry);
+                    }
+                    favoritesStore.add(entry);
                 }
 
                 // migrate label storage
@@ -376,6 +381,7 @@ public final class UpgradeManager implements ReloadableState {
                     current.title = l.title;
                     for (Object e : l.lawNormEntries) {
                         NormEntryLaw entry = (NormEntryLaw) e;
+                        current.addItem(new LawNormEntry(entry));
                     }
 
                     // An existing label equal to the new one is replaced rather than added twice.
@@ -387,7 +393,11 @@ public final class UpgradeManager implements ReloadableState {
 
                 // migrate history
                 for(NormEntryLaw e : historyStoreOld.load(true)) {
-
+                    LawNormEntry entry = new LawNormEntry(e);
+                    if(historyStore.contains(entry)) {
+                        historyStore.remove(entry);
+                    }
+                    historyStore.add(entry);
                 }
 
                 // All three target stores are saved before any old store is deleted, so an
@@ -409,14 +419,14 @@ public final class UpgradeManager implements ReloadableState {
             // not deleted here; step 5 removes them.
             case 4:
                 // import the json encoded data into the database
-                FourToFiveUpgrader fourToFive = new FourToFiveUpgrader(this.logger, this.app, this.favoritesDao, this.historyDao, this.labelDao, this.quicklistDao);
+                Dependencies fourToFive = new Dependencies(this.logger, this.app, this.favoritesDao, this.historyDao, this.labelDao, this.quicklistDao);
                 fourToFive.logger.debug("FourToFiveUpgrader", "Attempting to upgrade to scheme 5. Need to create SQLite Database.");
 
-                JsonListStore<ArrayList<LawNormEntry>> favoriteEntriesStore = new JsonListStore<>(
+                JsonListStore<LawNormEntry> favoriteEntriesStore = new JsonListStore<>(
                         fourToFive.app, fourToFive.logger,
                         fourToFive.app.getString(R.string.pref_favorites_key_3),
                         fourToFive.app.getString(R.string.pref_favorites_file_3), "favorites",
-                        new FourToFiveFavoritesToken(fourToFive).getType());
+                        new LawNormEntryListType(fourToFive).getType());
 
                 // Each favorite is inserted on its own. A RuntimeException is logged and the
                 // remaining entries are still imported.
@@ -435,11 +445,11 @@ public final class UpgradeManager implements ReloadableState {
                     }
                 }
 
-                JsonListStore<ArrayList<LawNormEntry>> historyEntriesStore = new JsonListStore<>(
+                JsonListStore<LawNormEntry> historyEntriesStore = new JsonListStore<>(
                         fourToFive.app, fourToFive.logger,
                         fourToFive.app.getString(R.string.pref_history_key_2),
                         fourToFive.app.getString(R.string.pref_history_file_2), "history entries",
-                        new FourToFiveHistoryToken(fourToFive).getType());
+                        new LawNormEntryListTypeWithDeps(fourToFive).getType());
 
                 // Same per-entry rule as favorites: one failed insert does not stop the import.
                 for (LawNormEntry entry : historyEntriesStore.load(true)) {
@@ -455,11 +465,11 @@ public final class UpgradeManager implements ReloadableState {
                     }
                 }
 
-                JsonListStore<ArrayList<LawNormQuicklistItem>> quicklistEntriesStore = new JsonListStore<>(
+                JsonListStore<LawNormQuicklistItem> quicklistEntriesStore = new JsonListStore<>(
                         fourToFive.app, fourToFive.logger,
                         fourToFive.app.getString(R.string.pref_law_norm_quicklist_key),
                         fourToFive.app.getString(R.string.pref_law_norm_quicklist_file), "Quicklist entries",
-                        new FourToFiveQuicklistToken(fourToFive).getType());
+                        new LawNormQuicklistItemListType(fourToFive).getType());
 
                 // Quicklist items only keep their law; no norm key or title is stored.
                 for (LawNormQuicklistItem item : quicklistEntriesStore.load(true)) {
@@ -471,11 +481,11 @@ public final class UpgradeManager implements ReloadableState {
                     }
                 }
 
-                LabelStore<ArrayList<LawNormEntry>> labelEntriesStore = new LabelStore<>(
+                LabelStore<LawLabel> labelEntriesStore = new LabelStore<>(
                         fourToFive.app, fourToFive.logger,
                         fourToFive.app.getString(R.string.pref_law_labels_key_3),
                         fourToFive.app.getString(R.string.pref_law_labels_file_3),
-                        new FourToFiveLabelsToken(fourToFive).getType());
+                        new LawLabelListType(fourToFive).getType());
 
                 // The label row is inserted first, and its entries are then attached by the id
                 // left in labelModel after that insert.
@@ -487,6 +497,7 @@ public final class UpgradeManager implements ReloadableState {
                         fourToFive.logger.debug("FourToFiveUpgrader", String.format("Successfully imported label item %s into the database.", label.title));
                     } catch (RuntimeException e) {
                         fourToFive.logger.error("FourToFiveUpgrader", e, "Error while inserting label item item %s into the database.", label.title, e.getCause());
+                        continue;
                     }
 
                     // attach the label's entries to the inserted label

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 
 import com.android.billingclient.api.Purchase;
 import com.crashlytics.android.Crashlytics;
@@ -53,7 +54,7 @@ import law.provider.sqlite.SQLiteSelveRa;
 import app.data.dao.HistoryDao;
 import common.app.base.core.billing.IBillingService;
 import common.app.base.core.law.storage.cache.file.FileCache;
-import common.app.base.core.network.ClientHeaders;
+import app.media.MediaF;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -68,7 +69,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class Lawdroid extends MultiDexApplication {
+public final class Lawdroid extends MultiDexApplication implements Configuration.Provider {
 	static {
 		// Runs once at class load, before onCreate. 2 is AppCompatDelegate.MODE_NIGHT_YES, so
 		// night mode stays on until applyNightMode replaces it with the stored setting.
@@ -314,10 +315,10 @@ public final class Lawdroid extends MultiDexApplication {
 
 		// Client information passed to the downloader
 		Map<String, String> metaProviders = new HashMap<>();
-		metaProviders.put(ClientHeaders.getAppNameKey(), "Lawdroid Android App");
-		metaProviders.put(ClientHeaders.getAppVersionKey(), "1.8.4");
-		metaProviders.put(ClientHeaders.getPlatformKey(), "Android");
-		metaProviders.put(ClientHeaders.getPlatformVersionKey(), ClientHeaders.getPlatformVersion());
+		metaProviders.put(MediaF.get(MediaF.clientHeader), "Lawdroid Android App");
+		metaProviders.put(MediaF.get(MediaF.versionHeader), "1.8.4");
+		metaProviders.put(MediaF.get(MediaF.platformHeader), "Android");
+		metaProviders.put(MediaF.get(MediaF.extraHeader), MediaF.get(MediaF.extraHeaderValue));
 
 		// Initialize downloader
 		FileDownloader downloader = new SimpleFileDownloader(logger, metaProviders);
@@ -378,6 +379,14 @@ public final class Lawdroid extends MultiDexApplication {
 		// LocalBroadcastManager delivers only to receivers registered at send time.
 		broadcastManager.registerReceiver(new LawdroidBootCompletedAppStartedBroadcastReceiver(), filter);
 		broadcastManager.sendBroadcast(new Intent("de.drasatia.lawdroid.ACTION_APP_STARTED"));
+	}
+
+	/**
+	 * WorkManager is initialised on first use with this configuration.
+	 */
+	@Override
+	public Configuration getWorkManagerConfiguration() {
+		return new Configuration.Builder().build();
 	}
 
 	/**

@@ -5,11 +5,6 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.InstanceCreator;
-import com.google.gson.TypeAdapter;
-import com.google.gson.internal.bind.TreeTypeAdapter;
-import com.google.gson.internal.bind.TypeAdapters;
-import com.google.gson.reflect.TypeToken;
 
 import de.drasatia.lawdroid.core.data.serialization.DateSerializer;
 
@@ -19,10 +14,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-
-import s.e.b.c.x.r_2;
-import s.e.e.p;
-import s.e.e.w_2;
 
 /**
  * A list of T kept as one JSON string in private SharedPreferences. The constructor loads it
@@ -55,26 +46,8 @@ public class JsonListStore<T> {
         dateSerializer = new DateSerializer();
 
         final GsonBuilder gsonBuilder = new GsonBuilder();
-        boolean isSerializer = dateSerializer instanceof w_2;
-        // Only serializers, deserializers, instance creators and type adapters may be registered
-        r_2.b(isSerializer
-                || dateSerializer instanceof p
-                || (Object) dateSerializer instanceof InstanceCreator
-                || (Object) dateSerializer instanceof TypeAdapter);
-        // These checks are independent, so one serializer matching several kinds is registered for
-        // each.
-        if ((Object) dateSerializer instanceof InstanceCreator) {
-            gsonBuilder.d_3.put(Date.class, (InstanceCreator) (Object) dateSerializer);
-        }
-        if (isSerializer || dateSerializer instanceof p) {
-            TypeToken dateType = new TypeToken<>(Date.class);
-            boolean matchRawType = dateType.b == dateType.a_4;
-            gsonBuilder.e.add(new TreeTypeAdapter.SingleTypeFactory(dateSerializer, dateType, matchRawType, null));
-        }
-        if ((Object) dateSerializer instanceof TypeAdapter) {
-            gsonBuilder.e.add(TypeAdapters.newFactory(new TypeToken(Date.class), (TypeAdapter) (Object) dateSerializer));
-        }
-        gsonBuilder.a = gsonBuilder.a.b();
+        gsonBuilder.registerTypeAdapter(Date.class, dateSerializer);
+        gsonBuilder.disableInnerClassSerialization();
 
         // Created after all registration on the builder, so every adapter is included.
         gson = gsonBuilder.create();
@@ -158,7 +131,7 @@ public class JsonListStore<T> {
     /**
      * With andSave false, only memory is cleared and the stored list remains.
      */
-    public void clear(boolean andSave) {
+    public void delete(boolean andSave) {
         items.clear();
 
         if (andSave) {
@@ -167,7 +140,7 @@ public class JsonListStore<T> {
     }
 
 
-    public List<T> getItems(boolean reload) {
+    public List<T> load(boolean reload) {
         // Until something has been stored, loaded stays false, so each call retries load.
         if (reload || !loaded) {
             load();

@@ -72,7 +72,7 @@ public final class StoragePaths {
      * @param target            The file or directory to delete
      * @throws IOException      When deleting a file failed.
      */
-    public final void deleteRecursive(File target) throws IOException {
+    public final void clearDirectory(File target) throws IOException {
         // Delete file and return
         if (target.isFile()) {
             // A single file is deleted directly and never logged, unlike files found inside a
@@ -90,7 +90,7 @@ public final class StoragePaths {
         if (fileList != null && fileList.length > 0) {
             for (File f : fileList) {
                 if (f.isDirectory()) {
-                    deleteRecursive(f);
+                    clearDirectory(f);
                 } else {
                     logger.info("LawManager", String.format("Removing file %s.", f.toString()));
                     if (!f.delete()) {
