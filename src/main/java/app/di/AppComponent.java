@@ -8,7 +8,6 @@ import android.view.WindowManager;
 
 import androidx.lifecycle.ViewModel;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.room.Room;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.work.WorkManager;
 
@@ -35,31 +34,25 @@ import app.data.dao.HistoryDao;
 import app.data.dao.LabelDao;
 import app.data.dao.LawRepository;
 import app.data.dao.QuickListRepository;
-import app.db.migrations.LawdroidMigration1To2;
-import app.db.migrations.LawdroidMigration2To3;
-import app.db.migrations.LawdroidMigration3To4;
 import app.di.factory.LawListViewModel;
 import app.di.providers.settings.SettingsFactory;
 import app.di.providers.settings.SettingsViewModel;
 import app.download.list.LawListDownloader;
 import app.factory.LawFragmentViewModel;
 import app.factory.LawItemAdapterFactory;
-import app.intro.ChangelogIntroSlide;
-import app.intro.GeneralSettingsIntroSlide;
-import app.intro.IntroIntroSlide;
-import app.intro.LicenseIntroSlide;
-import app.intro.PrivacyIntroSlide;
-import app.intro3.IntroManager;
+import app.intro.IntroControllerProvider;
+import app.intro3.IntroController;
 import app.law.trending.TrendingLawsService;
 import app.media.RxEventBus;
 import app.search.LawDataStore;
 import app.search.SearchFragmentViewModel;
 import app.settings.AppSettings;
+import app.settings.PrefsAppSettings;
 import app.upgrade.ReloadableState;
 import app.upgrade.UpgradeManager;
-import common.app.base.core.billing.BillingService;
-import common.app.base.core.billing.IBillingService;
 import common.lib.android.util.logging.Logger;
+import core.billing.BillingService;
+import core.billing.IBillingService;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import de.drasatia.lawdroid.Lawdroid;
@@ -107,9 +100,9 @@ public final class AppComponent {
     public final Provider<ReloadableState> reloadableStateProvider;
     public final Provider<ReloadableState> upgradeChecker;
 
-    public final Provider<IntroManager> introControllerProvider;
-    public final Provider<IntroManager> storageCheckerProvider;
-    public final Provider<IntroManager> introManagerProvider;
+    public final Provider<IntroController> introControllerProvider;
+    public final Provider<IntroController> storageCheckerProvider;
+    public final Provider<IntroController> introManagerProvider;
 
     public final Provider<WorkManager> workManagerProvider;
     public final Provider<WorkManager> lawDataRepository;
@@ -157,7 +150,8 @@ public final class AppComponent {
         final Provider<Logger> loggerProvider = () -> logger;
         this.logger = logger;
 
-        this.settings = PreferencesStoreProvider.providePreferencesStore(context);
+        final PrefsAppSettings prefsAppSettings = PreferencesStoreProvider.providePreferencesStore(context);
+        this.settings = prefsAppSettings;
         appSettingsProvider = appSettings = settingsProvider = configurationProvider = lawdroidConfigurationProvider
                 = configuration = () -> settings;
 
@@ -170,10 +164,7 @@ public final class AppComponent {
         localBroadcastManagerProvider = () -> LocalBroadcastManager.getInstance(context);
 
         userPreferencesDatabaseProvider = DoubleCheck.provider(new UserPreferencesDatabaseProvider(contextProvider));
-        lawDataDatabaseProvider = DoubleCheck.provider(() -> Room
-                .databaseBuilder(context.getApplicationContext(), LawDataDatabase.class, "LawData.db")
-                .addMigrations(new LawdroidMigration1To2(context), new LawdroidMigration2To3(context), new LawdroidMigration3To4(context))
-                .build());
+        lawDataDatabaseProvider = DoubleCheck.provider(() -> LawDataDatabase.build(context.getApplicationContext()));
         databaseHelperProvider = new LawDatabaseHelperProvider(lawDataDatabaseProvider);
 
         historyDaoProvider = dispatcherProvider = DoubleCheck.provider(() -> new HistoryDao(userPreferencesDatabaseProvider.get()));
@@ -184,7 +175,7 @@ public final class AppComponent {
         eventBusProvider = DoubleCheck.provider(ThemeHelperProvider.INSTANCE);
 
         analyticsTrackerProvider = analyticsTracker = trackingServiceProvider = DoubleCheck.provider(
-                () -> new FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(context), logger));
+                () -> new FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(context), logger, settings, prefsAppSettings.preferences));
 
         // Built on first use: the upgrade manager reads the "gii" provider, which Lawdroid registers
         // after the component is built.
@@ -193,12 +184,7 @@ public final class AppComponent {
                 quickListRepositoryProvider.get(), logger));
 
         introControllerProvider = storageCheckerProvider = introManagerProvider = DoubleCheck.provider(
-                () -> new IntroManager(context, "pref_intro_", logger)
-                        .register(new IntroIntroSlide())
-                        .register(new LicenseIntroSlide())
-                        .register(new PrivacyIntroSlide())
-                        .register(new GeneralSettingsIntroSlide())
-                        .register(new ChangelogIntroSlide()));
+                new IntroControllerProvider(contextProvider, loggerProvider));
 
         backupFormatProvider = backupFormat = DoubleCheck.provider(
                 new BackupServiceProvider(contextProvider, contentResolverProvider, loggerProvider));
@@ -219,7 +205,7 @@ public final class AppComponent {
         lawDataDownloadServiceProvider = new NetworkMonitorProvider(connectivityManagerProvider, selveRaServiceProvider,
                 appSettingsProvider, loggerProvider)::get;
         dateTimeFormatServiceProvider = DoubleCheck.provider(() -> new DateTimeFormatService(context));
-        billingService = DoubleCheck.provider(() -> new BillingService(context, logger));
+        billingService = DoubleCheck.provider(() -> new BillingService(context));
 
         final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
         viewModels.put(LawListViewModel.class, new app.di.factory.ViewModelFactory(trendingLawsServiceProvider,

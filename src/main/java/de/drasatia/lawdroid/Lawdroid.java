@@ -54,7 +54,7 @@ import law.provider.sqlite.SQLiteSelveRa;
 import app.data.dao.HistoryDao;
 import common.app.base.core.billing.IBillingService;
 import common.app.base.core.law.storage.cache.file.FileCache;
-import app.media.MediaF;
+import common.app.base.core.network.ClientHeaders;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -315,10 +315,10 @@ public final class Lawdroid extends MultiDexApplication implements Configuration
 
 		// Client information passed to the downloader
 		Map<String, String> metaProviders = new HashMap<>();
-		metaProviders.put(MediaF.get(MediaF.clientHeader), "Lawdroid Android App");
-		metaProviders.put(MediaF.get(MediaF.versionHeader), "1.8.4");
-		metaProviders.put(MediaF.get(MediaF.platformHeader), "Android");
-		metaProviders.put(MediaF.get(MediaF.extraHeader), MediaF.get(MediaF.extraHeaderValue));
+		metaProviders.put(ClientHeaders.getAppNameKey(), "Lawdroid Android App");
+		metaProviders.put(ClientHeaders.getAppVersionKey(), "1.8.4");
+		metaProviders.put(ClientHeaders.getPlatformKey(), "Android");
+		metaProviders.put(ClientHeaders.getPlatformVersionKey(), ClientHeaders.getPlatformVersion());
 
 		// Initialize downloader
 		FileDownloader downloader = new SimpleFileDownloader(logger, metaProviders);
