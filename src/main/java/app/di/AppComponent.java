@@ -21,8 +21,8 @@ import javax.inject.Provider;
 import app.analytics.AnalyticsTracker;
 import app.analytics.FirebaseAnalyticsTracker;
 import app.backup.JsonBackupService;
-import app.backup.export.BackupExportViewModel;
 import app.backup.export.CacheFactory;
+import app.backup.impor.ImportConfigurationFactory;
 import app.backup.list.BackupViewModel;
 import app.backup.list.DependencyFactory;
 import app.billing.BillingFragmentViewModel;
@@ -34,10 +34,6 @@ import app.data.dao.HistoryDao;
 import app.data.dao.LabelDao;
 import app.data.dao.LawRepository;
 import app.data.dao.QuickListRepository;
-import app.di.factory.LawListViewModel;
-import app.di.providers.settings.SettingsFactory;
-import app.di.providers.settings.SettingsViewModel;
-import app.download.list.LawListDownloader;
 import app.factory.LawFragmentViewModel;
 import app.factory.LawItemAdapterFactory;
 import app.intro.IntroControllerProvider;
@@ -63,6 +59,8 @@ import de.drasatia.lawdroid.core.data.ILawDataDownloadService;
 import de.drasatia.lawdroid.core.data.persistence.LawDataDatabase;
 import de.drasatia.lawdroid.core.data.persistence.UserPreferencesDatabase;
 import de.drasatia.lawdroid.fragments.backup.BackupFragment;
+import de.drasatia.lawdroid.fragments.backup.export.BackupExportConfigurationDialogFragmentViewModel;
+import de.drasatia.lawdroid.fragments.backup.impor.BackupImportConfigurationDialogFragmentViewModel;
 import de.drasatia.lawdroid.fragments.dashboard.overview.DashboardOverviewFragment;
 import download.DateTimeFormatService;
 import download.SelveRaService;
@@ -132,8 +130,7 @@ public final class AppComponent {
 
     public final Provider<ILawdroidApiService> lawdroidApiServiceProvider;
     public final Provider<ILawdroidApiService> apiServiceProvider;
-    public final Provider<TrendingLawsService> trendingLawsServiceProvider;
-    public final Provider<LawListDownloader> lawListDownloaderProvider;
+    public final Provider<TrendingLawsService> lawListDownloaderProvider;
     public final Provider<LawDataStore> lawDataStoreProvider;
     public final Provider<ILawDataDownloadService> lawDataDownloadServiceProvider;
     public final Provider<DateTimeFormatService> dateTimeFormatServiceProvider;
@@ -199,8 +196,7 @@ public final class AppComponent {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ILawdroidApiService.class));
-        trendingLawsServiceProvider = DoubleCheck.provider(() -> new TrendingLawsService(apiServiceProvider.get()));
-        lawListDownloaderProvider = DoubleCheck.provider(() -> new LawListDownloader(selveRaServiceProvider.get(), logger));
+        lawListDownloaderProvider = DoubleCheck.provider(() -> new TrendingLawsService(apiServiceProvider.get()));
         lawDataStoreProvider = DoubleCheck.provider(() -> new LawDataStore(lawDataDatabaseProvider.get(), selveRaServiceProvider.get(), logger));
         lawDataDownloadServiceProvider = new NetworkMonitorProvider(connectivityManagerProvider, selveRaServiceProvider,
                 appSettingsProvider, loggerProvider)::get;
@@ -208,9 +204,6 @@ public final class AppComponent {
         billingService = DoubleCheck.provider(() -> new BillingService(context));
 
         final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
-        viewModels.put(LawListViewModel.class, new app.di.factory.ViewModelFactory(trendingLawsServiceProvider,
-                lawDataStoreProvider, connectivityManagerProvider, appSettingsProvider, selveRaServiceProvider,
-                lawDataDownloadServiceProvider, historyDaoProvider, loggerProvider));
         viewModels.put(LawFragmentViewModel.class, new LawItemAdapterFactory(lawDataStoreProvider, lawRepositoryProvider,
                 labelDaoProvider, connectivityManagerProvider, appSettingsProvider, selveRaServiceProvider,
                 lawDataDownloadServiceProvider, historyDaoProvider, loggerProvider));
@@ -220,8 +213,8 @@ public final class AppComponent {
                 labelDaoProvider, loggerProvider));
         viewModels.put(BillingFragmentViewModel.class, new DashboardViewModelFactory(appSettingsProvider, loggerProvider, billingService));
         viewModels.put(BackupViewModel.class, new DependencyFactory(backupFormatProvider, loggerProvider));
-        viewModels.put(BackupExportViewModel.class, new CacheFactory(loggerProvider));
-        viewModels.put(SettingsViewModel.class, new SettingsFactory(loggerProvider));
+        viewModels.put(BackupExportConfigurationDialogFragmentViewModel.class, new CacheFactory(loggerProvider));
+        viewModels.put(BackupImportConfigurationDialogFragmentViewModel.class, new ImportConfigurationFactory(loggerProvider));
         final ViewModelFactory factory = new ViewModelFactory(viewModels);
         viewModelFactoryProvider = viewModelFactory = () -> factory;
     }
