@@ -2,7 +2,7 @@ package de.drasatia.lawdroid.persistence;
 
 import androidx.lifecycle.ViewModel;
 
-import de.drasatia.lawdroid.core.data.entities.LawNorm;
+import identifiers.entities.LawNorm;
 
 public final class LawNormFragmentPersistenceViewModel extends ViewModel {
 

@@ -9,12 +9,9 @@ import android.widget.TextView;
 
 import de.drasatia.lawdroid.R;
 
-import app.core.lawdroid.Styleables;
-
-import java.util.ArrayList;
-
-import r.b0.k;
-import r.b0.o;
+import androidx.transition.Fade;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 /**
  * Layout showing a progress indicator with an optional message line below or beside it, toggled by
@@ -54,7 +51,7 @@ public final class ProgressTextIndicator extends RelativeLayout
 
     public final void readAttributes(AttributeSet attrs)
     {
-        final TypedArray attributeAccessor = getContext().getTheme().obtainStyledAttributes(attrs, Styleables.ProgressTextIndicator, 0, 0);
+        final TypedArray attributeAccessor = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ProgressTextIndicator, 0, 0);
 
         this.message = attributeAccessor.getString(0);
     }
@@ -65,19 +62,7 @@ public final class ProgressTextIndicator extends RelativeLayout
         super.finalize();
 
         // end pending and running transitions on this view
-        o.c.remove(this);
-        // A copy is iterated, backwards, so the loop is unaffected if calling a on a transition
-        // changes the shared list.
-        ArrayList<k> runningTransitions = (ArrayList<k>) o.a().getOrDefault(this, null);
-        if (runningTransitions != null && !runningTransitions.isEmpty())
-        {
-            ArrayList<k> oldTransitions = new ArrayList<>(runningTransitions);
-            for (int i = oldTransitions.size() - 1; i >= 0; --i)
-            {
-                k transition = oldTransitions.get(i);
-                transition.a(this);
-            }
-        }
+        TransitionManager.endTransitions(this);
     }
 
     public void setIsActive(boolean isActive)
@@ -86,17 +71,17 @@ public final class ProgressTextIndicator extends RelativeLayout
         // and repeated calls with the same state do nothing.
         if (isActive && getVisibility() == GONE)
         {
-            k transition = new r.b0.d(1);
-            transition.e = 100L;
+            Transition transition = new Fade(Fade.IN);
+            transition.setDuration(100L);
             // The transition is registered before the visibility change it applies to.
-            o.a(this, transition);
+            TransitionManager.beginDelayedTransition(this, transition);
             setVisibility(VISIBLE);
         }
         else if (!isActive && getVisibility() == VISIBLE)
         {
-            k transition = new r.b0.d(2);
-            transition.e = 100L;
-            o.a(this, transition);
+            Transition transition = new Fade(Fade.OUT);
+            transition.setDuration(100L);
+            TransitionManager.beginDelayedTransition(this, transition);
             setVisibility(GONE);
         }
     }

@@ -1,15 +1,15 @@
 package de.drasatia.lawdroid.core.exceptions;
 
-import de.drasatia.lawdroid.core.data.entities.Law;
+import identifiers.entities.LawEntity;
 
 public final class LawNormNotFoundException extends RuntimeException {
     private final String normName;
-    private final Law law;
+    private final LawEntity law;
 
     /**
      * No message is passed to super, so getMessage() returns null.
      */
-    public LawNormNotFoundException(String normName, Law law) {
+    public LawNormNotFoundException(String normName, LawEntity law) {
         super();
         this.normName = normName;
         this.law = law;

@@ -33,11 +33,7 @@ public final class WebViewTextZoomPreference extends DialogPreference
     public WebViewTextZoomPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
-        if (!E)
-        {
-            E = true;
-            p();
-        }
+        setIconSpaceReserved(true);
     }
 
     @Override
@@ -57,7 +53,7 @@ public final class WebViewTextZoomPreference extends DialogPreference
     {
         // zoomValue must hold a decimal integer, since the dialog parses it with Integer.parseInt
         // when it opens.
-        zoomValue = a((String) defaultValue);
-        b(zoomValue);
+        zoomValue = getPersistedString((String) defaultValue);
+        persistString(zoomValue);
     }
 }

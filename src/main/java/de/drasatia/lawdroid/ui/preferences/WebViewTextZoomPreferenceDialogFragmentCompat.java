@@ -12,9 +12,9 @@ import app.settings.AppSettings;
 import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
 
-import app.core.lawdroid.logic.data.laws.model.LawNorm;
+import identifiers.entities.LawNorm;
 
-import app.core.lawdroid.logic.html.NormHtmlBuilder;
+import app.util.html.NormHtmlBuilder;
 
 /**
  * Dialog that previews the text zoom on a short sample norm rendered in a WebView while the user
@@ -43,7 +43,7 @@ public final class WebViewTextZoomPreferenceDialogFragmentCompat extends Prefere
         lawNorm.content = "Abc";
         // A zoomValue that is not a decimal integer throws NumberFormatException here and the
         // dialog does not open.
-        final int textZoom = Integer.parseInt(((WebViewTextZoomPreference) r()).zoomValue);
+        final int textZoom = Integer.parseInt(((WebViewTextZoomPreference) getPreference()).zoomValue);
 
         webView.getSettings().setTextZoom(textZoom);
         final NormHtmlBuilder normHtmlBuilder = new NormHtmlBuilder(lawNorm, null);
@@ -88,13 +88,15 @@ public final class WebViewTextZoomPreferenceDialogFragmentCompat extends Prefere
     @Override
     public void onDialogClosed(boolean positiveResult)
     {
-        // The zoom is read back from the WebView, so the stored value is the rounded one shown in
-        // the preview.
-        final int textZoom = webView.getSettings().getTextZoom();
-        final WebViewTextZoomPreference preference = (WebViewTextZoomPreference) r();
+        // Only OK stores the zoom. It is read back from the WebView, so the stored value is the
+        // rounded one shown in the preview.
+        if (positiveResult) {
+            final int textZoom = webView.getSettings().getTextZoom();
+            final WebViewTextZoomPreference preference = (WebViewTextZoomPreference) getPreference();
 
-        preference.a(textZoom);
-        preference.zoomValue = String.valueOf(textZoom);
-        preference.b(preference.zoomValue);
+            preference.callChangeListener(textZoom);
+            preference.zoomValue = String.valueOf(textZoom);
+            preference.persistString(preference.zoomValue);
+        }
     }
 }
