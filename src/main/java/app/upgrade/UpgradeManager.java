@@ -18,12 +18,12 @@ import de.drasatia.lawdroid.core.upgrade.legacy.LawLabelGeneric;
 import de.drasatia.lawdroid.core.upgrade.legacy.LawNormEntry;
 import de.drasatia.lawdroid.core.upgrade.legacy.LawNormQuicklistItem;
 import download.SelveRaService;
-import identifiers.entity.FavoriteEntity;
-import identifiers.entity.HistoryEntity;
-import identifiers.entity.LabelNormEntity;
-import identifiers.entity.LawLabelModel;
-import identifiers.entity.QuickListItem;
-import identifiers.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.FavoriteEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import common.lib.android.util.logging.Logger;
 import upgrade.legacy.storage.JsonListStore;
 import upgrade.legacy.storage.LabelStore;
@@ -627,9 +627,14 @@ public final class UpgradeManager implements ReloadableState {
                 upgraderLogger.debug("Upgrader_v1_5_0", "Attempting to clean all *.dat files.");
                 // Runs after the move, so .dat files that were just moved into the new directory
                 // are cleaned as well.
-                FileCleaner cleaner = new FileCleaner(newDirectory, false, new String[] {".dat"}, 0, 0);
-                cleaner.logger = upgraderLogger;
-                cleaner.clean();
+                final File[] datFiles = newDirectory.listFiles((dir, name) -> name.endsWith(".dat"));
+                if (datFiles != null) {
+                    for (File datFile : datFiles) {
+                        FileCleaner cleaner = new FileCleaner(datFile);
+                        cleaner.logger = upgraderLogger;
+                        cleaner.clean();
+                    }
+                }
 
                 this.schemeVersion = 6;
                 this.logger.info("UpgradeManager", String.format("Upgraded to scheme %s", this.schemeVersion));

@@ -48,12 +48,12 @@ import common.app.base.core.law.LawProviderInfo;
 import common.app.base.core.law.DefaultLawProviderInfo;
 import app.download.FileDownloader;
 import app.download.SimpleFileDownloader;
-import common.app.base.core.law.provider.LawProvider;
-import app.law.provider.SelveRa2;
+import app.law.provider.SelveRa;
+import app.law.provider.FileSelveRa;
 import law.provider.sqlite.SQLiteSelveRa;
 import app.data.dao.HistoryDao;
 import common.app.base.core.billing.IBillingService;
-import common.app.base.core.law.storage.cache.file.FileCache;
+import law.data.entities.dao.LawDataDao;
 import common.app.base.core.network.ClientHeaders;
 
 import io.fabric.sdk.android.Fabric;
@@ -328,15 +328,15 @@ public final class Lawdroid extends MultiDexApplication implements Configuration
 		SelveRaLoader loader = new SelveRaLoader(this, database.getFileCache());
 
 		// Register providers
-		Map<LawProviderInfo, LawProvider> providers = loader.loadProviders(downloader, logger);
+		Map<LawProviderInfo, SelveRa> providers = loader.loadProviders(downloader, logger);
 		// The map is iterated in insertion order, so providers are registered as gii, eu_pl,
 		// eu_sl, de_by.
-		for (Map.Entry<LawProviderInfo, LawProvider> entry : providers.entrySet()) {
+		for (Map.Entry<LawProviderInfo, SelveRa> entry : providers.entrySet()) {
 			providerRegistry.register(entry.getKey(), entry.getValue());
 		}
 
 		// Initialize storage (initial run) for all providers
-		for (LawProvider provider : providerRegistry.getProviders()) {
+		for (SelveRa provider : providerRegistry.getProviders()) {
 			try {
 				// Each provider gets its own directory under the external files dir. For id "gii"
 				// that is "<external files dir>/lawdata_gii". A null dir or a failing provider is
@@ -424,9 +424,9 @@ public final class Lawdroid extends MultiDexApplication implements Configuration
 	public static final class SelveRaLoader {
 
 		public final Context context;
-		public final FileCache fileCache;
+		public final LawDataDao fileCache;
 
-		public SelveRaLoader(Context context, FileCache fileCache) {
+		public SelveRaLoader(Context context, LawDataDao fileCache) {
 			this.context = context;
 			this.fileCache = fileCache;
 		}
@@ -436,8 +436,8 @@ public final class Lawdroid extends MultiDexApplication implements Configuration
 		 * "mirrors" array of URL strings. A later object with the same id replaces the earlier
 		 * one. A missing "id" or "mirrors" key fails with a NullPointerException.
 		 */
-		public Map<LawProviderInfo, LawProvider> loadProviders(FileDownloader fileDownloader, Logger logger) {
-			final Map<LawProviderInfo, LawProvider> providers = new LinkedHashMap<>();
+		public Map<LawProviderInfo, SelveRa> loadProviders(FileDownloader fileDownloader, Logger logger) {
+			final Map<LawProviderInfo, SelveRa> providers = new LinkedHashMap<>();
 
 			final Map<String, List<URL>> mirrors = new HashMap<>();
 
@@ -496,25 +496,25 @@ public final class Lawdroid extends MultiDexApplication implements Configuration
 
 			// An id absent from mirrors.json passes a null mirror list. The provider and its
 			// download handler both get the logger before the provider is wrapped.
-			SelveRa2 provider = new SelveRa2("gii", mirrors.get("gii"), fileDownloader);
+			FileSelveRa provider = new FileSelveRa("gii", mirrors.get("gii"), fileDownloader);
 			provider.logger = logger;
-			provider.downloadHandler.logger = logger;
-			LawProvider giiProvider = new SQLiteSelveRa(provider, fileCache, logger);
+			provider.fileUtils.logger = logger;
+			SelveRa giiProvider = new SQLiteSelveRa(provider, fileCache, logger);
 
-			provider = new SelveRa2("eu_pl", mirrors.get("eu_pl"), fileDownloader);
+			provider = new FileSelveRa("eu_pl", mirrors.get("eu_pl"), fileDownloader);
 			provider.logger = logger;
-			provider.downloadHandler.logger = logger;
-			LawProvider euRattProvider = new SQLiteSelveRa(provider, fileCache, logger);
+			provider.fileUtils.logger = logger;
+			SelveRa euRattProvider = new SQLiteSelveRa(provider, fileCache, logger);
 
-			provider = new SelveRa2("eu_sl", mirrors.get("eu_sl"), fileDownloader);
+			provider = new FileSelveRa("eu_sl", mirrors.get("eu_sl"), fileDownloader);
 			provider.logger = logger;
-			provider.downloadHandler.logger = logger;
-			LawProvider euSlProvider = new SQLiteSelveRa(provider, fileCache, logger);
+			provider.fileUtils.logger = logger;
+			SelveRa euSlProvider = new SQLiteSelveRa(provider, fileCache, logger);
 
-			provider = new SelveRa2("de_by", mirrors.get("de_by"), fileDownloader);
+			provider = new FileSelveRa("de_by", mirrors.get("de_by"), fileDownloader);
 			provider.logger = logger;
-			provider.downloadHandler.logger = logger;
-			LawProvider deByProvider = new SQLiteSelveRa(provider, fileCache, logger);
+			provider.fileUtils.logger = logger;
+			SelveRa deByProvider = new SQLiteSelveRa(provider, fileCache, logger);
 
 
 			// The LinkedHashMap keeps this put order for onCreate. Each info id is the same string

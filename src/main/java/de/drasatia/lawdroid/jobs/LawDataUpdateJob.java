@@ -25,7 +25,7 @@ import de.drasatia.lawdroid.activities.MainActivity;
 
 import common.lib.android.util.logging.Logger;
 import download.SelveRaService;
-import app.main.core.data.law.model.entries.Law2;
+import identifiers.entities.LawEntity;
 import app.law.provider.SelveRa;
 import app.settings.AppSettings;
 import app.upgrade.ReloadableState;
@@ -188,7 +188,7 @@ public final class LawDataUpdateJob extends Worker {
                 // Only update when no upgrade is pending
                 if (!this.upgradeChecker.isEmpty()) {
                     // Compute number all of steps of updating (all law lists and laws)
-                    final List<SelveRa> providers = this.selveRaRepository.getLawProviders();
+                    final List<SelveRa> providers = this.selveRaRepository.getProviders();
                     // Only providers whose law list was downloaded before take part. Auto-update
                     // never fetches a provider the user has not downloaded.
                     final List<SelveRa> downloadedProviders = new ArrayList<>();
@@ -210,7 +210,7 @@ public final class LawDataUpdateJob extends Worker {
                     for (final SelveRa provider : downloadedProviders) {
                         // One unreadable law list stops the pass before anything is downloaded.
                         try {
-                            final List<Law2> laws = provider.getDownloadedLaws();
+                            final List<LawEntity> laws = provider.getDownloadedLaws();
                             allStepsCount += laws.size();
                             allLawsCount += laws.size();
                         } catch (final Exception e) {
@@ -228,7 +228,7 @@ public final class LawDataUpdateJob extends Worker {
                     updateProgress(allStepsCount, stepCounter);
                     for (final SelveRa provider : downloadedProviders) {
                         logger.debug(LOG_TAG, "Processing law provider %s now.", provider.getProviderId());
-                        List<Law2> laws = new ArrayList<>();
+                        List<LawEntity> laws = new ArrayList<>();
                         // If a provider's list fails, its laws are skipped and no step is counted
                         // for it.
                         try {
@@ -254,7 +254,7 @@ public final class LawDataUpdateJob extends Worker {
 
                         logger.debug(LOG_TAG, "Trying to update %d laws.", laws.size());
 
-                        for (final Law2 law : laws) {
+                        for (final LawEntity law : laws) {
                             logger.debug(LOG_TAG, "Starting update of law %s.", law.toString());
                             // A failed law is counted and the loop moves on. The step counter only
                             // advances on success, so the count text shows successful steps.
@@ -264,7 +264,7 @@ public final class LawDataUpdateJob extends Worker {
                                 updateProgressWithText(allStepsCount, stepCounter,
                                         context.getString(R.string.not_law_update_service_update_count, stepCounter, allStepsCount));
                             } catch (final Exception e) {
-                                logger.debug(LOG_TAG, e, "Error while updating law %s: %s", law.lawFileOffline, e.getMessage());
+                                logger.debug(LOG_TAG, e, "Error while updating law %s: %s", law.machineReadableAbbreviation, e.getMessage());
                                 failedLaws++;
                             }
                         }
