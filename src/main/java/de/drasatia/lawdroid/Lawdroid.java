@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 
 import com.android.billingclient.api.Purchase;
 import com.crashlytics.android.Crashlytics;
@@ -68,7 +69,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class Lawdroid extends MultiDexApplication {
+public final class Lawdroid extends MultiDexApplication implements Configuration.Provider {
 	static {
 		// Runs once at class load, before onCreate. 2 is AppCompatDelegate.MODE_NIGHT_YES, so
 		// night mode stays on until applyNightMode replaces it with the stored setting.
@@ -243,7 +244,7 @@ public final class Lawdroid extends MultiDexApplication {
 		}
 
 		/* ===================== Purchases updated listener ======================================== */
-		billingClient.setPurchaseListener(purchases -> {
+		billingClient.addOnPurchasesUpdatedListener(purchases -> {
 			// Purchases made while the app runs arrive here and take the same path as the startup
 			// queries.
 			logger.verbose("Lawdroid", "Received %d updated purchases.", purchases.size());
@@ -378,6 +379,14 @@ public final class Lawdroid extends MultiDexApplication {
 		// LocalBroadcastManager delivers only to receivers registered at send time.
 		broadcastManager.registerReceiver(new LawdroidBootCompletedAppStartedBroadcastReceiver(), filter);
 		broadcastManager.sendBroadcast(new Intent("de.drasatia.lawdroid.ACTION_APP_STARTED"));
+	}
+
+	/**
+	 * WorkManager is initialised on first use with this configuration.
+	 */
+	@Override
+	public Configuration getWorkManagerConfiguration() {
+		return new Configuration.Builder().build();
 	}
 
 	/**
