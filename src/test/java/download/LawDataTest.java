@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.di.NetworkMonitorProvider;
 import app.download.SimpleFileDownloader;
@@ -18,6 +21,7 @@ import app.law.trending.TrendingLawsService;
 import app.settings.PrefsAppSettings;
 import common.app.base.core.law.DefaultLawProviderInfo;
 import common.lib.android.util.logging.DefaultLogger;
+import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.core.api.ILawdroidApiService;
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService;
 import de.drasatia.lawdroid.core.data.entities.LawCategory;
@@ -188,6 +192,40 @@ public class LawDataTest {
         assertEquals(1, run(() -> gii.getNormsByFilterOrdered(filter("dignity"), false)).size());
         assertEquals(0, run(() -> gii.searchNormsInLaw("bgb", filter("dignity"), true)).size());
         assertEquals(1, run(() -> gii.getNormsByFilter(filter("civil"))).size());
+    }
+
+    @Test
+    public void aDatabaseOfTheFirstVersionIsMigratedAndSearchable() throws Exception {
+        database.close();
+        context.deleteDatabase(LawDataDatabase.NAME);
+        SQLiteDatabase old = context.openOrCreateDatabase(LawDataDatabase.NAME, Context.MODE_PRIVATE, null);
+        old.setVersion(1);
+        old.close();
+        database = LawDataDatabase.build(context);
+        SelveRa gii = new SQLiteSelveRa(new FileSelveRa("gii", Collections.singletonList(new URL("http://localhost:" + PORT + "/gii/laws.json")),
+                new SimpleFileDownloader(new DefaultLogger(), new HashMap<>())), database.getFileCache(), new DefaultLogger());
+        gii.initialize(new File(context.getExternalFilesDir(null), "lawdata_gii"));
+
+        run(() -> { gii.downloadLawList(DownloadType.MANUAL); gii.downloadLawByAbbreviation("bgb", DownloadType.MANUAL); return null; });
+
+        assertEquals(1, search(gii, "birth").size());
+    }
+
+    @Test
+    public void rebuildingTheIndexRestoresTheSearch() throws Exception {
+        SelveRa gii = registry.getSelveRa("gii");
+        run(() -> { gii.downloadLawList(DownloadType.MANUAL); gii.downloadLawByAbbreviation("bgb", DownloadType.MANUAL); return null; });
+        SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
+        db.execSQL("DELETE FROM law_norms_content_fts");
+        assertEquals(0, search(gii, "birth").size());
+
+        db.beginTransaction();
+        for (String statement : context.getResources().getStringArray(R.array.sql_lawdroid_rebuild_fts_index))
+            db.execSQL(statement);
+        db.setTransactionSuccessful();
+        db.endTransaction();
+
+        assertEquals(1, search(gii, "birth").size());
     }
 
     @Test

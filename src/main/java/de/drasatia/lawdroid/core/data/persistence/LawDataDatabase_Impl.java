@@ -1,6 +1,7 @@
 package de.drasatia.lawdroid.core.data.persistence;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -19,6 +20,7 @@ import law.data.entities.dao.LawDataDaoImpl;
  * from the upgrade statements of every version, so a new database equals a migrated one.
  */
 public final class LawDataDatabase_Impl extends LawDataDatabase {
+    private static final String[] TABLES = {"laws", "law_norms", "laws_fts", "law_norms_fts", "law_norms_content_fts"};
     private volatile LawDataDao dao;
 
     @Override
@@ -48,12 +50,26 @@ public final class LawDataDatabase_Impl extends LawDataDatabase {
 
             @Override
             protected void dropAllTables(SupportSQLiteDatabase db) {
-                for (String table : new String[]{"laws", "law_norms", "laws_fts", "law_norms_fts", "law_norms_content_fts"})
+                for (String table : TABLES)
                     db.execSQL("DROP TABLE IF EXISTS " + table);
             }
 
             @Override
             protected void onCreate(SupportSQLiteDatabase db) {
+            }
+
+            /**
+             * After a migration every table of the schema must be there.
+             */
+            @Override
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+                for (String table : TABLES) {
+                    try (Cursor cursor = db.query("SELECT name FROM sqlite_master WHERE name = ?", new Object[]{table})) {
+                        if (!cursor.moveToFirst())
+                            return new RoomOpenHelper.ValidationResult(false, "Migrated law data database lacks table " + table + ".");
+                    }
+                }
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
 
             @Override
