@@ -2,7 +2,6 @@ package download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -33,6 +32,7 @@ import law.fts.NormFilter;
 import law.fts.results.NormSearchResult;
 import law.provider.sqlite.SQLiteSelveRa;
 import lawserver.LawServer;
+import lawserver.TestLawServer;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -46,9 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.BindException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -69,7 +67,7 @@ import java.util.concurrent.Executors;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LawDataTest {
-    private static final int PORT = 8089;
+    private static final int PORT = TestLawServer.PORT;
 
     private Context context;
     private LawServer server;
@@ -82,9 +80,8 @@ public class LawDataTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         // A copy of the server's data, so a test can change a law.
-        data = Files.createTempDirectory("lawdata").toFile();
-        copy(new File("stubs/lawserver/data"), data);
-        server = startServer(data);
+        data = TestLawServer.newDataCopy();
+        server = TestLawServer.start(data);
         database = LawDataDatabase.build(context);
         registry = new SelveRaService();
         JsonArray mirrors = JsonParser.parseReader(new InputStreamReader(context.getAssets().open("mirrors.json"), StandardCharsets.UTF_8)).getAsJsonArray();
@@ -332,34 +329,5 @@ public class LawDataTest {
      */
     private <T> T run(Callable<T> callable) throws Exception {
         return executor.submit(callable).get();
-    }
-
-    /**
-     * The port is the one mirrors.json names; another build on this machine may hold it a while.
-     */
-    private static LawServer startServer(File data) throws Exception {
-        for (int attempt = 0; ; attempt++) {
-            try {
-                return LawServer.start(PORT, data);
-            } catch (BindException e) {
-                if (attempt >= 240)
-                    throw e;
-                Thread.sleep(500);
-            }
-        }
-    }
-
-    private static void copy(File from, File to) throws IOException {
-        File[] files = from.listFiles();
-        assertNotNull(files);
-        for (File file : files) {
-            File target = new File(to, file.getName());
-            if (file.isDirectory()) {
-                target.mkdirs();
-                copy(file, target);
-            } else {
-                Files.copy(file.toPath(), target.toPath());
-            }
-        }
     }
 }

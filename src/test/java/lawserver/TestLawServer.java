@@ -1,0 +1,53 @@
+package lawserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+import java.nio.file.Files;
+
+/**
+ * Starts the stand-in law-data server for a test: on the port that mirrors.json and the API base
+ * URL name, over a fresh copy of its data folder that the test may change.
+ */
+public final class TestLawServer {
+    public static final int PORT = 8089;
+
+    private TestLawServer() {
+    }
+
+    /**
+     * Copies the data folder into dataCopy and serves that. Another build on this machine may hold
+     * the port a while, so binding is retried for up to two minutes.
+     */
+    public static LawServer start(File dataCopy) throws Exception {
+        copy(new File("stubs/lawserver/data"), dataCopy);
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return LawServer.start(PORT, dataCopy);
+            } catch (BindException e) {
+                if (attempt >= 240)
+                    throw e;
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    public static File newDataCopy() throws IOException {
+        return Files.createTempDirectory("lawdata").toFile();
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        File[] files = from.listFiles();
+        if (files == null)
+            throw new IOException("No data folder " + from.getAbsolutePath());
+        for (File file : files) {
+            File target = new File(to, file.getName());
+            if (file.isDirectory()) {
+                target.mkdirs();
+                copy(file, target);
+            } else {
+                Files.copy(file.toPath(), target.toPath());
+            }
+        }
+    }
+}
