@@ -1,6 +1,6 @@
 package download
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
+import app.data.entity.UserLawNormEntity
 
 /**
  * A list entry (favourite, history entry, label entry) that holds a law or norm.

@@ -1,7 +1,7 @@
 package identifiers
 
 import download.ItemHolder
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
+import app.data.entity.UserLawNormEntity
 import identifiers.entities.LawEntity as Law2
 import identifiers.entities.LawNorm
 

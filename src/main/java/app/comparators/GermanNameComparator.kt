@@ -1,6 +1,6 @@
 package app.comparators
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
+import app.data.entity.UserLawNormEntity
 import java.text.Collator
 import java.util.Comparator
 import java.util.Locale

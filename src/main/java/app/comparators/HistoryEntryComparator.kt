@@ -1,6 +1,6 @@
 package app.comparators
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity
+import app.data.entity.HistoryEntity
 import java.util.Comparator
 
 class HistoryEntryComparator : Comparator<HistoryEntity> {

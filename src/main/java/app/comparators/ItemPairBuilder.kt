@@ -1,6 +1,6 @@
 package app.comparators
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
+import app.data.entity.UserLawNormEntity
 
 abstract class ItemPairBuilder {
     // Norms are shown with their abbreviation in front of the description

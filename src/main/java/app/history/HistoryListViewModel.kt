@@ -12,7 +12,7 @@ import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent
 import common.lib.android.util.logging.Logger
 import download.SelveRaService
 import de.drasatia.lawdroid.R
-import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity
+import app.data.entity.HistoryEntity
 import androidx.lifecycle.MutableLiveData
 import app.settings.PrefsListSettings
 import io.reactivex.Single

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.fragments.labels.LawLabelFragment;
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.UserLawNormEntity;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import download.SelveRaService
 import app.data.dao.LabelDao
 import app.data.entity.LawLabelModel
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
+import app.data.entity.UserLawNormEntity
 import app.law.viewmodel.LawDownloadViewModel
 import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent
 import common.lib.android.util.logging.Logger as ILogger

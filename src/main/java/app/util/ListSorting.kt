@@ -7,10 +7,10 @@ import app.comparators.DisplayNameComparator
 import app.comparators.GermanNameComparator
 import app.settings.ListSettings
 import app.settings.PrefsListSettings
-import de.drasatia.lawdroid.core.data.entities.userpreferences.FavoriteEntity
-import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
+import app.data.entity.FavoriteEntity
+import app.data.entity.HistoryEntity
+import app.data.entity.LabelNormEntity
+import app.data.entity.UserLawNormEntity
 import download.SelveRaService
 import java.util.Collections
 import java.util.Comparator

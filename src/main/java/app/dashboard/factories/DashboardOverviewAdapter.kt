@@ -3,9 +3,9 @@ package app.dashboard.factories
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import de.drasatia.lawdroid.core.data.entities.userpreferences.FavoriteEntity
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
+import app.data.entity.FavoriteEntity
+import app.data.entity.LawLabelModel
+import app.data.entity.UserLawNormEntity
 import app.lawdroid.main.databinding.FragmentDashboardOverviewItemCardFavoritesBinding
 import app.lawdroid.main.databinding.FragmentDashboardOverviewItemCardLabelsBinding
 import app.ui.decor.SpacingItemDecoration

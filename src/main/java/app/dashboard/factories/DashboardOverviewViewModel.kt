@@ -5,9 +5,9 @@ import app.settings.AppSettings
 import app.settings.ListSettings
 import app.settings.PrefsListSettings
 import app.util.sortBySortByAndGropBy
-import de.drasatia.lawdroid.core.data.entities.userpreferences.FavoriteEntity
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel
+import app.data.entity.FavoriteEntity
+import app.data.entity.LabelNormEntity
+import app.data.entity.LawLabelModel
 import app.data.dao.LabelDao
 import app.data.dao.LawRepository
 import app.law.viewmodel.LawdroidViewModelBase2

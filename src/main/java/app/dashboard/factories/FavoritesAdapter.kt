@@ -2,7 +2,7 @@ package app.dashboard.factories
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
+import app.data.entity.UserLawNormEntity
 import app.lawdroid.main.databinding.FragmentDashboardOverviewItemLawNormItemBinding
 import app.recyclerview.selection.SelectableAdapter
 import app.shared.android.core.recyclerview.BindingViewHolder

@@ -3,8 +3,8 @@ package app.dashboard.factories
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
+import app.data.entity.LawLabelModel
+import app.data.entity.UserLawNormEntity
 import app.lawdroid.main.databinding.FragmentDashboardOverviewItemLabelContainerBinding
 import app.recyclerview.selection.SelectableAdapter
 import app.shared.android.core.recyclerview.BindingViewHolder

@@ -2,7 +2,7 @@ package app.labels.add;
 
 import android.content.Context;
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
+import app.data.entity.LawLabelModel;
 import app.data.dao.LabelDao;
 import app.law.viewmodel.ViewModelBase;
 import common.lib.android.util.logging.Logger;

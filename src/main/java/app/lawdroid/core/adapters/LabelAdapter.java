@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.lawdroid.ui.databinding.ItemGeneralListFavoriteLawLabelBinding;
 import app.lawdroid.ui.databinding.ItemGeneralListLawNormItemGroupHeaderBinding;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.UserLawNormEntity;
 import download.SelveRaService;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
+import app.data.entity.LawLabelModel;
 import de.drasatia.lawdroid.R;
 
 /**

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import app.history.HistoryListViewModel;
 import de.drasatia.lawdroid.R;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity;
+import app.data.entity.HistoryEntity;
 
 /**
  * Binding of layout fragment_history_list_item.xml: a viewed law or norm

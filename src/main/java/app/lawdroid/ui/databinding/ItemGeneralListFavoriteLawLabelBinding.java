@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import de.drasatia.lawdroid.R;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.UserLawNormEntity;
 
 /**
  * Binding of layout item_general_list_favorite_law_label.xml: a favorite or labelled law or norm; a selected row is shown activated

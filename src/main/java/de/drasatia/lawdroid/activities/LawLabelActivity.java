@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.fragments.labels.LawLabelFragment;
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
+import app.data.entity.LawLabelModel;
 import app.client.core.databinding.ActivityLawLabelBinding;
 
 /**

@@ -32,7 +32,7 @@ import app.analytics.AnalyticsTracker;
 import app.settings.AppSettings;
 import app.settings.ListSettings;
 import download.SelveRaService;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.UserLawNormEntity;
 import common.lib.android.util.logging.Logger;
 
 import java.util.List;

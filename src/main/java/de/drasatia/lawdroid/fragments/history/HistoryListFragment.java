@@ -19,7 +19,7 @@ import common.lib.android.util.logging.Logger;
 import app.analytics.AnalyticsTracker;
 import download.SelveRaService;
 import app.data.dao.HistoryDao;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity;
+import app.data.entity.HistoryEntity;
 import app.settings.AppSettings;
 import app.databinding.bindings.HistoryListBinding;
 import app.di.AppComponent;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.lawdroid.ui.databinding.ItemGeneralListFavoriteLawLabelBinding;
 import app.lawdroid.ui.databinding.ItemGeneralListLawNormItemGroupHeaderBinding;
 import app.shared.android.core.recyclerview.BindingViewHolder;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.UserLawNormEntity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,8 @@ import app.settings.ListSettings;
 import app.settings.PrefsListSettings;
 import app.util.ListSorting;
 import common.lib.android.util.logging.Logger;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.FavoriteEntity;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.FavoriteEntity;
+import app.data.entity.UserLawNormEntity;
 import download.SelveRaService;
 
 import io.reactivex.Single;

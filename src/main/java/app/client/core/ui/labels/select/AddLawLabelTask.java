@@ -1,6 +1,6 @@
 package app.client.core.ui.labels.select;
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
+import app.data.entity.LawLabelModel;
 
 import io.reactivex.functions.Action;
 

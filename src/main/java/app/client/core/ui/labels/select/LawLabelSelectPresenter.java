@@ -7,9 +7,9 @@ import androidx.lifecycle.MutableLiveData;
 import app.client.core.data.repository.model.law.Law;
 import app.data.dao.LabelDao;
 import common.lib.android.util.logging.Logger;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.LabelNormEntity;
+import app.data.entity.LawLabelModel;
+import app.data.entity.UserLawNormEntity;
 import de.drasatia.lawdroid.fragments.labels.select.LawLabelSelectDialogFragment;
 import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent;
 

@@ -1,7 +1,7 @@
 package app.client.core.ui.labels.select;
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.LawLabelModel;
+import app.data.entity.UserLawNormEntity;
 
 import io.reactivex.functions.Consumer;
 

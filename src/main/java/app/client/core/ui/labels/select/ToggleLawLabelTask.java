@@ -1,8 +1,8 @@
 package app.client.core.ui.labels.select;
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.LabelNormEntity;
+import app.data.entity.LawLabelModel;
+import app.data.entity.UserLawNormEntity;
 
 import io.reactivex.functions.Action;
 

@@ -1,6 +1,6 @@
 package de.drasatia.lawdroid.fragments.dashboard.overview
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
+import app.data.entity.UserLawNormEntity
 import de.drasatia.lawdroid.activities.BrateVikActivity
 import de.drasatia.lawdroid.activities.LawActivity
 

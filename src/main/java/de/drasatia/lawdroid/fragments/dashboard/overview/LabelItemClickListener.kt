@@ -1,7 +1,7 @@
 package de.drasatia.lawdroid.fragments.dashboard.overview
 
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
+import app.data.entity.LawLabelModel
+import app.data.entity.UserLawNormEntity
 
 /**
  * Opens a tapped item of a label card as any other item of the overview.

@@ -13,7 +13,7 @@ import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
 
 import app.data.dao.LabelDao;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
+import app.data.entity.LawLabelModel;
 import app.databinding.bindings.DialogLawLabelAddEditBinding;
 import app.di.AppComponent;
 import app.labels.add.LawLabelAddViewModel;

@@ -16,8 +16,8 @@ import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.fragments.labels.add.LawLabelAddEditDialogFragment;
 
 import app.data.dao.LabelDao;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.LawLabelModel;
+import app.data.entity.UserLawNormEntity;
 import app.client.core.data.repository.model.law.Law;
 import app.client.core.data.repository.model.law.LawNorm;
 import app.databinding.bindings.DialogLawLabelSelectBinding;
