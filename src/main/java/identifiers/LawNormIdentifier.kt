@@ -47,7 +47,6 @@ class LawNormIdentifier : ILawNormIdentifier {
         machineReadableAbbreviation = law.machineReadableAbbreviation
         providerId = law.providerId
         section = lawNorm.abbreviation
-        paragraph = lawNorm.title
     }
 
     /**
