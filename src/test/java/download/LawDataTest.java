@@ -248,6 +248,18 @@ public class LawDataTest {
     }
 
     @Test
+    public void theDownloadSizeOfAFileOnTwoMirrorsIsItsSize() throws Exception {
+        SelveRa gii = registry.getSelveRa("gii");
+        URL list = new URL("http://localhost:" + PORT + "/gii/laws.json");
+        long size = run(gii::getLawListDownloadSize);
+        SimpleFileDownloader downloader = new SimpleFileDownloader(new DefaultLogger(), new HashMap<>());
+
+        assertTrue(size > 0);
+        assertEquals(size, (long) run(() -> downloader.getDownloadSize(Arrays.asList(list, list), new HashMap<>())));
+        assertEquals(-1L, (long) run(() -> downloader.getDownloadSize(Collections.singletonList(new URL("http://localhost:" + PORT + "/none/laws.json")), new HashMap<>())));
+    }
+
+    @Test
     public void aFailedDownloadFailsAndLeavesTheLawNotDownloaded() throws Exception {
         SelveRa gii = registry.getSelveRa("gii");
         run(() -> { gii.downloadLawList(DownloadType.MANUAL); return null; });
