@@ -1,8 +1,8 @@
 package unnamed;
 
 import app.data.dao.LawRepository;
-import app.data.entity.FavoriteEntity;
-import app.data.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.FavoriteEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.dao.UserFavoriteEntityDao;
 import modules.app.core.viewmodels.favorites.FavoriteListViewModel;
 

@@ -2,7 +2,7 @@ package app.factory
 
 import app.law.viewmodel.LawFragmentViewModel
 import identifiers.entities.LawEntity
-import app.data.entity.UserLawNormEntity
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
 import java.util.concurrent.Callable
 
 class FavoriteToggleCallable(private val lawKey: LawEntity, private val viewModel: LawFragmentViewModel) : Callable<Boolean> {

@@ -1,6 +1,6 @@
 package app.factory
 
-import app.data.entity.UserLawNormEntity
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
 import app.law.viewmodel.LawFragmentViewModel
 import identifiers.LawNormIdentifier
 import java.util.concurrent.Callable

@@ -11,9 +11,9 @@ import app.settings.AppSettings;
 import app.settings.ListSettings;
 import app.settings.PrefsListSettings;
 import download.SelveRaService;
-import app.data.entity.LabelNormEntity;
-import app.data.entity.LawLabelModel;
-import app.data.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import common.lib.android.util.logging.Logger;
 
 import java.util.ArrayList;

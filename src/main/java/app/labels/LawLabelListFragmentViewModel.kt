@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import download.SelveRaService
 import app.data.dao.LabelDao
-import app.data.entity.LawLabelModel
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
 import app.law.viewmodel.LawDownloadViewModel
 import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent

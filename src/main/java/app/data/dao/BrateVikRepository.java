@@ -2,7 +2,7 @@ package app.data.dao;
 
 import de.drasatia.lawdroid.core.data.persistence.UserPreferencesDatabase;
 
-import app.data.entity.BrateVikItem;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.dao.UserBrateVikItemEntityDao;
 
 import java.util.List;

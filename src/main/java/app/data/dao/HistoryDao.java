@@ -1,7 +1,7 @@
 package app.data.dao;
 
-import app.data.entity.HistoryEntity;
-import app.data.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.dao.UserHistoryEntityDao;
 import de.drasatia.lawdroid.core.data.persistence.UserPreferencesDatabase;
 

@@ -1,8 +1,8 @@
 package app.data.dao;
 
-import app.data.entity.LabelNormEntity;
-import app.data.entity.LawLabelModel;
-import app.data.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import de.drasatia.lawdroid.core.data.persistence.UserPreferencesDatabase;
 
 import java.util.List;

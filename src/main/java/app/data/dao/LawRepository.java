@@ -1,7 +1,7 @@
 package app.data.dao;
 
-import app.data.entity.FavoriteEntity;
-import app.data.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.FavoriteEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.dao.UserFavoriteEntityDao;
 import de.drasatia.lawdroid.core.data.persistence.UserPreferencesDatabase;
 

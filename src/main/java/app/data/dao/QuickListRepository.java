@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import de.drasatia.lawdroid.core.data.persistence.UserPreferencesDatabase;
 
-import app.data.entity.QuickListItem;
-import app.data.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.dao.UserQuickListEntityDao;
 
 import java.util.List;

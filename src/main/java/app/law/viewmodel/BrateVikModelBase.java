@@ -16,7 +16,7 @@ import download.SelveRaInfo;
 import download.SelveRaService;
 import identifiers.LawIdentifierFull;
 import identifiers.LawNormIdentifierData;
-import app.data.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import app.law.provider.SelveRa;
 import app.settings.AppSettings;
 import app.ui.task.ProgressTask;

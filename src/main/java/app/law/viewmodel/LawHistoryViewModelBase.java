@@ -3,7 +3,7 @@ package app.law.viewmodel;
 import android.content.Context;
 
 import app.data.dao.HistoryDao;
-import app.data.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import app.settings.AppSettings;
 import common.lib.android.util.logging.Logger;
 import download.SelveRaService;

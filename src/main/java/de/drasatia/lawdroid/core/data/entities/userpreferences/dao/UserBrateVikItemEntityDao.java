@@ -6,7 +6,7 @@ import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
 
-import app.data.entity.BrateVikItem;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import app.data.entity.FavoriteEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.FavoriteEntity;
 
 import java.util.List;
 

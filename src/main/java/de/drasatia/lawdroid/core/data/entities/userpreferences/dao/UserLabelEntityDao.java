@@ -5,7 +5,7 @@ import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
 
-import app.data.entity.LawLabelModel;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
 
 import java.util.List;
 

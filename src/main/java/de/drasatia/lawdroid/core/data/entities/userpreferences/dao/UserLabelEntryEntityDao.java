@@ -5,7 +5,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
-import app.data.entity.LabelNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import app.data.entity.QuickListItem;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package app.data.entity;
+package de.drasatia.lawdroid.core.data.entities.userpreferences;
 
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
