@@ -19,6 +19,7 @@ import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import de.drasatia.lawdroid.core.data.persistence.UserPreferencesDatabase;
 import identifiers.LawIdentifierFull;
+import identifiers.entities.LawNorm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +73,13 @@ public class UserDataTest {
     }
 
     private static UserLawNormEntity norm(String section) {
-        return new UserLawNormEntity(BGB, section, section == null ? null : "Title " + section);
+        if (section == null) {
+            return new UserLawNormEntity(BGB, (LawNorm) null);
+        }
+        final LawNorm norm = new LawNorm();
+        norm.abbreviation = section;
+        norm.title = "Title " + section;
+        return new UserLawNormEntity(BGB, norm);
     }
 
     private static List<String> sections(List<HistoryEntity> history) {

@@ -7,6 +7,7 @@ import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import identifiers.LawIdentifierFull;
+import identifiers.entities.LawNorm;
 
 /**
  * A law or a norm of a law as the user data (favorites, history, labels, quick list, law view)
@@ -34,6 +35,18 @@ public class UserLawNormEntity {
 
     /**
      * @param law the law
+     * @param norm the norm, or null for the whole law
+     */
+    @Ignore
+    public UserLawNormEntity(LawIdentifierFull law, LawNorm norm) {
+        this(law, norm == null ? null : norm.abbreviation, norm == null ? null : norm.title);
+    }
+
+    /**
+     * Section and title (also the paragraph) as a norm identifier made from the law and norm has
+     * them.
+     *
+     * @param law the law
      * @param section the section of the norm, or null for the whole law
      * @param title the title of the norm, or null for the whole law
      */
@@ -45,6 +58,7 @@ public class UserLawNormEntity {
         this.description = law.getName();
         this.isNorm = section != null;
         this.section = section;
+        this.paragraph = section != null ? title : null;
         this.title = title != null ? title : law.getName();
         this.id = createId(providerId, machineReadableAbbreviation, section);
     }
