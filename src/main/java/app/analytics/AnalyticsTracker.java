@@ -4,7 +4,7 @@ import identifiers.LawNormIdentifier;
 
 import app.data.model.law.Law2;
 import app.data.model.law.LawNorm;
-import app.data.model.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 
 public interface AnalyticsTracker {
 

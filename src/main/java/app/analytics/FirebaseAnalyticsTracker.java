@@ -7,7 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.data.model.law.Law2;
 import app.data.model.law.LawNorm;
-import app.data.model.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import app.settings.AppSettings;
 import common.lib.android.util.logging.Logger;
 import identifiers.LawNormIdentifier;
