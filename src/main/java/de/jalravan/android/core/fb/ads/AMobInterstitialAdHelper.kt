@@ -10,24 +10,23 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import com.google.ads.mediation.admob.AdMobAdapter
 
-import g.e.b.c.a.c
-import g.e.b.c.a.e_2
-import g.e.b.c.a.l_2
-import g.e.b.c.a.m_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
 
 import kotlin.random.Random
 
-class AMobInterstitialAdHelper(context : Context?, adId : String, adsDisabled : Boolean, nonPersonalized : Boolean, listener : c?, skipProbability : Int)
+class AMobInterstitialAdHelper(context : Context?, adId : String, adsDisabled : Boolean, nonPersonalized : Boolean, listener : AdListener?, skipProbability : Int)
     : LifecycleObserver {
     private var context : Context? = context
     private val adId : String = adId
     private val adsDisabled : Boolean = adsDisabled
     private val nonPersonalized : Boolean = nonPersonalized
-    private var listener : c? = listener
+    private var listener : AdListener? = listener
 
     private val skipProbability : Int = skipProbability
 
-    private var interstitialAd: l_2? = null
+    private var interstitialAd: InterstitialAd? = null
 
     /**
      * With the default skipProbability of 100, loadAd never builds an ad.
@@ -52,7 +51,7 @@ class AMobInterstitialAdHelper(context : Context?, adId : String, adsDisabled : 
     {
         if(!adsDisabled)
         {
-            if(interstitialAd?.a() != true)
+            if(interstitialAd?.isLoaded != true)
             {
                 // Loading is skipped when the random value falls below skipProbability
                 var load = true
@@ -63,21 +62,21 @@ class AMobInterstitialAdHelper(context : Context?, adId : String, adsDisabled : 
                     load = false
                 if(load)
                 {
-                    interstitialAd?.c(null)
-                    val ad = l_2(context)
-                    ad.d(adId)
+                    interstitialAd?.adListener = null
+                    val ad = InterstitialAd(context)
+                    ad.adUnitId = adId
 
-                    val adRequestBuilder = e_2.a()
+                    val adRequestBuilder = AdRequest.Builder()
                     val data = Bundle()
                     if(nonPersonalized)
                     {
                         // With AdMobAdapter, the npa extra set to 1 asks for non-personalized ads.
                         data.putString("npa", "1")
                     }
-                    adRequestBuilder.a(AdMobAdapter::class.java, data)
+                    adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, data)
 
-                    val adRequest = adRequestBuilder.b()
-                    ad.a.b(adRequest.a)
+                    val adRequest = adRequestBuilder.build()
+                    ad.loadAd(adRequest)
                     interstitialAd = ad
                 }
                 else interstitialAd = null
@@ -92,53 +91,53 @@ class AMobInterstitialAdHelper(context : Context?, adId : String, adsDisabled : 
 
     fun showAd(onAdClosed : (() -> Unit)?)
     {
-        // When interstitialAd is null or a() returns false, onAdClosed runs at once, so the caller
+        // When interstitialAd is null or not loaded, onAdClosed runs at once, so the caller
         // continues without an ad.
-        if(interstitialAd == null || interstitialAd?.a() == false)
+        if(interstitialAd == null || interstitialAd?.isLoaded == false)
         {
             loadAd()
             onAdClosed?.invoke()
         }
         else
         {
-            interstitialAd!!.c(object : c(){
+            interstitialAd!!.adListener = object : AdListener(){
 
-                override fun A() {
-                    listener?.A()
+                override fun onAdClicked() {
+                    listener?.onAdClicked()
                 }
 
-                override fun C() {
-                    listener?.C()
+                override fun onAdImpression() {
+                    listener?.onAdImpression()
 
                 }
 
-                // This and u both reload and return to the caller; the other overrides only
-                // forward to listener, which is null after destroy.
-                override fun c() {
-                    listener?.c()
+                // This and onAdFailedToLoad both reload and return to the caller; the other
+                // overrides only forward to listener, which is null after destroy.
+                override fun onAdClosed() {
+                    listener?.onAdClosed()
                     loadAd()
                     onAdClosed?.invoke()
                 }
 
-                override fun k() {
-                    listener?.k()
+                override fun onAdLeftApplication() {
+                    listener?.onAdLeftApplication()
                 }
 
-                override fun u(error: m_2) {
-                    listener?.u(error)
+                override fun onAdFailedToLoad(errorCode: Int) {
+                    listener?.onAdFailedToLoad(errorCode)
                     loadAd()
                     onAdClosed?.invoke()
                 }
 
-                override fun w() {
-                    listener?.w()
+                override fun onAdLoaded() {
+                    listener?.onAdLoaded()
                 }
 
-                override fun z() {
-                    listener?.z()
+                override fun onAdOpened() {
+                    listener?.onAdOpened()
                 }
-            })
-            interstitialAd?.f()
+            }
+            interstitialAd?.show()
         }
     }
 }
