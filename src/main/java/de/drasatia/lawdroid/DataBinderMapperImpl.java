@@ -13,23 +13,21 @@ import app.lawdroid.ui.databinding.FragmentBackupItemFileBinding;
 import app.lawdroid.ui.databinding.FragmentBillingBinding;
 import app.lawdroid.ui.databinding.FragmentBillingItemBinding;
 import app.lawdroid.ui.databinding.FragmentBillingItemStatusBinding;
-import app.lawdroid.ui.databinding.FragmentDashboardOverviewBinding;
-import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemCardFavoritesBinding;
-import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemCardLabelsBinding;
-import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemLabelContainerBinding;
-import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemLawNormItemBinding;
-import app.lawdroid.ui.databinding.FragmentDashboardOverviewItemTipLongClickBinding;
+import de.drasatia.lawdroid.databinding.OverviewFragmentBinding;
+import app.lawdroid.main.databinding.FragmentDashboardOverviewItemCardFavoritesBinding;
+import app.lawdroid.main.databinding.FragmentDashboardOverviewItemCardLabelsBinding;
+import app.lawdroid.main.databinding.FragmentDashboardOverviewItemLabelContainerBinding;
+import app.lawdroid.main.databinding.FragmentDashboardOverviewItemLawNormItemBinding;
 import app.lawdroid.ui.databinding.FragmentDialogBackupExportConfigurationBinding;
 import app.lawdroid.ui.databinding.FragmentDialogBackupImportConfigurationBinding;
 import app.lawdroid.ui.databinding.FragmentDialogLawAssetsListBinding;
 import app.lawdroid.ui.databinding.FragmentDialogLawAssetsListItemBinding;
-import app.lawdroid.ui.databinding.FragmentDialogLawLabelAddBinding;
-import app.lawdroid.ui.databinding.FragmentDialogLawLabelSelectBinding;
+import app.databinding.bindings.DialogLawLabelAddEditBinding;
+import app.databinding.bindings.DialogLawLabelSelectBinding;
 import app.lawdroid.ui.databinding.FragmentDialogLawLabelSelectItemLabelBinding;
-import app.lawdroid.ui.databinding.FragmentDialogLawNormItemListSettingsBinding;
-import app.lawdroid.ui.databinding.FragmentDialogSearchSettingsBinding;
-import app.lawdroid.ui.databinding.FragmentFavoriteListBinding;
-import app.lawdroid.ui.databinding.FragmentHistoryListBinding;
+import app.databinding.bindings.LawNormItemListSettingsBinding;
+import modules.app.core.databinding.FragmentFavoriteListBinding;
+import app.databinding.bindings.HistoryListBinding;
 import app.lawdroid.ui.databinding.FragmentHistoryListItemBinding;
 import app.lawdroid.ui.databinding.FragmentIntroGeneralSettingsBinding;
 import app.lawdroid.ui.databinding.FragmentIntroGeneralSettingsSelveRaItemBinding;
@@ -42,44 +40,30 @@ import app.lawdroid.ui.databinding.FragmentLawCategoryListBinding;
 import app.lawdroid.ui.databinding.FragmentLawCategoryListErrorBinding;
 import app.lawdroid.ui.databinding.FragmentLawCategoryListItemCategoryBinding;
 import app.lawdroid.ui.databinding.FragmentLawCategoryListItemLawBinding;
-import app.lawdroid.ui.databinding.FragmentLawLabelBinding;
-import app.lawdroid.ui.databinding.FragmentLawLabelListBinding;
-import app.lawdroid.ui.databinding.FragmentLawLabelListItemBinding;
-import app.lawdroid.ui.databinding.FragmentLawLabelListSw600dpBinding;
-import app.lawdroid.ui.databinding.FragmentLawLabelListSw720dpBinding;
+import app.databinding.bindings.FragmentLawLabelBinding2;
+import app.databinding.bindings.FragmentLawLabelListBinding;
+import app.databinding.bindings.LawLabelListItemBinding;
+import app.client.core.databinding.ActivityLawLabelBinding;
+import app.databinding.bindings.FragmentDashboardBinding;
 import app.lawdroid.ui.databinding.FragmentLawListBinding;
 import app.lawdroid.ui.databinding.FragmentLawListItemDividerAllLawsBinding;
 import app.lawdroid.ui.databinding.FragmentLawListItemLawBinding;
 import app.lawdroid.ui.databinding.FragmentLawListItemTrendingLawsBinding;
 import app.lawdroid.ui.databinding.FragmentLawListOverviewBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormListBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormListItemLawNormBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormListItemLawNormSectionBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormListItemLawNormSw720dpBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormListTwoPaneSw600dpBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormListTwoPaneSw720dpBinding;
-import app.lawdroid.ui.databinding.FragmentLawNormPagerBinding;
 import app.lawdroid.ui.databinding.FragmentLawNormPopupBinding;
 import app.lawdroid.ui.databinding.FragmentLawNormTableBinding;
 import app.lawdroid.ui.databinding.FragmentSelveRaBinding;
 import app.lawdroid.ui.databinding.FragmentSelveRaErrorBinding;
 import app.lawdroid.ui.databinding.FragmentSelveRaGridListBinding;
 import app.lawdroid.ui.databinding.FragmentSelveRaGridListItemBinding;
-import app.lawdroid.ui.databinding.FragmentBrateVikBinding;
-import app.lawdroid.ui.databinding.FragmentSearchBinding;
 import app.lawdroid.ui.databinding.FragmentSettingsOverviewItemBinding;
 import app.lawdroid.ui.databinding.ItemGeneralListFavoriteLawLabelBinding;
 import app.lawdroid.ui.databinding.ItemGeneralListLawNormItemGroupHeaderBinding;
-import app.lawdroid.ui.databinding.ItemGeneralListSearchResultBinding;
 import app.lawdroid.ui.databinding.ItemGridFragmentSelveRaCategoryBinding;
 import app.lawdroid.ui.databinding.ItemGridFragmentSelveRaTrendingLawBinding;
 import app.lawdroid.ui.databinding.ItemGridTrendingLawBinding;
 import app.lawdroid.ui.databinding.ItemListFragmentLawLawAssetBinding;
 import app.lawdroid.ui.databinding.ItemListGridLawCategoryBinding;
-import app.lawdroid.ui.databinding.ItemListLawNormBinding;
-import app.lawdroid.ui.databinding.ItemListLawNormSectionBinding;
-import app.lawdroid.ui.databinding.ItemListSelveRaCheckableBinding;
 import app.lawdroid.ui.databinding.ItemListTrendingLawNormsBinding;
 
 import java.util.ArrayList;
@@ -93,18 +77,18 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * This maps layout resource ids to a dense index from 1 to 70, which the switches in
+   * This maps layout resource ids to a dense index from 1 to 72, which the switches in
    * getDataBinder select on. Resource ids are large and sparse, so switching on this index keeps
    * the case labels small and consecutive.
    */
   public static final SparseIntArray layoutIdToIndex;
 
   static {
-    // The capacity of 70 matches the 70 entries below, so the array does not grow while it is
+    // The capacity of 71 matches the 71 entries below, so the array does not grow while it is
     // filled. SparseIntArray keeps its keys sorted and looks them up by binary search, so the
     // order of the puts has no effect on lookups. Putting the same layout id twice would keep only
     // the last index.
-    layoutIdToIndex = new SparseIntArray(70);
+    layoutIdToIndex = new SparseIntArray(71);
     // Each index here must equal the case label that builds the binding for the same layout. If an
     // index is moved without its case, the lookup lands on another layout's case and throws on the
     // tag mismatch.
@@ -119,7 +103,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdToIndex.put(R.layout.fragment_dashboard_overview_item_card_labels, 9);
     layoutIdToIndex.put(R.layout.fragment_dashboard_overview_item_label_container, 10);
     layoutIdToIndex.put(R.layout.fragment_dashboard_overview_item_law_norm_item, 11);
-    layoutIdToIndex.put(R.layout.fragment_dashboard_overview_item_tip_long_click, 12);
     layoutIdToIndex.put(R.layout.fragment_dialog_backup_export_configuration, 13);
     layoutIdToIndex.put(R.layout.fragment_dialog_backup_import_configuration, 14);
     layoutIdToIndex.put(R.layout.fragment_dialog_law_assets_list, 15);
@@ -178,6 +161,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdToIndex.put(R.layout.item_list_law_norm_section, 68);
     layoutIdToIndex.put(R.layout.item_list_law_provider_checkable, 69);
     layoutIdToIndex.put(R.layout.item_list_trending_law_norms, 70);
+    layoutIdToIndex.put(R.layout.fragment_dashboard, 71);
+    layoutIdToIndex.put(R.layout.activity_law_label, 72);
   }
 
   /**
@@ -251,7 +236,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  7: {
           if ("layout/fragment_dashboard_overview_0".equals(tag)) {
-            return new FragmentDashboardOverviewBinding(bindingComponent, view);
+            return new OverviewFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dashboard_overview is invalid. Received: " + tag);
         }
@@ -279,12 +264,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_dashboard_overview_item_law_norm_item is invalid. Received: " + tag);
         }
-        case  12: {
-          if ("layout/fragment_dashboard_overview_item_tip_long_click_0".equals(tag)) {
-            return new FragmentDashboardOverviewItemTipLongClickBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_dashboard_overview_item_tip_long_click is invalid. Received: " + tag);
-        }
         case  13: {
           if ("layout/fragment_dialog_backup_export_configuration_0".equals(tag)) {
             return new FragmentDialogBackupExportConfigurationBinding(bindingComponent, view);
@@ -311,13 +290,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  17: {
           if ("layout/fragment_dialog_law_label_add_0".equals(tag)) {
-            return new FragmentDialogLawLabelAddBinding(bindingComponent, view);
+            return new DialogLawLabelAddEditBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_law_label_add is invalid. Received: " + tag);
         }
         case  18: {
           if ("layout/fragment_dialog_law_label_select_0".equals(tag)) {
-            return new FragmentDialogLawLabelSelectBinding(bindingComponent, view);
+            return new DialogLawLabelSelectBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_law_label_select is invalid. Received: " + tag);
         }
@@ -329,13 +308,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  20: {
           if ("layout/fragment_dialog_law_norm_item_list_settings_0".equals(tag)) {
-            return new FragmentDialogLawNormItemListSettingsBinding(bindingComponent, view);
+            return new LawNormItemListSettingsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_law_norm_item_list_settings is invalid. Received: " + tag);
         }
         case  21: {
           if ("layout/fragment_dialog_search_settings_0".equals(tag)) {
-            return new FragmentDialogSearchSettingsBinding(bindingComponent, view);
+            return new app.databinding.bindings.SearchSettingsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_search_settings is invalid. Received: " + tag);
         }
@@ -347,7 +326,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  23: {
           if ("layout/fragment_history_list_0".equals(tag)) {
-            return new FragmentHistoryListBinding(bindingComponent, view);
+            return new HistoryListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_history_list is invalid. Received: " + tag);
         }
@@ -425,7 +404,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  36: {
           if ("layout/fragment_law_label_0".equals(tag)) {
-            return new FragmentLawLabelBinding(bindingComponent, view);
+            return new FragmentLawLabelBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_label is invalid. Received: " + tag);
         }
@@ -437,19 +416,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The sw600dp variant is checked first, but since the tags differ, each of the three
           // tags matches exactly one branch.
           if ("layout-sw600dp/fragment_law_label_list_0".equals(tag)) {
-            return new FragmentLawLabelListSw600dpBinding(bindingComponent, view);
+            return new FragmentLawLabelListBinding(bindingComponent, view);
           }
           if ("layout/fragment_law_label_list_0".equals(tag)) {
             return new FragmentLawLabelListBinding(bindingComponent, view);
           }
           if ("layout-sw720dp/fragment_law_label_list_0".equals(tag)) {
-            return new FragmentLawLabelListSw720dpBinding(bindingComponent, view);
+            return new FragmentLawLabelListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_label_list is invalid. Received: " + tag);
         }
         case  38: {
           if ("layout/fragment_law_label_list_item_0".equals(tag)) {
-            return new FragmentLawLabelListItemBinding(bindingComponent, view);
+            return new LawLabelListItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_label_list_item is invalid. Received: " + tag);
         }
@@ -485,13 +464,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  44: {
           if ("layout/fragment_law_norm_0".equals(tag)) {
-            return new FragmentLawNormBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_norm is invalid. Received: " + tag);
         }
         case  45: {
           if ("layout/fragment_law_norm_list_0".equals(tag)) {
-            return new FragmentLawNormListBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_norm_list is invalid. Received: " + tag);
         }
@@ -499,16 +478,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // the plain tag yields the default binding. Any other tag throws.
         case  46: {
           if ("layout-sw720dp/fragment_law_norm_list_item_law_norm_0".equals(tag)) {
-            return new FragmentLawNormListItemLawNormSw720dpBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormItemBinding(bindingComponent, view);
           }
           if ("layout/fragment_law_norm_list_item_law_norm_0".equals(tag)) {
-            return new FragmentLawNormListItemLawNormBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_norm_list_item_law_norm is invalid. Received: " + tag);
         }
         case  47: {
           if ("layout/fragment_law_norm_list_item_law_norm_section_0".equals(tag)) {
-            return new FragmentLawNormListItemLawNormSectionBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormItemTwoPaneBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_norm_list_item_law_norm_section is invalid. Received: " + tag);
         }
@@ -518,16 +497,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // fragment_law_norm_list_two_pane.
         case  48: {
           if ("layout-sw600dp/fragment_law_norm_list_two_pane_0".equals(tag)) {
-            return new FragmentLawNormListTwoPaneSw600dpBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormListTwoPaneBinding(bindingComponent, view);
           }
           if ("layout-sw720dp/fragment_law_norm_list_two_pane_0".equals(tag)) {
-            return new FragmentLawNormListTwoPaneSw720dpBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormListTwoPaneBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_norm_list_two_pane is invalid. Received: " + tag);
         }
         case  49: {
           if ("layout/fragment_law_norm_pager_0".equals(tag)) {
-            return new FragmentLawNormPagerBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormPagerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_norm_pager is invalid. Received: " + tag);
         }
@@ -539,7 +518,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
       }
       // Every case in the switch above either returns or throws, so control reaches this switch
-      // only for indices 51 to 70. A new index has to get a case in one of the two switches; an
+      // only for indices 51 to 72. A new index has to get a case in one of the two switches; an
       // index with no case in either falls through both and the method returns null, even though
       // the layout is listed in layoutIdToIndex.
       switch(localizedLayoutId) {
@@ -575,13 +554,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  56: {
           if ("layout/fragment_law_view_0".equals(tag)) {
-            return new FragmentBrateVikBinding(bindingComponent, view);
+            return new app.databinding.bindings.BrateVikFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_view is invalid. Received: " + tag);
         }
         case  57: {
           if ("layout/fragment_search_0".equals(tag)) {
-            return new FragmentSearchBinding(bindingComponent, view);
+            return new app.databinding.bindings.SearchFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_search is invalid. Received: " + tag);
         }
@@ -605,7 +584,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  61: {
           if ("layout/item_general_list_search_result_0".equals(tag)) {
-            return new ItemGeneralListSearchResultBinding(bindingComponent, view);
+            return new app.databinding.bindings.SearchResultBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_general_list_search_result is invalid. Received: " + tag);
         }
@@ -641,19 +620,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  67: {
           if ("layout/item_list_law_norm_0".equals(tag)) {
-            return new ItemListLawNormBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormItemBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_list_law_norm is invalid. Received: " + tag);
         }
         case  68: {
           if ("layout/item_list_law_norm_section_0".equals(tag)) {
-            return new ItemListLawNormSectionBinding(bindingComponent, view);
+            return new app.databinding.bindings.LawNormSectionBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_list_law_norm_section is invalid. Received: " + tag);
         }
         case  69: {
           if ("layout/item_list_law_provider_checkable_0".equals(tag)) {
-            return new ItemListSelveRaCheckableBinding(bindingComponent, view);
+            return new app.databinding.bindings.SettingsItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_list_law_provider_checkable is invalid. Received: " + tag);
         }
@@ -662,6 +641,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemListTrendingLawNormsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_list_trending_law_norms is invalid. Received: " + tag);
+        }
+        case  71: {
+          if ("layout/fragment_dashboard_0".equals(tag)) {
+            return new FragmentDashboardBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_dashboard is invalid. Received: " + tag);
+        }
+        case  72: {
+          if ("layout/activity_law_label_0".equals(tag)) {
+            return new ActivityLawLabelBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_law_label is invalid. Received: " + tag);
         }
       }
     }
@@ -717,12 +708,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final HashMap<String, Integer> tagToLayoutId;
 
     static {
-      // The map holds 74 tags: one for each of the 70 layouts, plus two extra for
+      // The map holds 75 tags: one for each of the 71 layouts, plus two extra for
       // fragment_law_label_list and one extra each for fragment_law_norm_list_item_law_norm and
-      // fragment_law_norm_list_two_pane. HashMap rounds the requested capacity of 74 up to 128
+      // fragment_law_norm_list_two_pane. HashMap rounds the requested capacity of 75 up to 128
       // buckets, and with the default load factor of 0.75 the resize threshold is 96, so filling
       // the map never triggers a rehash.
-      tagToLayoutId = new HashMap<String, Integer>(74);
+      tagToLayoutId = new HashMap<String, Integer>(75);
       // Each key has the form "layout/<name>_0" or "layout-<qualifier>/<name>_0", and each value
       // is the id of the layout named in the key.
       tagToLayoutId.put("layout/activity_main_0", R.layout.activity_main);
@@ -736,7 +727,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/fragment_dashboard_overview_item_card_labels_0", R.layout.fragment_dashboard_overview_item_card_labels);
       tagToLayoutId.put("layout/fragment_dashboard_overview_item_label_container_0", R.layout.fragment_dashboard_overview_item_label_container);
       tagToLayoutId.put("layout/fragment_dashboard_overview_item_law_norm_item_0", R.layout.fragment_dashboard_overview_item_law_norm_item);
-      tagToLayoutId.put("layout/fragment_dashboard_overview_item_tip_long_click_0", R.layout.fragment_dashboard_overview_item_tip_long_click);
       tagToLayoutId.put("layout/fragment_dialog_backup_export_configuration_0", R.layout.fragment_dialog_backup_export_configuration);
       tagToLayoutId.put("layout/fragment_dialog_backup_import_configuration_0", R.layout.fragment_dialog_backup_import_configuration);
       tagToLayoutId.put("layout/fragment_dialog_law_assets_list_0", R.layout.fragment_dialog_law_assets_list);
@@ -802,6 +792,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/item_list_law_norm_section_0", R.layout.item_list_law_norm_section);
       tagToLayoutId.put("layout/item_list_law_provider_checkable_0", R.layout.item_list_law_provider_checkable);
       tagToLayoutId.put("layout/item_list_trending_law_norms_0", R.layout.item_list_trending_law_norms);
+      tagToLayoutId.put("layout/fragment_dashboard_0", R.layout.fragment_dashboard);
+      tagToLayoutId.put("layout/activity_law_label_0", R.layout.activity_law_label);
     }
   }
 }
