@@ -44,7 +44,6 @@ import app.media.RxEventBus;
 import app.search.LawDataStore;
 import app.search.SearchFragmentViewModel;
 import app.settings.AppSettings;
-import app.settings.PrefsAppSettings;
 import app.upgrade.ReloadableState;
 import app.upgrade.UpgradeManager;
 import common.lib.android.util.logging.Logger;
@@ -148,8 +147,7 @@ public final class AppComponent {
         final Provider<Logger> loggerProvider = () -> logger;
         this.logger = logger;
 
-        final PrefsAppSettings prefsAppSettings = PreferencesStoreProvider.providePreferencesStore(context);
-        this.settings = prefsAppSettings;
+        this.settings = PreferencesStoreProvider.providePreferencesStore(context);
         appSettingsProvider = appSettings = settingsProvider = configurationProvider = lawdroidConfigurationProvider
                 = configuration = () -> settings;
 
@@ -173,7 +171,8 @@ public final class AppComponent {
         eventBusProvider = DoubleCheck.provider(ThemeHelperProvider.INSTANCE);
 
         analyticsTrackerProvider = analyticsTracker = trackingServiceProvider = DoubleCheck.provider(
-                () -> new FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(context), logger, settings, prefsAppSettings.preferences));
+                () -> new FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(context), logger, settings,
+                        android.preference.PreferenceManager.getDefaultSharedPreferences(context)));
 
         // Built on first use: the upgrade manager reads the "gii" provider, which Lawdroid registers
         // after the component is built.
@@ -197,7 +196,7 @@ public final class AppComponent {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ILawdroidApiService.class));
-        lawListDownloaderProvider = DoubleCheck.provider(() -> new TrendingLawsService(apiServiceProvider.get()));
+        lawListDownloaderProvider = DoubleCheck.provider(() -> new TrendingLawsService(apiServiceProvider.get(), selveRaServiceProvider.get()));
         lawDataStoreProvider = DoubleCheck.provider(() -> new LawDataStore(lawDataDatabaseProvider.get(), selveRaServiceProvider.get(), logger));
         lawDataDownloadServiceProvider = new NetworkMonitorProvider(connectivityManagerProvider, selveRaServiceProvider,
                 appSettingsProvider, loggerProvider)::get;

@@ -48,6 +48,15 @@ public final class WebViewTextZoomPreference extends DialogPreference
         return a.getString(index);
     }
 
+    /**
+     * Public, so that the dialog fragment can store the chosen zoom.
+     */
+    @Override
+    public boolean persistString(String value)
+    {
+        return super.persistString(value);
+    }
+
     @Override
     public void onSetInitialValue(Object defaultValue)
     {
