@@ -35,6 +35,7 @@ import app.data.dao.HistoryDao;
 import app.data.dao.LabelDao;
 import app.data.dao.LawRepository;
 import app.data.dao.QuickListRepository;
+import app.di.factory.LawListViewModel;
 import app.law.viewmodel.LawFragmentViewModel;
 import app.factory.LawItemAdapterFactory;
 import app.intro.IntroControllerProvider;
