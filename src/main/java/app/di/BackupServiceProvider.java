@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import androidx.annotation.NonNull;
 import app.backup.JsonBackupService;
+import com.google.common.io.ByteStreams;
 import dagger.internal.Factory;
 import common.lib.android.util.logging.Logger;
 import java.io.InputStream;
@@ -47,13 +48,13 @@ public final class BackupServiceProvider implements Factory<JsonBackupService> {
         try {
             // A missing asset throws here, and the catch below handles it.
             final InputStream fileBase = context.getAssets().open("lawdroid-backup/lawdroid-backup-base.json");
-            final byte[] bytesBase = u.b.z.a.a(fileBase);
+            final byte[] bytesBase = ByteStreams.toByteArray(fileBase);
 
             // Keys are version numbers. Key 1 pairs with the "-1.json" asset, and each new version
             // needs its own put.
             final Map<Integer, byte[]> files = new HashMap<>();
             final InputStream fileV1 = context.getAssets().open("lawdroid-backup/lawdroid-backup-1.json");
-            final byte[] bytesV1 = u.b.z.a.a(fileV1);
+            final byte[] bytesV1 = ByteStreams.toByteArray(fileV1);
             files.put(1, bytesV1);
 
             return new JsonBackupService(context, contentResolver, bytesBase, files, logger);
