@@ -19,7 +19,7 @@ import app.settings.AppSettings;
 import app.util.html.NormHtmlBuilder;
 import download.SelveRaService;
 import identifiers.model.Law2;
-import identifiers.model.LawNorm;
+import identifiers.entities.LawNorm;
 import common.lib.android.util.logging.Logger;
 import io.reactivex.disposables.Disposable;
 

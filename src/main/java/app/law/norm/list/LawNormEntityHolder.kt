@@ -1,7 +1,7 @@
 package app.law.norm.list
 
 import identifiers.LawNormIdentifier
-import identifiers.lawdata.LawNorm
+import identifiers.entities.LawNorm
 
 /**
  * Holds one law norm entity, exposed read-only as entity.

@@ -7,7 +7,7 @@ import app.recyclerview.selection.BindingViewHolder
 import app.recyclerview.selection.SectionedBindingRecyclerViewAdapter
 import com.l4digital.fastscroll.FastScroller
 import de.drasatia.lawdroid.R
-import identifiers.lawdata.LawNorm
+import identifiers.entities.LawNorm
 
 internal class LawNormListAdapter(lawNormEntityList: List<LawNorm>) : SectionedBindingRecyclerViewAdapter<ViewDataBinding, LawNorm>(R.layout.item_list_law_norm, R.layout.item_list_law_norm_section), FastScroller.SectionIndexer {
 
@@ -22,14 +22,14 @@ internal class LawNormListAdapter(lawNormEntityList: List<LawNorm>) : SectionedB
         when {
             // getLayoutIndex gives marked sections the item layout, so missing titles and
             // subtitles fall back to the fallback texts.
-            item.isSection -> {
-                viewItem.setDesignation(item.title ?: item.fallbackTitle)
-                viewItem.setTitle(item.subtitle ?: item.fallbackSubtitle)
+            item.isHeader -> {
+                viewItem.setDesignation(item.abbreviation ?: item.sectionTitle)
+                viewItem.setTitle(item.title ?: item.sectionComment)
             }
             else -> {
                 // Regular norms show title and subtitle as they are, nulls included.
-                viewItem.setTitle(item.subtitle)
-                viewItem.setDesignation(item.title)
+                viewItem.setTitle(item.title)
+                viewItem.setDesignation(item.abbreviation)
             }
 
         }
@@ -40,15 +40,15 @@ internal class LawNormListAdapter(lawNormEntityList: List<LawNorm>) : SectionedB
         val item = getItem(itemPosition)
 
         // Unmarked sections always show the fallback texts.
-        sectionView.setDesignation(item.fallbackTitle)
-        sectionView.setTitle(item.fallbackSubtitle)
-        sectionView.setHasContent(item.isMarked)
+        sectionView.setDesignation(item.sectionTitle)
+        sectionView.setTitle(item.sectionComment)
+        sectionView.setHasContent(item.hasContent())
     }
 
     // 1 selects the section layout, 0 the item layout
     override fun getLayoutIndex(itemPosition: Int): Int {
         return getItem(itemPosition).let { it ->
-            if(!it.isMarked && it.isSection)
+            if(!it.hasContent() && it.isHeader)
                 1
             else
                 0
@@ -63,11 +63,11 @@ internal class LawNormListAdapter(lawNormEntityList: List<LawNorm>) : SectionedB
         try {
             val item = getItem(position)
 
-            if (item.isSection) {
+            if (item.isHeader) {
                 return "#"
             }
 
-            return item.title ?: ""
+            return item.abbreviation ?: ""
         } catch(ex: IndexOutOfBoundsException) {
             return ""
         }

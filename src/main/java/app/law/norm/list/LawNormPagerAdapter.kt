@@ -3,7 +3,7 @@ package app.law.norm.list
 import androidx.fragment.app.Fragment
 import de.drasatia.lawdroid.fragments.law.norm.LawNormFragment
 import identifiers.lawdata.Law2
-import identifiers.lawdata.LawNorm
+import identifiers.entities.LawNorm
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 

@@ -15,7 +15,7 @@ import app.settings.AppSettings;
 import download.SelveRaService;
 import identifiers.LawIdentifierFull;
 import identifiers.LawNormIdentifier;
-import app.law.reader.data.provider.model.norm.LawNorm;
+import identifiers.entities.LawNorm;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 
 import common.lib.android.util.logging.Logger;
@@ -49,7 +49,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
      * NullPointerException.
      */
     public void onLawDownloadChecked(Boolean downloaded) throws Exception {
-        this.logger.debug("LawNormPagerFragmentViewModel", "Law %s is downloaded: %b.", this.lawNorm.lawName, downloaded);
+        this.logger.debug("LawNormPagerFragmentViewModel", "Law %s is downloaded: %b.", this.lawNorm.getName(), downloaded);
         // If the law is already downloaded, load its norms, otherwise download the law
         if (downloaded) {
             loadLawNorms();
@@ -63,7 +63,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
      * selected index: first by section, then by paragraph, otherwise -1.
      */
     public final void loadLawNorms() {
-        this.logger.debug("LawNormPagerFragmentViewModel", "Attempting to load ILawNorms for law %s.", this.lawNorm.lawName);
+        this.logger.debug("LawNormPagerFragmentViewModel", "Attempting to load ILawNorms for law %s.", this.lawNorm.getName());
         this.disposables.add(Single.fromCallable((Callable<List>) () -> this.lawNormStore.getLawNorms(this.lawNorm)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap((Function<List, SingleSource<LawNormLoadResult>>) norms -> {
             // Keep all entries and collect the ones that are norms
             LawNormLoadResult loadResult = new LawNormLoadResult();
@@ -73,7 +73,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
             loadResult.lawNorms = new ArrayList<>();
             loadResult.allLawNormsLoaded = norms;
             for (LawNorm norm : (List<LawNorm>) norms) {
-                if (norm.isNorm()) {
+                if (!norm.isHeader()) {
                     loadResult.lawNorms.add(norm);
                 }
             }
@@ -87,7 +87,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
                 LawNorm current = normsList.get(i);
                 // Null or empty sections are skipped. So an empty section in the identifier never
                 // matches anything, and the paragraph pass decides.
-                if (current.section != null && !current.section.isEmpty() && current.section.equals(normIdentifier.getSection())) {
+                if (current.abbreviation != null && !current.abbreviation.isEmpty() && current.abbreviation.equals(normIdentifier.getSection())) {
                     selectedPosition = i;
                     break;
                 }
@@ -99,7 +99,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
                 // wins over an earlier paragraph match.
                 for (int i = 0;i < normsList.size();i++) {
                     LawNorm current = normsList.get(i);
-                    if (current.paragraph != null && !current.paragraph.isEmpty() && current.paragraph.equals(normIdentifier.getParagraph())) {
+                    if (current.title != null && !current.title.isEmpty() && current.title.equals(normIdentifier.getParagraph())) {
                         selectedPosition = i;
                         break;
                     }
@@ -109,7 +109,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
             loadResult.selectedPosition = selectedPosition;
             return Single.just(loadResult);
         }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<LawNormLoadResult>) loadResult -> {
-            this.logger.info("LawNormPagerFragmentViewModel", "Loaded %d ILawNorms for law %s.", loadResult.lawNorms.size(), lawNorm.lawName);
+            this.logger.info("LawNormPagerFragmentViewModel", "Loaded %d ILawNorms for law %s.", loadResult.lawNorms.size(), lawNorm.getName());
             this.logger.info("LawNormPagerFragmentViewModel", "Selected LawNormEntity %s is at position %d.", normIdentifier.getSection(), loadResult.selectedPosition);
             // The lists are assigned only on success. Until the first success they stay null, and
             // the three find*Position methods would throw on size(). Those methods must run only
@@ -125,7 +125,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
             }
         }, (Consumer<Throwable>) error -> {
             // On failure nothing is shown and the previously loaded lists are kept.
-            this.logger.error("LawNormPagerFragmentViewModel", error, "Error while loading ILawNorms for law %s.", lawNorm.lawName);
+            this.logger.error("LawNormPagerFragmentViewModel", error, "Error while loading ILawNorms for law %s.", lawNorm.getName());
         }));
     }
 
@@ -135,7 +135,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
 
     public void onDownloadCheckError(Throwable th) throws Exception {
         // getCause() may be null, and the message then shows "null".
-        logger.error("LawNormPagerFragmentViewModel", th, "Error while checking if law %s is downloaded: %s", this.lawNorm.lawName, th.getCause());
+        logger.error("LawNormPagerFragmentViewModel", th, "Error while checking if law %s is downloaded: %s", this.lawNorm.getName(), th.getCause());
     }
 
     /**
@@ -148,7 +148,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
         for (int i = 0; i < this.filteredLawNorms.size(); i++) {
             LawNorm current = this.filteredLawNorms.get(i);
 
-            if (item.isNorm && item.abbreviation.equals(current.abbreviation) && item.section.equals(current.section) && item.lawName.equals(current.lawName)) {
+            if (item.isNorm && item.machineReadableAbbreviation.equals(current.lawAbbreviation) && item.section.equals(current.abbreviation)) {
                 position = i;
                 break;
             }

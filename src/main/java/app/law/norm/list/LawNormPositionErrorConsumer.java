@@ -1,6 +1,6 @@
 package app.law.norm.list;
 
-import app.law.reader.data.provider.model.norm.LawNorm;
+import identifiers.entities.LawNorm;
 
 import io.reactivex.functions.Consumer;
 

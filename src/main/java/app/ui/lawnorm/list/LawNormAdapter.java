@@ -14,7 +14,7 @@ import app.adapter.BaseAdapter;
 import app.adapter.BaseViewHolder;
 import app.databinding.bindings.LawNormItemBinding;
 import app.databinding.bindings.LawNormItemTwoPaneBinding;
-import identifiers.model.LawNorm;
+import identifiers.entities.LawNorm;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public final class LawNormAdapter extends BaseAdapter<ViewDataBinding, LawNorm> 
         final LawNorm norm = this.items.get(position);
         // Type 1, which selects the two-pane layout, is for entries that are norms but not
         // content. Everything else is type 0. onCreateViewHolder expects only these two values.
-        return (!norm.isContent() && norm.isNorm()) ? 1 : 0;
+        return (!norm.hasContent() && !norm.isHeader()) ? 1 : 0;
     }
 
     @NonNull
@@ -99,18 +99,18 @@ public final class LawNormAdapter extends BaseAdapter<ViewDataBinding, LawNorm> 
 
             // For non-norm entries, section and paragraph are shown even when null. For norms,
             // missing values fall back to title and subtitle.
-            if (!norm.isNorm()) {
+            if (norm.isHeader()) {
                 // Overwrite the content of "special" law norm objects.
-                b.setSubtitle(norm.paragraph);
-                b.setTitle(norm.section);
+                b.setSubtitle(norm.title);
+                b.setTitle(norm.abbreviation);
             } else {
-                b.setTitle(norm.section != null ? norm.section : norm.title);
-                b.setSubtitle(norm.paragraph != null ? norm.paragraph : norm.subtitle);
+                b.setTitle(norm.abbreviation != null ? norm.abbreviation : norm.sectionTitle);
+                b.setSubtitle(norm.title != null ? norm.title : norm.sectionComment);
             }
         } else {
             final LawNormItemTwoPaneBinding b = (LawNormItemTwoPaneBinding) binding;
-            b.setTitle(norm.title);
-            b.setSubtitle(norm.subtitle);
+            b.setTitle(norm.sectionTitle);
+            b.setSubtitle(norm.sectionComment);
         }
     }
 }

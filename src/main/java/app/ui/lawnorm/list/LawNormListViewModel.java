@@ -12,7 +12,7 @@ import app.settings.AppSettings;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import identifiers.model.Law2;
-import identifiers.model.LawNorm;
+import identifiers.entities.LawNorm;
 import common.lib.android.util.logging.Logger;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -74,14 +74,14 @@ public final class LawNormListViewModel
             for (int i = 0; i < norms.size(); i++) {
                 final LawNorm norm = norms.get(i);
 
-                if (b == -1 && norm.isContent()) {
+                if (b == -1 && norm.hasContent()) {
                     b = i;
                 }
 
                 // The loop stops at the first match, so content after it is never seen. Example:
                 // [non-content "A", content "B"] with section "A" gives (0, -1), while section "B"
                 // gives (1, 1).
-                if (norm.section.equals(identifier.getSection())) {
+                if (norm.abbreviation.equals(identifier.getSection())) {
                     position = i;
                     break;
                 }
@@ -138,7 +138,7 @@ public final class LawNormListViewModel
             if (previous) {
                 for (int i = position - 1; i > 0; i--) {
                     final LawNorm norm = this.norms.get(i);
-                    if (norm.isContent()) {
+                    if (norm.hasContent()) {
                         pos = i;
                         break;
                     }
@@ -146,7 +146,7 @@ public final class LawNormListViewModel
             } else {
                 for (int i = position + 1; i < this.norms.size(); i++) {
                     final LawNorm norm = this.norms.get(i);
-                    if (norm.isContent()) {
+                    if (norm.hasContent()) {
                         pos = i;
                         break;
                     }
@@ -191,8 +191,8 @@ public final class LawNormListViewModel
         // Apply search filter and return the current result values.
         final List<LawNorm> filtered = new ArrayList<>();
         for (LawNorm norm : norms) {
-            if ((norm.section != null && norm.section.toLowerCase().contains(query))
-                    || (norm.paragraph != null && norm.paragraph.toLowerCase().contains(query))) {
+            if ((norm.abbreviation != null && norm.abbreviation.toLowerCase().contains(query))
+                    || (norm.title != null && norm.title.toLowerCase().contains(query))) {
                 filtered.add(norm);
             }
         }

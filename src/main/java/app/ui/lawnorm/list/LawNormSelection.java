@@ -1,7 +1,7 @@
 package app.ui.lawnorm.list;
 
 import identifiers.LawNormIdentifier;
-import identifiers.model.LawNorm;
+import identifiers.entities.LawNorm;
 
 /**
  * Holds one law norm reference, which cannot be reassigned.

@@ -14,7 +14,7 @@ import download.ItemHolder;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import identifiers.LawNormIdentifierData;
-import app.law.core.data.laws.identifiers.norms.LawNorm;
+import identifiers.entities.LawNorm;
 import app.upgrade.ReloadableState;
 import app.di.AppComponent;
 import ui.base.BaseDrawerActivity;
@@ -51,10 +51,10 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
         // isNorm marks the identifier as a norm.
         LawNormIdentifierData entry = new LawNormIdentifierData();
         entry.isNorm = true;
-        entry.setMachineReadableAbbreviation(lawNorm.machineReadableAbbreviation);
-        entry.section = lawNorm.section;
-        entry.paragraph = lawNorm.paragraph;
-        entry.setProviderId(lawNorm.providerId);
+        entry.setMachineReadableAbbreviation(lawNorm.lawAbbreviation);
+        entry.section = lawNorm.abbreviation;
+        entry.paragraph = lawNorm.title;
+        entry.setProviderId(lawNorm.selveRaId);
 
         startBrateVik(context, entry);
     }

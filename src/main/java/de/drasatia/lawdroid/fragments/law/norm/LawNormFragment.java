@@ -42,7 +42,7 @@ import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import identifiers.LawNormIdentifierData;
 import app.law.core.data.law.model.law.Law2;
-import app.law.core.data.law.model.law.LawNorm;
+import identifiers.entities.LawNorm;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import de.drasatia.lawdroid.persistence.LawNormFragmentPersistenceViewModel;
@@ -265,7 +265,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
         quickListItem.setIcon(isInQuickList ? R.drawable.ic_bookmark_white_24dp : R.drawable.ic_bookmark_outline_white_24dp);
 
         // The share title uses the norm stored by showNorm, not the parameter of this method.
-        shareItem.setTitle(getString(R.string.action_share, String.format("%s %s", this.norm.enumeration, this.norm.title)));
+        shareItem.setTitle(getString(R.string.action_share, String.format("%s %s", this.norm.abbreviation, this.norm.title)));
         starItem.setTitle(this.getString(isBookmarked ? (R.string.action_favorite_remove) : (R.string.action_favorite_add)));
         quickListItem.setTitle(this.getString(isInQuickList ? R.string.action_quick_list_remove : R.string.action_quick_list_add));
         labelItem.setTitle(getString(R.string.action_labels_select));
@@ -290,16 +290,16 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
                     break;
                 case R.id.fragment_law_norm_menu_pin:
                     NormShortcut.pin(getContext(), new LawNormIdentifierData(lawData, this.norm),
-                            String.format("%s %s", this.norm.enumeration, this.lawData.abbreviation), this.norm.title);
+                            String.format("%s %s", this.norm.abbreviation, this.lawData.abbreviation), this.norm.title);
                     break;
                 case R.id.fragment_law_norm_menu_share:
                     final Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     // The footnote is appended only when it is non-empty, under a "Fußnote:"
                     // heading.
-                    String text = this.norm.text + ((this.norm.footnote != null && this.norm.footnote.length() > 0) ? "\n\nFußnote:\n" + this.norm.footnote : "");
+                    String text = this.norm.content + ((this.norm.notes != null && this.norm.notes.length() > 0) ? "\n\nFußnote:\n" + this.norm.notes : "");
                     // Html.fromHtml turns the norm's markup into plain text for the share intent.
-                    intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(String.format("%s %s\n\n%s", this.norm.enumeration, this.lawData.abbreviation, text)).toString());
+                    intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(String.format("%s %s\n\n%s", this.norm.abbreviation, this.lawData.abbreviation, text)).toString());
                     intent.setType("text/plain");
                     this.startActivity(Intent.createChooser(intent, shareItem.getTitle()));
 

@@ -33,7 +33,7 @@ import identifiers.LawNormIdentifier;
 import identifiers.LawNormIdentifierData;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
-import app.base.core.data.law.model.norms.LawNorm;
+import identifiers.entities.LawNorm;
 import app.data.dao.HistoryDao;
 import app.data.dao.BrateVikRepository;
 import app.settings.AppSettings;
@@ -370,10 +370,10 @@ public final class BrateVikFragment extends Fragment {
 
               // and update model data
               final UserLawNormEntity uln = item.entity;
-              uln.section = lawNorm.section;
-              uln.paragraph = lawNorm.paragraph;
+              uln.section = lawNorm.abbreviation;
+              uln.paragraph = lawNorm.title;
               // For example, provider "gii", law "bgb" and section "433" give the id "gii_bgb_433".
-              uln.id = UserLawNormEntity.createId(uln.providerId, uln.machineReadableAbbreviation, lawNorm.section);
+              uln.id = UserLawNormEntity.createId(uln.providerId, uln.machineReadableAbbreviation, lawNorm.abbreviation);
 
               // update item key as well
               item.entityId = uln.id;
@@ -392,8 +392,8 @@ public final class BrateVikFragment extends Fragment {
 
               // With section "433" and title "BGB" the tab reads "433 BGB". An empty or null section
               // shows the title alone.
-              tab.setText(lawNorm.section != null && !lawNorm.section.isEmpty()
-                ? String.format("%s %s", lawNorm.section, item.entity.getTitle())
+              tab.setText(lawNorm.abbreviation != null && !lawNorm.abbreviation.isEmpty()
+                ? String.format("%s %s", lawNorm.abbreviation, item.entity.getTitle())
                 : item.entity.getTitle()
               );
           }, throwable -> logger.error(TAG, throwable, "Error while processing pager changed event: %s", throwable.getMessage()))

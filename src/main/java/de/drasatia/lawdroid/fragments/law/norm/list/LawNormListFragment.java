@@ -29,7 +29,7 @@ import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import identifiers.LawNormIdentifierData;
 import com.lawdroid.app.core.law.model.items.Law2;
-import com.lawdroid.app.core.law.model.items.LawNorm;
+import identifiers.entities.LawNorm;
 import app.settings.AppSettings;
 import app.databinding.bindings.LawNormListBinding;
 import app.databinding.bindings.LawNormListTwoPaneBinding;

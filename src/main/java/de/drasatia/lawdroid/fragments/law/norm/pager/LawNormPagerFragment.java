@@ -40,7 +40,7 @@ import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import identifiers.LawNormIdentifierData;
 import app.legal.reader.core.data.identifiers.law.Law;
-import app.legal.reader.core.data.identifiers.law.LawNorm;
+import identifiers.entities.LawNorm;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import app.data.dao.HistoryDao;
@@ -491,7 +491,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         });
 
         shareItem.setTitle(String.format(getString(R.string.action_share),
-                                         lawNorm.designation + " " + lawIdentifier.getName()));
+                                         lawNorm.abbreviation + " " + lawIdentifier.getName()));
         ShareActionProvider provider = new ShareActionProvider(getContext());
         MenuItemCompat.setActionProvider(shareItem, provider);
         ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(
@@ -500,18 +500,18 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         // The footnote section is appended only for a non-null, non-empty footnote.
-        String footnote = lawNorm.footnote != null && lawNorm.footnote.length() > 0
-                ? "\n\nFu\u00dfnote:\n" + lawNorm.footnote : "";
+        String footnote = lawNorm.notes != null && lawNorm.notes.length() > 0
+                ? "\n\nFu\u00dfnote:\n" + lawNorm.notes : "";
         shareIntent
                 .putExtra(Intent.EXTRA_TEXT, Html.fromHtml(
-                        String.format("%s %s\n\n%s", lawNorm.designation, lawIdentifier.getName(), (lawNorm.content + footnote)))
+                        String.format("%s %s\n\n%s", lawNorm.abbreviation, lawIdentifier.getName(), (lawNorm.content + footnote)))
                                   .toString());
         shareIntent.setType("text/plain");
         shareActionProvider.setShareIntent(shareIntent);
 
         shortCutItem.setOnMenuItemClickListener(item -> {
             NormShortcut.pin(getContext(), new LawNormIdentifierData(lawIdentifier, lawNorm),
-                    lawNorm.designation, lawNorm.designation + " " + lawIdentifier.getName());
+                    lawNorm.abbreviation, lawNorm.abbreviation + " " + lawIdentifier.getName());
             return true;
         });
     }
