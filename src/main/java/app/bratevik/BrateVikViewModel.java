@@ -7,7 +7,7 @@ import app.media.DownloadFailureReason;
 import app.main.core.data.law.LawProviderInfo;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
-import app.main.core.data.law.model.laws.LawEntity;
+import identifiers.entities.LawEntity;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import app.main.core.data.law.provider.LawProvider;

@@ -18,7 +18,7 @@ import de.drasatia.lawdroid.persistence.LawNormFragmentPersistenceViewModel;
 import app.settings.AppSettings;
 import app.util.html.NormHtmlBuilder;
 import download.SelveRaService;
-import identifiers.model.Law2;
+import identifiers.LawIdentifierFull;
 import identifiers.entities.LawNorm;
 import common.lib.android.util.logging.Logger;
 import io.reactivex.disposables.Disposable;
@@ -37,7 +37,7 @@ public final class LawNormViewModel extends LawPreferencesViewModelBase<LawNormV
     public LawNorm lawNorm2;
     public Disposable subscription;
 
-    public LawNormViewModel(Context context, Logger logger, SelveRaService providerService, LabelDao labelDao, LawRepository lawRepository, QuickListRepository quickListRepository, HistoryDao historyDao, AppSettings appSettings, Law2 law, long lawNormId, LawNormFragmentPersistenceViewModel persistence) {
+    public LawNormViewModel(Context context, Logger logger, SelveRaService providerService, LabelDao labelDao, LawRepository lawRepository, QuickListRepository quickListRepository, HistoryDao historyDao, AppSettings appSettings, LawIdentifierFull law, long lawNormId, LawNormFragmentPersistenceViewModel persistence) {
         super(context, logger, providerService, labelDao, lawRepository, quickListRepository, historyDao, appSettings, law);
         this.persistence = persistence;
         this.lawNormId = lawNormId;
@@ -75,7 +75,7 @@ public final class LawNormViewModel extends LawPreferencesViewModelBase<LawNormV
             return this.persistence.lawNorm;
         } else {
             // Load the data.
-            return this.lawNormStore.getLawNorm(lawNormId);
+            return getSelveRa(this.lawNorm.getProviderId()).getLawById(lawNormId);
         }
     }
 
@@ -113,7 +113,8 @@ public final class LawNormViewModel extends LawPreferencesViewModelBase<LawNormV
         if (this.currentItem != null) {
             this.currentItem.showLawNorm(this.lawNorm2,
                     // Use the Url of the downloaded law.
-                    new StringBuilder("file://").append(lawNormStore.getLawDataDirectory(this.lawNorm)).toString(),
+                    new StringBuilder("file://").append(getSelveRa(this.lawNorm.getProviderId()).getLawDataDirectory(
+                            getSelveRa(this.lawNorm.getProviderId()).getLawByMachineReadableAbbreviation(this.lawNorm.getMachineReadableAbbreviation()))).toString(),
                     this.settings.getTextZoom(),
                     html.build());
         }

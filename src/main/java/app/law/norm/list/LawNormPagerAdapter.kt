@@ -2,7 +2,7 @@ package app.law.norm.list
 
 import androidx.fragment.app.Fragment
 import de.drasatia.lawdroid.fragments.law.norm.LawNormFragment
-import identifiers.lawdata.Law2
+import identifiers.LawIdentifierFull
 import identifiers.entities.LawNorm
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentStatePagerAdapter
  * There is one page per norm, in list order. A page position indexes normEntities directly, so
  * getItem and getCount agree.
  */
-class LawNormPagerAdapter(fragmentManager: FragmentManager, lawNormEntities: List<LawNorm>, lawEntity: Law2) : FragmentStatePagerAdapter(fragmentManager) {
+class LawNormPagerAdapter(fragmentManager: FragmentManager, lawNormEntities: List<LawNorm>, lawEntity: LawIdentifierFull) : FragmentStatePagerAdapter(fragmentManager) {
     private val normEntities: List<LawNorm> = lawNormEntities
-    private val lawEntity: Law2 = lawEntity
+    private val lawEntity: LawIdentifierFull = lawEntity
 
     override fun getItem(position: Int): Fragment {
         return LawNormFragment.newInstance(lawEntity, normEntities[position])

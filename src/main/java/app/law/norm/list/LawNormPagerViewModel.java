@@ -64,7 +64,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
      */
     public final void loadLawNorms() {
         this.logger.debug("LawNormPagerFragmentViewModel", "Attempting to load ILawNorms for law %s.", this.lawNorm.getName());
-        this.disposables.add(Single.fromCallable((Callable<List>) () -> this.lawNormStore.getLawNorms(this.lawNorm)).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap((Function<List, SingleSource<LawNormLoadResult>>) norms -> {
+        this.disposables.add(Single.fromCallable((Callable<List>) () -> getSelveRa(this.lawNorm.getProviderId()).getInfosByAbbreviation(this.lawNorm.getMachineReadableAbbreviation())).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap((Function<List, SingleSource<LawNormLoadResult>>) norms -> {
             // Keep all entries and collect the ones that are norms
             LawNormLoadResult loadResult = new LawNormLoadResult();
             // This is a separate list, so allLawNormsLoaded stays unfiltered. Indices differ
@@ -130,7 +130,7 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
     }
 
     public Boolean isLawDownloaded() throws Exception {
-        return this.lawNormStore.isDownloaded(this.lawNorm);
+        return getSelveRa(this.lawNorm.getProviderId()).isLawDownloadedByAbbreviation(this.lawNorm.getMachineReadableAbbreviation());
     }
 
     public void onDownloadCheckError(Throwable th) throws Exception {

@@ -11,7 +11,7 @@ import app.law.viewmodel.BrateVikModelBase;
 import app.settings.AppSettings;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
-import identifiers.model.Law2;
+import identifiers.entities.LawEntity;
 import identifiers.entities.LawNorm;
 import common.lib.android.util.logging.Logger;
 import io.reactivex.Single;
@@ -121,7 +121,7 @@ public final class LawNormListViewModel
      * for that law. Runs synchronously and may throw.
      */
     public Pair loadProviderInfo() throws Exception {
-        final Law2 law = this.provider.getLawByMachineReadableAbbreviation(this.identifier.getMachineReadableAbbreviation());
+        final LawEntity law = this.provider.getLawByMachineReadableAbbreviation(this.identifier.getMachineReadableAbbreviation());
         return new Pair<>(law, this.provider.getInfoByLaw(law));
     }
 
@@ -169,7 +169,7 @@ public final class LawNormListViewModel
     /**
      * Replaces the list that openLaw, findNextPosition and filterNorms work on.
      */
-    public void onNormsLoaded(@NonNull Pair<Law2, List<LawNorm>> pair) throws Exception {
+    public void onNormsLoaded(@NonNull Pair<LawEntity, List<LawNorm>> pair) throws Exception {
         logger.info("LawNormListFragmentViewModel",
                 "Loaded %d ILawNorms of law %s.",
                 pair.second.size(),
@@ -215,7 +215,7 @@ public final class LawNormListViewModel
     }
 
     public interface LawNormListView {
-        void showNorms(@NonNull Law2 law, @NonNull List<LawNorm> norms);
+        void showNorms(@NonNull LawEntity law, @NonNull List<LawNorm> norms);
 
         void showFilteredNorms(@NonNull List<LawNorm> norms, String query);
 

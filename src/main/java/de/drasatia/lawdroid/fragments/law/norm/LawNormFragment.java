@@ -41,7 +41,8 @@ import app.media.EventBus;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import identifiers.LawNormIdentifierData;
-import app.law.core.data.law.model.law.Law2;
+import identifiers.LawIdentifierFull;
+import identifiers.entities.LawEntity;
 import identifiers.entities.LawNorm;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
@@ -79,7 +80,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
     // if the two pane view should be shown or not
     public boolean twoPane;
 
-    public Law2 lawData;
+    public LawEntity lawData;
     public long normId;
     public LawNorm norm;
     public LawNormFragmentPersistenceViewModel viewModel;
@@ -103,7 +104,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
         // initialise data
         if(!this.getArguments().containsKey(PARAM_LAW_DATA)) throw new IllegalArgumentException("Law data not available in arguments.");
         // newInstance stores the law as Gson JSON, so the same class must be used to read it back.
-        this.lawData = new Gson().fromJson(this.getArguments().getString(PARAM_LAW_DATA), Law2.class);
+        this.lawData = new Gson().fromJson(this.getArguments().getString(PARAM_LAW_DATA), LawEntity.class);
 
         if(!this.getArguments().containsKey(PARAM_LAW_NORM)) throw new IllegalArgumentException("LawNormId not available in arguments.");
         this.normId = this.getArguments().getLong(PARAM_LAW_NORM);
@@ -217,7 +218,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
     }
 
     @Override
-    public void onLawLoaded(final Law2 law) {
+    public void onLawLoaded(final LawIdentifierFull law) {
         // nothing to do here
     }
 
@@ -241,7 +242,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
 
             // add the shown norm to the history
             final LawHistoryViewModelBase history = this.presenter;
-            final UserLawNormEntity entity = new UserLawNormEntity(this.lawData, norm);
+            final UserLawNormEntity entity = new UserLawNormEntity(this.lawData, norm.abbreviation, norm.title);
             history.logger.info("LawHistoryViewModelBase", "Attempting to add UserLawNormEntity %s to history.", entity.toString());
             // The history write runs on the io scheduler and reports success or failure on the
             // main thread. The disposable is kept on the presenter.
@@ -309,13 +310,13 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
 
                     for(int i = 0; i < quickListEntries.size(); ++i) {
                         final QuickListItem entry = quickListEntries.get(i);
-                        final MenuItem menuItem = popup.getMenu().add(Menu.NONE, Menu.NONE, i, String.format("%s %s", entry.entity.section, entry.entity.lawAbbreviation));
+                        final MenuItem menuItem = popup.getMenu().add(Menu.NONE, Menu.NONE, i, String.format("%s %s", entry.entity.section, entry.entity.abbreviation));
 
                         // The entry for the norm already on screen stays in the list but is
                         // disabled, so it cannot be opened again. The match relies on
                         // UserLawNormEntity equality with an entity built from the current law and
                         // norm.
-                        if(entry.entity.equals(new UserLawNormEntity(this.lawData, this.norm))) {
+                        if(entry.entity.equals(new UserLawNormEntity(this.lawData, this.norm.abbreviation, null))) {
                             menuItem.setEnabled(false);
                         }
 
@@ -359,7 +360,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
         });
     }
 
-    public static LawNormFragment newInstance(@NonNull final Law2 data, @NonNull final LawNorm norm) {
+    public static LawNormFragment newInstance(@NonNull final LawIdentifierFull data, @NonNull final LawNorm norm) {
         final LawNormFragment fragment = new LawNormFragment();
         final Bundle args = new Bundle();
         args.putString(PARAM_LAW_DATA, new Gson().toJson(data));

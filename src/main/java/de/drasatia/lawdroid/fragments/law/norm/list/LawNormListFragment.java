@@ -28,7 +28,7 @@ import app.media.EventBus;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import identifiers.LawNormIdentifierData;
-import com.lawdroid.app.core.law.model.items.Law2;
+import identifiers.entities.LawEntity;
 import identifiers.entities.LawNorm;
 import app.settings.AppSettings;
 import app.databinding.bindings.LawNormListBinding;
@@ -100,7 +100,7 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
 
     public LawNormAdapter adapter;
 
-    public Law2 lawNormGroup;
+    public LawEntity lawNormGroup;
 
     public Logger logger;
 
@@ -424,7 +424,7 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
     }
 
     @Override
-    public void showNorms(Law2 lawNormGroup, List<LawNorm> norms) {
+    public void showNorms(LawEntity lawNormGroup, List<LawNorm> norms) {
         // Kept so selectLawNorm can pass it to each new LawNormFragment.
         this.lawNormGroup = lawNormGroup;
 

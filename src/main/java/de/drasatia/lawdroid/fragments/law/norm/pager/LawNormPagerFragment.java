@@ -39,7 +39,7 @@ import app.analytics.AnalyticsTracker;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import identifiers.LawNormIdentifierData;
-import app.legal.reader.core.data.identifiers.law.Law;
+import identifiers.LawIdentifierFull;
 import identifiers.entities.LawNorm;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
@@ -115,7 +115,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
      * The BottomSheetBehavior state from saved state, or -1 when there is none.
      */
     public int restoredSheetState = -1;
-    public Law lawIdentifier;
+    public LawIdentifierFull lawIdentifier;
     public boolean ignorePageChange = false;
 
     /**
@@ -139,7 +139,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
     }
 
     @Override
-    public void onLawLoaded(final Law law) {
+    public void onLawLoaded(final LawIdentifierFull law) {
         lawIdentifier = law;
         // begin loading norms for chosen law
         LawNormPagerViewModel viewModel = this.presenter;
@@ -261,7 +261,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
                 // getLawNormEntity inside the adapter's range.
                 if (pagerAdapter.getCount() > currentPosition && currentPosition > -1) {
                     UserLawNormEntity current = new UserLawNormEntity(lawIdentifier,
-                                                                               pagerAdapter.getLawNormEntity(currentPosition));
+                                                                               pagerAdapter.getLawNormEntity(currentPosition).abbreviation, null);
 
                     // The quick list entry for the norm currently shown is disabled rather than
                     // hidden.
