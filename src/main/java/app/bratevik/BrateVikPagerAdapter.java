@@ -3,8 +3,8 @@ package app.bratevik;
 import androidx.fragment.app.Fragment;
 
 import identifiers.LawNormIdentifierData;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.BrateVikItem;
+import app.data.entity.UserLawNormEntity;
 
 import de.drasatia.lawdroid.fragments.law.norm.list.LawNormListFragment;
 import de.drasatia.lawdroid.fragments.law.norm.pager.LawNormPagerFragment;

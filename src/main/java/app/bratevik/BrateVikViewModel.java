@@ -4,13 +4,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import app.media.DownloadFailureReason;
-import app.main.core.data.law.LawProviderInfo;
+import common.app.base.core.law.LawProviderInfo;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import identifiers.entities.LawEntity;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
-import app.main.core.data.law.provider.LawProvider;
+import app.data.entity.BrateVikItem;
+import app.data.entity.UserLawNormEntity;
+import app.law.provider.SelveRa;
 import app.data.dao.HistoryDao;
 import app.data.dao.BrateVikRepository;
 import app.settings.AppSettings;
@@ -21,7 +21,7 @@ import app.law.viewmodel.DownloadLawsErrorConsumer;
 import app.law.viewmodel.DownloadSizeQuestionMapper;
 import app.law.viewmodel.DownloadSuccessAction;
 import app.law.viewmodel.LawListDownloadErrorConsumer;
-import app.main.core.ui.viewmodel.LawListsDownloadErrorConsumer;
+import app.law.viewmodel.LawListDownloadErrorConsumer2;
 import app.law.viewmodel.LawListsDownloadedAction;
 import app.law.viewmodel.LawSizeSingle;
 import app.law.viewmodel.LawdroidViewModelBase;
@@ -186,7 +186,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
 
                             if (insertedIndex == -1 && identifier != null) {
                                 // a new law view item has to be added
-                                final LawProvider selveRa = this.repository.getSelveRa(identifier.getProviderId());
+                                final SelveRa selveRa = this.repository.getSelveRa(identifier.getProviderId());
                                 LawEntity lawEntity = selveRa.getLawByMachineReadableAbbreviation(identifier.getMachineReadableAbbreviation());
 
                                 // add new item to user database
@@ -227,7 +227,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                             final UserLawNormEntity entity = currentItem.entity;
                                             final String providerId = entity.providerId;
                                             final String lawAbbreviation = entity.machineReadableAbbreviation;
-                                            final LawProvider selveRa = this.repository.getSelveRa(providerId);
+                                            final SelveRa selveRa = this.repository.getSelveRa(providerId);
 
                                             final LawProviderInfo selveRaInfo = this.repository.getSelveRaInfo(providerId);
                                             // Each provider's law list is queued once, however
@@ -345,7 +345,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                             }
                                                         };
 
-                                                        final LawProvider selveRa = this.selveRaService.getSelveRa(selveRaId);
+                                                        final SelveRa selveRa = this.selveRaService.getSelveRa(selveRaId);
                                                         final LawProviderInfo selveRaInfo = this.selveRaService.getSelveRaInfo(selveRaId);
 
                                                         // These download chains are added to the base class
@@ -406,7 +406,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                             }
                                                         };
 
-                                                        final ArrayList<LawProvider> lawProviders = new ArrayList<>();
+                                                        final ArrayList<SelveRa> lawProviders = new ArrayList<>();
                                                         for (final String providerId : selveRaIds) {
                                                             lawProviders.add(this.selveRaService.getSelveRa(providerId));
                                                         }
@@ -420,7 +420,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                                 .observeOn(Schedulers.io())
                                                                 .andThen(new MarkLawsManualCompletable(lawProviders))
                                                                 .observeOn(AndroidSchedulers.mainThread())
-                                                                .subscribe(new LawListsDownloadedAction(this, lawProviders, onSuccess3), new LawListsDownloadErrorConsumer(this, lawProviders, onError2)));
+                                                                .subscribe(new LawListsDownloadedAction(this, lawProviders, onSuccess3), new LawListDownloadErrorConsumer2(this, lawProviders, onError2)));
                                                     }
                                                 } else if (lawsToDownload.size() > 0) {
                                                     // Laws are only downloaded when no law list is
@@ -465,7 +465,7 @@ public final class BrateVikViewModel extends LawdroidViewModelBase {
                                                             }
                                                         };
 
-                                                        final LawProvider selveRa = this.selveRaService.getSelveRa(lawEntity.providerId);
+                                                        final SelveRa selveRa = this.selveRaService.getSelveRa(lawEntity.providerId);
                                                         this.disposables.add(this.checkForAllowedNetwork()
                                                                 .subscribeOn(Schedulers.io())
                                                                 .observeOn(Schedulers.io())

@@ -15,7 +15,7 @@ class LawLoader(private val v: SearchFragmentViewModel, private val providerId: 
             // Perform heavy operation:
             // Look up the law provider by providerId
             // Look up the law by lawId
-            val provider = v.selveRaService.getSelveRaById(providerId)
+            val provider = v.selveRaService.getSelveRa(providerId)
 
             // The law can only be looked up once the provider's law list is downloaded. Otherwise
             // an IllegalStateException is emitted.

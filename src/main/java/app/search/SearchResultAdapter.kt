@@ -25,7 +25,7 @@ internal class SearchResultAdapter(
         val item: SearchResultItem = getItem(position)
 
         // The provider title is looked up on every bind from the item's providerId.
-        searchResultView.providerName = selveRaService.getProvider(item.item.providerId).title
+        searchResultView.providerName = selveRaService.getSelveRaInfo(item.item.providerId).title
 
         val title: String
         val subtitle: String?

@@ -1,6 +1,6 @@
 package search.providers.ui;
 
-import app.law.client.core.download.provider.SelveRaInfo;
+import common.app.base.core.law.LawProviderInfo;
 import app.settings.PrefsSearchConfiguration;
 
 import java.util.ArrayList;
@@ -29,12 +29,12 @@ public class ProviderListSource implements SingleOnSubscribe<List<SearchSettings
         SearchSettingsViewModel.ProviderItem item;
 
         // only providers whose law list is available are listed
-        for (SelveRaInfo p : viewModel.repository.getProviderInfos()) {
-            if (p.isLawListDownloaded()) {
+        for (LawProviderInfo p : viewModel.repository.getProviderInfos()) {
+            if (viewModel.repository.getSelveRa(p.getId()).isLawListDownloaded()) {
                 item = new SearchSettingsViewModel.ProviderItem();
-                item.provider = viewModel.repository.getSelveRa(p.getProviderId());
+                item.provider = p;
                 // True when the provider id is in the excluded set, so selected means excluded.
-                item.selected = excludedLawProviders.contains(p.getProviderId());
+                item.selected = excludedLawProviders.contains(p.getId());
 
                 providers.add(item);
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.databinding.ObservableBoolean;
 
 import common.lib.android.util.logging.Logger;
-import app.law.client.core.download.SelveRa;
+import common.app.base.core.law.LawProviderInfo;
 import download.SelveRaService;
 import app.settings.AppSettings;
 import app.settings.PrefsSearchConfiguration;
@@ -32,7 +32,7 @@ public final class SearchSettingsViewModel extends ViewModelBase<SearchSettingsV
      * selected is true when the provider is excluded from search.
      */
     public static final class ProviderItem {
-        public SelveRa provider;
+        public LawProviderInfo provider;
         public boolean selected;
     }
 

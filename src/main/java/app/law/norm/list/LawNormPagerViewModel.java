@@ -16,7 +16,7 @@ import download.SelveRaService;
 import identifiers.LawIdentifierFull;
 import identifiers.LawNormIdentifier;
 import identifiers.entities.LawNorm;
-import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import app.data.entity.UserLawNormEntity;
 
 import common.lib.android.util.logging.Logger;
 

@@ -63,7 +63,7 @@ public final class SearchSettingsDialogFragment extends DialogFragment implement
                     SearchSettingsViewModel.ProviderItem item = (SearchSettingsViewModel.ProviderItem) iterator.next();
                     // Ids are collected in a set, so a provider listed twice is stored once.
                     if (item.selected) {
-                        excludedProviders.add(item.provider.getProviderId());
+                        excludedProviders.add(item.provider.getId());
                     }
                 }
 
