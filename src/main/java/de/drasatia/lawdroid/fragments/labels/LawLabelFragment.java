@@ -294,13 +294,13 @@ public final class LawLabelFragment extends Fragment implements
     }
 
     @Override
-    public void onItemInserted(int position) {
+    public void setMaximum(int position) {
         // The position is ignored and the whole list is rebound.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void setProgress(int position) {
         adapter.notifyDataSetChanged();
     }
 
