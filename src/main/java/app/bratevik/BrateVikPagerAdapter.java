@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import identifiers.LawNormIdentifierData;
 import app.data.entity.BrateVikItem;
-import app.main.core.data.law.model.lawview.UserLawNormEntity;
+import app.data.entity.UserLawNormEntity;
 
 import de.drasatia.lawdroid.fragments.law.norm.list.LawNormListFragment;
 import de.drasatia.lawdroid.fragments.law.norm.pager.LawNormPagerFragment;
