@@ -4,17 +4,15 @@ import app.data.dao.LawRepository;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.FavoriteEntity;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.dao.UserFavoriteEntityDao;
-import app.legal.viewer.ui.favorites.FavoriteListFragmentViewModel;
+import modules.app.core.viewmodels.favorites.FavoriteListViewModel;
 
 import java.util.List;
-
-import io.reactivex.functions.Action;
 
 /**
  * kind 0 looks up each entity's favorite row and deletes it; kind 1 logs the count and reloads.
  * Other kinds throw NullPointerException.
  */
-public final class FavoriteRemoveTask implements Action {
+public final class FavoriteRemoveTask implements io.reactivex.functions.Action {
     public final Object owner;
     public final Object items;
     public final int kind;
@@ -31,7 +29,7 @@ public final class FavoriteRemoveTask implements Action {
             case 0:
                 //noinspection unchecked
                 for(final UserLawNormEntity e : (List<UserLawNormEntity>) this.items) {
-                    final LawRepository lawRepository = ((FavoriteListFragmentViewModel) this.owner).lawRepository;
+                    final LawRepository lawRepository = ((FavoriteListViewModel) this.owner).lawRepository;
                     final UserFavoriteEntityDao favoriteDao = lawRepository.database.userFavoriteEntityDao();
                     final FavoriteEntity favorite = favoriteDao.findByLawNormId(e.id);
                     if(favorite != null) {
@@ -40,8 +38,8 @@ public final class FavoriteRemoveTask implements Action {
                 }
                 return;
             case 1:
-                ((FavoriteListFragmentViewModel) this.owner).logger.info("FavoriteListFragmentViewModel", "Successfully removed %d LawNormItemModels from favorites.", ((List) this.items).size());
-                ((FavoriteListFragmentViewModel) this.owner).reload();
+                ((FavoriteListViewModel) this.owner).logger.info("FavoriteListFragmentViewModel", "Successfully removed %d LawNormItemModels from favorites.", ((List) this.items).size());
+                ((FavoriteListViewModel) this.owner).reload();
                 return;
         }
         throw null;

@@ -2,15 +2,13 @@ package unnamed;
 
 import app.labels.LawLabelListFragmentViewModel;
 
-import io.reactivex.functions.Action;
-
 import java.util.List;
 
 /**
  * kind 0 deletes every label by item id, and kind 1 logs the count, publishes the list and
- * reloads. labels must be a List of LabelModel; other kinds throw NullPointerException.
+ * reloads. labels must be a List of LawLabelListFragmentListItem; other kinds throw NullPointerException.
  */
-public final class LabelRemoveTask implements Action {
+public final class LabelRemoveTask implements io.reactivex.functions.Action {
     public final Object owner;
     public final Object labels;
     public final int kind;
@@ -35,7 +33,7 @@ public final class LabelRemoveTask implements Action {
                 final List<LawLabelListFragmentViewModel.LawLabelListFragmentListItem> list = (List<LawLabelListFragmentViewModel.LawLabelListFragmentListItem>) this.labels;
                 // Listeners receive the deleted list before the reload starts.
                 owner.labelsDeleted.setValue(list);
-                owner.reload();
+                owner.loadLabels();
                 return;
             }
         }

@@ -51,6 +51,13 @@ public final class LabelDao {
         });
     }
 
+    /**
+     * Whether the law or norm is under any label.
+     */
+    public boolean hasLabels(UserLawNormEntity norm) {
+        return database.userLabelEntryEntityDao().countByLawNormId(norm.id) > 0;
+    }
+
     public void removeFromLabel(long labelId, UserLawNormEntity norm) {
         database.userLabelEntryEntityDao().delete(labelId, norm.id);
     }

@@ -186,9 +186,10 @@ class LawFragment : Fragment()
         // initialize AdMob banner
         this.binding?.let {
             val adHelperBuilder = AMobBannerAdHelper.Builder(it.fragmentLawAd)
-            adHelperBuilder.areAdsDisabled = this.lawdroidConfiguration.isAdsDisabled
-            adHelperBuilder.withWindowManager(this.windowManager)
-            adHelperBuilder.withLifecycle(this.viewLifecycleOwner)
+            adHelperBuilder.adsDisabled = this.lawdroidConfiguration.isAdsDisabled
+            adHelperBuilder.personalizedAdsDisabled = true
+            adHelperBuilder.windowManager = this.windowManager
+            adHelperBuilder.lifecycleOwner = this.viewLifecycleOwner
             adHelperBuilder.buildAndInitalize()
         }
 

@@ -33,11 +33,7 @@ public final class WebViewTextZoomPreference extends DialogPreference
     public WebViewTextZoomPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
-        if (!E)
-        {
-            E = true;
-            p();
-        }
+        setIconSpaceReserved(true);
     }
 
     @Override
@@ -52,12 +48,21 @@ public final class WebViewTextZoomPreference extends DialogPreference
         return a.getString(index);
     }
 
+    /**
+     * Public, so that the dialog fragment can store the chosen zoom.
+     */
+    @Override
+    public boolean persistString(String value)
+    {
+        return super.persistString(value);
+    }
+
     @Override
     public void onSetInitialValue(Object defaultValue)
     {
         // zoomValue must hold a decimal integer, since the dialog parses it with Integer.parseInt
         // when it opens.
-        zoomValue = a((String) defaultValue);
-        b(zoomValue);
+        zoomValue = getPersistedString((String) defaultValue);
+        persistString(zoomValue);
     }
 }

@@ -95,9 +95,9 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
         this.imageLoader = appComponent.logger;
 
         final AMobBannerAdHelper.Builder adHelperBuilder = new AMobBannerAdHelper.Builder(binding.adContainer);
-        adHelperBuilder.setAreAdsDisabled(preferences.isAdsDisabled());
+        adHelperBuilder.adsDisabled = preferences.isAdsDisabled();
         // Personalized ads are turned off here no matter what the settings say.
-        adHelperBuilder.setArePersonalizedAdsDisabled(true);
+        adHelperBuilder.personalizedAdsDisabled = true;
         adHelperBuilder.withWindowManager(windowManager);
         // Ties the ad to the view lifecycle, so it follows the view's lifetime rather than the
         // fragment's.

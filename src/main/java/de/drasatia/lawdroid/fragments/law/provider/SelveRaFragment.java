@@ -269,8 +269,8 @@ public final class SelveRaFragment extends Fragment
                 adBuilder =
                 new AMobBannerAdHelper.Builder(binding.adViewContainer);
         // Ads follow the user's setting, and only non-personalized ads are ever requested.
-        adBuilder.setAreAdsDisabled(appSettings.isAdsDisabled());
-        adBuilder.setArePersonalizedAdsDisabled(true);
+        adBuilder.adsDisabled = appSettings.isAdsDisabled();
+        adBuilder.personalizedAdsDisabled = true;
         adBuilder.withWindowManager(windowManager);
         // Tied to the view lifecycle, so the ad follows the view rather than the fragment.
         adBuilder.withLifecycle(getViewLifecycleOwner());

@@ -77,11 +77,11 @@ class LawListOverviewFragment : Fragment(), SelveRaGridListFragment.OnSelveRaSel
         binding?.let { currentBinding ->
             val adBannerContainer = currentBinding.fragmentLawListOverviewAd
             val adHelperBuilder = AMobBannerAdHelper.Builder(adBannerContainer)
-            adHelperBuilder.areAdsDisabled = lawdroidConfiguration.isAdsDisabled
+            adHelperBuilder.adsDisabled = lawdroidConfiguration.isAdsDisabled
             // Personalized ads are always off here, whatever the configuration says.
-            adHelperBuilder.arePersonalizedAdsDisabled = true
-            adHelperBuilder.withWindowManager(windowManager)
-            adHelperBuilder.withLifecycle(viewLifecycleOwner)
+            adHelperBuilder.personalizedAdsDisabled = true
+            adHelperBuilder.windowManager = windowManager
+            adHelperBuilder.lifecycleOwner = viewLifecycleOwner
             adHelperBuilder.buildAndInitalize()
 
             currentBinding.fragmentLawListOverviewBottomNavigationView.setOnNavigationItemSelectedListener { menuItem ->

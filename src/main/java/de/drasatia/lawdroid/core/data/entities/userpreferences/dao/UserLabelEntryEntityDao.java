@@ -17,6 +17,9 @@ public interface UserLabelEntryEntityDao {
     @Query("SELECT COUNT(*) FROM label_items WHERE label_id = :labelId")
     long countByLabelId(long labelId);
 
+    @Query("SELECT COUNT(*) FROM label_items WHERE law_norm_id = :lawNormId")
+    long countByLawNormId(String lawNormId);
+
     /**
      * A norm already under the label stays as it is.
      */
