@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.data.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import io.reactivex.functions.Action;
 import app.law.viewmodel.HistoryViewModelBase;
 

@@ -11,7 +11,7 @@ import de.drasatia.lawdroid.core.data.entities.CategoryLaw;
 import de.drasatia.lawdroid.core.data.entities.LawCategory;
 
 import app.settings.AppSettings;
-import download.SelveRaInfo;
+import common.app.base.core.law.LawProviderInfo;
 import download.SelveRaService;
 import identifiers.entities.LawEntity;
 import app.law.provider.SelveRa;
@@ -80,7 +80,7 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
                     return this.lawProviders.getProviders();
                 }
             } else {
-                SelveRa selveRa = this.lawProviders.getProvider(selveRaId);
+                SelveRa selveRa = this.lawProviders.getSelveRa(selveRaId);
                 List<SelveRa> ownerList = new ArrayList<>();
                 ownerList.add(selveRa);
                 return ownerList;
@@ -168,7 +168,7 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
                     if (selveRaId == null) {
                         ((CategoryListener) this.currentItem).onCategoryLoaded(finalResult);
                     } else {
-                        ((CategoryListener) this.currentItem).onCategoryLoaded(finalResult, this.lawProviders.getProviderInfo(selveRaId));
+                        ((CategoryListener) this.currentItem).onCategoryLoaded(finalResult, this.lawProviders.getSelveRaInfo(selveRaId));
                     }
                 }
             }
@@ -204,7 +204,7 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
     public interface CategoryListener {
         void onCategoryLoaded(CategoryResult category);
 
-        void onCategoryLoaded(CategoryResult category, SelveRaInfo cameFrom);
+        void onCategoryLoaded(CategoryResult category, LawProviderInfo cameFrom);
     }
 
     public enum CategoryLoadError {

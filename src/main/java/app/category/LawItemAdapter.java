@@ -81,13 +81,13 @@ public final class LawItemAdapter extends BaseAdapter<ViewDataBinding, Object> {
             // as not parsable instead of crashing the bind.
             boolean canParse = false;
             try {
-                canParse = this.selveRaRepository.getProvider(law.providerId).canParse(law);
+                canParse = this.selveRaRepository.getSelveRa(law.providerId).canParse(law);
             } catch (Exception ignored) {
                 // the law is shown as not parsable
             }
             lawBinding.setTitle(law.title);
             lawBinding.setAbbreviation(law.abbreviation);
-            lawBinding.setProviderTitle(this.selveRaRepository.getProviderInfo(law.providerId).getTitle());
+            lawBinding.setProviderTitle(this.selveRaRepository.getSelveRaInfo(law.providerId).getTitle());
             lawBinding.setParsable(canParse);
         } else {
             StringItemBinding headerBinding = (StringItemBinding) binding;

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable
 class LawDataCallable(private val viewModel: LawFragmentViewModel, private val lawInfo: LawNormIdentifier) : Callable<LawFragmentViewModel.LawData> {
 
     override fun call(): LawFragmentViewModel.LawData {
-        val selveRa = viewModel.selveRaService.getProvider(lawInfo.providerId)
+        val selveRa = viewModel.selveRaService.getSelveRa(lawInfo.providerId)
 
         // The right side still reads the property; from here on lawInfo is the looked-up law.
         val lawInfo = selveRa.getLawByMachineReadableAbbreviation(lawInfo.machineReadableAbbreviation)

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable
  */
 class LawNormIdentifierCallable(private val viewModel: LawFragmentViewModel, private val identifier: LawNormIdentifier) : Callable<LawFragmentViewModel.FavoriteLabelState> {
     override fun call(): LawFragmentViewModel.FavoriteLabelState {
-        val law = viewModel.selveRaService.getProvider(identifier.providerId).getLawByMachineReadableAbbreviation(identifier.machineReadableAbbreviation)
+        val law = viewModel.selveRaService.getSelveRa(identifier.providerId).getLawByMachineReadableAbbreviation(identifier.machineReadableAbbreviation)
         val entity = UserLawNormEntity(law, null)
         return LawFragmentViewModel.FavoriteLabelState(viewModel.userLawRepository.isFavorite(entity), viewModel.labelDao.hasLabels(entity))
     }

@@ -12,7 +12,7 @@ import de.drasatia.lawdroid.activities.LawActivity;
 import de.drasatia.lawdroid.activities.LawNormActivity;
 import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException;
 
-import download.SelveRaInfo;
+import common.app.base.core.law.LawProviderInfo;
 import download.SelveRaService;
 import identifiers.LawIdentifierFull;
 import identifiers.LawNormIdentifierData;
@@ -224,7 +224,7 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
                             } else {
                                 logger.info("BrateVikModelBase", "Law list is not downloaded yet, downloading now.");
                                 final SelveRa provider = lawRepository.getSelveRa(providerId);
-                                final SelveRaInfo info = this.lawRepository.getProviderInfo(providerId);
+                                final LawProviderInfo info = this.lawRepository.getSelveRaInfo(providerId);
                                 CompositeDisposable disposables = this.disposables;
                                 // Network check, size lookup, permission prompt and download are
                                 // set up in this order. The size from the second step is the
@@ -749,7 +749,7 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
     /**
      * Uses the same prompt text as the inline law list download.
      */
-    public CompletableSource confirmLawDownload(SelveRaInfo info, Long size) throws Exception {
+    public CompletableSource confirmLawDownload(LawProviderInfo info, Long size) throws Exception {
         return this.askDownloadPermission(context.getString(R.string.message_law_list_confirm, info.getTitle()), size);
     }
 

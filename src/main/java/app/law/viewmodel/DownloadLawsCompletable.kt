@@ -16,7 +16,7 @@ internal class DownloadLawsCompletable(val viewModel: LawdroidViewModelBase,
             for (law in laws) {
                 // The provider is looked up for each law, so one list can mix laws from different
                 // providers.
-                val provider = viewModel.selveRaService.getProvider(law.providerId)
+                val provider = viewModel.selveRaService.getSelveRa(law.providerId)
                 if (provider.isLawDownloaded(law)) {
                     viewModel.logger.debug("AndroidXLawdroidViewModelBase", "Law %s is already downloaded, updating it.", law.abbreviation)
                     provider.downloadLaw(law, SelveRa.DownloadType.MANUAL)

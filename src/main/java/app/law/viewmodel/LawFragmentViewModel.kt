@@ -91,7 +91,7 @@ class LawFragmentViewModel(val lawDataStore: LawDataStore,
         lastSearchRequest = identifier
         isLoading.value = true
         hasError.value = false
-        val provider = selveRaService.getProvider(identifier.providerId)
+        val provider = selveRaService.getSelveRa(identifier.providerId)
         disposables.add(Single.fromCallable(DownloadInfoCallable(this, provider, identifier, forceUpdate))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -128,7 +128,7 @@ class LawFragmentViewModel(val lawDataStore: LawDataStore,
             searchResults.value = emptyList()
             return
         }
-        val holder = ViewModelHolder(selveRaService.getProvider(law.providerId))
+        val holder = ViewModelHolder(selveRaService.getSelveRa(law.providerId))
         disposables.add(Single.create(LawAssetsLoader(holder, LawNormQuery(query), 0, law))
                 .subscribeOn(Schedulers.io())
                 .subscribe({ searchResults.postValue(it) },

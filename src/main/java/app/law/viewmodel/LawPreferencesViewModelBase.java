@@ -102,12 +102,9 @@ public abstract class LawPreferencesViewModelBase<T extends LawPreferencesViewMo
         final UserLawNormEntity entity = new UserLawNormEntity(lawNorm, norm);
         updateState(norm, Completable.fromAction(() -> {
             if (quickListRepository.hasItemFor(entity)) {
-                quickListRepository.deleteFor(entity);
+                quickListRepository.deleteItemFor(entity);
             } else {
-                final QuickListItem item = new QuickListItem();
-                item.userLawNormEntity = entity;
-                item.lawNormId = entity.id;
-                quickListRepository.insert(item);
+                quickListRepository.insert(new QuickListItem(entity));
             }
         }));
     }

@@ -16,7 +16,7 @@ internal class ProviderDownloadSizeSource(val viewModel: LawdroidViewModelBase, 
             // Grouping means storeLaws runs once per provider; for example, five laws across two
             // providers make two calls.
             laws.forEach {
-                val provider = viewModel.selveRaService.getProvider(it.providerId)
+                val provider = viewModel.selveRaService.getSelveRa(it.providerId)
                 // The key is the resolved provider's providerId, not the law's own id.
                 if (groups.containsKey(provider.providerId)) groups[provider.providerId]?.add(it) else {
                     val group = arrayListOf(it)
@@ -28,7 +28,7 @@ internal class ProviderDownloadSizeSource(val viewModel: LawdroidViewModelBase, 
             var downloadSize = 0L
             // get the download sizes
             groups.forEach { (providerIdentifier, group) ->
-                downloadSize += viewModel.selveRaService.getProvider(providerIdentifier).storeLaws(group)
+                downloadSize += viewModel.selveRaService.getSelveRa(providerIdentifier).storeLaws(group)
             }
 
             observer.onSuccess(downloadSize)

@@ -3,7 +3,7 @@ package app.selvera.list;
 import androidx.databinding.ViewDataBinding;
 
 import app.law.reader.databinding.SelveRaItemBinding;
-import download.SelveRa;
+import common.app.base.core.law.LawProviderInfo;
 import download.SelveRaService;
 import app.adapter.BaseAdapter;
 
@@ -15,17 +15,17 @@ public final class LawNormFavoriteAdapter extends BaseAdapter {
     public OnLawNormClickListener itemClickListener;
 
     public interface OnFavoriteClickListener {
-        void onFavoriteClick(SelveRa provider);
+        void onFavoriteClick(LawProviderInfo provider);
     }
 
     public interface OnLawNormClickListener {
-        void onItemClick(SelveRa provider);
+        void onItemClick(LawProviderInfo provider);
     }
 
     /**
-     * The list items must be SelveRa, because bindItem casts each one.
+     * The list items must be LawProviderInfo, because bindItem casts each one.
      */
-    public LawNormFavoriteAdapter(SelveRaService service, List<SelveRa> list, int i) {
+    public LawNormFavoriteAdapter(SelveRaService service, List<LawProviderInfo> list, int i) {
         super(list, i);
         this.favoriteRepository = service;
     }
@@ -33,8 +33,7 @@ public final class LawNormFavoriteAdapter extends BaseAdapter {
     @Override
     public void bindItem(ViewDataBinding binding, int position) {
         SelveRaItemBinding bindingItem = (SelveRaItemBinding)binding;
-        SelveRa item = (SelveRa) getItem(position);
-        bindingItem.setLogo(item.getLogo());
+        LawProviderInfo item = (LawProviderInfo) getItem(position);
         bindingItem.setTitle(item.getTitle());
         bindingItem.setDescription(item.getDescription());
         bindingItem.setEnabled(item.isEnabled());

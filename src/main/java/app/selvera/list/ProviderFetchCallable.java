@@ -13,6 +13,6 @@ public class ProviderFetchCallable implements Callable {
     public Object call() throws Exception {
         // Returns the providers from the grid view model's repository on each call. The raw
         // Callable leaves the result untyped.
-        return viewModel.repository.getProviders();
+        return viewModel.repository.getProviderInfos();
     }
 }

@@ -1,6 +1,6 @@
 package app.selvera.list;
 
-import download.SelveRa;
+import common.app.base.core.law.LawProviderInfo;
 
 import java.util.List;
 
@@ -15,11 +15,11 @@ public class ProvidersLoadedConsumer implements Consumer {
 
     @Override
     public void accept(Object obj) throws Exception {
-       // The object must be a List of SelveRa. The count is logged even when no view is
+       // The object must be a List of LawProviderInfo. The count is logged even when no view is
        // attached to receive the list.
-       viewModel.logger.info("SelveRaGridListFragmentViewModel", "Loaded information of %d law providers.", ((List<SelveRa>)obj).size());
+       viewModel.logger.info("SelveRaGridListFragmentViewModel", "Loaded information of %d law providers.", ((List<LawProviderInfo>)obj).size());
         if (viewModel.currentItem != null) {
-            ((SelveRaGridViewModel.SelveRaGridView)viewModel.currentItem).showProviders((List<SelveRa>)obj);
+            ((SelveRaGridViewModel.SelveRaGridView)viewModel.currentItem).showProviders((List<LawProviderInfo>)obj);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.law.viewmodel.ViewModelBase;
 import download.SelveRaService;
-import download.SelveRa;
+import common.app.base.core.law.LawProviderInfo;
 import common.lib.android.util.logging.Logger;
 
 import java.util.List;
@@ -27,6 +27,6 @@ public final class SelveRaGridViewModel extends ViewModelBase<SelveRaGridViewMod
     }
 
     public interface SelveRaGridView {
-        void showProviders(List<SelveRa> providerList);
+        void showProviders(List<LawProviderInfo> providerList);
     }
 }

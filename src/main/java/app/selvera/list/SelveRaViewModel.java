@@ -10,7 +10,7 @@ import de.drasatia.lawdroid.core.data.entities.LawCategory;
 import app.law.viewmodel.BrateVikModelBase;
 import app.media.DownloadFailureReason;
 import app.settings.AppSettings;
-import download.SelveRa;
+import common.app.base.core.law.LawProviderInfo;
 import download.SelveRaService;
 import identifiers.LawIdentifierFull;
 import app.download.list.LawListDownloader;
@@ -33,7 +33,7 @@ public final class SelveRaViewModel extends BrateVikModelBase<SelveRaViewModel.S
     public final ILawdroidApiService apiService;
     public final LawListDownloader lawService;
     public final CompositeDisposable disposables;
-    public ObservableField<SelveRa> provider;
+    public ObservableField<LawProviderInfo> provider;
     public ObservableBoolean isLoaded; // trending laws or categories have been loaded
     public ObservableBoolean hasError; // downloading the law list failed
     public ObservableBoolean isLoadingLaws; // trending laws and categories are being loaded
@@ -55,7 +55,7 @@ public final class SelveRaViewModel extends BrateVikModelBase<SelveRaViewModel.S
         this.hasError = new ObservableBoolean(false);
         this.isLoadingLaws = new ObservableBoolean(false);
         // The provider is looked up once, at construction.
-        this.provider = new ObservableField<>(selveRaService.getProvider(providerId));
+        this.provider = new ObservableField<>(selveRaService.getSelveRaInfo(providerId));
         this.hasTrendingLaws = new ObservableBoolean(false);
         this.hasCategories = new ObservableBoolean(false);
         this.disposables = new CompositeDisposable();

@@ -72,7 +72,7 @@ public final class LawCategoryListViewModel
 
         // Retrieve all law providers and load the categories for each of them.
         final Single<List<SelveRa>> providers = Single.fromCallable((Callable<List<SelveRa>>) () -> {
-            final List<SelveRa> lawProviders = this.repository.getLawProviders();
+            final List<SelveRa> lawProviders = this.repository.getProviders();
             // An empty provider list is thrown, not returned, so the error handler can show the
             // specific "no law providers" message instead of the generic one.
             if (lawProviders.size() == 0) {

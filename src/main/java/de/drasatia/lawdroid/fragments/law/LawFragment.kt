@@ -49,7 +49,7 @@ import identifiers.LawNormIdentifier
 import identifiers.LawNormIdentifierData
 import identifiers.entities.LawEntity
 import identifiers.entities.LawNorm
-import app.data.entity.UserLawNormEntity
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
 import download.DateTimeFormatService
 import android.text.format.Formatter
 import app.analytics.AnalyticsTracker

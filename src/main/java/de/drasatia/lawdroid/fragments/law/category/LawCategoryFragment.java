@@ -32,7 +32,7 @@ import app.common.core.databinding.LawCategoryStubBinding;
 import app.analytics.AnalyticsTracker;
 import app.settings.AppSettings;
 import app.di.AppComponent;
-import download.SelveRaInfo;
+import common.app.base.core.law.LawProviderInfo;
 import app.law.provider.SelveRa;
 import download.SelveRaService;
 import identifiers.LawNormIdentifierData;
@@ -328,7 +328,7 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
     }
 
     @Override
-    public void onCategoryLoaded(CategoryViewModel.CategoryResult result, SelveRaInfo details) {
+    public void onCategoryLoaded(CategoryViewModel.CategoryResult result, LawProviderInfo details) {
         setupList(result);
 
         // update title

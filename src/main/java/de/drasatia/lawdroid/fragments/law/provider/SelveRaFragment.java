@@ -42,7 +42,7 @@ import app.law.provider.SelveRa;
 import download.SelveRaService;
 import identifiers.LawIdentifierFull;
 import identifiers.LawNormIdentifierData;
-import download.SelveRaInfo;
+import common.app.base.core.law.LawProviderInfo;
 import app.download.list.LawListDownloader;
 import app.media.DownloadFailureReason;
 import app.settings.AppSettings;
@@ -83,7 +83,7 @@ public final class SelveRaFragment extends Fragment
     // internal state
     public boolean ready = false;
     public SelveRa selveRa;
-    public SelveRaInfo selveRaInfo;
+    public LawProviderInfo selveRaInfo;
 
     public LawCategoryAdapter categoryAdapter;
     public LawNormListAdapter                       trendingAdapter;
@@ -170,7 +170,7 @@ public final class SelveRaFragment extends Fragment
                 // Uses the provider id from selveRaInfo, which is loaded in onActivityCreated,
                 // together with the tapped category's id and title.
                 startActivity(LawCategoryActivity.createIntentWithProvider(getContext(),
-                              selveRaInfo.getProviderId(), category.getUniqueId(), category.getTitle()));
+                              selveRaInfo.getId(), category.getUniqueId(), category.getTitle()));
             }
         };
 
@@ -421,7 +421,7 @@ public final class SelveRaFragment extends Fragment
                         Action onUpdated = () -> viewModelRefresh.refreshLaws();
                         BiConsumer<Throwable, DownloadFailureReason> onUpdateFailed =
                                 (throwable, reason) -> viewModelRefresh.onLoadError(throwable, reason);
-                        SelveRaInfo providerInfo =
+                        LawProviderInfo providerInfo =
                                 viewModelRefresh.lawRepository.getSelveRaInfo(providerId);
                         // providerInfo and provider are fetched once, so every stage of the chain
                         // below works on the same objects.

@@ -15,7 +15,7 @@ import de.drasatia.lawdroid.activities.SelveRaActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import download.SelveRa;
+import common.app.base.core.law.LawProviderInfo;
 import download.SelveRaService;
 import app.databinding.bindings.SelveRaGridListFragmentBinding;
 import app.di.AppComponent;
@@ -59,7 +59,7 @@ public final class SelveRaGridListFragment
     /* BEGIN - SelveRaGridView */
 
     @Override
-    public void showProviders(final List<SelveRa> lawProviders) {
+    public void showProviders(final List<LawProviderInfo> lawProviders) {
         adapter = new LawNormFavoriteAdapter(selveRaRepository, lawProviders,
                                              R.layout.fragment_law_provider_grid_list_item);
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
 import app.settings.AppSettings
-import download.SelveRa
+import common.app.base.core.law.LawProviderInfo
 import app.databinding.bindings.LawListOverviewFragmentBinding
 import app.di.AppComponent
 import de.drasatia.lawdroid.fragments.law.category.list.LawCategoryListFragment
@@ -38,7 +38,7 @@ class LawListOverviewFragment : Fragment(), SelveRaGridListFragment.OnSelveRaSel
     // Set when the law list is opened from the provider grid, so the navigation listener does not add another fragment
     private var skipFragmentAdding = false
 
-    override fun onSelveRaSelected(selectedProvider: SelveRa) {
+    override fun onSelveRaSelected(selectedProvider: LawProviderInfo) {
         // Set before changing selectedItemId, because that change fires the navigation listener,
         // which would otherwise replace this list with one that has no provider id.
         skipFragmentAdding = true
