@@ -9,7 +9,7 @@ import app.adapter.BaseAdapter;
 import app.adapter.BaseViewHolder;
 import download.SelveRaService;
 import identifiers.entities.LawEntity;
-import app.databinding.bindings.LawNormItemBinding;
+import app.databinding.bindings.CategoryLawItemBinding;
 import app.databinding.bindings.StringItemBinding;
 
 import java.util.List;
@@ -71,10 +71,10 @@ public final class LawItemAdapter extends BaseAdapter<ViewDataBinding, Object> {
     @Override
     public void bindItem(ViewDataBinding binding, int position) {
         Object item = this.getItem(position);
-        // This relies on itemLayoutId producing a LawNormItemBinding and headerLayoutId a
+        // This relies on itemLayoutId producing a CategoryLawItemBinding and headerLayoutId a
         // StringItemBinding. Otherwise the casts here fail.
-        if (binding instanceof LawNormItemBinding) {
-            LawNormItemBinding lawBinding = (LawNormItemBinding) binding;
+        if (binding instanceof CategoryLawItemBinding) {
+            CategoryLawItemBinding lawBinding = (CategoryLawItemBinding) binding;
             LawEntity law = (LawEntity) item;
 
             // canParse defaults to false, so a missing provider or a failing check shows the law
@@ -85,7 +85,7 @@ public final class LawItemAdapter extends BaseAdapter<ViewDataBinding, Object> {
             } catch (Exception ignored) {
                 // the law is shown as not parsable
             }
-            lawBinding.setTitle(law.title);
+            lawBinding.setTitle(law.name);
             lawBinding.setAbbreviation(law.abbreviation);
             lawBinding.setProviderTitle(this.selveRaRepository.getSelveRaInfo(law.providerId).getTitle());
             lawBinding.setParsable(canParse);

@@ -268,12 +268,12 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
                 SelveRa provider = presenter.getSelveRa(clickedLaw.providerId);
 
                 final LawNormIdentifierData lawIdentifier = new LawNormIdentifierData();
-                lawIdentifier.setMachineReadableAbbreviation(clickedLaw.abbreviation);
+                lawIdentifier.setMachineReadableAbbreviation(clickedLaw.machineReadableAbbreviation);
                 lawIdentifier.setProviderId(provider.getProviderId());
                 lawIdentifier.norm = false;
 
                 final Context context = presenter.context;
-                context.startActivity(LawActivity.createIntent(context, lawIdentifier, clickedLaw.getTitle()));
+                context.startActivity(LawActivity.createIntent(context, lawIdentifier, clickedLaw.getName()));
             }
         };
 
