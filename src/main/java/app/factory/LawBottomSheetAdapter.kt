@@ -58,7 +58,7 @@ class LawBottomSheetAdapter(val dateTimeFormatService: DateTimeFormatService, va
             // Any parse or format failure, including on a null date, binds a null date instead of
             // failing the whole bind.
             try {
-                val localeDateTime = law.date.let { dateTimeFormatService.parse(it) }
+                val localeDateTime = law.lawDate.let { dateTimeFormatService.parse(it) }
                 infoBinding.setDate(dateTimeFormatService.format(localeDateTime))
             } catch (ex: Exception) {
                 infoBinding.setDate(null)

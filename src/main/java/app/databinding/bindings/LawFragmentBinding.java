@@ -3,6 +3,7 @@ package app.databinding.bindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -15,54 +16,54 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.l4digital.fastscroll.FastScroller;
+import com.lb.lollipop_contacts_recyclerview_fast_scroller.FastScroller;
 
-import app.law.reader.ui.law.LawFragmentViewModel;
+import app.law.viewmodel.LawFragmentViewModel;
 
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.ui.ErrorView;
 import de.jalravan.android.core.fb.ads.AMobSmartBannerContainer;
 
 /**
- * View fields are final. mTitle, mSubtitle and mViewModel are not, and they change after
+ * View fields are final. mLawDisplayName, mErrorMessage and mViewModel are not, and they change after
  * construction.
  */
 public abstract class LawFragmentBinding extends ViewDataBinding {
-  public final AMobSmartBannerContainer adContainer;
+  public final AMobSmartBannerContainer fragmentLawAd;
 
-  public final AppBarLayout appBar;
+  public final AppBarLayout fragmentLawAppBar;
 
-  public final Toolbar bottomToolbar;
+  public final Toolbar fragmentLawBottomSheetContainerToolbar;
 
-  public final ConstraintLayout bottomLayout;
+  public final LinearLayout fragmentLawBottomSheetContainer;
 
   public final CoordinatorLayout coordinator;
 
-  public final RelativeLayout container;
+  public final RelativeLayout fragmentLawFabContainer;
 
-  public final ErrorView errorView;
+  public final ErrorView fragmentLawErrorView;
 
   public final ConstraintLayout emptyLayout;
 
-  public String mTitle;
+  public String mLawDisplayName;
 
-  public final FloatingActionButton fabFirst;
+  public final FloatingActionButton fragmentLawFabLabel;
 
-  public final FloatingActionButton fabSecond;
+  public final FloatingActionButton fragmentLawFabUpdate;
 
-  public final FloatingActionButton fabThird;
+  public final FloatingActionButton fragmentLawFabPin;
 
   public LawFragmentViewModel mViewModel;
 
-  public final RecyclerView drawerList;
+  public final RecyclerView fragmentLawBottomSheetContainerRecyclerView;
 
-  public final RecyclerView list;
+  public final RecyclerView fragmentLawRecyclerView;
 
-  public final FastScroller scroller;
+  public final FastScroller fragmentLawRecyclerViewFastScroller;
 
   public final Toolbar toolbar;
 
-  public String mSubtitle;
+  public String mErrorMessage;
 
   public final TextView subtitleView;
 
@@ -73,37 +74,37 @@ public abstract class LawFragmentBinding extends ViewDataBinding {
    * two RecyclerViews and three FloatingActionButtons share types, so a swap still compiles.
    */
   public LawFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AMobSmartBannerContainer adContainer, AppBarLayout appBar, RelativeLayout container,
-      RecyclerView list, Toolbar toolbar, ErrorView errorView, ConstraintLayout emptyLayout,
-      FloatingActionButton fabFirst, FloatingActionButton fabSecond, FloatingActionButton fabThird,
-      ConstraintLayout bottomLayout, TextView titleView, TextView subtitleView,
-      RecyclerView drawerList, FastScroller scroller, CoordinatorLayout coordinator,
-      Toolbar bottomToolbar) {
+      AMobSmartBannerContainer fragmentLawAd, AppBarLayout fragmentLawAppBar, RelativeLayout fragmentLawFabContainer,
+      RecyclerView fragmentLawRecyclerView, Toolbar toolbar, ErrorView fragmentLawErrorView, ConstraintLayout emptyLayout,
+      FloatingActionButton fragmentLawFabLabel, FloatingActionButton fragmentLawFabUpdate, FloatingActionButton fragmentLawFabPin,
+      LinearLayout fragmentLawBottomSheetContainer, TextView titleView, TextView subtitleView,
+      RecyclerView fragmentLawBottomSheetContainerRecyclerView, FastScroller fragmentLawRecyclerViewFastScroller, CoordinatorLayout coordinator,
+      Toolbar fragmentLawBottomSheetContainerToolbar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.adContainer = adContainer;
-    this.appBar = appBar;
-    this.container = container;
-    this.list = list;
+    this.fragmentLawAd = fragmentLawAd;
+    this.fragmentLawAppBar = fragmentLawAppBar;
+    this.fragmentLawFabContainer = fragmentLawFabContainer;
+    this.fragmentLawRecyclerView = fragmentLawRecyclerView;
     this.toolbar = toolbar;
-    this.errorView = errorView;
+    this.fragmentLawErrorView = fragmentLawErrorView;
     this.emptyLayout = emptyLayout;
-    this.fabFirst = fabFirst;
-    this.fabSecond = fabSecond;
-    this.fabThird = fabThird;
-    this.bottomLayout = bottomLayout;
+    this.fragmentLawFabLabel = fragmentLawFabLabel;
+    this.fragmentLawFabUpdate = fragmentLawFabUpdate;
+    this.fragmentLawFabPin = fragmentLawFabPin;
+    this.fragmentLawBottomSheetContainer = fragmentLawBottomSheetContainer;
     this.titleView = titleView;
     this.subtitleView = subtitleView;
-    this.drawerList = drawerList;
-    this.scroller = scroller;
+    this.fragmentLawBottomSheetContainerRecyclerView = fragmentLawBottomSheetContainerRecyclerView;
+    this.fragmentLawRecyclerViewFastScroller = fragmentLawRecyclerViewFastScroller;
     this.coordinator = coordinator;
-    this.bottomToolbar = bottomToolbar;
+    this.fragmentLawBottomSheetContainerToolbar = fragmentLawBottomSheetContainerToolbar;
   }
 
-  public abstract void setTitle(String title);
+  public abstract void setLawDisplayName(String lawDisplayName);
 
   public abstract void setViewModel(LawFragmentViewModel viewModel);
 
-  public abstract void setSubtitle(String subtitle);
+  public abstract void setErrorMessage(String errorMessage);
 
   public static LawFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
