@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import app.common.core.databinding.FragmentLawCategoryListBinding;
+import app.common.core.databinding.FragmentLawCategoryBinding;
 
 import app.lawdroid.ui.databinding.ActivityMainBinding;
 import app.lawdroid.ui.databinding.FragmentBackupBinding;
@@ -20,8 +22,8 @@ import app.lawdroid.main.databinding.FragmentDashboardOverviewItemLabelContainer
 import app.lawdroid.main.databinding.FragmentDashboardOverviewItemLawNormItemBinding;
 import app.lawdroid.ui.databinding.FragmentDialogBackupExportConfigurationBinding;
 import app.lawdroid.ui.databinding.FragmentDialogBackupImportConfigurationBinding;
-import app.lawdroid.ui.databinding.FragmentDialogLawAssetsListBinding;
-import app.lawdroid.ui.databinding.FragmentDialogLawAssetsListItemBinding;
+import core.lawdroid.app.databinding.DialogLawAssetsListBinding;
+import app.databinding.bindings.ItemAttachmentBinding;
 import app.databinding.bindings.DialogLawLabelAddEditBinding;
 import app.databinding.bindings.DialogLawLabelSelectBinding;
 import app.lawdroid.ui.databinding.FragmentDialogLawLabelSelectItemLabelBinding;
@@ -31,15 +33,15 @@ import app.databinding.bindings.HistoryListBinding;
 import app.lawdroid.ui.databinding.FragmentHistoryListItemBinding;
 import app.lawdroid.ui.databinding.FragmentIntroGeneralSettingsBinding;
 import app.lawdroid.ui.databinding.FragmentIntroGeneralSettingsSelveRaItemBinding;
-import app.lawdroid.ui.databinding.FragmentLawBinding;
-import app.lawdroid.ui.databinding.FragmentLawBottomSheetItemAssetsBinding;
-import app.lawdroid.ui.databinding.FragmentLawBottomSheetItemInfoBinding;
+import app.databinding.bindings.LawFragmentBindingImpl;
+import app.databinding.bindings.LawBottomSheetBinding;
+import app.databinding.bindings.LawBottomSheetInfoBinding;
 import app.lawdroid.ui.databinding.FragmentLawCategoryBinding;
-import app.lawdroid.ui.databinding.FragmentLawCategoryErrorBinding;
+import app.common.core.databinding.LawCategoryStubBinding;
 import app.lawdroid.ui.databinding.FragmentLawCategoryListBinding;
-import app.lawdroid.ui.databinding.FragmentLawCategoryListErrorBinding;
-import app.lawdroid.ui.databinding.FragmentLawCategoryListItemCategoryBinding;
-import app.lawdroid.ui.databinding.FragmentLawCategoryListItemLawBinding;
+import app.common.core.databinding.LawCategoryListStubBinding;
+import app.databinding.bindings.StringItemBinding;
+import app.databinding.bindings.CategoryLawItemBinding;
 import app.databinding.bindings.FragmentLawLabelBinding2;
 import app.databinding.bindings.FragmentLawLabelListBinding;
 import app.databinding.bindings.LawLabelListItemBinding;
@@ -49,21 +51,21 @@ import app.lawdroid.ui.databinding.FragmentLawListBinding;
 import app.lawdroid.ui.databinding.FragmentLawListItemDividerAllLawsBinding;
 import app.lawdroid.ui.databinding.FragmentLawListItemLawBinding;
 import app.lawdroid.ui.databinding.FragmentLawListItemTrendingLawsBinding;
-import app.lawdroid.ui.databinding.FragmentLawListOverviewBinding;
+import app.databinding.bindings.LawListOverviewFragmentBinding;
 import app.lawdroid.ui.databinding.FragmentLawNormPopupBinding;
 import app.lawdroid.ui.databinding.FragmentLawNormTableBinding;
-import app.lawdroid.ui.databinding.FragmentSelveRaBinding;
-import app.lawdroid.ui.databinding.FragmentSelveRaErrorBinding;
-import app.lawdroid.ui.databinding.FragmentSelveRaGridListBinding;
-import app.lawdroid.ui.databinding.FragmentSelveRaGridListItemBinding;
+import app.databinding.bindings.SelveRaFragmentBinding;
+import app.databinding.bindings.SelveRaStubBinding;
+import app.databinding.bindings.SelveRaGridListFragmentBinding;
+import app.law.reader.databinding.SelveRaItemBinding;
 import app.lawdroid.ui.databinding.FragmentSettingsOverviewItemBinding;
 import app.lawdroid.ui.databinding.ItemGeneralListFavoriteLawLabelBinding;
 import app.lawdroid.ui.databinding.ItemGeneralListLawNormItemGroupHeaderBinding;
-import app.lawdroid.ui.databinding.ItemGridFragmentSelveRaCategoryBinding;
-import app.lawdroid.ui.databinding.ItemGridFragmentSelveRaTrendingLawBinding;
+import app.law.reader.databinding.CategoryItemBinding;
+import app.law.reader.databinding.LawNormItemBinding;
 import app.lawdroid.ui.databinding.ItemGridTrendingLawBinding;
-import app.lawdroid.ui.databinding.ItemListFragmentLawLawAssetBinding;
-import app.lawdroid.ui.databinding.ItemListGridLawCategoryBinding;
+import app.databinding.bindings.LawFragmentLawAssetListItemBinding;
+import app.databinding.bindings.LawCategoryItemBinding;
 import app.lawdroid.ui.databinding.ItemListTrendingLawNormsBinding;
 
 import java.util.ArrayList;
@@ -278,13 +280,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  15: {
           if ("layout/fragment_dialog_law_assets_list_0".equals(tag)) {
-            return new FragmentDialogLawAssetsListBinding(bindingComponent, view);
+            return new DialogLawAssetsListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_law_assets_list is invalid. Received: " + tag);
         }
         case  16: {
           if ("layout/fragment_dialog_law_assets_list_item_0".equals(tag)) {
-            return new FragmentDialogLawAssetsListItemBinding(bindingComponent, view);
+            return new ItemAttachmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_law_assets_list_item is invalid. Received: " + tag);
         }
@@ -350,19 +352,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  27: {
           if ("layout/fragment_law_0".equals(tag)) {
-            return new FragmentLawBinding(bindingComponent, view);
+            return new LawFragmentBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law is invalid. Received: " + tag);
         }
         case  28: {
           if ("layout/fragment_law_bottom_sheet_item_assets_0".equals(tag)) {
-            return new FragmentLawBottomSheetItemAssetsBinding(bindingComponent, view);
+            return new LawBottomSheetBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_bottom_sheet_item_assets is invalid. Received: " + tag);
         }
         case  29: {
           if ("layout/fragment_law_bottom_sheet_item_info_0".equals(tag)) {
-            return new FragmentLawBottomSheetItemInfoBinding(bindingComponent, view);
+            return new LawBottomSheetInfoBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_bottom_sheet_item_info is invalid. Received: " + tag);
         }
@@ -374,7 +376,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  31: {
           if ("layout/fragment_law_category_error_0".equals(tag)) {
-            return new FragmentLawCategoryErrorBinding(bindingComponent, view);
+            return new LawCategoryStubBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_category_error is invalid. Received: " + tag);
         }
@@ -386,19 +388,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  33: {
           if ("layout/fragment_law_category_list_error_0".equals(tag)) {
-            return new FragmentLawCategoryListErrorBinding(bindingComponent, view);
+            return new LawCategoryListStubBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_category_list_error is invalid. Received: " + tag);
         }
         case  34: {
           if ("layout/fragment_law_category_list_item_category_0".equals(tag)) {
-            return new FragmentLawCategoryListItemCategoryBinding(bindingComponent, view);
+            return new StringItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_category_list_item_category is invalid. Received: " + tag);
         }
         case  35: {
           if ("layout/fragment_law_category_list_item_law_0".equals(tag)) {
-            return new FragmentLawCategoryListItemLawBinding(bindingComponent, view);
+            return new CategoryLawItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_category_list_item_law is invalid. Received: " + tag);
         }
@@ -458,7 +460,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  43: {
           if ("layout/fragment_law_list_overview_0".equals(tag)) {
-            return new FragmentLawListOverviewBinding(bindingComponent, view);
+            return new LawListOverviewFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_list_overview is invalid. Received: " + tag);
         }
@@ -530,25 +532,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  52: {
           if ("layout/fragment_law_provider_0".equals(tag)) {
-            return new FragmentSelveRaBinding(bindingComponent, view);
+            return new SelveRaFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_provider is invalid. Received: " + tag);
         }
         case  53: {
           if ("layout/fragment_law_provider_error_0".equals(tag)) {
-            return new FragmentSelveRaErrorBinding(bindingComponent, view);
+            return new SelveRaStubBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_provider_error is invalid. Received: " + tag);
         }
         case  54: {
           if ("layout/fragment_law_provider_grid_list_0".equals(tag)) {
-            return new FragmentSelveRaGridListBinding(bindingComponent, view);
+            return new SelveRaGridListFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_provider_grid_list is invalid. Received: " + tag);
         }
         case  55: {
           if ("layout/fragment_law_provider_grid_list_item_0".equals(tag)) {
-            return new FragmentSelveRaGridListItemBinding(bindingComponent, view);
+            return new SelveRaItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_law_provider_grid_list_item is invalid. Received: " + tag);
         }
@@ -590,13 +592,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  62: {
           if ("layout/item_grid_fragment_law_provider_category_0".equals(tag)) {
-            return new ItemGridFragmentSelveRaCategoryBinding(bindingComponent, view);
+            return new CategoryItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_grid_fragment_law_provider_category is invalid. Received: " + tag);
         }
         case  63: {
           if ("layout/item_grid_fragment_law_provider_trending_law_0".equals(tag)) {
-            return new ItemGridFragmentSelveRaTrendingLawBinding(bindingComponent, view);
+            return new LawNormItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_grid_fragment_law_provider_trending_law is invalid. Received: " + tag);
         }
@@ -608,13 +610,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  65: {
           if ("layout/item_list_fragment_law_law_asset_0".equals(tag)) {
-            return new ItemListFragmentLawLawAssetBinding(bindingComponent, view);
+            return new LawFragmentLawAssetListItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_list_fragment_law_law_asset is invalid. Received: " + tag);
         }
         case  66: {
           if ("layout/item_list_grid_law_category_0".equals(tag)) {
-            return new ItemListGridLawCategoryBinding(bindingComponent, view);
+            return new LawCategoryItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for item_list_grid_law_category is invalid. Received: " + tag);
         }
