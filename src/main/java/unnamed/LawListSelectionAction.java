@@ -7,19 +7,20 @@ import android.view.View;
 
 import app.analytics.AnalyticsTracker;
 import identifiers.LawNormIdentifierData;
-import app.legal.viewer.core.data.search.results.SearchResultItem;
-import app.legal.viewer.core.data.search.results.SearchResultModel;
-import app.legal.viewer.ui.law.list.items.LawListItem;
+import app.di.factory.LawListViewModel.LawListFragmentViewModelListItem;
+import app.search.entities.SearchResultItem;
 import de.drasatia.lawdroid.activities.LawActivity;
 import de.drasatia.lawdroid.fragments.law.list.LawListFragment;
 
-import s.e.b.c.x.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * kind 0 toggles selection when action mode is active, otherwise it opens the entry. kind 1 enters
  * action mode and selects the position. Other kinds throw NullPointerException.
  */
-public final class LawListSelectionAction extends l.v.c.k implements l.v.b.p<View, Integer, l.o> {
+public final class LawListSelectionAction extends Lambda implements Function2 {
     public final int kind;
     public final Object fragment;
 
@@ -30,66 +31,63 @@ public final class LawListSelectionAction extends l.v.c.k implements l.v.b.p<Vie
     }
 
     @Override
-    public final Object a(final Object viewObject, final Object positionObject) {
+    public final Object invoke(final Object viewObject, final Object positionObject) {
         switch(this.kind) {
             case 0: {
                 final View view = (View) viewObject;
                 final int intValue = ((Number) positionObject).intValue();
-                // A null view is rejected: l.v.c.j.a gets the parameter name, then
-                // NullPointerException follows.
+                // A null view is rejected with a NullPointerException naming the parameter.
                 if(view == null) {
-                    l.v.c.j.a("<anonymous parameter 0>");
-                    throw null;
+                    throw new NullPointerException("<anonymous parameter 0>");
                 }
                 Object item2 = null;
-                final g.b.a.a.h.f adapter = LawListFragment.adapterOf((LawListFragment) this.fragment);
+                final LawListFragment.LawListAdapter adapter = LawListFragment.adapterOf((LawListFragment) this.fragment);
                 // Without an adapter item2 stays null, so neither selection nor navigation
                 // happens.
                 if(adapter != null) {
-                    item2 = adapter.e(intValue);
+                    item2 = adapter.getItem(intValue);
                 }
                 if(((LawListFragment) this.fragment).actionMode != null) {
                     // In selection mode a click toggles the selection of a law entry
-                    if(item2 instanceof LawListItem) {
-                        final LawListItem lawListItem = (LawListItem) item2;
+                    if(item2 instanceof LawListFragmentViewModelListItem) {
+                        final LawListFragmentViewModelListItem lawListItem = (LawListFragmentViewModelListItem) item2;
                         // Headers and entries without a lawEntity are never toggled.
-                        if(!lawListItem.isHeader() && lawListItem.lawEntity != null) {
-                            final g.b.a.a.h.f adapter3 = ((LawListFragment) this.fragment).getAdapter();
+                        if(!lawListItem.isAllLawsDivider() && lawListItem.getLawEntity() != null) {
+                            final LawListFragment.LawListAdapter adapter3 = ((LawListFragment) this.fragment).getAdapter();
                             if(adapter3 != null) {
-                                adapter3.f(intValue);
+                                adapter3.toggleSelection(intValue);
                             }
                         }
                     }
-                    final g.b.a.a.h.f adapter4 = ((LawListFragment) this.fragment).getAdapter();
-                    // Action mode closes once the adapter's c() returns 0, whether or not this
+                    final LawListFragment.LawListAdapter adapter4 = ((LawListFragment) this.fragment).getAdapter();
+                    // Action mode closes once no item is selected, whether or not this
                     // click toggled anything.
-                    if(adapter4 != null && adapter4.c() == 0) {
+                    if(adapter4 != null && adapter4.getSelectedItemCount() == 0) {
                         LawListFragment.closeActionMode((LawListFragment) this.fragment);
                     }
                 } else {
                     // A law entry is logged and opened with its identifier and title. A search
                     // result opens its item with the law's title; anything else does nothing.
-                    if(item2 instanceof LawListItem && ((LawListItem) item2).lawEntity != null) {
-                        final LawListItem lawListItem = (LawListItem) item2;
-                        ((LawListFragment) this.fragment).getTrackingService().logContentSelected(lawListItem.lawEntity, AnalyticsTracker.OriginScreen.LAW_LIST);
-                        final Intent intent = LawActivity.createIntent(((LawListFragment) this.fragment).getContext(), r_2.a(new LawNormIdentifierData(lawListItem.lawEntity)), lawListItem.lawEntity.getTitle());
+                    if(item2 instanceof LawListFragmentViewModelListItem && ((LawListFragmentViewModelListItem) item2).getLawEntity() != null) {
+                        final LawListFragmentViewModelListItem lawListItem = (LawListFragmentViewModelListItem) item2;
+                        ((LawListFragment) this.fragment).getTrackingService().logContentSelected(lawListItem.getLawEntity(), AnalyticsTracker.OriginScreen.LAW_LIST);
+                        final Intent intent = LawActivity.createIntent(((LawListFragment) this.fragment).getContext(), new LawNormIdentifierData(lawListItem.getLawEntity()), lawListItem.getLawEntity().getName());
                         ((LawListFragment) this.fragment).startActivity(intent);
                     } else if(item2 instanceof SearchResultItem) {
                         final AnalyticsTracker trackingService = ((LawListFragment) this.fragment).getTrackingService();
-                        final SearchResultModel searchResult = (SearchResultItem) item2;
+                        final SearchResultItem searchResult = (SearchResultItem) item2;
                         trackingService.logContentSelected(searchResult.getItem(), AnalyticsTracker.OriginScreen.LAW_LIST_SEARCH);
                         final Intent intent2 = LawActivity.createIntent(((LawListFragment) this.fragment).getContext(), searchResult.getItem(), searchResult.getLawMeta().title);
                         ((LawListFragment) this.fragment).startActivity(intent2);
                     }
                 }
-                return l.o.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final View view2 = (View) viewObject;
                 final int intValue2 = ((Number) positionObject).intValue();
                 if(view2 == null) {
-                    l.v.c.j.a("<anonymous parameter 0>");
-                    throw null;
+                    throw new NullPointerException("<anonymous parameter 0>");
                 }
                 // Action mode starts only once. Without an attached activity it stays null, yet
                 // the position is still marked through a(intValue2, true).
@@ -105,11 +103,11 @@ public final class LawListSelectionAction extends l.v.c.k implements l.v.b.p<Vie
                     }
                     ((LawListFragment) this.fragment).actionMode = (ActionMode) startActionMode;
                 }
-                final g.b.a.a.h.f adapter5 = ((LawListFragment) this.fragment).getAdapter();
+                final LawListFragment.LawListAdapter adapter5 = ((LawListFragment) this.fragment).getAdapter();
                 if(adapter5 != null) {
-                    adapter5.a(intValue2, true);
+                    adapter5.setItemSelected(intValue2, true);
                 }
-                return l.o.a;
+                return Unit.INSTANCE;
             }
         }
         throw null;
