@@ -8,7 +8,7 @@ import app.law.viewmodel.ViewModelBase;
 import download.SelveRaService;
 import identifiers.LawAsset;
 import identifiers.LawNormIdentifier;
-import identifiers.law.Law;
+import identifiers.entities.LawEntity;
 
 import common.lib.android.util.logging.Logger;
 
@@ -57,12 +57,12 @@ final public class LawAssetsListDialogViewModel extends ViewModelBase<LawAssetsL
 
         assetCount = new ObservableField<>(0);
 
-        // The Law object is fetched first because getAssets takes it rather than the identifier.
+        // The law is fetched first because getAssetsByLaw takes it rather than the identifier.
         // Both travel in a Pair so the callback can pass the law along.
         this.disposables.add(Single.fromCallable(() -> {
             SelveRa provider = lawRepository.getSelveRa(this.law.getProviderId());
-            Law lawObj = provider.getLaw(this.law.getMachineReadableAbbreviation());
-            return new Pair<>(lawObj, provider.getAssets(lawObj));
+            LawEntity lawObj = provider.getLawByMachineReadableAbbreviation(this.law.getMachineReadableAbbreviation());
+            return new Pair<>(lawObj, provider.getAssetsByLaw(lawObj));
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -91,7 +91,7 @@ final public class LawAssetsListDialogViewModel extends ViewModelBase<LawAssetsL
          * @param law The law the assets are attached to
          * @param assets The assets
          */
-        void onAssetsLoaded(Law law, List<LawAsset> assets);
+        void onAssetsLoaded(LawEntity law, List<LawAsset> assets);
     }
 
 

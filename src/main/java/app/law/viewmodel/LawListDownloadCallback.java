@@ -29,16 +29,16 @@ public class LawListDownloadCallback extends ProgressTask<Object> {
      * Reports true, unlike the already-downloaded case in downloadLawList, which passes false.
      */
     @Override
-    public void a() {
+    public void onComplete() {
         this.viewModel.logger.info("BrateVikModelBase", "Law list has been downloaded successfully.");
         this.viewModel.onLawListReady(true);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // The base task handles the error first; the viewmodel hook runs afterwards, with the same
         // hook used for state-check failures.
-        super.a(e);
+        super.onError(e);
         viewModel.logger.error("BrateVikModelBase", e, "Error while downloading law list: %s.", e.getMessage());
         this.viewModel.onLawListDownloadFailed(e);
     }

@@ -39,17 +39,17 @@ public class LawsDownloadCallback extends ProgressTask<Object> {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         this.viewModel.logger.info("BrateVikModelBase", "Downloaded %d laws.", laws.size());
         // Receives the whole list, counted after duplicate removal.
         this.viewModel.onLawsDownloaded(laws);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Base error handling runs before the log and the hook. The hook gets the full list,
         // including laws already processed.
-        super.a(e);
+        super.onError(e);
         viewModel.logger.error("BrateVikModelBase", e, "Error while downloading %d laws: %s", laws.size(), e.getMessage());
         this.viewModel.onLawsDownloadError(e, laws);
     }

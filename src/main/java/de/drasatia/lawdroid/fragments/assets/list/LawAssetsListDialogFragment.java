@@ -25,7 +25,7 @@ import identifiers.LawNormIdentifier;
 import identifiers.LawNormIdentifierData;
 import app.settings.AppSettings;
 import core.lawdroid.app.databinding.DialogLawAssetsListBinding;
-import identifiers.law.Law;
+import identifiers.entities.LawEntity;
 import app.di.AppComponent;
 import app.list.LawAssetsListDialogViewModel;
 import app.list.LawAttachmentAdapter;
@@ -167,7 +167,7 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
     }
 
     @Override
-    public void onAssetsLoaded(Law lawDetails, List<LawAsset> assets) {
+    public void onAssetsLoaded(LawEntity lawDetails, List<LawAsset> assets) {
         // getDialog is null when embedded; only a dialog gets the law's name as its title.
         if (getDialog() != null) {
             getDialog().setTitle(getString(R.string.fragment_dialog_law_assets_list_title, lawDetails.getName()));
