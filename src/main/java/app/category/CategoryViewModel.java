@@ -110,7 +110,7 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
                     // Laws that cannot be found are logged and skipped, so the category may show
                     // fewer laws than it lists.
                     try {
-                        d.laws.add(((SelveRa) pair.first).findLaw(categoryLaw.getMachineReadableAbbreviation()));
+                        d.laws.add(((SelveRa) pair.first).getLawByMachineReadableAbbreviation(categoryLaw.getMachineReadableAbbreviation()));
                     } catch (Exception e) {
                         this.logger.debug("LawCategoryFragmentViewModel", e, "Error while finding law with abbreviation %s: %s", categoryLaw.getMachineReadableAbbreviation(), e.getMessage());
                     }
@@ -124,7 +124,7 @@ public final class CategoryViewModel extends BrateVikModelBase<CategoryViewModel
                     for (CategoryLaw categoryLaw : subCategory.getLaws()) {
 
                         try {
-                            data.laws.add(((SelveRa) pair.first).findLaw(categoryLaw.getMachineReadableAbbreviation()));
+                            data.laws.add(((SelveRa) pair.first).getLawByMachineReadableAbbreviation(categoryLaw.getMachineReadableAbbreviation()));
                         } catch (Exception e) {
                             this.logger.debug("LawCategoryFragmentViewModel", e, "Error while finding law with abbreviation %s: %s", categoryLaw.getMachineReadableAbbreviation(), e.getMessage());
                         }

@@ -81,7 +81,7 @@ public final class LawItemAdapter extends BaseAdapter<ViewDataBinding, Object> {
             // as not parsable instead of crashing the bind.
             boolean canParse = false;
             try {
-                canParse = this.selveRaRepository.getSelveRa(law.providerId).canParse(law);
+                canParse = this.selveRaRepository.getSelveRa(law.providerId).isLawDownloaded(law);
             } catch (Exception ignored) {
                 // the law is shown as not parsable
             }

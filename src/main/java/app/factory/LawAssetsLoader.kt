@@ -2,21 +2,21 @@ package app.factory
 
 import app.law.viewmodel.LawFragmentViewModel
 import identifiers.entities.LawEntity
-import download.identifiers.LawNormQuery
-import download.identifiers.SearchResultItem
+import law.fts.NormFilter
+import law.fts.results.NormSearchResult
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
 /**
- * Emits one page of norm search results for the law, restricted to the filter's id.
+ * Emits the norm search results within the law, content included.
  */
-class LawAssetsLoader(val parent: LawFragmentViewModel.ViewModelHolder, val lawInfo: LawNormQuery,
+class LawAssetsLoader(val parent: LawFragmentViewModel.ViewModelHolder, val lawInfo: NormFilter,
                       val page: Int, val filter: LawEntity) :
-    SingleOnSubscribe<List<SearchResultItem>> {
+    SingleOnSubscribe<List<NormSearchResult>> {
 
-    override fun subscribe(single: SingleEmitter<List<SearchResultItem>>) {
+    override fun subscribe(single: SingleEmitter<List<NormSearchResult>>) {
         try {
-            val searchResult = parent.selveRa.searchNormsInLaw(lawInfo, page, filter.abbreviation, true, listOf(filter.id))
+            val searchResult = parent.selveRa.searchNormsInLaw(filter.machineReadableAbbreviation, lawInfo, true)
             single.onSuccess(searchResult)
         } catch (e: Exception) {
             // Errors after disposal are dropped; RxJava would otherwise send them to its global

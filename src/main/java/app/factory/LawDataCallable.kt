@@ -11,7 +11,7 @@ class LawDataCallable(private val viewModel: LawFragmentViewModel, private val l
 
         // The right side still reads the property; from here on lawInfo is the looked-up law.
         val lawInfo = selveRa.getLawByMachineReadableAbbreviation(lawInfo.machineReadableAbbreviation)
-        val lawDetails = selveRa.getLawDetails(lawInfo)
+        val lawDetails = selveRa.getLawDownloadInfo(lawInfo)
         val lawNorms = selveRa.getInfoByLaw(lawInfo)
         val lawAssets = selveRa.getAssetsByLaw(lawInfo)
         // Keeps at most 15 assets but passes the full count: 40 assets yield 15 entries and 40.

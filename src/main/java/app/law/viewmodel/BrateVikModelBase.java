@@ -493,7 +493,7 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
                             for (Map.Entry<String, List<LawIdentifierFull>> entry : groupedLaws.entrySet()) {
                                 SelveRa selveRa = getSelveRa(entry.getKey());
 
-                                size += selveRa.getLawsDownloadSize(entry.getValue());
+                                size += selveRa.getLawDownloadSizes(entry.getValue());
                             }
 
                             emitter.onSuccess(size);
@@ -657,7 +657,7 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
 
         Intent intent;
 
-        if (entry.norm) {
+        if (entry.isNorm) {
 
             data.norm = true;
             data.section = entry.section;

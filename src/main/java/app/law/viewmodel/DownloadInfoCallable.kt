@@ -7,14 +7,14 @@ import java.util.concurrent.Callable
 internal class DownloadInfoCallable(private val repository: LawDataViewModelBase, private val law: SelveRa, private val provider: LawNormIdentifier, private val includeAll: Boolean) : Callable<LawDataViewModelBase.LawDataDownloadInfo> {
 
     override fun call(): LawDataViewModelBase.LawDataDownloadInfo {
-        val downloadLawList = !law.isLawListDownloaded()
+        val downloadLawList = !law.isLawListDownloaded
         // includeAll sets downloadLaw to true even when the law is already stored.
         val downloadLaw = (!law.isLawDownloadedByAbbreviation(provider.machineReadableAbbreviation)) || includeAll
         var downloadSize: Long? = null
         // downloadSize stays null when estimation is off or when both sizes are negative.
         if(repository.lawdroidConfiguration.isAskBeforeDownload && repository.lawdroidConfiguration.isShowDownloadSize) {
             // get download sizes
-            val lawListDownloadSize = law.getLawListDownloadSize()
+            val lawListDownloadSize = law.lawListDownloadSize
             if (lawListDownloadSize > -1) downloadSize = lawListDownloadSize
 
             val lawDownloadSize = law.getLawDownloadSizeByAbbreviation(provider.machineReadableAbbreviation)

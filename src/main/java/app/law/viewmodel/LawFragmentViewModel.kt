@@ -23,8 +23,8 @@ import common.lib.android.util.logging.Logger
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService
 import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent
 import download.SelveRaService
-import download.identifiers.LawNormQuery
-import download.identifiers.SearchResultItem
+import law.fts.NormFilter
+import law.fts.results.NormSearchResult
 import identifiers.LawAsset
 import identifiers.LawDetails
 import identifiers.LawNormIdentifier
@@ -69,7 +69,7 @@ class LawFragmentViewModel(val lawDataStore: LawDataStore,
     val lawAssetCount = MutableLiveData<Int>()
     val hasLawAssets = MutableLiveData<Boolean>()
 
-    val searchResults = MutableLiveData<List<SearchResultItem>>()
+    val searchResults = MutableLiveData<List<NormSearchResult>>()
     val searchQuery = object : MutableLiveData<String>() {
         override fun setValue(value: String?) {
             super.setValue(value)
@@ -129,7 +129,7 @@ class LawFragmentViewModel(val lawDataStore: LawDataStore,
             return
         }
         val holder = ViewModelHolder(selveRaService.getSelveRa(law.providerId))
-        disposables.add(Single.create(LawAssetsLoader(holder, LawNormQuery(query), 0, law))
+        disposables.add(Single.create(LawAssetsLoader(holder, NormFilter(query.trim().split(Regex("\\s+")).toMutableList(), prefixSearch = true), 0, law))
                 .subscribeOn(Schedulers.io())
                 .subscribe({ searchResults.postValue(it) },
                         { logger.error("LawFragmentViewModel", it, "Error while searching law %s for %s.", law.abbreviation, query) }))
