@@ -249,14 +249,14 @@ class LawFragment : Fragment()
                     val targetIntent
                             = LawActivity.createIntent(appContext,
                                                         LawNormIdentifierData(lawDisplayData2),
-                                                        lawDisplayData2.displayName)
+                                                        lawDisplayData2.abbreviation)
                     targetIntent.action = "android.intent.action.VIEW"
                     targetIntent.data = Uri.EMPTY
 
                     val shortcutIcon = IconCompat.createWithResource(appContext, R.mipmap.pinning_shortcut_law_icon)
                     // The id is built from provider and law, so the same law always maps to the
-                    // same shortcut id. For providerId "a" and lawId "42" it is "a_42".
-                    val shortcutId = String.format("%s_%s", lawDisplayData2.providerId, lawDisplayData2.lawId)
+                    // same shortcut id. For providerId "a" and law id 42 it is "a_42".
+                    val shortcutId = String.format("%s_%s", lawDisplayData2.providerId, lawDisplayData2.id)
 
                     val pinShortcutIntent =
                             Intent("android.intent.action.VIEW", Uri.EMPTY,
@@ -264,8 +264,8 @@ class LawFragment : Fragment()
                                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
                     val shortcutInfo = ShortcutInfoCompat.Builder(appContext, shortcutId)
-                            .setShortLabel(lawDisplayData2.displayName)
-                            .setLongLabel(lawDisplayData2.longName)
+                            .setShortLabel(lawDisplayData2.abbreviation)
+                            .setLongLabel(lawDisplayData2.name)
                             .setIcon(shortcutIcon)
                             .setIntents(arrayOf(pinShortcutIntent, targetIntent))
                             .build()
@@ -463,7 +463,7 @@ class LawFragment : Fragment()
         // set subtitle
         val mainActivity1 = activity as AppCompatActivity
         // This subtitle comes from the arguments. HistoryObserver later replaces it with the
-        // loaded law's displayName.
+        // loaded law's abbreviation.
         mainActivity1.supportActionBar?.subtitle = this.lawDisplayName
 
         // pass the law name to the binding
@@ -888,7 +888,7 @@ class LawFragment : Fragment()
             val actionBar = mainActivity.supportActionBar
 
             //set subtitle
-            actionBar?.subtitle = law2.displayName
+            actionBar?.subtitle = law2.abbreviation
 
             // add law to history
             val userLawEntry = UserLawNormEntity(law2, null)
