@@ -2,7 +2,7 @@ package search.providers.ui;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.law.client.adapter.BaseAdapter;
+import app.adapter.BaseAdapter;
 import app.databinding.bindings.SettingsItemBinding;
 
 import java.util.List;
