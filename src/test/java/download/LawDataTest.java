@@ -2,13 +2,16 @@ package download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import app.di.NetworkMonitorProvider;
 import app.download.SimpleFileDownloader;
 import app.law.provider.FileSelveRa;
 import app.law.provider.SelveRa;
@@ -17,6 +20,7 @@ import app.law.trending.TrendingLawsService;
 import app.settings.PrefsAppSettings;
 import common.app.base.core.law.DefaultLawProviderInfo;
 import common.lib.android.util.logging.DefaultLogger;
+import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.core.api.ILawdroidApiService;
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService;
 import de.drasatia.lawdroid.core.data.entities.LawCategory;
@@ -28,6 +32,7 @@ import law.fts.NormFilter;
 import law.fts.results.NormSearchResult;
 import law.provider.sqlite.SQLiteSelveRa;
 import lawserver.LawServer;
+import lawserver.TestLawServer;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -41,9 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStreamReader;
-import java.net.BindException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -64,7 +67,7 @@ import java.util.concurrent.Executors;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LawDataTest {
-    private static final int PORT = 8089;
+    private static final int PORT = TestLawServer.PORT;
 
     private Context context;
     private LawServer server;
@@ -77,9 +80,8 @@ public class LawDataTest {
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
         // A copy of the server's data, so a test can change a law.
-        data = Files.createTempDirectory("lawdata").toFile();
-        copy(new File("stubs/lawserver/data"), data);
-        server = startServer(data);
+        data = TestLawServer.newDataCopy();
+        server = TestLawServer.start(data);
         database = LawDataDatabase.build(context);
         registry = new SelveRaService();
         JsonArray mirrors = JsonParser.parseReader(new InputStreamReader(context.getAssets().open("mirrors.json"), StandardCharsets.UTF_8)).getAsJsonArray();
@@ -190,6 +192,40 @@ public class LawDataTest {
     }
 
     @Test
+    public void aDatabaseOfTheFirstVersionIsMigratedAndSearchable() throws Exception {
+        database.close();
+        context.deleteDatabase(LawDataDatabase.NAME);
+        SQLiteDatabase old = context.openOrCreateDatabase(LawDataDatabase.NAME, Context.MODE_PRIVATE, null);
+        old.setVersion(1);
+        old.close();
+        database = LawDataDatabase.build(context);
+        SelveRa gii = new SQLiteSelveRa(new FileSelveRa("gii", Collections.singletonList(new URL("http://localhost:" + PORT + "/gii/laws.json")),
+                new SimpleFileDownloader(new DefaultLogger(), new HashMap<>())), database.getFileCache(), new DefaultLogger());
+        gii.initialize(new File(context.getExternalFilesDir(null), "lawdata_gii"));
+
+        run(() -> { gii.downloadLawList(DownloadType.MANUAL); gii.downloadLawByAbbreviation("bgb", DownloadType.MANUAL); return null; });
+
+        assertEquals(1, search(gii, "birth").size());
+    }
+
+    @Test
+    public void rebuildingTheIndexRestoresTheSearch() throws Exception {
+        SelveRa gii = registry.getSelveRa("gii");
+        run(() -> { gii.downloadLawList(DownloadType.MANUAL); gii.downloadLawByAbbreviation("bgb", DownloadType.MANUAL); return null; });
+        SupportSQLiteDatabase db = database.getOpenHelper().getWritableDatabase();
+        db.execSQL("DELETE FROM law_norms_content_fts");
+        assertEquals(0, search(gii, "birth").size());
+
+        db.beginTransaction();
+        for (String statement : context.getResources().getStringArray(R.array.sql_lawdroid_rebuild_fts_index))
+            db.execSQL(statement);
+        db.setTransactionSuccessful();
+        db.endTransaction();
+
+        assertEquals(1, search(gii, "birth").size());
+    }
+
+    @Test
     public void ranksNormsWithMoreHitsHigher() throws Exception {
         SelveRa gii = registry.getSelveRa("gii");
         run(() -> {
@@ -209,6 +245,18 @@ public class LawDataTest {
                 && ((LawNormContentSearchDetails) results.get(0).getDetails()).getAbbreviation().equals("Art 2") ? results.get(0) : results.get(1);
         NormSearchResult art3 = art2 == results.get(0) ? results.get(1) : results.get(0);
         assertTrue(art2.getScore() > art3.getScore());
+    }
+
+    @Test
+    public void theDownloadSizeOfAFileOnTwoMirrorsIsItsSize() throws Exception {
+        SelveRa gii = registry.getSelveRa("gii");
+        URL list = new URL("http://localhost:" + PORT + "/gii/laws.json");
+        long size = run(gii::getLawListDownloadSize);
+        SimpleFileDownloader downloader = new SimpleFileDownloader(new DefaultLogger(), new HashMap<>());
+
+        assertTrue(size > 0);
+        assertEquals(size, (long) run(() -> downloader.getDownloadSize(Arrays.asList(list, list), new HashMap<>())));
+        assertEquals(-1L, (long) run(() -> downloader.getDownloadSize(Collections.singletonList(new URL("http://localhost:" + PORT + "/none/laws.json")), new HashMap<>())));
     }
 
     @Test
@@ -235,7 +283,7 @@ public class LawDataTest {
 
     @Test
     public void theDownloadServiceDownloadsTheListFirstAndReportsWhatItDid() throws Exception {
-        ILawDataDownloadService service = new NetworkAwareLawDataDownloadService(
+        ILawDataDownloadService service = NetworkMonitorProvider.provideNetworkMonitor(
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE), registry,
                 new PrefsAppSettings(context), new DefaultLogger());
         LawIdentifierSlim teu = new identifiers.entities.LawEntity(0, "TEU", "teu", "Treaty on European Union", "eu_pl");
@@ -293,34 +341,5 @@ public class LawDataTest {
      */
     private <T> T run(Callable<T> callable) throws Exception {
         return executor.submit(callable).get();
-    }
-
-    /**
-     * The port is the one mirrors.json names; another build on this machine may hold it a while.
-     */
-    private static LawServer startServer(File data) throws Exception {
-        for (int attempt = 0; ; attempt++) {
-            try {
-                return LawServer.start(PORT, data);
-            } catch (BindException e) {
-                if (attempt >= 240)
-                    throw e;
-                Thread.sleep(500);
-            }
-        }
-    }
-
-    private static void copy(File from, File to) throws IOException {
-        File[] files = from.listFiles();
-        assertNotNull(files);
-        for (File file : files) {
-            File target = new File(to, file.getName());
-            if (file.isDirectory()) {
-                target.mkdirs();
-                copy(file, target);
-            } else {
-                Files.copy(file.toPath(), target.toPath());
-            }
-        }
     }
 }

@@ -1,6 +1,6 @@
 package app.comparators
 
-import app.data.entity.UserLawNormEntity
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
 
 abstract class ItemPairBuilder {
     // Norms are shown with their abbreviation in front of the description

@@ -10,15 +10,16 @@ import android.database.sqlite.SQLiteDatabase;
 import app.di.QuickListDaoProvider;
 import app.di.UserPreferencesDaoProvider;
 import app.di.UserPreferencesDatabaseProvider;
-import app.data.entity.BrateVikItem;
-import app.data.entity.FavoriteEntity;
-import app.data.entity.HistoryEntity;
-import app.data.entity.LabelNormEntity;
-import app.data.entity.LawLabelModel;
-import app.data.entity.QuickListItem;
-import app.data.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.FavoriteEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LabelNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import de.drasatia.lawdroid.core.data.persistence.UserPreferencesDatabase;
 import identifiers.LawIdentifierFull;
+import identifiers.entities.LawNorm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +73,13 @@ public class UserDataTest {
     }
 
     private static UserLawNormEntity norm(String section) {
-        return new UserLawNormEntity(BGB, section, section == null ? null : "Title " + section);
+        if (section == null) {
+            return new UserLawNormEntity(BGB, (LawNorm) null);
+        }
+        final LawNorm norm = new LawNorm();
+        norm.abbreviation = section;
+        norm.title = "Title " + section;
+        return new UserLawNormEntity(BGB, norm);
     }
 
     private static List<String> sections(List<HistoryEntity> history) {

@@ -30,8 +30,8 @@ import app.lawdroid.core.adapters.LabelAdapter;
 import app.analytics.AnalyticsTracker;
 import download.SelveRaService;
 import app.data.dao.LabelDao;
-import app.data.entity.LawLabelModel;
-import app.data.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.LawLabelModel;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import app.settings.AppSettings;
 import app.settings.ListSettings;
 import app.databinding.bindings.FragmentLawLabelBinding2;
@@ -294,13 +294,13 @@ public final class LawLabelFragment extends Fragment implements
     }
 
     @Override
-    public void onItemInserted(int position) {
+    public void setMaximum(int position) {
         // The position is ignored and the whole list is rebound.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void setProgress(int position) {
         adapter.notifyDataSetChanged();
     }
 
