@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.l4digital.fastscroll.FastScroller;
+import com.lb.lollipop_contacts_recyclerview_fast_scroller.FastScroller;
 
 import app.law.reader.ui.law.LawFragmentViewModel;
 

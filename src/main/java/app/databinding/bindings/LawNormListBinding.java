@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.l4digital.fastscroll.FastScroller;
+import com.lb.lollipop_contacts_recyclerview_fast_scroller.FastScroller;
 
 import app.ui.lawnorm.list.LawNormListViewModel;
 import de.drasatia.lawdroid.R;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.l4digital.fastscroll.FastScroller;
+import com.lb.lollipop_contacts_recyclerview_fast_scroller.FastScroller;
 
 import de.drasatia.lawdroid.R;
 

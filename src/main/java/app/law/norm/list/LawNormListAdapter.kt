@@ -5,7 +5,7 @@ import app.databinding.bindings.LawNormItemBinding2
 import app.databinding.bindings.LawNormSectionBinding
 import app.recyclerview.selection.BindingViewHolder
 import app.recyclerview.selection.SectionedBindingRecyclerViewAdapter
-import com.l4digital.fastscroll.FastScroller
+import com.lb.lollipop_contacts_recyclerview_fast_scroller.FastScroller
 import de.drasatia.lawdroid.R
 import identifiers.entities.LawNorm
 
