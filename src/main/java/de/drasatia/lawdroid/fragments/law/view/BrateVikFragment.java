@@ -330,7 +330,7 @@ public final class BrateVikFragment extends Fragment {
             logger.debug(TAG, "Adding UserLawNormEntity %s to history.", userLawNorm.toString());
             // The insert happens only in this subscriber. Page selections and pager events just
             // emit on historySubject.
-            historyDao.insert(userLawNorm);
+            historyDao.addEntry(userLawNorm);
           }, throwable -> logger.error(TAG, "Error while adding to history: %s", throwable.getMessage()))
         );
 
@@ -359,7 +359,7 @@ public final class BrateVikFragment extends Fragment {
               final LawNorm lawNorm;
 
               if (event instanceof LawNormEntityHolder) {
-                  lawNorm = ((LawNormEntityHolder) event).entity;
+                  lawNorm = ((LawNormEntityHolder) event).getEntity();
               } else {
                   lawNorm = ((LawNormSelection) event).norm;
               }
@@ -409,7 +409,7 @@ public final class BrateVikFragment extends Fragment {
 
               // Both event types carry an identifier. Either one adds a new tab through the model.
               final LawNormIdentifier identifier = event instanceof LawNormItemIdentifierHolder
-                ? ((LawNormItemIdentifierHolder) event).identifier
+                ? ((LawNormItemIdentifierHolder) event).getIdentifier()
                 : ((NormEventHolder) event).event;
 
               viewModel.addLawNormItem(identifier);
