@@ -35,7 +35,8 @@ public class UserLawNormEntity {
 
     /**
      * @param law the law
-     * @param norm the norm, or null for the whole law
+     * @param norm the norm, or null for the whole law; its designation is the section, as in a norm
+     *             identifier made from the law and norm
      */
     @Ignore
     public UserLawNormEntity(LawIdentifierFull law, LawNorm norm) {
@@ -43,9 +44,6 @@ public class UserLawNormEntity {
     }
 
     /**
-     * Section and title (also the paragraph) as a norm identifier made from the law and norm has
-     * them.
-     *
      * @param law the law
      * @param section the section of the norm, or null for the whole law
      * @param title the title of the norm, or null for the whole law
@@ -58,7 +56,6 @@ public class UserLawNormEntity {
         this.description = law.getName();
         this.isNorm = section != null;
         this.section = section;
-        this.paragraph = section != null ? title : null;
         this.title = title != null ? title : law.getName();
         this.id = createId(providerId, machineReadableAbbreviation, section);
     }
