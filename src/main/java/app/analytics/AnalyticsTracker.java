@@ -2,8 +2,8 @@ package app.analytics;
 
 import identifiers.LawNormIdentifier;
 
-import app.data.model.law.Law2;
-import app.data.model.law.LawNorm;
+import identifiers.entities.LawEntity;
+import identifiers.entities.LawNorm;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 
 public interface AnalyticsTracker {
@@ -49,7 +49,7 @@ public interface AnalyticsTracker {
      * There is one overload per content kind, chosen by static type, so a literal null argument
      * needs a cast to compile.
      */
-    void logContentSelected(Law2 law, OriginScreen originScreen);
+    void logContentSelected(LawEntity law, OriginScreen originScreen);
     void logContentSelected(LawNorm norm, OriginScreen originScreen);
     void logContentSelected(UserLawNormEntity norm, OriginScreen originScreen);
     void logContentSelected(LawNormIdentifier lawNormIdentifier, OriginScreen originScreen);

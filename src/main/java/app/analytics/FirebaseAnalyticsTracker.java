@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.data.model.law.Law2;
-import app.data.model.law.LawNorm;
+import identifiers.entities.LawEntity;
+import identifiers.entities.LawNorm;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import app.settings.AppSettings;
 import common.lib.android.util.logging.Logger;
@@ -47,7 +47,7 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void logContentSelected(Law2 law, OriginScreen originScreen) {
+    public void logContentSelected(LawEntity law, OriginScreen originScreen) {
         if(!enabled) {
             return;
         }
@@ -79,14 +79,14 @@ public final class FirebaseAnalyticsTracker implements AnalyticsTracker {
 
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "law_norm");
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID,
-                String.format("%s_%s_%s", norm.providerId, norm.machineReadableAbbreviation, norm.section));
+                String.format("%s_%s_%s", norm.selveRaId, norm.lawAbbreviation, norm.abbreviation));
         // The name is trimmed so that surrounding whitespace from toString does not split one norm
         // into several item names.
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, norm.toString().trim());
 
-        bundle.putString("provider_id", norm.providerId);
-        bundle.putString("law_id", norm.machineReadableAbbreviation);
-        bundle.putString("law_norm_id", norm.section);
+        bundle.putString("provider_id", norm.selveRaId);
+        bundle.putString("law_id", norm.lawAbbreviation);
+        bundle.putString("law_norm_id", norm.abbreviation);
 
         bundle.putString("origin", originScreen.toString());
 
