@@ -29,13 +29,11 @@ import app.billing.BillingFragmentViewModel;
 import app.billing.DashboardViewModelFactory;
 import app.dashboard.factories.DashboardOverviewViewModel;
 import app.dashboard.factories.LawListViewModelFactory;
-import app.di.factory.LawListViewModel;
 import app.data.dao.BrateVikRepository;
 import app.data.dao.HistoryDao;
 import app.data.dao.LabelDao;
 import app.data.dao.LawRepository;
 import app.data.dao.QuickListRepository;
-import app.di.factory.LawListViewModel;
 import app.law.viewmodel.LawFragmentViewModel;
 import app.factory.LawItemAdapterFactory;
 import app.intro.IntroControllerProvider;
@@ -205,9 +203,6 @@ public final class AppComponent {
         billingService = DoubleCheck.provider(() -> new BillingService(context));
 
         final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
-        viewModels.put(LawListViewModel.class, new app.di.factory.ViewModelFactory(lawListDownloaderProvider,
-                lawDataStoreProvider, connectivityManagerProvider, appSettingsProvider, selveRaServiceProvider,
-                lawDataDownloadServiceProvider, historyDaoProvider, loggerProvider));
         viewModels.put(LawFragmentViewModel.class, new LawItemAdapterFactory(lawDataStoreProvider, lawRepositoryProvider,
                 labelDaoProvider, connectivityManagerProvider, appSettingsProvider, selveRaServiceProvider,
                 lawDataDownloadServiceProvider, historyDaoProvider, loggerProvider));
