@@ -46,8 +46,8 @@ import app.settings.AppSettings;
 import app.upgrade.ReloadableState;
 import app.upgrade.UpgradeManager;
 import common.lib.android.util.logging.Logger;
-import core.billing.BillingService;
-import core.billing.IBillingService;
+import common.app.base.core.billing.BillingService;
+import common.app.base.core.billing.IBillingService;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import de.drasatia.lawdroid.Lawdroid;
@@ -200,7 +200,7 @@ public final class AppComponent {
         lawDataDownloadServiceProvider = new NetworkMonitorProvider(connectivityManagerProvider, selveRaServiceProvider,
                 appSettingsProvider, loggerProvider)::get;
         dateTimeFormatServiceProvider = DoubleCheck.provider(() -> new DateTimeFormatService(context));
-        billingService = DoubleCheck.provider(() -> new BillingService(context));
+        billingService = DoubleCheck.provider(() -> new BillingService(context, logger));
 
         final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
         viewModels.put(LawFragmentViewModel.class, new LawItemAdapterFactory(lawDataStoreProvider, lawRepositoryProvider,
