@@ -20,6 +20,7 @@ import javax.inject.Provider;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.FirebaseAnalyticsTracker;
+import app.backup.BackupFormat;
 import app.backup.JsonBackupService;
 import app.backup.export.CacheFactory;
 import app.backup.impor.ImportConfigurationFactory;
@@ -111,8 +112,8 @@ public final class AppComponent {
     public final Provider<NotificationManager> notificationManager;
     public final Provider<WindowManager> windowManagerProvider;
 
-    public final Provider<JsonBackupService> backupFormatProvider;
-    public final Provider<JsonBackupService> backupFormat;
+    public final Provider<BackupFormat> backupFormatProvider;
+    public final Provider<BackupFormat> backupFormat;
     public final Provider<BackupImportExportService> backupSerializerProvider;
     public final Provider<BackupImportExportService> backupSerializer;
 
@@ -182,8 +183,9 @@ public final class AppComponent {
         introControllerProvider = storageCheckerProvider = introManagerProvider = DoubleCheck.provider(
                 new IntroControllerProvider(contextProvider, loggerProvider));
 
-        backupFormatProvider = backupFormat = DoubleCheck.provider(
+        final Provider<JsonBackupService> jsonBackupService = DoubleCheck.provider(
                 new BackupServiceProvider(contextProvider, contentResolverProvider, loggerProvider));
+        backupFormatProvider = backupFormat = jsonBackupService::get;
         backupSerializerProvider = backupSerializer = DoubleCheck.provider(new BackupImportExportServiceProvider(
                 selveRaServiceProvider, brateVikRepositoryProvider, lawRepositoryProvider, historyDaoProvider,
                 quickListRepositoryProvider, labelDaoProvider, loggerProvider));
