@@ -95,7 +95,7 @@ BrateVikModelBase<HistoryListViewModel.ViewCallback>(context, logger, lawReposit
                                         // provider id, to mark offline availability and show the
                                         // provider title.
                                         val selveRa = lawRepository.getSelveRa(it.item.providerId)
-                                        val selveRaInformation = lawRepository.getSelveRaInformation(it.item.providerId)
+                                        val selveRaInformation = lawRepository.getSelveRaInfo(it.item.providerId)
                                         populatedHistoryItems.add(HistoryListFragmentListItem(
                                                 it,
                                                 false,
@@ -113,7 +113,7 @@ BrateVikModelBase<HistoryListViewModel.ViewCallback>(context, logger, lawReposit
                                                 populatedHistoryItems.add(HistoryListFragmentListItem(it.key, true))
                                                 it.value.forEach {
                                                     val selveRa = lawRepository.getSelveRa(it.item.providerId)
-                                                    val selveRaInformation = lawRepository.getSelveRaInformation(it.item.providerId)
+                                                    val selveRaInformation = lawRepository.getSelveRaInfo(it.item.providerId)
                                                     populatedHistoryItems.add(HistoryListFragmentListItem(
                                                             it,
                                                             false,

@@ -40,7 +40,7 @@ fun <T> groupBySortByAndGroupBy(selveRaService: SelveRaService, settings: ListSe
     for (entry in items) {
         val item = lawNormOf(entry)
         val key = when (groupBy) {
-            ListSettings.GroupBy.LAW_PROVIDER -> selveRaService.getSelveRaInformation(item.providerId).title
+            ListSettings.GroupBy.LAW_PROVIDER -> selveRaService.getSelveRaInfo(item.providerId).title
             ListSettings.GroupBy.LAW -> item.abbreviation
             ListSettings.GroupBy.TYPE -> if (item.isNorm) "Norms" else "Laws"
             else -> ""

@@ -126,7 +126,7 @@ public final class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.ViewHo
             final UserLawNormEntity entity = (UserLawNormEntity) item;
             final ItemGeneralListFavoriteLawLabelBinding binding = (ItemGeneralListFavoriteLawLabelBinding) holder.binding;
             binding.setItem(entity);
-            binding.setProviderName(selveRaService.getSelveRaInformation(entity.providerId).title);
+            binding.setProviderName(selveRaService.getSelveRaInfo(entity.providerId).getTitle());
             binding.setSelected(selectedItems.get(position));
         } else if (holder.binding instanceof ItemGeneralListLawNormItemGroupHeaderBinding) {
             ((ItemGeneralListLawNormItemGroupHeaderBinding) holder.binding).setTitle(String.valueOf(item));

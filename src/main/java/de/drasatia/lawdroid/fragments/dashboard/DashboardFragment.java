@@ -25,7 +25,7 @@ import app.analytics.AnalyticsTracker;
 import download.SelveRaService;
 import core.lawdroid.app.data.laws.norms.search.LawSearchSummary;
 import core.lawdroid.app.data.laws.norms.search.NormSearchDetails;
-import app.law.provider.SelveRa;
+import common.app.base.core.law.LawProviderInfo;
 import app.search.LawDataStore;
 import download.fts.entities.SearchResultItem;
 import app.settings.AppSettings;
@@ -197,7 +197,7 @@ public final class DashboardFragment
                         (DashboardFragmentViewModel.DashboardFragmentSearchSuggestion) item;
                 final SearchResultItem lawReference = suggestion.result;
 
-                providerHint.setText(lawProviders.getProvider(lawReference.getItem().getProviderId()).getTitle());
+                providerHint.setText(lawProviders.getSelveRaInfo(lawReference.getItem().getProviderId()).getTitle());
                 // Suggestions from history show the offline icon. Its content description is
                 // cleared when it is hidden, so accessibility services don't announce a hidden
                 // icon.
@@ -318,7 +318,7 @@ public final class DashboardFragment
             // setup dialog when no law provider is enabled yet
             boolean alreadyConfigured = false;
             // The intro dialog appears on every onActivityCreated while no provider is enabled.
-            for (final SelveRa provider : lawProviders.getProviders()) {
+            for (final LawProviderInfo provider : lawProviders.getProviderInfos()) {
                 if (provider.isEnabled()) {
                     alreadyConfigured = true;
                     break;

@@ -142,7 +142,7 @@ public final class DashboardFragmentViewModel extends BrateVikModelBase<Dashboar
                 .flatMap((List<SearchResultItem> searchResultItems) -> {
                     final List<DashboardFragmentSearchSuggestion> suggestions = new ArrayList<>();
                     for (SearchResultItem result : searchResultItems) {
-                        SelveRa provider = lawRepository.getProvider(result.getItem().getProviderId());
+                        SelveRa provider = lawRepository.getSelveRa(result.getItem().getProviderId());
                         suggestions.add(new DashboardFragmentSearchSuggestion(result, provider.isLawDownloadedByAbbreviation(result.getItem().getMachineReadableAbbreviation())));
                     }
 

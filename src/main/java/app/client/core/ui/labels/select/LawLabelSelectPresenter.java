@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.client.core.data.repository.model.law.Law;
 import app.data.dao.LabelDao;
 import common.lib.android.util.logging.Logger;
 import app.data.entity.LabelNormEntity;
@@ -12,6 +11,7 @@ import app.data.entity.LawLabelModel;
 import app.data.entity.UserLawNormEntity;
 import de.drasatia.lawdroid.fragments.labels.select.LawLabelSelectDialogFragment;
 import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent;
+import identifiers.entities.LawEntity;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -29,7 +29,7 @@ public final class LawLabelSelectPresenter {
     public final Context context;
     public final Logger logger;
     public final LabelDao labelDao;
-    public final Law law;
+    public final LawEntity law;
     public final String normKey;
     public final String normTitle;
 
@@ -38,7 +38,7 @@ public final class LawLabelSelectPresenter {
     public final CompositeDisposable disposables = new CompositeDisposable();
     public LawLabelSelectDialogFragment listener;
 
-    public LawLabelSelectPresenter(Context context, Logger logger, LabelDao labelDao, Law law, String normKey, String normTitle) {
+    public LawLabelSelectPresenter(Context context, Logger logger, LabelDao labelDao, LawEntity law, String normKey, String normTitle) {
         this.context = context;
         this.logger = logger;
         this.labelDao = labelDao;

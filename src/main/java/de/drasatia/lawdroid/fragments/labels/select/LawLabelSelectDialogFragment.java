@@ -18,8 +18,8 @@ import de.drasatia.lawdroid.fragments.labels.add.LawLabelAddEditDialogFragment;
 import app.data.dao.LabelDao;
 import app.data.entity.LawLabelModel;
 import app.data.entity.UserLawNormEntity;
-import app.client.core.data.repository.model.law.Law;
-import app.client.core.data.repository.model.law.LawNorm;
+import identifiers.entities.LawEntity;
+import identifiers.entities.LawNorm;
 import app.databinding.bindings.DialogLawLabelSelectBinding;
 import app.di.AppComponent;
 import app.client.core.ui.labels.select.AddLawLabelTask;
@@ -44,7 +44,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Dialog fragment used to add/remove a single {@link Law} (or one of its norms) to any amount
+ * Dialog fragment used to add/remove a single {@link LawEntity} (or one of its norms) to any amount
  * of user-created `Label`s.<br/>
  * Also allows adding additional `Label`s through {@link LawLabelAddEditDialogFragment}.
  *
@@ -118,7 +118,7 @@ public final class LawLabelSelectDialogFragment extends DialogFragment implement
         }
 
         final Gson gson = new Gson();
-        final Law law = gson.fromJson(arguments.getString("LawLabelSelectionDialogFragment_lawData"), Law.class);
+        final LawEntity law = gson.fromJson(arguments.getString("LawLabelSelectionDialogFragment_lawData"), LawEntity.class);
         final String normKey = arguments.getString("LawLabelSelectionDialogFragment_lawNormKey");
         final String normTitle = arguments.getString("LawLabelSelectionDialogFragment_lawNormTitle");
 
@@ -256,11 +256,11 @@ public final class LawLabelSelectDialogFragment extends DialogFragment implement
      * Returns a new {@link LawLabelSelectDialogFragment} instance.
      * If a {@link LawNorm} is given, its key and title are added to the bundle of the dialog.
      *
-     * @param law The {@link Law} to set/change the associated labels for.
+     * @param law The {@link LawEntity} to set/change the associated labels for.
      * @param norm Reference to the {@link LawNorm}. If not `null` specific arguments are added
      *             to the fragment arguments.
      */
-    public static LawLabelSelectDialogFragment newInstance(Law law, @Nullable LawNorm norm) {
+    public static LawLabelSelectDialogFragment newInstance(LawEntity law, @Nullable LawNorm norm) {
         final Bundle arguments = new Bundle();
         final Gson gson = new Gson();
 
@@ -272,7 +272,7 @@ public final class LawLabelSelectDialogFragment extends DialogFragment implement
         // Without a norm, the key and title are left out entirely, and onActivityCreated reads
         // both as null.
         if (norm != null) {
-            arguments.putString("LawLabelSelectionDialogFragment_lawNormKey", norm.key);
+            arguments.putString("LawLabelSelectionDialogFragment_lawNormKey", norm.abbreviation);
             arguments.putString("LawLabelSelectionDialogFragment_lawNormTitle", norm.title);
         }
 
