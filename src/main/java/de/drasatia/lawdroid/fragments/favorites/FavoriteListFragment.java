@@ -35,6 +35,8 @@ import download.SelveRaService;
 import app.data.entity.UserLawNormEntity;
 import common.lib.android.util.logging.Logger;
 
+import identifiers.LawNormIdentifier;
+
 import java.util.List;
 
 import io.reactivex.Completable;
@@ -293,7 +295,7 @@ public final class FavoriteListFragment
 
                         // Downloaded laws open in the law view, others through the view model.
                         if (selveRaService.getSelveRa(userLawNorm.providerId).isLawDownloadedByAbbreviation(userLawNorm.machineReadableAbbreviation)) {
-                            startActivity(BrateVikActivity.createIntent(getContext(), userLawNorm));
+                            startActivity(BrateVikActivity.createIntent(getContext(), new LawNormIdentifier(() -> userLawNorm)));
                         } else {
                             this.presenter.openItem(userLawNorm);
                         }

@@ -31,6 +31,8 @@ import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import identifiers.LawNormIdentifier;
+
 import java.util.List;
 
 /**
@@ -109,7 +111,7 @@ public final class HistoryListFragment extends TabBaseFragment
                         // Downloaded laws go to BrateVikActivity. All others are handed to the view
                         // model.
                         if (historyListItem.isOfflineAvailable()) {
-                            startActivity(BrateVikActivity.createIntent(getContext(), history.item));
+                            startActivity(BrateVikActivity.createIntent(getContext(), new LawNormIdentifier(() -> history.item)));
                         } else {
                             viewModel.openLaw(history.item);
                         }

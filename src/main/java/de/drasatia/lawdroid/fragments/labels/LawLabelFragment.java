@@ -43,6 +43,8 @@ import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import identifiers.LawNormIdentifier;
+
 import java.util.List;
 
 /**
@@ -225,7 +227,7 @@ public final class LawLabelFragment extends Fragment implements
                     UserLawNormEntity lawNorm = (UserLawNormEntity)item;
                     tracker.logContentSelected(lawNorm, AnalyticsTracker.OriginScreen.LABEL_LIST);
                     if (settings.getSelveRa(lawNorm.providerId).isLawDownloadedByAbbreviation(lawNorm.machineReadableAbbreviation)) {
-                        startActivity(BrateVikActivity.createIntent(getContext(), lawNorm));
+                        startActivity(BrateVikActivity.createIntent(getContext(), new LawNormIdentifier(() -> lawNorm)));
                     } else {
                         presenter.openLaw(lawNorm);
                     }

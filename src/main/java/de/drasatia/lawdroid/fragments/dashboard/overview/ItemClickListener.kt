@@ -3,17 +3,22 @@ package de.drasatia.lawdroid.fragments.dashboard.overview
 import app.data.entity.UserLawNormEntity
 import de.drasatia.lawdroid.activities.BrateVikActivity
 import de.drasatia.lawdroid.activities.LawActivity
+import download.ItemHolder
+import identifiers.LawNormIdentifier
 
 /**
  * Opens a tapped favorite or label item: a downloaded one in the law view, any other in its law.
  */
 internal class ItemClickListener(private val fragment: DashboardOverviewFragment) : (UserLawNormEntity, Int) -> Unit {
-    override fun invoke(item: UserLawNormEntity, position: Int) {
+    override fun invoke(entity: UserLawNormEntity, position: Int) {
         val context = fragment.context ?: return
-        if (fragment.selveRaService.getSelveRa(item.providerId).isLawDownloadedByAbbreviation(item.machineReadableAbbreviation)) {
-            fragment.startActivity(BrateVikActivity.createIntent(context, item))
+        val identifier = LawNormIdentifier(object : ItemHolder {
+            override val item: UserLawNormEntity get() = entity
+        })
+        if (fragment.selveRaService.getSelveRa(entity.providerId).isLawDownloadedByAbbreviation(entity.machineReadableAbbreviation)) {
+            fragment.startActivity(BrateVikActivity.createIntent(context, identifier))
         } else {
-            fragment.startActivity(LawActivity.createIntent(context, item, item.description))
+            fragment.startActivity(LawActivity.createIntent(context, identifier, entity.description))
         }
     }
 }
