@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.backup.export.BackupExportViewModel;
+import de.drasatia.lawdroid.fragments.backup.export.BackupExportConfigurationDialogFragmentViewModel;
 
 import de.drasatia.lawdroid.R;
 
@@ -37,7 +37,7 @@ public abstract class BackupExportConfigurationBinding extends ViewDataBinding {
 
   public final RadioButton firstRadio;
 
-  public BackupExportViewModel mViewModel;
+  public BackupExportConfigurationDialogFragmentViewModel mViewModel;
 
   public final TextInputEditText searchInput;
 
@@ -62,7 +62,11 @@ public abstract class BackupExportConfigurationBinding extends ViewDataBinding {
     this.checkBox6 = checkBox6;
   }
 
-  public abstract void setViewModel(BackupExportViewModel viewModel);
+  public abstract void setViewModel(BackupExportConfigurationDialogFragmentViewModel viewModel);
+
+  public BackupExportConfigurationDialogFragmentViewModel getViewModel() {
+    return mViewModel;
+  }
 
   public static BackupExportConfigurationBinding inflate(LayoutInflater inflater) {
     // Inflated with no parent and not attached, so the caller must place the returned root view

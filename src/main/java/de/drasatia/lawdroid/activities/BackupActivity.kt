@@ -29,8 +29,8 @@ class BackupActivity : BaseDrawerActivity() {
         super.onCreate(savedInstanceState)
 
         supportActionBar?.let {
-            it.c(true)
-            it.e(true)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeButtonEnabled(true)
         }
 
         // After recreation the fragment manager already holds the fragment saved under this key;
@@ -42,8 +42,8 @@ class BackupActivity : BaseDrawerActivity() {
         if (backupFragment == null) {
             backupFragment = BackupFragment().apply {
                 val transaction = supportFragmentManager.beginTransaction()
-                transaction.a(R.id.activity_backup_container, this, null)
-                transaction.a()
+                transaction.add(R.id.activity_backup_container, this, null)
+                transaction.commit()
             }
         }
 

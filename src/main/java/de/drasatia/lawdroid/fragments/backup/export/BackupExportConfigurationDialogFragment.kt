@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.Snackbar
 import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
 import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser
-import de.drasatia.lawdroid.databinding.BackupExportConfigurationDialogFragmentBinding
+import app.databinding.bindings.BackupExportConfigurationBinding as BackupExportConfigurationDialogFragmentBinding
 import app.di.ViewModelFactory
 
 class BackupExportConfigurationDialogFragment : DialogFragment() {
@@ -101,7 +101,7 @@ class BackupExportConfigurationDialogFragment : DialogFragment() {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(BackupExportConfigurationDialogFragmentViewModel::class.java)
         binding?.lifecycleOwner = this
         binding?.viewModel = viewModel
-        binding?.fragmentDialogBackupBackupTargetSelect?.run { if (checkedRadioButtonId == -1) check(R.id.fragment_dialog_backup_configuration_backup_target_default) }
+        binding?.radioGroup?.run { if (checkedRadioButtonId == -1) check(R.id.fragment_dialog_backup_configuration_backup_target_default) }
         viewModel.defaultBackupDirectory.value = defaultBackupDirectoryPathOrUri
 
         viewModel.error.observe(viewLifecycleOwner, Observer {
@@ -113,7 +113,7 @@ class BackupExportConfigurationDialogFragment : DialogFragment() {
         })
 
         viewModel.createBackup.observe(viewLifecycleOwner, Observer { config ->
-            val isCustomSelected = binding?.fragmentDialogBackupBackupTargetSelect?.checkedRadioButtonId == R.id.fragment_dialog_backup_configuration_backup_target_custom
+            val isCustomSelected = binding?.radioGroup?.checkedRadioButtonId == R.id.fragment_dialog_backup_configuration_backup_target_custom
             val backupPathUri = if (isCustomSelected) customBackupDirectoryUri else defaultBackupDirectoryPathOrUri
             val isPhysicalPath = !isCustomSelected && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
             if (!backupPathUri.isNullOrEmpty()) {
@@ -135,7 +135,7 @@ class BackupExportConfigurationDialogFragment : DialogFragment() {
                 } else {
                     customBackupDirectoryUri = null
                     viewModel.customBackupDirectory.value = null
-                    binding?.fragmentDialogBackupBackupTargetSelect?.check(R.id.fragment_dialog_backup_configuration_backup_target_default)
+                    binding?.radioGroup?.check(R.id.fragment_dialog_backup_configuration_backup_target_default)
                 }
             }
         }
@@ -177,7 +177,7 @@ class BackupExportConfigurationDialogFragment : DialogFragment() {
             }
         }
 
-        binding?.fragmentDialogBackupBackupTargetSelect?.setOnCheckedChangeListener { _, checkedId ->
+        binding?.radioGroup?.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.fragment_dialog_backup_configuration_backup_target_custom) {
                 requestCustomDirectorySelection()
             }
