@@ -8,7 +8,6 @@ import android.view.WindowManager;
 
 import androidx.lifecycle.ViewModel;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.room.Room;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.work.WorkManager;
 
@@ -22,34 +21,25 @@ import javax.inject.Provider;
 import app.analytics.AnalyticsTracker;
 import app.analytics.FirebaseAnalyticsTracker;
 import app.backup.JsonBackupService;
-import app.backup.export.BackupExportViewModel;
 import app.backup.export.CacheFactory;
+import app.backup.impor.ImportConfigurationFactory;
 import app.backup.list.BackupViewModel;
 import app.backup.list.DependencyFactory;
 import app.billing.BillingFragmentViewModel;
 import app.billing.DashboardViewModelFactory;
 import app.dashboard.factories.DashboardOverviewViewModel;
 import app.dashboard.factories.LawListViewModelFactory;
+import app.di.factory.LawListViewModel;
 import app.data.dao.BrateVikRepository;
 import app.data.dao.HistoryDao;
 import app.data.dao.LabelDao;
 import app.data.dao.LawRepository;
 import app.data.dao.QuickListRepository;
-import app.db.migrations.LawdroidMigration1To2;
-import app.db.migrations.LawdroidMigration2To3;
-import app.db.migrations.LawdroidMigration3To4;
 import app.di.factory.LawListViewModel;
-import app.di.providers.settings.SettingsFactory;
-import app.di.providers.settings.SettingsViewModel;
-import app.download.list.LawListDownloader;
-import app.factory.LawFragmentViewModel;
+import app.law.viewmodel.LawFragmentViewModel;
 import app.factory.LawItemAdapterFactory;
-import app.intro.ChangelogIntroSlide;
-import app.intro.GeneralSettingsIntroSlide;
-import app.intro.IntroIntroSlide;
-import app.intro.LicenseIntroSlide;
-import app.intro.PrivacyIntroSlide;
-import app.intro3.IntroManager;
+import app.intro.IntroControllerProvider;
+import app.intro3.IntroController;
 import app.law.trending.TrendingLawsService;
 import app.media.RxEventBus;
 import app.search.LawDataStore;
@@ -57,9 +47,9 @@ import app.search.SearchFragmentViewModel;
 import app.settings.AppSettings;
 import app.upgrade.ReloadableState;
 import app.upgrade.UpgradeManager;
-import common.app.base.core.billing.BillingService;
-import common.app.base.core.billing.IBillingService;
 import common.lib.android.util.logging.Logger;
+import core.billing.BillingService;
+import core.billing.IBillingService;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import de.drasatia.lawdroid.Lawdroid;
@@ -70,6 +60,8 @@ import de.drasatia.lawdroid.core.data.ILawDataDownloadService;
 import de.drasatia.lawdroid.core.data.persistence.LawDataDatabase;
 import de.drasatia.lawdroid.core.data.persistence.UserPreferencesDatabase;
 import de.drasatia.lawdroid.fragments.backup.BackupFragment;
+import de.drasatia.lawdroid.fragments.backup.export.BackupExportConfigurationDialogFragmentViewModel;
+import de.drasatia.lawdroid.fragments.backup.impor.BackupImportConfigurationDialogFragmentViewModel;
 import de.drasatia.lawdroid.fragments.dashboard.overview.DashboardOverviewFragment;
 import download.DateTimeFormatService;
 import download.SelveRaService;
@@ -107,9 +99,9 @@ public final class AppComponent {
     public final Provider<ReloadableState> reloadableStateProvider;
     public final Provider<ReloadableState> upgradeChecker;
 
-    public final Provider<IntroManager> introControllerProvider;
-    public final Provider<IntroManager> storageCheckerProvider;
-    public final Provider<IntroManager> introManagerProvider;
+    public final Provider<IntroController> introControllerProvider;
+    public final Provider<IntroController> storageCheckerProvider;
+    public final Provider<IntroController> introManagerProvider;
 
     public final Provider<WorkManager> workManagerProvider;
     public final Provider<WorkManager> lawDataRepository;
@@ -139,8 +131,7 @@ public final class AppComponent {
 
     public final Provider<ILawdroidApiService> lawdroidApiServiceProvider;
     public final Provider<ILawdroidApiService> apiServiceProvider;
-    public final Provider<TrendingLawsService> trendingLawsServiceProvider;
-    public final Provider<LawListDownloader> lawListDownloaderProvider;
+    public final Provider<TrendingLawsService> lawListDownloaderProvider;
     public final Provider<LawDataStore> lawDataStoreProvider;
     public final Provider<ILawDataDownloadService> lawDataDownloadServiceProvider;
     public final Provider<DateTimeFormatService> dateTimeFormatServiceProvider;
@@ -170,10 +161,7 @@ public final class AppComponent {
         localBroadcastManagerProvider = () -> LocalBroadcastManager.getInstance(context);
 
         userPreferencesDatabaseProvider = DoubleCheck.provider(new UserPreferencesDatabaseProvider(contextProvider));
-        lawDataDatabaseProvider = DoubleCheck.provider(() -> Room
-                .databaseBuilder(context.getApplicationContext(), LawDataDatabase.class, "LawData.db")
-                .addMigrations(new LawdroidMigration1To2(context), new LawdroidMigration2To3(context), new LawdroidMigration3To4(context))
-                .build());
+        lawDataDatabaseProvider = DoubleCheck.provider(() -> LawDataDatabase.build(context.getApplicationContext()));
         databaseHelperProvider = new LawDatabaseHelperProvider(lawDataDatabaseProvider);
 
         historyDaoProvider = dispatcherProvider = DoubleCheck.provider(() -> new HistoryDao(userPreferencesDatabaseProvider.get()));
@@ -184,7 +172,8 @@ public final class AppComponent {
         eventBusProvider = DoubleCheck.provider(ThemeHelperProvider.INSTANCE);
 
         analyticsTrackerProvider = analyticsTracker = trackingServiceProvider = DoubleCheck.provider(
-                () -> new FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(context), logger));
+                () -> new FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(context), logger, settings,
+                        android.preference.PreferenceManager.getDefaultSharedPreferences(context)));
 
         // Built on first use: the upgrade manager reads the "gii" provider, which Lawdroid registers
         // after the component is built.
@@ -193,12 +182,7 @@ public final class AppComponent {
                 quickListRepositoryProvider.get(), logger));
 
         introControllerProvider = storageCheckerProvider = introManagerProvider = DoubleCheck.provider(
-                () -> new IntroManager(context, "pref_intro_", logger)
-                        .register(new IntroIntroSlide())
-                        .register(new LicenseIntroSlide())
-                        .register(new PrivacyIntroSlide())
-                        .register(new GeneralSettingsIntroSlide())
-                        .register(new ChangelogIntroSlide()));
+                new IntroControllerProvider(contextProvider, loggerProvider));
 
         backupFormatProvider = backupFormat = DoubleCheck.provider(
                 new BackupServiceProvider(contextProvider, contentResolverProvider, loggerProvider));
@@ -213,16 +197,15 @@ public final class AppComponent {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ILawdroidApiService.class));
-        trendingLawsServiceProvider = DoubleCheck.provider(() -> new TrendingLawsService(apiServiceProvider.get()));
-        lawListDownloaderProvider = DoubleCheck.provider(() -> new LawListDownloader(selveRaServiceProvider.get(), logger));
+        lawListDownloaderProvider = DoubleCheck.provider(() -> new TrendingLawsService(apiServiceProvider.get(), selveRaServiceProvider.get()));
         lawDataStoreProvider = DoubleCheck.provider(() -> new LawDataStore(lawDataDatabaseProvider.get(), selveRaServiceProvider.get(), logger));
         lawDataDownloadServiceProvider = new NetworkMonitorProvider(connectivityManagerProvider, selveRaServiceProvider,
                 appSettingsProvider, loggerProvider)::get;
         dateTimeFormatServiceProvider = DoubleCheck.provider(() -> new DateTimeFormatService(context));
-        billingService = DoubleCheck.provider(() -> new BillingService(context, logger));
+        billingService = DoubleCheck.provider(() -> new BillingService(context));
 
         final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
-        viewModels.put(LawListViewModel.class, new app.di.factory.ViewModelFactory(trendingLawsServiceProvider,
+        viewModels.put(LawListViewModel.class, new app.di.factory.ViewModelFactory(lawListDownloaderProvider,
                 lawDataStoreProvider, connectivityManagerProvider, appSettingsProvider, selveRaServiceProvider,
                 lawDataDownloadServiceProvider, historyDaoProvider, loggerProvider));
         viewModels.put(LawFragmentViewModel.class, new LawItemAdapterFactory(lawDataStoreProvider, lawRepositoryProvider,
@@ -234,8 +217,8 @@ public final class AppComponent {
                 labelDaoProvider, loggerProvider));
         viewModels.put(BillingFragmentViewModel.class, new DashboardViewModelFactory(appSettingsProvider, loggerProvider, billingService));
         viewModels.put(BackupViewModel.class, new DependencyFactory(backupFormatProvider, loggerProvider));
-        viewModels.put(BackupExportViewModel.class, new CacheFactory(loggerProvider));
-        viewModels.put(SettingsViewModel.class, new SettingsFactory(loggerProvider));
+        viewModels.put(BackupExportConfigurationDialogFragmentViewModel.class, new CacheFactory(loggerProvider));
+        viewModels.put(BackupImportConfigurationDialogFragmentViewModel.class, new ImportConfigurationFactory(loggerProvider));
         final ViewModelFactory factory = new ViewModelFactory(viewModels);
         viewModelFactoryProvider = viewModelFactory = () -> factory;
     }

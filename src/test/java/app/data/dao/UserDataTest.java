@@ -19,6 +19,7 @@ import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import de.drasatia.lawdroid.core.data.persistence.UserPreferencesDatabase;
 import identifiers.LawIdentifierFull;
+import identifiers.entities.LawNorm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +73,13 @@ public class UserDataTest {
     }
 
     private static UserLawNormEntity norm(String section) {
-        return new UserLawNormEntity(BGB, section, section == null ? null : "Title " + section);
+        if (section == null) {
+            return new UserLawNormEntity(BGB, (LawNorm) null);
+        }
+        final LawNorm norm = new LawNorm();
+        norm.abbreviation = section;
+        norm.title = "Title " + section;
+        return new UserLawNormEntity(BGB, norm);
     }
 
     private static List<String> sections(List<HistoryEntity> history) {
@@ -136,9 +143,11 @@ public class UserDataTest {
         assertEquals(1, items.size());
         assertEquals("§ 535", items.get(0).norm.section);
         assertEquals(1, (long) io(() -> database.userLabelEntryEntityDao().countByLabelId(label.id)));
+        assertTrue(io(() -> labels.hasLabels(norm("§ 535"))));
 
         io(() -> labels.removeFromLabel(label.id, norm("§ 535")));
         assertTrue(io(() -> labels.getLabelItems(label)).isEmpty());
+        assertFalse(io(() -> labels.hasLabels(norm("§ 535"))));
 
         io(() -> labels.addNorm(label.id, new LabelNormEntity(norm("§ 536"))));
         io(() -> labels.deleteLabel(label.id));
@@ -156,7 +165,7 @@ public class UserDataTest {
         assertTrue(io(() -> quickList.hasItemFor(norm("§ 242"))));
         assertEquals("§ 242", io(quickList::loadAll).get(0).entity.section);
 
-        io(() -> quickList.deleteItemFor(entity));
+        io(() -> quickList.deleteFor(entity));
         assertFalse(io(() -> quickList.hasItemFor(entity)));
     }
 

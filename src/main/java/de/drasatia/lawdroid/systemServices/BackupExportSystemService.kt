@@ -21,7 +21,7 @@ import de.drasatia.lawdroid.Lawdroid
 import de.drasatia.lawdroid.R
 import de.drasatia.lawdroid.activities.BackupActivity
 import de.drasatia.lawdroid.activities.MainActivity
-import app.analytics.AnalyticsTracker as ITrackingService
+import app.analytics.AnalyticsTracker
 import app.backup.BackupFormat as IBackupService
 import app.backup.PreferenceBackupSerializer as IBackupImportExportService
 import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser
@@ -58,7 +58,7 @@ class BackupExportSystemService : Service() {
     internal lateinit var logger: ILogger
     internal lateinit var backupService: IBackupService
     internal lateinit var backupImportExportService: IBackupImportExportService
-    internal lateinit var trackingService: ITrackingService
+    internal lateinit var trackingService: AnalyticsTracker
     internal lateinit var notificationManager: NotificationManager
 
     private lateinit var backupDirectoryPathOrUri: String

@@ -16,10 +16,10 @@ import androidx.documentfile.provider.DocumentFile
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import de.drasatia.lawdroid.Lawdroid
-import app.analytics.AnalyticsTracker as ITrackingService
 import app.backup.BackupFormat as IBackupService
 import app.backup.PreferenceBackupSerializer as IBackupImportExportService
 import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException
+import app.analytics.AnalyticsTracker
 import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser
 import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser.BackupImportResult
 import app.di.AppComponent
@@ -47,7 +47,7 @@ class BackupImportSystemService : Service() {
     internal lateinit var logger: ILogger
     internal lateinit var backupService: IBackupService
     internal lateinit var backupImportExportService: IBackupImportExportService
-    internal lateinit var trackingService: ITrackingService
+    internal lateinit var trackingService: AnalyticsTracker
     internal lateinit var notificationManager: NotificationManager
     private var localBroadcastManager: LocalBroadcastManager? = null
     private var notification: Notification? = null

@@ -22,14 +22,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.google.gson.Gson;
 
 import common.lib.android.util.logging.Logger;
-import com.lawdroid.app.adapters.DiffAdapter;
+import app.adapter.BaseAdapter;
 import app.analytics.AnalyticsTracker;
 import app.media.EventBus;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import identifiers.LawNormIdentifierData;
-import com.lawdroid.app.core.law.model.items.Law2;
-import com.lawdroid.app.core.law.model.items.LawNorm;
+import identifiers.entities.LawEntity;
+import identifiers.entities.LawNorm;
 import app.settings.AppSettings;
 import app.databinding.bindings.LawNormListBinding;
 import app.databinding.bindings.LawNormListTwoPaneBinding;
@@ -100,7 +100,7 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
 
     public LawNormAdapter adapter;
 
-    public Law2 lawNormGroup;
+    public LawEntity lawNormGroup;
 
     public Logger logger;
 
@@ -424,7 +424,7 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
     }
 
     @Override
-    public void showNorms(Law2 lawNormGroup, List<LawNorm> norms) {
+    public void showNorms(LawEntity lawNormGroup, List<LawNorm> norms) {
         // Kept so selectLawNorm can pass it to each new LawNormFragment.
         this.lawNormGroup = lawNormGroup;
 
@@ -508,11 +508,11 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
             bottomToolbar.inflateMenu(R.menu.fragment_law_norm_list_bottom);
             bottomToolbar.setOnMenuItemClickListener(menuItem -> {
                 // show all items again before navigating
-                DiffAdapter diffAdapter = adapter;
+                BaseAdapter diffAdapter = adapter;
                 // The diff is computed from the old and new lists before items is replaced, then
                 // dispatched. The full list is shown again before the view model looks for the
                 // next or previous position.
-                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffAdapter.DiffCallback(diffAdapter.items, diffAdapter.allItems));
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new BaseAdapter.DiffCallback(diffAdapter.items, diffAdapter.allItems));
                 diffAdapter.items = diffAdapter.allItems;
                 diffResult.dispatchUpdatesTo(diffAdapter);
                 switch (menuItem.getItemId()) {
@@ -540,10 +540,10 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
         logger.debug("LawNormListFragment", "Law norms filtered for filter %s.", filterString);
 
         // update the adapter
-        DiffAdapter diffAdapter = adapter;
+        BaseAdapter diffAdapter = adapter;
         // Same order as the bottom bar: diff the old and new lists first, then swap items, then
         // dispatch.
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffAdapter.DiffCallback(diffAdapter.items, lawNorms));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new BaseAdapter.DiffCallback(diffAdapter.items, lawNorms));
 
         diffAdapter.items = lawNorms;
         diffResult.dispatchUpdatesTo(diffAdapter);
