@@ -7,7 +7,8 @@ import androidx.fragment.app.Fragment
  */
 abstract class BaseIntroFragment : Fragment() {
 
-    abstract fun onIntroResumed()
+    open fun onIntroResumed() {
+    }
 
     override fun onResume() {
         super.onResume()

@@ -12,7 +12,7 @@ import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.jobs.LawDataUpdateJob;
 
 import download.SelveRaService;
-import shared.app.core.data.law.model.entity.Law;
+import identifiers.entities.LawEntity;
 import app.law.provider.SelveRa;
 import app.data.dao.BrateVikRepository;
 import app.ui.task.ProgressTask;
@@ -144,8 +144,8 @@ public final class DataSettingsFragment extends PreferenceFragmentCompat {
                 // completion.
                 emitter.onNext(ProgressTask.ProgressState.STARTED);
 
-                for(SelveRa provider : lawRepository.getLawProviders()) {
-                    for (Law law : provider.getLaws()) {
+                for(SelveRa provider : lawRepository.getProviders()) {
+                    for (LawEntity law : provider.getLaws()) {
                         provider.removeLaw(law);
                     }
                 }
@@ -170,7 +170,7 @@ public final class DataSettingsFragment extends PreferenceFragmentCompat {
 
                 emitter.onNext(ProgressTask.ProgressState.STARTED);
 
-                for(SelveRa provider : lawRepository.getLawProviders()) {
+                for(SelveRa provider : lawRepository.getProviders()) {
                     provider.clearLawList();
                 }
 

@@ -48,9 +48,9 @@ public final class HistorySettingsFragment extends PreferenceFragmentCompat {
                 // Compares the string form, so a Boolean true and the text "true" are treated
                 // alike.
                 if (newValue.toString().equals("true")) {
-                    historyStore.setEnabled(true);
+                    historyStore.setHistoryEnabled(true);
                 } else {
-                    historyStore.setEnabled(false);
+                    historyStore.setHistoryEnabled(false);
                 }
                 return true;
             }
@@ -65,7 +65,7 @@ public final class HistorySettingsFragment extends PreferenceFragmentCompat {
                 // List values are numeric strings. A non-numeric value would throw here before the
                 // store is changed.
                 int n = Integer.parseInt(newValue.toString());
-                historyStore.setMaxEntries(n);
+                historyStore.setHistoryMaxEntries(n);
                 maxEntries.setSummary(String.format(getString(R.string.pref_history_max_entries_summary), newValue));
                 return true;
             }

@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty
  * A fragment property that holds a view's object (binding, adapter) and drops it when the
  * fragment's view is destroyed, so the fragment does not keep a dead view.
  */
-class AutoClearViewProperty<T : Any> : ReadWriteProperty<Fragment, T?> {
+class AutoClearViewProperty<T> : ReadWriteProperty<Fragment, T?> {
 
     private var value: T? = null
 
