@@ -8,18 +8,18 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.lawdroid.ui.databinding.ActivityMainBinding;
-import app.lawdroid.ui.databinding.FragmentBackupBinding;
-import app.lawdroid.ui.databinding.FragmentBackupItemFileBinding;
-import app.lawdroid.ui.databinding.FragmentBillingBinding;
-import app.lawdroid.ui.databinding.FragmentBillingItemBinding;
-import app.lawdroid.ui.databinding.FragmentBillingItemStatusBinding;
+import de.drasatia.lawdroid.databinding.BackupFragmentBinding;
+import app.databinding.bindings.BackupFileListItemBinding;
+import app.databinding.bindings.BillingFragmentBinding;
+import de.drasatia.lawdroid.databinding.FragmentBillingItemBinding;
+import de.drasatia.lawdroid.databinding.FragmentBillingItemStatusBinding;
 import de.drasatia.lawdroid.databinding.OverviewFragmentBinding;
 import app.lawdroid.main.databinding.FragmentDashboardOverviewItemCardFavoritesBinding;
 import app.lawdroid.main.databinding.FragmentDashboardOverviewItemCardLabelsBinding;
 import app.lawdroid.main.databinding.FragmentDashboardOverviewItemLabelContainerBinding;
 import app.lawdroid.main.databinding.FragmentDashboardOverviewItemLawNormItemBinding;
-import app.lawdroid.ui.databinding.FragmentDialogBackupExportConfigurationBinding;
-import app.lawdroid.ui.databinding.FragmentDialogBackupImportConfigurationBinding;
+import app.databinding.bindings.BackupExportConfigurationBindingImpl;
+import de.drasatia.lawdroid.databinding.BackupImportConfigurationDialogFragmentBinding;
 import app.lawdroid.ui.databinding.FragmentDialogLawAssetsListBinding;
 import app.lawdroid.ui.databinding.FragmentDialogLawAssetsListItemBinding;
 import app.databinding.bindings.DialogLawLabelAddEditBinding;
@@ -29,8 +29,6 @@ import app.databinding.bindings.LawNormItemListSettingsBinding;
 import modules.app.core.databinding.FragmentFavoriteListBinding;
 import app.databinding.bindings.HistoryListBinding;
 import app.lawdroid.ui.databinding.FragmentHistoryListItemBinding;
-import app.lawdroid.ui.databinding.FragmentIntroGeneralSettingsBinding;
-import app.lawdroid.ui.databinding.FragmentIntroGeneralSettingsSelveRaItemBinding;
 import app.lawdroid.ui.databinding.FragmentLawBinding;
 import app.lawdroid.ui.databinding.FragmentLawBottomSheetItemAssetsBinding;
 import app.lawdroid.ui.databinding.FragmentLawBottomSheetItemInfoBinding;
@@ -56,7 +54,7 @@ import app.lawdroid.ui.databinding.FragmentSelveRaBinding;
 import app.lawdroid.ui.databinding.FragmentSelveRaErrorBinding;
 import app.lawdroid.ui.databinding.FragmentSelveRaGridListBinding;
 import app.lawdroid.ui.databinding.FragmentSelveRaGridListItemBinding;
-import app.lawdroid.ui.databinding.FragmentSettingsOverviewItemBinding;
+import app.databinding.bindings.SettingsEntry;
 import app.lawdroid.ui.databinding.ItemGeneralListFavoriteLawLabelBinding;
 import app.lawdroid.ui.databinding.ItemGeneralListLawNormItemGroupHeaderBinding;
 import app.lawdroid.ui.databinding.ItemGridFragmentSelveRaCategoryBinding;
@@ -115,8 +113,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdToIndex.put(R.layout.fragment_favorite_list, 22);
     layoutIdToIndex.put(R.layout.fragment_history_list, 23);
     layoutIdToIndex.put(R.layout.fragment_history_list_item, 24);
-    layoutIdToIndex.put(R.layout.fragment_intro_general_settings, 25);
-    layoutIdToIndex.put(R.layout.fragment_intro_general_settings_law_provider_item, 26);
     layoutIdToIndex.put(R.layout.fragment_law, 27);
     layoutIdToIndex.put(R.layout.fragment_law_bottom_sheet_item_assets, 28);
     layoutIdToIndex.put(R.layout.fragment_law_bottom_sheet_item_info, 29);
@@ -148,7 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdToIndex.put(R.layout.fragment_law_provider_grid_list_item, 55);
     layoutIdToIndex.put(R.layout.fragment_law_view, 56);
     layoutIdToIndex.put(R.layout.fragment_search, 57);
-    layoutIdToIndex.put(R.layout.fragment_settings_overview_item, 58);
+    layoutIdToIndex.put(R.layout.item_list_preference_screen, 58);
     layoutIdToIndex.put(R.layout.item_general_list_favorite_law_label, 59);
     layoutIdToIndex.put(R.layout.item_general_list_law_norm_item_group_header, 60);
     layoutIdToIndex.put(R.layout.item_general_list_search_result, 61);
@@ -206,19 +202,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if ("layout/fragment_backup_0".equals(tag)) {
-            return new FragmentBackupBinding(bindingComponent, view);
+            return new BackupFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_backup is invalid. Received: " + tag);
         }
         case  3: {
           if ("layout/fragment_backup_item_file_0".equals(tag)) {
-            return new FragmentBackupItemFileBinding(bindingComponent, view);
+            return new BackupFileListItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_backup_item_file is invalid. Received: " + tag);
         }
         case  4: {
           if ("layout/fragment_billing_0".equals(tag)) {
-            return new FragmentBillingBinding(bindingComponent, view);
+            return new BillingFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_billing is invalid. Received: " + tag);
         }
@@ -266,13 +262,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  13: {
           if ("layout/fragment_dialog_backup_export_configuration_0".equals(tag)) {
-            return new FragmentDialogBackupExportConfigurationBinding(bindingComponent, view);
+            return new BackupExportConfigurationBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_backup_export_configuration is invalid. Received: " + tag);
         }
         case  14: {
           if ("layout/fragment_dialog_backup_import_configuration_0".equals(tag)) {
-            return new FragmentDialogBackupImportConfigurationBinding(bindingComponent, view);
+            return new BackupImportConfigurationDialogFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_dialog_backup_import_configuration is invalid. Received: " + tag);
         }
@@ -335,18 +331,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentHistoryListItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_history_list_item is invalid. Received: " + tag);
-        }
-        case  25: {
-          if ("layout/fragment_intro_general_settings_0".equals(tag)) {
-            return new FragmentIntroGeneralSettingsBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_intro_general_settings is invalid. Received: " + tag);
-        }
-        case  26: {
-          if ("layout/fragment_intro_general_settings_law_provider_item_0".equals(tag)) {
-            return new FragmentIntroGeneralSettingsSelveRaItemBinding(bindingComponent, view);
-          }
-          throw new IllegalArgumentException("The tag for fragment_intro_general_settings_law_provider_item is invalid. Received: " + tag);
         }
         case  27: {
           if ("layout/fragment_law_0".equals(tag)) {
@@ -565,10 +549,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_search is invalid. Received: " + tag);
         }
         case  58: {
-          if ("layout/fragment_settings_overview_item_0".equals(tag)) {
-            return new FragmentSettingsOverviewItemBinding(bindingComponent, view);
+          if ("layout/item_list_preference_screen_0".equals(tag)) {
+            return new SettingsEntry(bindingComponent, view);
           }
-          throw new IllegalArgumentException("The tag for fragment_settings_overview_item is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for item_list_preference_screen is invalid. Received: " + tag);
         }
         case  59: {
           if ("layout/item_general_list_favorite_law_label_0".equals(tag)) {
@@ -739,8 +723,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/fragment_favorite_list_0", R.layout.fragment_favorite_list);
       tagToLayoutId.put("layout/fragment_history_list_0", R.layout.fragment_history_list);
       tagToLayoutId.put("layout/fragment_history_list_item_0", R.layout.fragment_history_list_item);
-      tagToLayoutId.put("layout/fragment_intro_general_settings_0", R.layout.fragment_intro_general_settings);
-      tagToLayoutId.put("layout/fragment_intro_general_settings_law_provider_item_0", R.layout.fragment_intro_general_settings_law_provider_item);
       tagToLayoutId.put("layout/fragment_law_0", R.layout.fragment_law);
       tagToLayoutId.put("layout/fragment_law_bottom_sheet_item_assets_0", R.layout.fragment_law_bottom_sheet_item_assets);
       tagToLayoutId.put("layout/fragment_law_bottom_sheet_item_info_0", R.layout.fragment_law_bottom_sheet_item_info);
@@ -779,7 +761,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/fragment_law_provider_grid_list_item_0", R.layout.fragment_law_provider_grid_list_item);
       tagToLayoutId.put("layout/fragment_law_view_0", R.layout.fragment_law_view);
       tagToLayoutId.put("layout/fragment_search_0", R.layout.fragment_search);
-      tagToLayoutId.put("layout/fragment_settings_overview_item_0", R.layout.fragment_settings_overview_item);
+      tagToLayoutId.put("layout/item_list_preference_screen_0", R.layout.item_list_preference_screen);
       tagToLayoutId.put("layout/item_general_list_favorite_law_label_0", R.layout.item_general_list_favorite_law_label);
       tagToLayoutId.put("layout/item_general_list_law_norm_item_group_header_0", R.layout.item_general_list_law_norm_item_group_header);
       tagToLayoutId.put("layout/item_general_list_search_result_0", R.layout.item_general_list_search_result);
