@@ -23,7 +23,7 @@ import java.util.WeakHashMap;
 
 public abstract class ViewDataBinding extends BaseObservable {
     private static final Map<View, ViewDataBinding> BINDINGS = new WeakHashMap<>();
-    private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
+    private final Handler mUiHandler = new Handler(Looper.getMainLooper());
 
     protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
@@ -108,7 +108,7 @@ public abstract class ViewDataBinding extends BaseObservable {
             }
             mRebindPosted = true;
         }
-        UI_HANDLER.post(mRebindRunnable);
+        mUiHandler.post(mRebindRunnable);
     }
 
     /** Writes pending changes into the views now. Must be called on the main thread. */
