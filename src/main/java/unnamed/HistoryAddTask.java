@@ -1,13 +1,14 @@
 package unnamed;
 
-import app.legal.viewer.core.data.law.user.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
+import io.reactivex.functions.Action;
 import app.law.viewmodel.HistoryViewModelBase;
 
 /**
  * kind 0 adds entity to history, and kind 1 logs it through toString, so entity must be non-null
  * there. Other kinds throw NullPointerException.
  */
-public final class HistoryAddTask implements u.b.w.a {
+public final class HistoryAddTask implements Action {
     public final Object owner;
     public final Object entity;
     public final int kind;
@@ -22,7 +23,7 @@ public final class HistoryAddTask implements u.b.w.a {
     public final void run() {
         switch(this.kind) {
             case 0:
-                ((HistoryViewModelBase) this.owner).userHistoryProvider.addEntry((UserLawNormEntity) this.entity);
+                ((HistoryViewModelBase) this.owner).userHistoryProvider.insert((UserLawNormEntity) this.entity);
                 return;
             case 1:
                 ((HistoryViewModelBase) this.owner).logger.info("AndroidXHistoryViewModelBase", "UserLawNormEntity %s has been successfully added to history.", this.entity.toString());
