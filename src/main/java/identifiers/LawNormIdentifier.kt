@@ -125,6 +125,7 @@ class LawNormIdentifier : ILawNormIdentifier {
          * @param lawNormIdentifier the instance to copy
          * @return the copy of the identifier
          */
+        @JvmStatic
         fun copyOf(lawNormIdentifier: ILawNormIdentifier): ILawNormIdentifier {
             // All five fields are copied. Strings are immutable, so sharing them keeps the copy
             // independent of the source.

@@ -6,7 +6,7 @@ import android.view.ActionMode;
 import android.view.View;
 
 import app.analytics.AnalyticsTracker;
-import identifiers.LawNormIdentifierData;
+import identifiers.LawNormIdentifier;
 import app.legal.viewer.core.data.search.results.SearchResultItem;
 import app.legal.viewer.core.data.search.results.SearchResultModel;
 import app.legal.viewer.ui.law.list.items.LawListItem;
@@ -72,7 +72,7 @@ public final class LawListSelectionAction extends l.v.c.k implements l.v.b.p<Vie
                     if(item2 instanceof LawListItem && ((LawListItem) item2).lawEntity != null) {
                         final LawListItem lawListItem = (LawListItem) item2;
                         ((LawListFragment) this.fragment).getTrackingService().logContentSelected(lawListItem.lawEntity, AnalyticsTracker.OriginScreen.LAW_LIST);
-                        final Intent intent = LawActivity.createIntent(((LawListFragment) this.fragment).getContext(), r_2.a(new LawNormIdentifierData(lawListItem.lawEntity)), lawListItem.lawEntity.getTitle());
+                        final Intent intent = LawActivity.createIntent(((LawListFragment) this.fragment).getContext(), r_2.a(new LawNormIdentifier(lawListItem.lawEntity)), lawListItem.lawEntity.getTitle());
                         ((LawListFragment) this.fragment).startActivity(intent);
                     } else if(item2 instanceof SearchResultItem) {
                         final AnalyticsTracker trackingService = ((LawListFragment) this.fragment).getTrackingService();

@@ -2,7 +2,7 @@ package app.bratevik;
 
 import androidx.fragment.app.Fragment;
 
-import identifiers.LawNormIdentifierData;
+import identifiers.LawNormIdentifier;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 
@@ -39,7 +39,7 @@ public final class BrateVikPagerAdapter extends FragmentStatePagerAdapter {
         // position must be within items.
         BrateVikItem item = this.items.get(position);
 
-        LawNormIdentifierData identifier = new LawNormIdentifierData();
+        LawNormIdentifier identifier = new LawNormIdentifier();
         identifier.setProviderId(item.entity.providerId);
         identifier.setMachineReadableAbbreviation(item.entity.machineReadableAbbreviation);
         identifier.section = item.entity.section;

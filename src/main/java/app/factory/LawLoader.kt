@@ -2,7 +2,7 @@ package app.factory
 
 import app.dialog.DialogCallback
 import de.drasatia.lawdroid.fragments.law.LawFragment
-import identifiers.LawNormIdentifierData
+import identifiers.LawNormIdentifier
 import identifiers.entities.LawEntity
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -23,7 +23,7 @@ class LawLoader(
                 .fromCallable(
                     LawNormIdentifierCallable(
                         lawDataViewModel,
-                        LawNormIdentifierData(law)
+                        LawNormIdentifier(law)
                     )
                 )
                 .subscribeOn(Schedulers.io())

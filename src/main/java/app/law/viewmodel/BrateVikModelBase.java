@@ -15,7 +15,7 @@ import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException;
 import common.app.base.core.law.LawProviderInfo;
 import download.SelveRaService;
 import identifiers.LawIdentifierFull;
-import identifiers.LawNormIdentifierData;
+import identifiers.LawNormIdentifier;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import app.law.provider.SelveRa;
 import app.settings.AppSettings;
@@ -651,7 +651,7 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
         // data.
         SelveRa provider = getSelveRa(entry.providerId);
 
-        LawNormIdentifierData data = new LawNormIdentifierData();
+        LawNormIdentifier data = new LawNormIdentifier();
         data.setMachineReadableAbbreviation(entry.machineReadableAbbreviation);
         data.setProviderId(provider.getProviderId());
 

@@ -13,7 +13,6 @@ import app.analytics.AnalyticsTracker;
 import download.ItemHolder;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
-import identifiers.LawNormIdentifierData;
 import identifiers.entities.LawNorm;
 import app.upgrade.ReloadableState;
 import app.di.AppComponent;
@@ -36,20 +35,20 @@ import com.google.gson.Gson;
 public final class BrateVikActivity extends BaseDrawerActivity implements IntroActivityDelegate.IntroFinishedListener, LawIndexHandler.Listener, LawStorage.Listener {
     /**
      * Extra holding the identifier as a string, written by startBrateVik and createIntent and read
-     * back in onCreate as a LawNormIdentifierData.
+     * back in onCreate as a LawNormIdentifier.
      */
     private static final String LAW_ABBREVIATION_PARAMETER = "BrateVikActivity.LAW_NORM_IDENTIFIER";
     private static final String KEY_brateVikFragment = "BrateVikActivity_brateVikFragment";
 
 
     public static void startBrateVikFromAlias(Context context, ItemHolder alias){
-        startBrateVik(context, new LawNormIdentifierData(alias));
+        startBrateVik(context, new LawNormIdentifier(alias));
     }
 
     public static void startBrateVikFromEntry(Context context, LawNorm lawNorm) {
         // Only abbreviation, section, paragraph and provider id are carried over from the entry.
         // isNorm marks the identifier as a norm.
-        LawNormIdentifierData entry = new LawNormIdentifierData();
+        LawNormIdentifier entry = new LawNormIdentifier();
         entry.isNorm = true;
         entry.setMachineReadableAbbreviation(lawNorm.lawAbbreviation);
         entry.section = lawNorm.abbreviation;
@@ -61,9 +60,9 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
 
     public static void startBrateVik(Context context, LawNormIdentifier toDisplay){
         final Intent intent = new Intent(context, BrateVikActivity.class);
-        // Copying into LawNormIdentifierData first means the written string and the read in
+        // Copying into LawNormIdentifier first means the written string and the read in
         // onCreate use the same concrete class, whatever implementation toDisplay is.
-        final String lawNormJson = new Gson().toJson(LawNormIdentifierData.copyOf(toDisplay));
+        final String lawNormJson = new Gson().toJson(LawNormIdentifier.copyOf(toDisplay));
         intent.putExtra(LAW_ABBREVIATION_PARAMETER, lawNormJson);
         context.startActivity(intent);
     }
@@ -73,7 +72,7 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
      */
     public static Intent createIntent(Context context, LawNormIdentifier identifier){
         final Intent intent = new Intent(context, BrateVikActivity.class);
-        final String lawNormJson = new Gson().toJson(LawNormIdentifierData.copyOf(identifier));
+        final String lawNormJson = new Gson().toJson(LawNormIdentifier.copyOf(identifier));
         intent.putExtra(LAW_ABBREVIATION_PARAMETER, lawNormJson);
         return intent;
     }
@@ -130,7 +129,7 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
         // fragment with no norm.
         if(getIntent().hasExtra(LAW_ABBREVIATION_PARAMETER)){
             String lawNormJson = getIntent().getStringExtra(LAW_ABBREVIATION_PARAMETER);
-            this.lawNormReference =  new Gson().fromJson(lawNormJson, LawNormIdentifierData.class);
+            this.lawNormReference =  new Gson().fromJson(lawNormJson, LawNormIdentifier.class);
         }
 
         // All three handlers must exist before start() runs. The chain goes intro finished,

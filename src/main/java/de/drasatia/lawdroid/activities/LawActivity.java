@@ -19,7 +19,6 @@ import de.drasatia.lawdroid.fragments.law.LawFragment;
 import app.analytics.AnalyticsTracker;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
-import identifiers.LawNormIdentifierData;
 import app.upgrade.ReloadableState;
 import app.di.AppComponent;
 import app.intro2.IntroActivityDelegate;
@@ -34,7 +33,7 @@ import app.intro3.IntroController;
  * <p>
  * Required intent extras:
  * <ul>
- * <li><em>de.drasatia.lawdroid.lawData</em> - The data about the law that should be displayed in form of a {@link LawNormIdentifierData} instance serialized as JSON</li>
+ * <li><em>de.drasatia.lawdroid.lawData</em> - The data about the law that should be displayed in form of a {@link LawNormIdentifier} instance serialized as JSON</li>
  * <li><em>de.drasatia.lawdroid.lawDisplayName</em> - The name of the law that should be displayed. This is only used for display purposes.</li>
  * </ul>
  */
@@ -198,7 +197,7 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
     public final void loadLawFragment(final Intent intent, final Bundle savedState, final boolean forceNewFragment) {
         if (intent.getExtras() != null &&
                 intent.getExtras().containsKey(EXTRA_LAW_DATA) && intent.getExtras().containsKey(EXTRA_LAW_DISPLAY_NAME)) {
-            final LawNormIdentifier identifier = new Gson().fromJson(intent.getStringExtra(EXTRA_LAW_DATA), LawNormIdentifierData.class);
+            final LawNormIdentifier identifier = new Gson().fromJson(intent.getStringExtra(EXTRA_LAW_DATA), LawNormIdentifier.class);
             final String lawDisplayName = intent.getStringExtra(EXTRA_LAW_DISPLAY_NAME);
 
             if (savedState != null) {
@@ -214,7 +213,7 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
                 final Bundle arguments = new Bundle();
                 // The fragment gets the identifier re-serialized under its own argument key, not
                 // the raw intent extra.
-                arguments.putString("lawFragment_lawNormIdentifier", new Gson().toJson(LawNormIdentifierData.copyOf(identifier)));
+                arguments.putString("lawFragment_lawNormIdentifier", new Gson().toJson(LawNormIdentifier.copyOf(identifier)));
                 arguments.putString("lawFragment_lawDisplayName", lawDisplayName);
                 final LawFragment fragment = new LawFragment();
                 fragment.setArguments(arguments);
@@ -240,8 +239,8 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
     public static Intent createIntent(final Context ctx, final LawNormIdentifier lawData, final String title) {
         final Intent data = new Intent(ctx, LawActivity.class);
 
-        // Written as LawNormIdentifierData JSON, the same class loadLawFragment deserializes into.
-        data.putExtra(LawActivity.EXTRA_LAW_DATA, new Gson().toJson(LawNormIdentifierData.copyOf(lawData)));
+        // Written as LawNormIdentifier JSON, the same class loadLawFragment deserializes into.
+        data.putExtra(LawActivity.EXTRA_LAW_DATA, new Gson().toJson(LawNormIdentifier.copyOf(lawData)));
         data.putExtra(LawActivity.EXTRA_LAW_DISPLAY_NAME, title);
 
         return data;

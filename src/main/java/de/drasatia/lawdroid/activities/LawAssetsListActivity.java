@@ -14,7 +14,6 @@ import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.fragments.assets.list.LawAssetsListDialogFragment;
 
 import identifiers.LawNormIdentifier;
-import identifiers.LawNormIdentifierData;
 import identifiers.entities.LawEntity;
 
 /**
@@ -34,7 +33,7 @@ public final class LawAssetsListActivity extends AppCompatActivity {
 
         if (this.getIntent().getExtras().containsKey("LawAssetsListActivity_lawNormIdentifier") &&
                 this.getIntent().getExtras().containsKey("LawAssetsListActivity_lawDisplayableShortName")) {
-            final LawNormIdentifier lawNormIdentifier = new Gson().fromJson(this.getIntent().getExtras().getString("LawAssetsListActivity_lawNormIdentifier"), LawNormIdentifierData.class);
+            final LawNormIdentifier lawNormIdentifier = new Gson().fromJson(this.getIntent().getExtras().getString("LawAssetsListActivity_lawNormIdentifier"), LawNormIdentifier.class);
             final String lawShortDisplayableName = this.getIntent().getExtras().getString("LawAssetsListActivity_lawDisplayableShortName");
 
             final Toolbar toolbar = findViewById(R.id.toolbar);
@@ -83,12 +82,12 @@ public final class LawAssetsListActivity extends AppCompatActivity {
             throw new IllegalArgumentException("Argument lawEntity might not be null");
         }
 
-        final LawNormIdentifierData lawNormIdentifier = new LawNormIdentifierData(law);
+        final LawNormIdentifier lawNormIdentifier = new LawNormIdentifier(law);
 
         final Intent intent = new Intent(ctx, LawAssetsListActivity.class);
-        // Written as LawNormIdentifierData JSON, matching the class onCreate deserializes into.
+        // Written as LawNormIdentifier JSON, matching the class onCreate deserializes into.
         // The short name is only used for the toolbar title.
-        intent.putExtra("LawAssetsListActivity_lawNormIdentifier", new Gson().toJson(LawNormIdentifierData.copyOf(lawNormIdentifier)));
+        intent.putExtra("LawAssetsListActivity_lawNormIdentifier", new Gson().toJson(LawNormIdentifier.copyOf(lawNormIdentifier)));
         intent.putExtra("LawAssetsListActivity_lawDisplayableShortName", law.getDisplayableShortName());
 
         ctx.startActivity(intent);

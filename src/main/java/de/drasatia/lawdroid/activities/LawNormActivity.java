@@ -13,7 +13,6 @@ import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.fragments.law.norm.pager.LawNormPagerFragment;
 
 import identifiers.LawNormIdentifier;
-import identifiers.LawNormIdentifierData;
 
 /**
  * Hosts a LawNormPagerFragment for the norm identifier given in the intent. The extra is
@@ -35,8 +34,8 @@ public final class LawNormActivity extends AppCompatActivity {
     public static Intent createIntent(final Context ctx, final LawNormIdentifier norm) {
         final Intent data = new Intent(ctx, LawNormActivity.class);
 
-        // Stored as LawNormIdentifierData JSON, the class onCreate reads it back as.
-        data.putExtra("LawNormActivity_law_norm_identifier", new Gson().toJson(LawNormIdentifierData.copyOf(norm)));
+        // Stored as LawNormIdentifier JSON, the class onCreate reads it back as.
+        data.putExtra("LawNormActivity_law_norm_identifier", new Gson().toJson(LawNormIdentifier.copyOf(norm)));
 
         return data;
     }
@@ -65,7 +64,7 @@ public final class LawNormActivity extends AppCompatActivity {
             // The extra is only deserialized when a new fragment has to be created.
             normPagerFragment = LawNormPagerFragment.newInstance(new Gson().fromJson(
                     this.getIntent().getStringExtra("LawNormActivity_law_norm_identifier"),
-                    LawNormIdentifierData.class));
+                    LawNormIdentifier.class));
 
             this.getSupportFragmentManager().beginTransaction()
                     .add(R.id.activity_law_norm_container, normPagerFragment, TAG_LAW_NORM_PAGER_FRAGMENT)

@@ -46,7 +46,6 @@ import de.drasatia.lawdroid.activities.MainActivity
 import app.settings.AppSettings
 import app.settings.SearchConfiguration.SearchMode
 import identifiers.LawNormIdentifier
-import identifiers.LawNormIdentifierData
 import identifiers.entities.LawEntity
 import identifiers.entities.LawNorm
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
@@ -248,7 +247,7 @@ class LawFragment : Fragment()
                     // given an explicit VIEW action.
                     val targetIntent
                             = LawActivity.createIntent(appContext,
-                                                        LawNormIdentifierData(lawDisplayData2),
+                                                        LawNormIdentifier(lawDisplayData2),
                                                         lawDisplayData2.displayName)
                     targetIntent.action = "android.intent.action.VIEW"
                     targetIntent.data = Uri.EMPTY
@@ -440,12 +439,12 @@ class LawFragment : Fragment()
 
 
         run {
-            // Deserialize LawNormIdentifierData args object
+            // Deserialize LawNormIdentifier args object
             val gson = Gson()
             val json = arguments.getString("lawFragment_lawNormIdentifier")
                     ?: throw IllegalStateException("Argument lawFragment_lawNormIdentifier must be supplied")
             // The identifier arrives as JSON. Malformed JSON makes Gson throw.
-            val data: LawNormIdentifierData = gson.fromJson(json, LawNormIdentifierData::class.java)
+            val data: LawNormIdentifier = gson.fromJson(json, LawNormIdentifier::class.java)
 
             // set local references
             this.lawNormItemIdentifier = data

@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import download.SelveRaService;
 import identifiers.LawAsset;
 import identifiers.LawNormIdentifier;
-import identifiers.LawNormIdentifierData;
 import app.settings.AppSettings;
 import core.lawdroid.app.databinding.DialogLawAssetsListBinding;
 import identifiers.law.Law;
@@ -55,13 +54,13 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
     public Parcelable layoutManagerState;
 
     /**
-     * The identifier is copied into LawNormIdentifierData and stored as JSON. onActivityCreated
+     * The identifier is copied into LawNormIdentifier and stored as JSON. onActivityCreated
      * reads it back as that same class.
      */
     public static LawAssetsListDialogFragment newInstance(LawNormIdentifier lawNormIdentifier) {
         final Bundle extraArguments = new Bundle();
         extraArguments.putString(ARGS_NORM_IDENTIFIER,
-                new Gson().toJson(LawNormIdentifierData.copyOf(lawNormIdentifier))
+                new Gson().toJson(LawNormIdentifier.copyOf(lawNormIdentifier))
         );
 
         final LawAssetsListDialogFragment fragment = new LawAssetsListDialogFragment();
@@ -114,8 +113,8 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
         // skips cleanup.
         if (getArguments().containsKey(ARGS_NORM_IDENTIFIER)) {
             final Gson gson = new Gson();
-            final LawNormIdentifierData normIdentifierData =
-                    gson.fromJson(getArguments().getString(ARGS_NORM_IDENTIFIER), LawNormIdentifierData.class);
+            final LawNormIdentifier normIdentifierData =
+                    gson.fromJson(getArguments().getString(ARGS_NORM_IDENTIFIER), LawNormIdentifier.class);
 
             assetsAdapter = new LawAssetsListDialogViewModel(getContext(), presenter, normIdentifierData, injector.logger);
             assetsAdapter.currentItem = this;

@@ -35,7 +35,7 @@ import app.di.AppComponent;
 import common.app.base.core.law.LawProviderInfo;
 import app.law.provider.SelveRa;
 import download.SelveRaService;
-import identifiers.LawNormIdentifierData;
+import identifiers.LawNormIdentifier;
 import identifiers.entities.LawEntity;
 import app.adapter.BaseAdapter;
 import common.lib.android.util.logging.Logger;
@@ -267,7 +267,7 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
                 // look up the provider of the clicked law
                 SelveRa provider = presenter.getSelveRa(clickedLaw.providerId);
 
-                final LawNormIdentifierData lawIdentifier = new LawNormIdentifierData();
+                final LawNormIdentifier lawIdentifier = new LawNormIdentifier();
                 lawIdentifier.setMachineReadableAbbreviation(clickedLaw.machineReadableAbbreviation);
                 lawIdentifier.setProviderId(provider.getProviderId());
                 lawIdentifier.norm = false;

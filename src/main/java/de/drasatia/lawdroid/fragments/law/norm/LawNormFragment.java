@@ -40,7 +40,6 @@ import app.databinding.bindings.LawNormBinding;
 import app.media.EventBus;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
-import identifiers.LawNormIdentifierData;
 import identifiers.LawIdentifierFull;
 import identifiers.entities.LawEntity;
 import identifiers.entities.LawNorm;
@@ -290,7 +289,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
                     dialog.show(getChildFragmentManager(), null);
                     break;
                 case R.id.fragment_law_norm_menu_pin:
-                    NormShortcut.pin(getContext(), new LawNormIdentifierData(lawData, this.norm),
+                    NormShortcut.pin(getContext(), new LawNormIdentifier(lawData, this.norm),
                             String.format("%s %s", this.norm.abbreviation, this.lawData.abbreviation), this.norm.title);
                     break;
                 case R.id.fragment_law_norm_menu_share:
@@ -325,7 +324,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
                             // so getOrder() indexes back into quickListEntries. This holds only
                             // while that list is the same one the popup was built from.
                             final QuickListItem selectedItem = quickListEntries.get(selected.getOrder());
-                            final LawNormIdentifierData normId = new LawNormIdentifierData();
+                            final LawNormIdentifier normId = new LawNormIdentifier();
                             normId.norm = true;
                             normId.setProviderId(selectedItem.entity.providerId);
                             normId.setMachineReadableAbbreviation(selectedItem.entity.machineReadableAbbreviation);

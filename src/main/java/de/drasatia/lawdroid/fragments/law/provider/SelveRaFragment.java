@@ -41,7 +41,7 @@ import app.analytics.AnalyticsTracker;
 import app.law.provider.SelveRa;
 import download.SelveRaService;
 import identifiers.LawIdentifierFull;
-import identifiers.LawNormIdentifierData;
+import identifiers.LawNormIdentifier;
 import common.app.base.core.law.LawProviderInfo;
 import app.download.list.LawListDownloader;
 import app.media.DownloadFailureReason;
@@ -103,10 +103,10 @@ public final class SelveRaFragment extends Fragment
 
                 // The selection is logged before the law screen is launched, with this overview as
                 // the origin screen.
-                analyticsTracker.logContentSelected(new LawNormIdentifierData(lawIdentifierFull),
+                analyticsTracker.logContentSelected(new LawNormIdentifier(lawIdentifierFull),
                                                     AnalyticsTracker.OriginScreen.TRENDING_LAWS_LAW_PROVIDER_OVERVIEW);
 
-                LawNormIdentifierData lawNormIdentifier = new LawNormIdentifierData(lawIdentifierFull);
+                LawNormIdentifier lawNormIdentifier = new LawNormIdentifier(lawIdentifierFull);
                 String description = lawIdentifierFull.getDescription();
                 // The law screen is started from the presenter's context, not from this fragment.
                 Context context = presenter.context;

@@ -30,7 +30,6 @@ import app.analytics.AnalyticsTracker;
 import app.media.EventBus;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
-import identifiers.LawNormIdentifierData;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import identifiers.entities.LawNorm;
@@ -136,12 +135,12 @@ public final class BrateVikFragment extends Fragment {
 
         // fetch args
         final LawNormIdentifier normIdentifier;
-        // The argument holds the JSON that newInstance wrote from a LawNormIdentifierData. Without
+        // The argument holds the JSON that newInstance wrote from a LawNormIdentifier. Without
         // the argument the identifier stays null.
         if (getArguments() != null && getArguments().containsKey(LAW_NORM_IDENTIFIER)) {
             final Gson gson = new Gson();
             normIdentifier =
-              gson.fromJson(getArguments().getString(LAW_NORM_IDENTIFIER), LawNormIdentifierData.class);
+              gson.fromJson(getArguments().getString(LAW_NORM_IDENTIFIER), LawNormIdentifier.class);
         } else {
             normIdentifier = null;
         }
@@ -437,9 +436,9 @@ public final class BrateVikFragment extends Fragment {
      */
     public static BrateVikFragment newInstance(final LawNormIdentifier identifier) {
         final Bundle bundle = new Bundle();
-        // The identifier is copied into the concrete LawNormIdentifierData, because
+        // The identifier is copied into the concrete LawNormIdentifier, because
         // onActivityCreated deserializes into that class.
-        bundle.putString(LAW_NORM_IDENTIFIER, new Gson().toJson(LawNormIdentifierData.copyOf(identifier)));
+        bundle.putString(LAW_NORM_IDENTIFIER, new Gson().toJson(LawNormIdentifier.copyOf(identifier)));
 
         final BrateVikFragment fragment = new BrateVikFragment();
         fragment.setArguments(bundle);

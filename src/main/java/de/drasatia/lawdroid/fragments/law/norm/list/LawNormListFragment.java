@@ -27,7 +27,6 @@ import app.analytics.AnalyticsTracker;
 import app.media.EventBus;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
-import identifiers.LawNormIdentifierData;
 import identifiers.entities.LawEntity;
 import identifiers.entities.LawNorm;
 import app.settings.AppSettings;
@@ -173,9 +172,9 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
         Bundle data = new Bundle();
 
         Gson gson = new Gson();
-        // The identifier is copied into LawNormIdentifierData before being written as JSON,
-        // because onActivityCreated reads the JSON back as LawNormIdentifierData.
-        String identifierJson = gson.toJson(LawNormIdentifierData.copyOf(identifier));
+        // The identifier is copied into LawNormIdentifier before being written as JSON,
+        // because onActivityCreated reads the JSON back as LawNormIdentifier.
+        String identifierJson = gson.toJson(LawNormIdentifier.copyOf(identifier));
         data.putString(DATA_LAW_NORM_IDENTIFIER, identifierJson);
         data.putBoolean(DATA_FORCE_ONE_PANE_MODE, forceOnePaneMode);
 
@@ -337,7 +336,7 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
         // setup the viewmodel from the arguments
         if(getArguments().containsKey(DATA_LAW_NORM_IDENTIFIER)) {
             Gson gson = new Gson();
-            identifier = gson.fromJson(getArguments().getString(DATA_LAW_NORM_IDENTIFIER), LawNormIdentifierData.class);
+            identifier = gson.fromJson(getArguments().getString(DATA_LAW_NORM_IDENTIFIER), LawNormIdentifier.class);
         }
 
         this.viewModel = new LawNormListViewModel(getContext(), logger, lawRepository, settings, identifier);
@@ -677,7 +676,7 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
      * @param position the list position of the card.
      */
     private void selectLawNorm(final LawNorm lawNorm, int position) {
-        LawNormIdentifierData identifier = new LawNormIdentifierData(lawNormGroup, lawNorm);
+        LawNormIdentifier identifier = new LawNormIdentifier(lawNormGroup, lawNorm);
 
         // notify listeners
         if(selectionPending) {

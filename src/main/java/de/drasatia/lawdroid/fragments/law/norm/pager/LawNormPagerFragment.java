@@ -38,7 +38,6 @@ import de.drasatia.lawdroid.fragments.labels.select.LawLabelSelectDialogFragment
 import app.analytics.AnalyticsTracker;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
-import identifiers.LawNormIdentifierData;
 import identifiers.LawIdentifierFull;
 import identifiers.entities.LawNorm;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem;
@@ -130,9 +129,9 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
 
     public static LawNormPagerFragment newInstance(LawNormIdentifier normIdentifier) {
         final Bundle arguments = new Bundle();
-        // The identifier is stored as JSON of an LawNormIdentifierData copy. onActivityCreated
+        // The identifier is stored as JSON of an LawNormIdentifier copy. onActivityCreated
         // parses it back with the same class.
-        arguments.putString(KEY_LAW_IDENTIFIER, new Gson().toJson(LawNormIdentifierData.copyOf(normIdentifier)));
+        arguments.putString(KEY_LAW_IDENTIFIER, new Gson().toJson(LawNormIdentifier.copyOf(normIdentifier)));
         final LawNormPagerFragment fragment = new LawNormPagerFragment();
         fragment.setArguments(arguments);
         return fragment;
@@ -236,7 +235,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         } else {
             // If the entity is not part of this pager (-1), its identifier is posted on the event
             // bus instead.
-            eventBus.post(new LawNormItemIdentifierHolder(new LawNormIdentifierData(userLawNormEntity)));
+            eventBus.post(new LawNormItemIdentifierHolder(new LawNormIdentifier(userLawNormEntity)));
         }
     }
 
@@ -333,7 +332,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
             throw new IllegalArgumentException("lawNormIdentifier not provided in arguments.");
         } else {
             LawNormIdentifier lawNormIdentifier = new Gson().fromJson(getArguments().getString(KEY_LAW_IDENTIFIER),
-                                                                                                   LawNormIdentifierData.class);
+                                                                                                   LawNormIdentifier.class);
 
             // Restored values must be in place before the law load below, whose results end in
             // setupPager and showAllLawNorms.
@@ -441,7 +440,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         if (item.getItemId() == android.R.id.home) {
             Context context = getContext();
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-            stackBuilder.addNextIntent(LawActivity.createIntent(getContext(), new LawNormIdentifierData(lawIdentifier),
+            stackBuilder.addNextIntent(LawActivity.createIntent(getContext(), new LawNormIdentifier(lawIdentifier),
                                                                 lawIdentifier.getName()));
             stackBuilder.startActivities();
             return true;
@@ -510,7 +509,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         shareActionProvider.setShareIntent(shareIntent);
 
         shortCutItem.setOnMenuItemClickListener(item -> {
-            NormShortcut.pin(getContext(), new LawNormIdentifierData(lawIdentifier, lawNorm),
+            NormShortcut.pin(getContext(), new LawNormIdentifier(lawIdentifier, lawNorm),
                     lawNorm.abbreviation, lawNorm.abbreviation + " " + lawIdentifier.getName());
             return true;
         });
@@ -572,7 +571,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
                         position);
                 if (!ignorePageChange) {
                     // do not report to bus when position was set/changed without user action
-                    eventBus.post(new LawNormEntityHolder(new LawNormIdentifierData(lawIdentifier), lawNorm));
+                    eventBus.post(new LawNormEntityHolder(new LawNormIdentifier(lawIdentifier), lawNorm));
                 }
                 // Reset after every selection, so only the one programmatic change right after
                 // setupPager is suppressed.
