@@ -6,7 +6,7 @@ import android.view.ActionMode;
 import android.view.View;
 
 import app.analytics.AnalyticsTracker;
-import identifiers.LawNormIdentifierData;
+import identifiers.LawNormIdentifier;
 import app.di.factory.LawListViewModel.LawListFragmentViewModelListItem;
 import app.search.entities.SearchResultItem;
 import de.drasatia.lawdroid.activities.LawActivity;
@@ -71,7 +71,7 @@ public final class LawListSelectionAction extends Lambda implements Function2 {
                     if(item2 instanceof LawListFragmentViewModelListItem && ((LawListFragmentViewModelListItem) item2).getLawEntity() != null) {
                         final LawListFragmentViewModelListItem lawListItem = (LawListFragmentViewModelListItem) item2;
                         ((LawListFragment) this.fragment).getTrackingService().logContentSelected(lawListItem.getLawEntity(), AnalyticsTracker.OriginScreen.LAW_LIST);
-                        final Intent intent = LawActivity.createIntent(((LawListFragment) this.fragment).getContext(), new LawNormIdentifierData(lawListItem.getLawEntity()), lawListItem.getLawEntity().getName());
+                        final Intent intent = LawActivity.createIntent(((LawListFragment) this.fragment).getContext(), new LawNormIdentifier(lawListItem.getLawEntity()), lawListItem.getLawEntity().getName());
                         ((LawListFragment) this.fragment).startActivity(intent);
                     } else if(item2 instanceof SearchResultItem) {
                         final AnalyticsTracker trackingService = ((LawListFragment) this.fragment).getTrackingService();

@@ -368,7 +368,7 @@ class BackupImportSystemService : Service() {
                 if (networkInfo == null || !networkInfo.isAvailable || !networkInfo.isConnected) {
                     throw DownloadNotPossibleException(
                         "Cannot download laws. No internet available.",
-                        DownloadNotPossibleException.DownloadFailureReason.NO_NETWORK
+                        DownloadNotPossibleException.Reason.NO_NETWORK
                     )
                 }
 

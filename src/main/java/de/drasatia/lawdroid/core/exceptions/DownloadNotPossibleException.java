@@ -1,10 +1,10 @@
 package de.drasatia.lawdroid.core.exceptions;
 
 /**
- * A download that was not started: no network, a network the settings do not allow, or the user
- * declined it.
+ * A download that cannot start, with the reason why: no network, a network the settings do not
+ * allow, or the user declined it.
  */
-public class DownloadNotPossibleException extends Exception {
+public final class DownloadNotPossibleException extends RuntimeException {
 
     public enum Reason {
         NO_NETWORK,

@@ -30,7 +30,6 @@ import app.analytics.AnalyticsTracker;
 import app.media.EventBus;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
-import identifiers.LawNormIdentifierData;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.BrateVikItem;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import identifiers.entities.LawNorm;
@@ -136,12 +135,12 @@ public final class BrateVikFragment extends Fragment {
 
         // fetch args
         final LawNormIdentifier normIdentifier;
-        // The argument holds the JSON that newInstance wrote from a LawNormIdentifierData. Without
+        // The argument holds the JSON that newInstance wrote from a LawNormIdentifier. Without
         // the argument the identifier stays null.
         if (getArguments() != null && getArguments().containsKey(LAW_NORM_IDENTIFIER)) {
             final Gson gson = new Gson();
             normIdentifier =
-              gson.fromJson(getArguments().getString(LAW_NORM_IDENTIFIER), LawNormIdentifierData.class);
+              gson.fromJson(getArguments().getString(LAW_NORM_IDENTIFIER), LawNormIdentifier.class);
         } else {
             normIdentifier = null;
         }
@@ -330,7 +329,7 @@ public final class BrateVikFragment extends Fragment {
             logger.debug(TAG, "Adding UserLawNormEntity %s to history.", userLawNorm.toString());
             // The insert happens only in this subscriber. Page selections and pager events just
             // emit on historySubject.
-            historyDao.insert(userLawNorm);
+            historyDao.addEntry(userLawNorm);
           }, throwable -> logger.error(TAG, "Error while adding to history: %s", throwable.getMessage()))
         );
 
@@ -359,7 +358,7 @@ public final class BrateVikFragment extends Fragment {
               final LawNorm lawNorm;
 
               if (event instanceof LawNormEntityHolder) {
-                  lawNorm = ((LawNormEntityHolder) event).entity;
+                  lawNorm = ((LawNormEntityHolder) event).getEntity();
               } else {
                   lawNorm = ((LawNormSelection) event).norm;
               }
@@ -409,7 +408,7 @@ public final class BrateVikFragment extends Fragment {
 
               // Both event types carry an identifier. Either one adds a new tab through the model.
               final LawNormIdentifier identifier = event instanceof LawNormItemIdentifierHolder
-                ? ((LawNormItemIdentifierHolder) event).identifier
+                ? ((LawNormItemIdentifierHolder) event).getIdentifier()
                 : ((NormEventHolder) event).event;
 
               viewModel.addLawNormItem(identifier);
@@ -437,9 +436,9 @@ public final class BrateVikFragment extends Fragment {
      */
     public static BrateVikFragment newInstance(final LawNormIdentifier identifier) {
         final Bundle bundle = new Bundle();
-        // The identifier is copied into the concrete LawNormIdentifierData, because
+        // The identifier is copied into the concrete LawNormIdentifier, because
         // onActivityCreated deserializes into that class.
-        bundle.putString(LAW_NORM_IDENTIFIER, new Gson().toJson(LawNormIdentifierData.copyOf(identifier)));
+        bundle.putString(LAW_NORM_IDENTIFIER, new Gson().toJson(LawNormIdentifier.copyOf(identifier)));
 
         final BrateVikFragment fragment = new BrateVikFragment();
         fragment.setArguments(bundle);
