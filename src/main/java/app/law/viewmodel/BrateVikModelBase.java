@@ -659,23 +659,23 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
 
         if (entry.isNorm) {
 
-            data.norm = true;
-            data.section = entry.section;
-            data.paragraph = entry.paragraph;
+            data.setNorm(true);
+            data.setSection(entry.section);
+            data.setParagraph(entry.paragraph);
 
             // Norms open in LawActivity with the description on two-pane layouts, otherwise in
             // LawNormActivity without it. Whole laws always use LawActivity.
             if (context.getResources().getBoolean(R.bool.two_pane)) {
-                intent = LawActivity.createIntent(context, data, entry.getDescription());
+                intent = LawActivity.createIntent(context, data, entry.description);
             } else {
                 intent = LawNormActivity.createIntent(context, data);
             }
 
             context.startActivity(intent);
         } else {
-            data.norm = false;
+            data.setNorm(false);
 
-            context.startActivity(LawActivity.createIntent(context, data, entry.getDescription()));
+            context.startActivity(LawActivity.createIntent(context, data, entry.description));
         }
     }
 

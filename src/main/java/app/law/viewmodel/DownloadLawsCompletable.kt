@@ -1,12 +1,12 @@
 package app.law.viewmodel
 
 import app.law.provider.SelveRa
-import download.identifiers.entity.Law2
+import identifiers.entities.LawEntity
 import io.reactivex.Completable
 import io.reactivex.CompletableObserver
 
 internal class DownloadLawsCompletable(val viewModel: LawdroidViewModelBase,
-                                       val laws: List<Law2>) : Completable() {
+                                       val laws: List<LawEntity>) : Completable() {
     /**
      * Handles laws in order on the subscribing thread; the first exception stops the rest and
      * reaches the observer as onError.

@@ -1,10 +1,10 @@
 package app.law.viewmodel
 
-import download.identifiers.entity.Law2
+import identifiers.entities.LawEntity
 import io.reactivex.functions.Action
 
 internal class DownloadLawsDoneAction(private val viewModel: LawdroidViewModelBase,
-                                      private val laws: List<Law2>,
+                                      private val laws: List<LawEntity>,
                                       private val onComplete: Action) : Action {
     /**
      * Logs the number of laws passed in, then runs the caller's onComplete action.

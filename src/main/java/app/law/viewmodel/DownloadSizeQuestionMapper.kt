@@ -1,11 +1,11 @@
 package app.law.viewmodel
 
 import de.drasatia.lawdroid.R
-import download.identifiers.entity.Law2
+import identifiers.entities.LawEntity
 import io.reactivex.Completable
 import io.reactivex.functions.Function
 
-internal class DownloadSizeQuestionMapper(val viewModel: LawdroidViewModelBase, val laws: List<Law2>) : Function<Long, Completable> {
+internal class DownloadSizeQuestionMapper(val viewModel: LawdroidViewModelBase, val laws: List<LawEntity>) : Function<Long, Completable> {
     override fun apply(downloadSize: Long): Completable {
         // laws.size is both the quantity selector and the format argument; for example, three laws
         // use the quantity string for 3.

@@ -1,6 +1,6 @@
 package app.law.viewmodel
 
-import identifiers.user.UserLawNormEntity
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
 import io.reactivex.functions.Consumer
 
 class HistoryAddErrorConsumer constructor(val viewModel: HistoryViewModelBase, val userLawNormEntity: UserLawNormEntity): Consumer<Throwable> {

@@ -1,6 +1,6 @@
 package app.law.viewmodel
 
-import identifiers.law.Law
+import identifiers.entities.LawEntity
 import app.media.DownloadFailureReason
 import io.reactivex.functions.BiConsumer
 import io.reactivex.functions.Consumer
@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
  */
 class LawDownloadErrorConsumer constructor(
         val viewModel: LawdroidViewModelBase,
-        val lawInfo: Law,
+        val lawInfo: LawEntity,
         val observer: BiConsumer<Throwable, DownloadFailureReason>) : Consumer<Throwable> {
 
     @Throws(Exception::class)

@@ -97,7 +97,7 @@ public abstract class LawDownloadViewModel<T extends LawDownloadViewModel.Callba
             if (t instanceof DownloadNotPossibleException) {
                 DownloadNotPossibleException dex = (DownloadNotPossibleException) t;
                 switch (dex.reason) {
-                    case NETWORK_UNAVAILABLE:
+                    case NO_NETWORK:
                         message = context.getResources().getQuantityString(R.plurals.error_laws_download_network_unavailable, items.size(), items.size());
                         break;
                     case NETWORK_NOT_ALLOWED:
@@ -136,7 +136,7 @@ public abstract class LawDownloadViewModel<T extends LawDownloadViewModel.Callba
             if (t instanceof DownloadNotPossibleException) {
                 DownloadNotPossibleException dex = (DownloadNotPossibleException) t;
                 switch (dex.reason) {
-                    case NETWORK_UNAVAILABLE:
+                    case NO_NETWORK:
                         message = context.getResources().getQuantityString(R.plurals.error_laws_download_network_unavailable, 1, item.getAbbreviation());
                         break;
                     case NETWORK_NOT_ALLOWED:

@@ -1,11 +1,11 @@
 package app.law.viewmodel
 
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService
-import download.identifiers.entity.Law2
+import identifiers.entities.LawEntity
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
-internal class LawListDownloadSingle(private val repository: LawDataViewModelBase, private val laws: List<Law2>, private val force: Boolean) : SingleOnSubscribe<ILawDataDownloadService.MultiLawDownloadInfo> {
+internal class LawListDownloadSingle(private val repository: LawDataViewModelBase, private val laws: List<LawEntity>, private val force: Boolean) : SingleOnSubscribe<ILawDataDownloadService.MultiLawDownloadInfo> {
     override fun subscribe(emitter: SingleEmitter<ILawDataDownloadService.MultiLawDownloadInfo>) {
         try {
             // force is passed straight to getLawDownloadInfo, which blocks the subscribing thread.

@@ -102,7 +102,7 @@ public abstract class LawPreferencesViewModelBase<T extends LawPreferencesViewMo
         final UserLawNormEntity entity = new UserLawNormEntity(lawNorm, norm);
         updateState(norm, Completable.fromAction(() -> {
             if (quickListRepository.hasItemFor(entity)) {
-                quickListRepository.deleteItemFor(entity);
+                quickListRepository.deleteFor(entity);
             } else {
                 quickListRepository.insert(new QuickListItem(entity));
             }

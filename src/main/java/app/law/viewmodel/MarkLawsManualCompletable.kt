@@ -14,7 +14,7 @@ internal class MarkLawsManualCompletable(val laws: ArrayList<SelveRa>) : Complet
         // onError.
         try {
             for (law in laws) {
-                if (law.isLawListDownloaded()) {
+                if (law.isLawListDownloaded) {
                     law.updateLawList(SelveRa.DownloadType.MANUAL)
                 } else {
                     law.downloadLawList(mode = SelveRa.DownloadType.MANUAL)

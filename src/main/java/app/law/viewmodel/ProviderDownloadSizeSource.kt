@@ -1,6 +1,6 @@
 package app.law.viewmodel
 
-import download.identifiers.entity.Law2
+import identifiers.entities.LawEntity
 import io.reactivex.SingleObserver
 import io.reactivex.SingleSource
 
@@ -8,11 +8,11 @@ import io.reactivex.SingleSource
  * Emits the summed size for laws, or -1 when download confirmation or size estimation is turned
  * off.
  */
-internal class ProviderDownloadSizeSource(val viewModel: LawdroidViewModelBase, val laws: List<Law2>) : SingleSource<Long> {
+internal class ProviderDownloadSizeSource(val viewModel: LawdroidViewModelBase, val laws: List<LawEntity>) : SingleSource<Long> {
     override fun subscribe(observer: SingleObserver<in Long>) {
         if(viewModel.lawdroidConfiguration.isAskBeforeDownload && viewModel.lawdroidConfiguration.isShowDownloadSize) {
             // group the laws by their provider
-            val groups = HashMap<String, ArrayList<Law2>>()
+            val groups = HashMap<String, ArrayList<LawEntity>>()
             // Grouping means storeLaws runs once per provider; for example, five laws across two
             // providers make two calls.
             laws.forEach {
