@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import app.databinding.bindings.LawFragmentLawAssetListItemBinding
 import app.recyclerview.selection.BindingExtendedRecyclerViewAdapter1
 import app.recyclerview.selection.BindingViewHolder
+import app.media.PdfThumbnailTask
 import de.drasatia.lawdroid.R
 import identifiers.LawAsset
 import io.reactivex.Single
@@ -28,7 +29,7 @@ class LawAssetListAdapter(val maxImageLength: Int, lawAssetList: List<LawAsset>)
     }
 
     init {
-        this.setItems(lawAssetList)
+        this.items = lawAssetList
     }
 
     override fun updateBinding(binding: LawFragmentLawAssetListItemBinding, position: Int, holder: BindingViewHolder<LawFragmentLawAssetListItemBinding>) {

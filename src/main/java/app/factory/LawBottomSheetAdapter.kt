@@ -79,7 +79,7 @@ class LawBottomSheetAdapter(val dateTimeFormatService: DateTimeFormatService, va
             // A new asset adapter is created on every bind. The shared pool lets item views be
             // reused across these adapters.
             assetListView.adapter = LawAssetListAdapter(spanCount, loadedAssets).apply {
-                itemClickListener = AssetItemClickAction(
+                onItemClickListener = AssetItemClickAction(
                     adapter = this,
                     holder = holder,
                     binding = bl,

@@ -9,7 +9,8 @@ import com.lb.lollipop_contacts_recyclerview_fast_scroller.FastScroller
 import app.recyclerview.selection.BindingExtendedRecyclerViewAdapter3
 import app.recyclerview.selection.BindingViewHolder
 import de.drasatia.lawdroid.R
-import download.search.result.SearchResultItem
+import law.data.entities.LawNormSearchDetails
+import law.fts.results.NormSearchResult
 import identifiers.entities.LawNorm
 import java.util.ArrayList
 
@@ -22,7 +23,7 @@ class LawNormAdapter(initialLawNormEntities: List<LawNorm>) :
         SearchResultBinding,
         LawNorm,
         LawNorm,
-        SearchResultItem>(
+        NormSearchResult>(
         R.layout.item_list_law_norm, // we have three different layouts: one for the contents and one per section header
         R.layout.item_list_law_norm_section,
         R.layout.item_general_list_search_result // this layout shows search hit information (when in search mode)
@@ -54,7 +55,7 @@ class LawNormAdapter(initialLawNormEntities: List<LawNorm>) :
     /**
      * results of search
      */
-    var searchResults: List<SearchResultItem> = emptyList()
+    var searchResults: List<NormSearchResult> = emptyList()
         set(value) {
             field = value
             if (searchMode) { // in case we are not in search mode, no updated should occur. Therefor don't set the data in that case (The values will be set later anyway)
@@ -77,7 +78,7 @@ class LawNormAdapter(initialLawNormEntities: List<LawNorm>) :
         override fun areItemsTheSame(old: Any, new: Any): Boolean {
             return when {
                 old is LawNorm && new is LawNorm -> old.id == new.id
-                old is SearchResultItem && new is SearchResultItem -> old.getScore() == new.getScore() && old.getItem() == new.getItem()
+                old is NormSearchResult && new is NormSearchResult -> old.score == new.score && old.details == new.details
                 else -> false
             }
         }
@@ -85,7 +86,7 @@ class LawNormAdapter(initialLawNormEntities: List<LawNorm>) :
         override fun areContentsTheSame(old: Any, new: Any): Boolean {
             return when {
                 old is LawNorm && new is LawNorm -> old.id == new.id
-                old is SearchResultItem && new is SearchResultItem -> old.getScore() == new.getScore() && old.getItem() == new.getItem()
+                old is NormSearchResult && new is NormSearchResult -> old.score == new.score && old.details == new.details
                 else -> false
             }
         }
@@ -108,11 +109,11 @@ class LawNormAdapter(initialLawNormEntities: List<LawNorm>) :
         // gets type 1. Null own values fall back to the section data.
         if (!item.isHeader()) {
             binding.setTitle(item.title)
-            binding.setDesignation(item.designation)
+            binding.setDesignation(item.abbreviation)
 
         } else {
             // header norms fall back to the section data
-            binding.setDesignation(item.designation ?: item.sectionDesignation)
+            binding.setDesignation(item.abbreviation)
             binding.setTitle(item.title ?: item.sectionTitle)
         }
     }
@@ -121,43 +122,21 @@ class LawNormAdapter(initialLawNormEntities: List<LawNorm>) :
         val item = getItem(position) as LawNorm
 
         // Section rows show only the section fields, never the norm's own title or designation.
-        binding.setDesignation(item.sectionDesignation)
+        binding.setDesignation(item.abbreviation)
         binding.setTitle(item.sectionTitle)
         binding.setHasContent(item.hasContent())
     }
 
     override fun updateBinding3(binding: SearchResultBinding, position: Int, holder: BindingViewHolder<*>) {
-        val item = getItem(position) as SearchResultItem
+        val item = getItem(position) as NormSearchResult
 
-        // first check whether title and headline should be highlighted via the match info of the underlying law
-        if (item.hasLaw() && item.hasMatchInfo()) {
-
-            // find out which of the fields "title", "headline" or "comment" has been matched. Set the corresponding value from the hit data into the binding
-            val textFields = item.getLaw()
-            // A null match info counts as no match.
-            val matchTitle = textFields.titleMatchInfo?.contains("match") ?: false
-            if(matchTitle) {
-                binding.setTitle(item.getHighlightedTitle())
-            }
-
-            val matchHeadline = textFields.headlineMatchInfo?.contains("match") ?: false
-            if(matchHeadline) {
-                binding.setHeadline(item.getHighlightedHeadline())
-            }
-
-            val matchComment = textFields.commentMatchInfo?.contains("match") ?: false
-            if(matchComment) {
-                binding.setComment(item.getHighlightedComment())
-            }
-            //set the item shown in item_general_list_search_result to the regular data if it is not matched
-            if(!matchTitle) {
-                binding.setTitle(textFields.title)
-            }
-            if(!matchHeadline) {
-                binding.setHeadline(textFields.headline)
-            }
+        // The law's name is the title; a norm hit shows its designation and title, highlighted
+        // where the search matched.
+        val details = item.details
+        binding.setTitle(details.lawName)
+        if (details is LawNormSearchDetails) {
+            binding.setHeadline(android.text.Html.fromHtml(details.snippetTitle ?: "${details.abbreviation} ${details.title ?: ""}"))
         }
-
     }
 
     /**
@@ -167,7 +146,7 @@ class LawNormAdapter(initialLawNormEntities: List<LawNorm>) :
     override fun getSectionText(position: Int): CharSequence {
         return try {
             when (val item = getItem(position)){
-                is LawNorm -> if(item.isHeader()) "#" else item.designation ?: ""
+                is LawNorm -> if(item.isHeader()) "#" else item.abbreviation ?: ""
                 else -> ""
             }
         } catch (ex: IndexOutOfBoundsException) {

@@ -4,8 +4,10 @@ import android.view.View
 import app.analytics.AnalyticsTracker.OriginScreen
 import de.drasatia.lawdroid.activities.BrateVikActivity
 import de.drasatia.lawdroid.fragments.law.LawFragment
-import download.search.result.SearchResultItem
+import identifiers.LawNormIdentifier
 import identifiers.entities.LawNorm
+import law.data.entities.LawNormSearchDetails
+import law.fts.results.NormSearchResult
 
 class NormClickAction(
     val adapter: LawNormAdapter,
@@ -19,8 +21,14 @@ class NormClickAction(
         if (item is LawNorm && item.hasContent()) {
             fragment.trackingService.logContentSelected(item, OriginScreen.LAW_NORM_LIST)
             BrateVikActivity.startBrateVikFromEntry(fragment.context, item)
-        } else if (item is SearchResultItem) {
-            val law2 = item.getLaw()
+        } else if (item is NormSearchResult && item.details is LawNormSearchDetails) {
+            val details = item.details as LawNormSearchDetails
+            val law2 = LawNormIdentifier().apply {
+                providerId = details.providerId
+                machineReadableAbbreviation = details.lawMachineReadableAbbreviation
+                isNorm = true
+                section = details.abbreviation
+            }
             fragment.trackingService.logContentSelected(law2, OriginScreen.LAW_SEARCH)
             BrateVikActivity.startBrateVik(fragment.context, law2)
         }
