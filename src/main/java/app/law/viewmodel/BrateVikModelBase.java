@@ -15,6 +15,7 @@ import de.drasatia.lawdroid.core.exceptions.DownloadNotPossibleException;
 import common.app.base.core.law.LawProviderInfo;
 import download.SelveRaService;
 import identifiers.LawIdentifierFull;
+import identifiers.entities.LawEntity;
 import identifiers.LawNormIdentifier;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import app.law.provider.SelveRa;
@@ -117,7 +118,8 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
         // Duplicates are dropped before counting, so the plural message and the progress maximum
         // use the number of distinct abbreviations.
         List<UserLawNormEntity> filteredLaws = removeDuplicateLaws(laws);
-        final List<LawIdentifierFull> finalLaws = new ArrayList<>(filteredLaws);
+        final List<LawIdentifierFull> finalLaws = new ArrayList<>();
+        for (UserLawNormEntity e : filteredLaws) finalLaws.add(new LawEntity(0L, e.abbreviation, e.machineReadableAbbreviation, e.description, e.providerId));
 
         // if there is only one law, delete it
         if(finalLaws.size() == 1) {
@@ -452,7 +454,8 @@ public abstract class BrateVikModelBase<T> extends ViewModelBase<T> {
      */
     public void downloadLaws(final List<UserLawNormEntity> laws) {
         List<UserLawNormEntity> filteredLaws = removeDuplicateLaws(laws);
-        final List<LawIdentifierFull> finalLaws = new ArrayList<>(filteredLaws);
+        final List<LawIdentifierFull> finalLaws = new ArrayList<>();
+        for (UserLawNormEntity e : filteredLaws) finalLaws.add(new LawEntity(0L, e.abbreviation, e.machineReadableAbbreviation, e.description, e.providerId));
 
         // if there is only one law, download it
         if(finalLaws.size() == 1) {
