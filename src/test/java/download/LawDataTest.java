@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -266,19 +267,21 @@ public class LawDataTest {
         server.stop();
         server = null;
 
-        try {
-            run(() -> { gii.downloadLawByAbbreviation("bgb", DownloadType.MANUAL); return null; });
-            fail("The download did not fail.");
-        } catch (ExecutionException expected) {
+        try (ServerSocket down = TestLawServer.down()) {
+            try {
+                run(() -> { gii.downloadLawByAbbreviation("bgb", DownloadType.MANUAL); return null; });
+                fail("The download did not fail.");
+            } catch (ExecutionException expected) {
+            }
+            assertFalse(gii.isLawDownloadedByAbbreviation("bgb"));
+            assertTrue(run(() -> gii.getInfosByAbbreviation("bgb")).isEmpty());
+            try {
+                run(() -> { registry.getSelveRa("eu_pl").downloadLawList(DownloadType.MANUAL); return null; });
+                fail("The download did not fail.");
+            } catch (ExecutionException expected) {
+            }
+            assertFalse(registry.getSelveRa("eu_pl").isLawListDownloaded());
         }
-        assertFalse(gii.isLawDownloadedByAbbreviation("bgb"));
-        assertTrue(run(() -> gii.getInfosByAbbreviation("bgb")).isEmpty());
-        try {
-            run(() -> { registry.getSelveRa("eu_pl").downloadLawList(DownloadType.MANUAL); return null; });
-            fail("The download did not fail.");
-        } catch (ExecutionException expected) {
-        }
-        assertFalse(registry.getSelveRa("eu_pl").isLawListDownloaded());
     }
 
     @Test

@@ -3,6 +3,9 @@ package lawserver;
 import java.io.File;
 import java.io.IOException;
 import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 /**
@@ -30,6 +33,28 @@ public final class TestLawServer {
                 Thread.sleep(500);
             }
         }
+    }
+
+    /**
+     * The server down, after stop(): holds the port, so no other build's server takes it, and
+     * hangs up on every connection without an answer. Closing the socket frees the port.
+     */
+    public static ServerSocket down() throws IOException {
+        ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+        Thread hangUp = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    socket.accept().close();
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        });
+        hangUp.setDaemon(true);
+        hangUp.start();
+        return socket;
     }
 
     public static File newDataCopy() throws IOException {
