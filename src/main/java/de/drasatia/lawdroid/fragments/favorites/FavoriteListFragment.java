@@ -32,7 +32,7 @@ import app.analytics.AnalyticsTracker;
 import app.settings.AppSettings;
 import app.settings.ListSettings;
 import download.SelveRaService;
-import app.data.entity.UserLawNormEntity;
+import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import common.lib.android.util.logging.Logger;
 
 import java.util.List;
