@@ -20,6 +20,7 @@ import javax.inject.Provider;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.FirebaseAnalyticsTracker;
+import app.backup.BackupFormat;
 import app.backup.JsonBackupService;
 import app.backup.export.CacheFactory;
 import app.backup.impor.ImportConfigurationFactory;
@@ -29,13 +30,11 @@ import app.billing.BillingFragmentViewModel;
 import app.billing.DashboardViewModelFactory;
 import app.dashboard.factories.DashboardOverviewViewModel;
 import app.dashboard.factories.LawListViewModelFactory;
-import app.di.factory.LawListViewModel;
 import app.data.dao.BrateVikRepository;
 import app.data.dao.HistoryDao;
 import app.data.dao.LabelDao;
 import app.data.dao.LawRepository;
 import app.data.dao.QuickListRepository;
-import app.di.factory.LawListViewModel;
 import app.law.viewmodel.LawFragmentViewModel;
 import app.factory.LawItemAdapterFactory;
 import app.intro.IntroControllerProvider;
@@ -48,8 +47,8 @@ import app.settings.AppSettings;
 import app.upgrade.ReloadableState;
 import app.upgrade.UpgradeManager;
 import common.lib.android.util.logging.Logger;
-import core.billing.BillingService;
-import core.billing.IBillingService;
+import common.app.base.core.billing.BillingService;
+import common.app.base.core.billing.IBillingService;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import de.drasatia.lawdroid.Lawdroid;
@@ -113,8 +112,8 @@ public final class AppComponent {
     public final Provider<NotificationManager> notificationManager;
     public final Provider<WindowManager> windowManagerProvider;
 
-    public final Provider<JsonBackupService> backupFormatProvider;
-    public final Provider<JsonBackupService> backupFormat;
+    public final Provider<BackupFormat> backupFormatProvider;
+    public final Provider<BackupFormat> backupFormat;
     public final Provider<BackupImportExportService> backupSerializerProvider;
     public final Provider<BackupImportExportService> backupSerializer;
 
@@ -184,8 +183,9 @@ public final class AppComponent {
         introControllerProvider = storageCheckerProvider = introManagerProvider = DoubleCheck.provider(
                 new IntroControllerProvider(contextProvider, loggerProvider));
 
-        backupFormatProvider = backupFormat = DoubleCheck.provider(
+        final Provider<JsonBackupService> jsonBackupService = DoubleCheck.provider(
                 new BackupServiceProvider(contextProvider, contentResolverProvider, loggerProvider));
+        backupFormatProvider = backupFormat = jsonBackupService::get;
         backupSerializerProvider = backupSerializer = DoubleCheck.provider(new BackupImportExportServiceProvider(
                 selveRaServiceProvider, brateVikRepositoryProvider, lawRepositoryProvider, historyDaoProvider,
                 quickListRepositoryProvider, labelDaoProvider, loggerProvider));
@@ -202,12 +202,9 @@ public final class AppComponent {
         lawDataDownloadServiceProvider = new NetworkMonitorProvider(connectivityManagerProvider, selveRaServiceProvider,
                 appSettingsProvider, loggerProvider)::get;
         dateTimeFormatServiceProvider = DoubleCheck.provider(() -> new DateTimeFormatService(context));
-        billingService = DoubleCheck.provider(() -> new BillingService(context));
+        billingService = DoubleCheck.provider(() -> new BillingService(context, logger));
 
         final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
-        viewModels.put(LawListViewModel.class, new app.di.factory.ViewModelFactory(lawListDownloaderProvider,
-                lawDataStoreProvider, connectivityManagerProvider, appSettingsProvider, selveRaServiceProvider,
-                lawDataDownloadServiceProvider, historyDaoProvider, loggerProvider));
         viewModels.put(LawFragmentViewModel.class, new LawItemAdapterFactory(lawDataStoreProvider, lawRepositoryProvider,
                 labelDaoProvider, connectivityManagerProvider, appSettingsProvider, selveRaServiceProvider,
                 lawDataDownloadServiceProvider, historyDaoProvider, loggerProvider));

@@ -19,7 +19,6 @@ import de.drasatia.lawdroid.fragments.law.LawFragment;
 import app.analytics.AnalyticsTracker;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
-import identifiers.LawNormIdentifierData;
 import app.upgrade.ReloadableState;
 import app.di.AppComponent;
 import app.intro2.IntroActivityDelegate;
@@ -28,14 +27,13 @@ import app.intro2.LawStorage;
 import common.lib.android.util.logging.Logger;
 import app.intro3.IntroController;
 
-import s.e.b.c.x.r_2;
 
 /**
  * This activity displays a single law.
  * <p>
  * Required intent extras:
  * <ul>
- * <li><em>de.drasatia.lawdroid.lawData</em> - The data about the law that should be displayed in form of a {@link LawNormIdentifierData} instance serialized as JSON</li>
+ * <li><em>de.drasatia.lawdroid.lawData</em> - The data about the law that should be displayed in form of a {@link LawNormIdentifier} instance serialized as JSON</li>
  * <li><em>de.drasatia.lawdroid.lawDisplayName</em> - The name of the law that should be displayed. This is only used for display purposes.</li>
  * </ul>
  */
@@ -199,7 +197,7 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
     public final void loadLawFragment(final Intent intent, final Bundle savedState, final boolean forceNewFragment) {
         if (intent.getExtras() != null &&
                 intent.getExtras().containsKey(EXTRA_LAW_DATA) && intent.getExtras().containsKey(EXTRA_LAW_DISPLAY_NAME)) {
-            final LawNormIdentifier identifier = new Gson().fromJson(intent.getStringExtra(EXTRA_LAW_DATA), LawNormIdentifierData.class);
+            final LawNormIdentifier identifier = new Gson().fromJson(intent.getStringExtra(EXTRA_LAW_DATA), LawNormIdentifier.class);
             final String lawDisplayName = intent.getStringExtra(EXTRA_LAW_DISPLAY_NAME);
 
             if (savedState != null) {
@@ -215,7 +213,7 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
                 final Bundle arguments = new Bundle();
                 // The fragment gets the identifier re-serialized under its own argument key, not
                 // the raw intent extra.
-                arguments.putString("lawFragment_lawNormIdentifier", new Gson().toJson(r_2.a(identifier)));
+                arguments.putString("lawFragment_lawNormIdentifier", new Gson().toJson(LawNormIdentifier.copyOf(identifier)));
                 arguments.putString("lawFragment_lawDisplayName", lawDisplayName);
                 final LawFragment fragment = new LawFragment();
                 fragment.setArguments(arguments);
@@ -241,8 +239,8 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
     public static Intent createIntent(final Context ctx, final LawNormIdentifier lawData, final String title) {
         final Intent data = new Intent(ctx, LawActivity.class);
 
-        // Written as LawNormIdentifierData JSON, the same class loadLawFragment deserializes into.
-        data.putExtra(LawActivity.EXTRA_LAW_DATA, new Gson().toJson(LawNormIdentifierData.copyOf(lawData)));
+        // Written as LawNormIdentifier JSON, the same class loadLawFragment deserializes into.
+        data.putExtra(LawActivity.EXTRA_LAW_DATA, new Gson().toJson(LawNormIdentifier.copyOf(lawData)));
         data.putExtra(LawActivity.EXTRA_LAW_DISPLAY_NAME, title);
 
         return data;
