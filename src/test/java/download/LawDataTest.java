@@ -7,6 +7,9 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.net.ConnectivityManager;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -17,6 +20,7 @@ import app.law.provider.FileSelveRa;
 import app.law.provider.SelveRa;
 import app.law.provider.SelveRa.DownloadType;
 import app.law.trending.TrendingLawsService;
+import app.search.LawDataStore;
 import app.settings.PrefsAppSettings;
 import common.app.base.core.law.DefaultLawProviderInfo;
 import common.lib.android.util.logging.DefaultLogger;
@@ -25,6 +29,8 @@ import de.drasatia.lawdroid.core.api.ILawdroidApiService;
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService;
 import de.drasatia.lawdroid.core.data.entities.LawCategory;
 import de.drasatia.lawdroid.core.data.persistence.LawDataDatabase;
+import download.fts.entities.SearchResultItem;
+import download.identifiers.LawNormQuery;
 import identifiers.LawIdentifierSlim;
 import identifiers.entities.LawNorm;
 import law.data.entities.LawNormContentSearchDetails;
@@ -190,6 +196,31 @@ public class LawDataTest {
         assertEquals(1, run(() -> gii.getNormsByFilterOrdered(filter("dignity"), false)).size());
         assertEquals(0, run(() -> gii.searchNormsInLaw("bgb", filter("dignity"), true)).size());
         assertEquals(1, run(() -> gii.getNormsByFilter(filter("civil"))).size());
+    }
+
+    @Test
+    public void theSearchStoreFindsADownloadedNormWithItsLaw() throws Exception {
+        SelveRa gii = registry.getSelveRa("gii");
+        run(() -> { gii.downloadLawList(DownloadType.MANUAL); gii.downloadLawByAbbreviation("bgb", DownloadType.MANUAL); return null; });
+        LawDataStore store = new LawDataStore(registry, new DefaultLogger());
+        List<String> providers = Arrays.asList("gii", "eu_pl");
+
+        List<SearchResultItem> hits = run(() -> store.search(new LawNormQuery(new ArrayList<>(Collections.singletonList("birth")),
+                false, false, false, 14), Color.RED, true, true, true, providers));
+
+        assertEquals(1, hits.size());
+        SearchResultItem hit = hits.get(0);
+        assertTrue(hit.isNormResult() && hit.getItem().isNorm());
+        assertEquals("§ 1", hit.getItem().getSection());
+        assertEquals("bgb", hit.getItem().getMachineReadableAbbreviation());
+        assertEquals("BGB", hit.getLawAbbreviation());
+        assertEquals("Civil Code", hit.getSummary().subtitle);
+        Spanned note = (Spanned) hit.getHighlightedNote();
+        ForegroundColorSpan match = note.getSpans(0, note.length(), ForegroundColorSpan.class)[0];
+        assertEquals(Color.RED, match.getForegroundColor());
+        assertEquals("birth", note.subSequence(note.getSpanStart(match), note.getSpanEnd(match)).toString());
+        assertTrue(run(() -> store.search(new LawNormQuery(new ArrayList<>(Collections.singletonList("zeppelin")),
+                false, false, false, 14), Color.RED, true, true, true, providers)).isEmpty());
     }
 
     @Test

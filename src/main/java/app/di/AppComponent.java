@@ -198,7 +198,7 @@ public final class AppComponent {
                 .build()
                 .create(ILawdroidApiService.class));
         lawListDownloaderProvider = DoubleCheck.provider(() -> new TrendingLawsService(apiServiceProvider.get(), selveRaServiceProvider.get()));
-        lawDataStoreProvider = DoubleCheck.provider(() -> new LawDataStore(lawDataDatabaseProvider.get(), selveRaServiceProvider.get(), logger));
+        lawDataStoreProvider = DoubleCheck.provider(() -> new LawDataStore(selveRaServiceProvider.get(), logger));
         lawDataDownloadServiceProvider = new NetworkMonitorProvider(connectivityManagerProvider, selveRaServiceProvider,
                 appSettingsProvider, loggerProvider)::get;
         dateTimeFormatServiceProvider = DoubleCheck.provider(() -> new DateTimeFormatService(context));
