@@ -23,7 +23,7 @@ public final class HistoryAddTask implements Action {
     public final void run() {
         switch(this.kind) {
             case 0:
-                ((HistoryViewModelBase) this.owner).userHistoryProvider.insert((UserLawNormEntity) this.entity);
+                ((HistoryViewModelBase) this.owner).userHistoryProvider.addEntry((UserLawNormEntity) this.entity);
                 return;
             case 1:
                 ((HistoryViewModelBase) this.owner).logger.info("AndroidXHistoryViewModelBase", "UserLawNormEntity %s has been successfully added to history.", this.entity.toString());

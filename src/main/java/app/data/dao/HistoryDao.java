@@ -56,7 +56,7 @@ public final class HistoryDao {
      * Records that the law or norm was opened now, if the history is enabled, and drops the
      * oldest entries beyond the maximum.
      */
-    public void insert(final UserLawNormEntity entity) {
+    public void addEntry(final UserLawNormEntity entity) {
         if (!historyEnabled) {
             return;
         }

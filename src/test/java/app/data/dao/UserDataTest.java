@@ -115,12 +115,12 @@ public class UserDataTest {
         history.setHistoryMaxEntries(3);
         for (int i = 1; i <= 5; i++) {
             final String section = "§ " + i;
-            io(() -> history.insert(norm(section)));
+            io(() -> history.addEntry(norm(section)));
         }
         assertEquals(List.of("§ 5", "§ 4", "§ 3"), sections(io(history::getAll)));
 
         history.setHistoryEnabled(false);
-        io(() -> history.insert(norm("§ 6")));
+        io(() -> history.addEntry(norm("§ 6")));
         assertEquals(List.of("§ 5", "§ 4", "§ 3"), sections(io(history::getAll)));
 
         io(history::clearHistory);
@@ -207,7 +207,7 @@ public class UserDataTest {
         final LawRepository favorites = new LawRepository(database);
         assertTrue(io(() -> favorites.toggleFavorite(norm("§ 1"))));
         final HistoryDao history = new HistoryDao(database);
-        io(() -> history.insert(norm("§ 1")));
+        io(() -> history.addEntry(norm("§ 1")));
         assertEquals(1, io(history::getAll).size());
         final BrateVikRepository tabs = UserPreferencesDaoProvider.provideBrateVikRepository(database);
         io(() -> tabs.insert(new BrateVikItem(norm("§ 1"))));
