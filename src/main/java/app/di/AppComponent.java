@@ -140,7 +140,7 @@ public final class AppComponent {
     public final Provider<ViewModelFactory> viewModelFactoryProvider;
     public final Provider<ViewModelFactory> viewModelFactory;
 
-    @SuppressWarnings("unchecked")
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private AppComponent(Context context, Lawdroid application, Logger logger) {
         final Provider<Context> contextProvider = () -> context;
         final Provider<ContentResolver> contentResolverProvider = context::getContentResolver;
@@ -205,17 +205,17 @@ public final class AppComponent {
         billingService = DoubleCheck.provider(() -> new BillingService(context, logger));
 
         final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
-        viewModels.put(LawFragmentViewModel.class, new LawItemAdapterFactory(lawDataStoreProvider, lawRepositoryProvider,
+        viewModels.put(LawFragmentViewModel.class, (Provider) new LawItemAdapterFactory(lawDataStoreProvider, lawRepositoryProvider,
                 labelDaoProvider, connectivityManagerProvider, appSettingsProvider, selveRaServiceProvider,
                 lawDataDownloadServiceProvider, historyDaoProvider, loggerProvider));
-        viewModels.put(SearchFragmentViewModel.class, new app.search.ViewModelFactory(loggerProvider, selveRaServiceProvider,
+        viewModels.put(SearchFragmentViewModel.class, (Provider) new app.search.ViewModelFactory(loggerProvider, selveRaServiceProvider,
                 lawDataStoreProvider, appSettingsProvider));
-        viewModels.put(DashboardOverviewViewModel.class, new LawListViewModelFactory(appSettingsProvider, lawRepositoryProvider,
+        viewModels.put(DashboardOverviewViewModel.class, (Provider) new LawListViewModelFactory(appSettingsProvider, lawRepositoryProvider,
                 labelDaoProvider, loggerProvider));
-        viewModels.put(BillingFragmentViewModel.class, new DashboardViewModelFactory(appSettingsProvider, loggerProvider, billingService));
-        viewModels.put(BackupViewModel.class, new DependencyFactory(backupFormatProvider, loggerProvider));
-        viewModels.put(BackupExportConfigurationDialogFragmentViewModel.class, new CacheFactory(loggerProvider));
-        viewModels.put(BackupImportConfigurationDialogFragmentViewModel.class, new ImportConfigurationFactory(loggerProvider));
+        viewModels.put(BillingFragmentViewModel.class, (Provider) new DashboardViewModelFactory(appSettingsProvider, loggerProvider, billingService));
+        viewModels.put(BackupViewModel.class, (Provider) new DependencyFactory(backupFormatProvider, loggerProvider));
+        viewModels.put(BackupExportConfigurationDialogFragmentViewModel.class, (Provider) new CacheFactory(loggerProvider));
+        viewModels.put(BackupImportConfigurationDialogFragmentViewModel.class, (Provider) new ImportConfigurationFactory(loggerProvider));
         final ViewModelFactory factory = new ViewModelFactory(viewModels);
         viewModelFactoryProvider = viewModelFactory = () -> factory;
     }
