@@ -151,7 +151,7 @@ public final class AppComponent {
         appSettingsProvider = appSettings = settingsProvider = configurationProvider = lawdroidConfigurationProvider
                 = configuration = () -> settings;
 
-        selveRaServiceProvider = selveRaService = lawProvidersProvider = DoubleCheck.provider(SelveRaService::new);
+        selveRaServiceProvider = selveRaService = lawProvidersProvider = single(SelveRaService::new);
 
         connectivityManagerProvider = connectivityManager = new ConnectivityManagerProvider(contextProvider);
         notificationManagerProvider = notificationManager = new NotificationManagerProvider(contextProvider);
@@ -159,50 +159,50 @@ public final class AppComponent {
         workManagerProvider = lawDataRepository = dataRepositoryProvider = () -> WorkManager.getInstance(context);
         localBroadcastManagerProvider = () -> LocalBroadcastManager.getInstance(context);
 
-        userPreferencesDatabaseProvider = DoubleCheck.provider(new UserPreferencesDatabaseProvider(contextProvider));
-        lawDataDatabaseProvider = DoubleCheck.provider(() -> LawDataDatabase.build(context.getApplicationContext()));
+        userPreferencesDatabaseProvider = single(new UserPreferencesDatabaseProvider(contextProvider));
+        lawDataDatabaseProvider = single(() -> LawDataDatabase.build(context.getApplicationContext()));
         databaseHelperProvider = new LawDatabaseHelperProvider(lawDataDatabaseProvider);
 
-        historyDaoProvider = dispatcherProvider = DoubleCheck.provider(() -> new HistoryDao(userPreferencesDatabaseProvider.get()));
-        labelDaoProvider = DoubleCheck.provider(() -> new LabelDao(userPreferencesDatabaseProvider.get()));
-        lawRepositoryProvider = DoubleCheck.provider(() -> new LawRepository(userPreferencesDatabaseProvider.get()));
-        quickListRepositoryProvider = DoubleCheck.provider(new QuickListDaoProvider(userPreferencesDatabaseProvider));
-        brateVikRepositoryProvider = DoubleCheck.provider(new UserPreferencesDaoProvider(userPreferencesDatabaseProvider));
-        eventBusProvider = DoubleCheck.provider(ThemeHelperProvider.INSTANCE);
+        historyDaoProvider = dispatcherProvider = single(() -> new HistoryDao(userPreferencesDatabaseProvider.get()));
+        labelDaoProvider = single(() -> new LabelDao(userPreferencesDatabaseProvider.get()));
+        lawRepositoryProvider = single(() -> new LawRepository(userPreferencesDatabaseProvider.get()));
+        quickListRepositoryProvider = single(new QuickListDaoProvider(userPreferencesDatabaseProvider));
+        brateVikRepositoryProvider = single(new UserPreferencesDaoProvider(userPreferencesDatabaseProvider));
+        eventBusProvider = single(ThemeHelperProvider.INSTANCE);
 
-        analyticsTrackerProvider = analyticsTracker = trackingServiceProvider = DoubleCheck.provider(
+        analyticsTrackerProvider = analyticsTracker = trackingServiceProvider = single(
                 () -> new FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(context), logger, settings,
                         android.preference.PreferenceManager.getDefaultSharedPreferences(context)));
 
         // Built on first use: the upgrade manager reads the "gii" provider, which Lawdroid registers
         // after the component is built.
-        reloadableStateProvider = upgradeChecker = DoubleCheck.provider(() -> new UpgradeManager(application,
+        reloadableStateProvider = upgradeChecker = single(() -> new UpgradeManager(application,
                 selveRaServiceProvider.get(), lawRepositoryProvider.get(), historyDaoProvider.get(), labelDaoProvider.get(),
                 quickListRepositoryProvider.get(), logger));
 
-        introControllerProvider = storageCheckerProvider = introManagerProvider = DoubleCheck.provider(
+        introControllerProvider = storageCheckerProvider = introManagerProvider = single(
                 new IntroControllerProvider(contextProvider, loggerProvider));
 
-        final Provider<JsonBackupService> jsonBackupService = DoubleCheck.provider(
+        final Provider<JsonBackupService> jsonBackupService = single(
                 new BackupServiceProvider(contextProvider, contentResolverProvider, loggerProvider));
         backupFormatProvider = backupFormat = jsonBackupService::get;
-        backupSerializerProvider = backupSerializer = DoubleCheck.provider(new BackupImportExportServiceProvider(
+        backupSerializerProvider = backupSerializer = single(new BackupImportExportServiceProvider(
                 selveRaServiceProvider, brateVikRepositoryProvider, lawRepositoryProvider, historyDaoProvider,
                 quickListRepositoryProvider, labelDaoProvider, loggerProvider));
 
-        lawdroidApiServiceProvider = apiServiceProvider = DoubleCheck.provider(() -> new Retrofit.Builder()
+        lawdroidApiServiceProvider = apiServiceProvider = single(() -> new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.lawdroid_api_base_url))
                 .client(new OkHttpClient.Builder().addNetworkInterceptor(HeaderInterceptor.INSTANCE).build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ILawdroidApiService.class));
-        lawListDownloaderProvider = DoubleCheck.provider(() -> new TrendingLawsService(apiServiceProvider.get(), selveRaServiceProvider.get()));
-        lawDataStoreProvider = DoubleCheck.provider(() -> new LawDataStore(lawDataDatabaseProvider.get(), selveRaServiceProvider.get(), logger));
+        lawListDownloaderProvider = single(() -> new TrendingLawsService(apiServiceProvider.get(), selveRaServiceProvider.get()));
+        lawDataStoreProvider = single(() -> new LawDataStore(lawDataDatabaseProvider.get(), selveRaServiceProvider.get(), logger));
         lawDataDownloadServiceProvider = new NetworkMonitorProvider(connectivityManagerProvider, selveRaServiceProvider,
                 appSettingsProvider, loggerProvider)::get;
-        dateTimeFormatServiceProvider = DoubleCheck.provider(() -> new DateTimeFormatService(context));
-        billingService = DoubleCheck.provider(() -> new BillingService(context, logger));
+        dateTimeFormatServiceProvider = single(() -> new DateTimeFormatService(context));
+        billingService = single(() -> new BillingService(context, logger));
 
         final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
         viewModels.put(LawFragmentViewModel.class, (Provider) new LawItemAdapterFactory(lawDataStoreProvider, lawRepositoryProvider,
@@ -218,6 +218,13 @@ public final class AppComponent {
         viewModels.put(BackupImportConfigurationDialogFragmentViewModel.class, (Provider) new ImportConfigurationFactory(loggerProvider));
         final ViewModelFactory factory = new ViewModelFactory(viewModels);
         viewModelFactoryProvider = viewModelFactory = () -> factory;
+    }
+
+    /**
+     * The provider's object, made once on first use and shared from then on.
+     */
+    private static <T> Provider<T> single(Provider<T> provider) {
+        return DoubleCheck.provider(provider);
     }
 
     public static Builder builder() {
