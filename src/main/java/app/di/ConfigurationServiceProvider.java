@@ -4,7 +4,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import app.config.ConfigurationService;
 import dagger.internal.Factory;
-import common.lib.android.util.logging.Logger;
+import de.drasatia.lawdroid.core.logging.Logger;
 import java.util.Objects;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;

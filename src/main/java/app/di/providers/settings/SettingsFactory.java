@@ -1,6 +1,6 @@
 package app.di.providers.settings;
 
-import common.lib.android.util.logging.Logger;
+import logging.Logger;
 import t.a.Factory;
 import v.a.Provider;
 

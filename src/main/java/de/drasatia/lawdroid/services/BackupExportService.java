@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 
 import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
-import common.lib.android.util.logging.Logger;
+import de.drasatia.lawdroid.core.d.AppLogger;
 import de.drasatia.lawdroid.core.data.LawDatabaseProvider;
 import de.drasatia.lawdroid.core.data.d.SelveRa;
 import de.drasatia.lawdroid.core.data.d.a.FavoritesDao;
@@ -55,7 +55,7 @@ public final class BackupExportService extends Service {
     public UserPreferences backupFileRepository;
 
     @Inject
-    public Logger settingsStore;
+    public AppLogger settingsStore;
 
     @Inject
     public FavoritesDao favoriteDao;

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 
 import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
-import common.lib.android.util.logging.Logger;
+import de.drasatia.lawdroid.core.logging.AppLogger;
 import de.drasatia.lawdroid.core.data.LawDatabaseProvider;
 import de.drasatia.lawdroid.core.data.providers.SelveRa;
 import de.drasatia.lawdroid.core.data.providers.user.FavoritesDao;
@@ -54,7 +54,7 @@ public final class BackupImportService extends Service {
         "BackupImportService_backupConfiguration";
     private static final String FILE_LOGGING_TAG = "BackupImportService";
 
-    public Logger logger;
+    public AppLogger logger;
 
     public BackupPreferences backupPreferences;
     public UserPreferences userPreferences;

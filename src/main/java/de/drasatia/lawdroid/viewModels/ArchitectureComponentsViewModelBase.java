@@ -11,7 +11,7 @@ import android.widget.TextView;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.core.config.SearchSettingsFactory;
 import de.drasatia.lawdroid.core.config.SearchSettingsFactory.DownloadNetworkSetting;
-import common.lib.android.util.logging.Logger;
+import de.drasatia.lawdroid.core.logging.AppLogger;
 import de.drasatia.lawdroid.core.data.LawDatabaseProvider;
 import de.drasatia.lawdroid.core.data.ProviderConfig;
 import de.drasatia.lawdroid.core.data.providers.SelveRa;
@@ -48,7 +48,7 @@ public abstract class ArchitectureComponentsViewModelBase extends ViewModel {
     /**
      * The application logger.
      */
-    protected final Logger logger;
+    protected final AppLogger logger;
 
     /**
      * The application configuration.
@@ -78,7 +78,7 @@ public abstract class ArchitectureComponentsViewModelBase extends ViewModel {
      * @param providerRegistry The provider registry to use when working with data providers.
      * @param connectivityManager The connectivity manager to use.
      */
-    public ArchitectureComponentsViewModelBase(Logger appLogger, Context context, SearchSettingsFactory config, LawDatabaseProvider providerRegistry, ConnectivityManager connectivityManager) {
+    public ArchitectureComponentsViewModelBase(AppLogger appLogger, Context context, SearchSettingsFactory config, LawDatabaseProvider providerRegistry, ConnectivityManager connectivityManager) {
         this.logger = appLogger;
         this.context = context;
         this.settings = config;

@@ -14,7 +14,7 @@ import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.core.backup.BackupPreferences;
 import de.drasatia.lawdroid.core.data.LawDatabaseProvider;
 import de.drasatia.lawdroid.core.helperClasses.ClassTypeHelper;
-import common.lib.android.util.logging.Logger;
+import de.drasatia.lawdroid.core.logging.AppLogger;
 import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser;
 import de.drasatia.lawdroid.core.settings.SearchSettingsFactory;
 import de.drasatia.lawdroid.services.BackupExportService;
@@ -95,7 +95,7 @@ public final class BackupFragmentViewModel extends BaseFragmentViewModel<BackupF
      * @param settingsLoader   the settings loader instance
      */
     public BackupFragmentViewModel(final Context context,
-                                   final Logger logger,
+                                   final AppLogger logger,
                                    final LawDatabaseProvider lawDbProvider,
                                    final BackupPreferences backupValidator,
                                    final SearchSettingsFactory settingsLoader) {

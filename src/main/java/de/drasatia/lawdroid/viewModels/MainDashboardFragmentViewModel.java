@@ -24,8 +24,8 @@ import de.drasatia.lawdroid.core.data.providers.SelveRa;
 import de.drasatia.lawdroid.core.data.search.KeywordSearchQuery;
 import de.drasatia.lawdroid.core.data.search.SearchHit;
 import de.drasatia.lawdroid.core.helperClasses.ColoredTagHandler;
-import common.lib.android.util.logging.Logger;
-import app.util.timing.StopWatch;
+import de.drasatia.lawdroid.core.logging.AppLogger;
+import de.drasatia.lawdroid.core.logging.StopWatch;
 import de.drasatia.lawdroid.core.settings.SearchSettings;
 import de.drasatia.lawdroid.core.settings.SearchSettingsFactory;
 
@@ -90,7 +90,7 @@ public final class MainDashboardFragmentViewModel extends BaseViewModel<MainDash
      * @param settingsLoader the settings loader instance
      */
     public MainDashboardFragmentViewModel(final Context context,
-                                          final Logger logger,
+                                          final AppLogger logger,
                                           final LawDatabaseProvider dbProvider,
                                           final SearchSettingsFactory settingsLoader) {
         // Field initializers such as searchSettings run after this super call returns, so

@@ -8,11 +8,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import de.drasatia.lawdroid.Lawdroid
 import app.main.core.domain.config.LawdroidConfiguration
-import app.di.AppComponent
+import app.main.core.di.AppComponent
 import app.main.core.ui.intro.IntroPages
 import app.common.android.toolkit.intro.IntroManager
 import app.common.android.toolkit.intro.fragment.BaseFragment
-import common.lib.android.util.logging.Logger
+import app.common.android.toolkit.logging.Logger
 
 /**
  * Holder fragment to display the intro slides.

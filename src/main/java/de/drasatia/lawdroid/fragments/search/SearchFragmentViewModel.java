@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.core.settings.SearchSettings;
 import de.drasatia.lawdroid.core.settings.SearchSettingsFactory;
-import common.lib.android.util.logging.Logger;
+import de.drasatia.lawdroid.core.logging.AppLogger;
 import de.drasatia.lawdroid.core.data.LawDatabaseProvider;
 import de.drasatia.lawdroid.core.data.providers.SelveRa;
 import de.drasatia.lawdroid.core.data.entities.Law;
@@ -78,7 +78,7 @@ public final class SearchFragmentViewModel extends BaseViewModel<SearchResultLis
     String lawAbbreviation;
 
     public SearchFragmentViewModel(Context context,
-                                   Logger logger,
+                                   AppLogger logger,
                                    LawDatabaseProvider lawDatabaseProvider,
                                    SearchSettingsFactory searchSettingsFactory,
                                    Parcelable[] parcelables) {
@@ -142,7 +142,7 @@ public final class SearchFragmentViewModel extends BaseViewModel<SearchResultLis
     }
 
     public SearchFragmentViewModel(Context context,
-                                   Logger logger,
+                                   AppLogger logger,
                                    LawDatabaseProvider lawDatabaseProvider,
                                    SearchSettingsFactory searchSettingsFactory,
                                    Parcelable[] parcelables,
@@ -174,7 +174,7 @@ public final class SearchFragmentViewModel extends BaseViewModel<SearchResultLis
                     }
                     // Re-runs a query that was restored while the law was still loading.
                     restoreSearch();
-                }, error -> logger.error("SearchFragmentViewModel", error, "Error while loading law with abbreviation %s within law provider %s: %s", this.lawAbbreviation, this.selveRa.getId(), error.getMessage()));
+                }, error -> logger.exception("SearchFragmentViewModel", error, "Error while loading law with abbreviation %s within law provider %s: %s", this.lawAbbreviation, this.selveRa.getId(), error.getMessage()));
 
     }
 
@@ -363,7 +363,7 @@ public final class SearchFragmentViewModel extends BaseViewModel<SearchResultLis
                         }
                     },
                     error -> {
-                        logger.error("SearchFragmentViewModel", error, "Error while searching laws and lawNorm with search term %s.", error.getMessage());
+                        logger.exception("SearchFragmentViewModel", error, "Error while searching laws and lawNorm with search term %s.", error.getMessage());
                         // The indicator is reset on failure too, so it does not stay on.
                         searching.set(false);
                     }

@@ -11,7 +11,7 @@ import android.support.v4.provider.DocumentFile;
 import android.support.v4.provider.RawDocumentFile;
 
 import de.drasatia.lawdroid.R;
-import common.lib.android.util.logging.Logger;
+import de.drasatia.lawdroid.core.logging.AppLogger;
 import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser.PreferenceBackupConfiguration;
 import de.drasatia.lawdroid.viewModels.BaseViewModel2;
 
@@ -46,7 +46,7 @@ public final class BackupExportConfigurationDialogFragmentViewModel extends Base
     public final ObservableBoolean includeHistory;
     public final ObservableBoolean includeQuickList;
 
-    public BackupExportConfigurationDialogFragmentViewModel(final Context context, final Logger logger, final String defaultDirectory) {
+    public BackupExportConfigurationDialogFragmentViewModel(final Context context, final AppLogger logger, final String defaultDirectory) {
         super(context, logger);
 
         // observable fields

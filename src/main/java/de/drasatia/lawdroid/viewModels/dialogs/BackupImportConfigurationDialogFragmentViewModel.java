@@ -5,7 +5,7 @@ import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.net.Uri;
 
-import common.lib.android.util.logging.Logger;
+import de.drasatia.lawdroid.core.logging.AppLogger;
 import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser.PreferenceBackupConfiguration;
 import de.drasatia.lawdroid.viewModels.BaseViewModel2;
 
@@ -26,7 +26,7 @@ public final class BackupImportConfigurationDialogFragmentViewModel extends Base
     public final ObservableBoolean includeHistory;
     public final ObservableBoolean includeQuickList;
 
-    public BackupImportConfigurationDialogFragmentViewModel(final Context context, final Logger logger, final String backupUri) {
+    public BackupImportConfigurationDialogFragmentViewModel(final Context context, final AppLogger logger, final String backupUri) {
         super(context, logger);
         this.backupUri = backupUri;
         // The shown name is the decoded URI, while startImport receives the raw undecoded string.

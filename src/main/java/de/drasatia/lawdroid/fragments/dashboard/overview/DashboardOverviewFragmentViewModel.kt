@@ -16,7 +16,7 @@ import app.main.core.domain.law.user.provider.UserLabelProvider
 import app.main.core.ui.base.BaseViewModel
 import app.main.core.ui.dashboard.overview.LogErrorConsumer
 import app.main.core.ui.dashboard.overview.SearchQueryConsumer
-import common.lib.android.util.logging.Logger
+import app.common.android.toolkit.logging.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers

@@ -15,7 +15,7 @@ import de.drasatia.lawdroid.core.data.entities.bratevik.UserLawNormEntity;
 import de.drasatia.lawdroid.core.data.providers.SelveRa;
 import de.drasatia.lawdroid.core.data.providers.local.LawDatabase;
 import de.drasatia.lawdroid.core.helperClasses.SingleLiveEvent;
-import common.lib.android.util.logging.Logger;
+import de.drasatia.lawdroid.core.logging.AppLogger;
 import de.drasatia.lawdroid.core.settings.SearchSettingsFactory;
 import de.drasatia.lawdroid.viewModels.ArchitectureComponentsViewModelBase;
 
@@ -92,12 +92,12 @@ public final class BrateVikFragmentViewModel extends ArchitectureComponentsViewM
      */
     final CompositeDisposable disposables2 = new CompositeDisposable();
 
-    final Logger logger2;
+    final AppLogger logger2;
 
     public BrateVikFragmentViewModel(
             Context appContext,
             ConnectivityManager connectivityManager, SearchSettingsFactory searchSettingsFactory,
-            LawDatabaseProvider lawRepository, LawDatabase lawDatabase, Logger logger){
+            LawDatabaseProvider lawRepository, LawDatabase lawDatabase, AppLogger logger){
         super(logger, appContext, searchSettingsFactory, lawRepository, connectivityManager);
         this.repository = lawRepository;
         this.database = lawDatabase;
@@ -289,7 +289,7 @@ public final class BrateVikFragmentViewModel extends ArchitectureComponentsViewM
             }else{
                 //##################### Download multiple laws
                 //download items and continue with the resulting list
-                logger.info("ArchitectureComponentsViewModelBase", "Attempting to download/update %d laws.", lawsToDownload.size());
+                logger.log("ArchitectureComponentsViewModelBase", "Attempting to download/update %d laws.", lawsToDownload.size());
                 // This chain is held by the base class disposables, unlike the load chain. The
                 // size estimate runs first, the start notice is shown on the main thread, then
                 // updateLaws runs, and the reload happens on the main thread again.
@@ -374,13 +374,13 @@ public final class BrateVikFragmentViewModel extends ArchitectureComponentsViewM
     public static final class Factory implements ViewModelProvider.Factory {
 
         final private Context context;
-        final private Logger logger;
+        final private AppLogger logger;
         final private ConnectivityManager connectivityManager;
         final private SearchSettingsFactory preferences;
         final private LawDatabaseProvider repository;
         final private LawDatabase database;
 
-        Factory(Context appContext, ConnectivityManager connectivityManager, SearchSettingsFactory searchSettingsFactory, LawDatabaseProvider lawRepository, LawDatabase lawDatabase, Logger logger) {
+        Factory(Context appContext, ConnectivityManager connectivityManager, SearchSettingsFactory searchSettingsFactory, LawDatabaseProvider lawRepository, LawDatabase lawDatabase, AppLogger logger) {
             this.context = appContext;
             this.connectivityManager = connectivityManager;
             this.preferences = searchSettingsFactory;
