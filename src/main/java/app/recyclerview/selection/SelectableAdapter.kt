@@ -13,9 +13,11 @@ abstract class SelectableAdapter<
         ITEM_TYPE> :
         RecyclerView.Adapter<VIEW_HOLDER_TYPE>() {
 
+    @JvmField
     var onItemClickListener: ((view: View,
                                position: Int) -> Unit)? = null
 
+    @JvmField
     var onItemLongClickListener: ((view: View,
                                    position: Int) -> Unit)? = null
 
@@ -58,6 +60,7 @@ abstract class SelectableAdapter<
      * Keys are adapter positions, so a selection stays on a position, not an item. Only true
      * entries are kept, so size() is the selected count.
      */
+    @JvmField
     protected val selectedItems = SparseBooleanArray()
 
     fun getSelectedItemCount() = selectedItems.size()

@@ -23,8 +23,6 @@ import common.lib.android.util.logging.Logger;
 import core.lawdroid.app.adapters.TabPagerAdapter;
 import app.analytics.AnalyticsTracker;
 import download.SelveRaService;
-import core.lawdroid.app.data.laws.norms.search.LawSearchSummary;
-import core.lawdroid.app.data.laws.norms.search.NormSearchDetails;
 import common.app.base.core.law.LawProviderInfo;
 import app.search.LawDataStore;
 import download.fts.entities.SearchResultItem;
@@ -211,50 +209,50 @@ public final class DashboardFragment
                     offlineMode.setContentDescription(null);
                 }
 
-                if (lawReference.isNorm()) {
-                    final NormSearchDetails details = lawReference.getNormDetails();
+                if (lawReference.isNormResult()) {
+                    final SearchResultItem.Details details = lawReference.getNormDetails();
 
                     // Suggestion views are recycled, so every branch sets visibility explicitly.
                     // Highlighted text is used when the match level contains "match", then plain
                     // text, otherwise the view is hidden.
-                    if (details.bodyMatchLevel != null && details.bodyMatchLevel.contains("match")) {
-                        // For norms only, bodySuffix follows the body after a space.
-                        suggestionBody.setText(TextUtils.concat(lawReference.getHighlightedNormBody(), " ", details.bodySuffix));
+                    if (details.labelMatch != null && details.labelMatch.contains("match")) {
+                        // For norms only, the title follows the label after a space.
+                        suggestionBody.setText(TextUtils.concat(details.label, " ", details.title));
                         suggestionBody.setVisibility(View.VISIBLE);
-                    } else if (details.body != null && !details.body.isEmpty()){
-                        suggestionBody.setText(TextUtils.concat(details.body, " ", details.bodySuffix));
+                    } else if (details.label != null && !details.label.isEmpty()){
+                        suggestionBody.setText(TextUtils.concat(details.label, " ", details.title));
                         suggestionBody.setVisibility(View.VISIBLE);
                     } else {
                         suggestionBody.setVisibility(View.GONE);
                     }
 
-                    if (details.subTitleMatchLevel != null && details.subTitleMatchLevel.contains("match")) {
-                        suggestionTitle.setText(lawReference.getHighlightedNormSubTitle());
+                    if (details.subtitleMatch != null && details.subtitleMatch.contains("match")) {
+                        suggestionTitle.setText(lawReference.getHighlightedSubtitle());
                         suggestionTitle.setVisibility(View.VISIBLE);
-                    } else if (details.subTitle != null && !details.subTitle.isEmpty()) {
-                        suggestionTitle.setText(details.subTitle);
+                    } else if (details.subtitle != null && !details.subtitle.isEmpty()) {
+                        suggestionTitle.setText(details.subtitle);
                         suggestionTitle.setVisibility(View.VISIBLE);
                     } else {
                         suggestionTitle.setVisibility(View.GONE);
                     }
                 } else {
-                    final LawSearchSummary summary = lawReference.getLawSummary();
+                    final SearchResultItem.Summary summary = lawReference.getSummary();
 
-                    if (summary.bodyMatchLevel != null && summary.bodyMatchLevel.contains("match")) {
-                        suggestionBody.setText(lawReference.getHighlightedLawBody());
+                    if (summary.titleMatch != null && summary.titleMatch.contains("match")) {
+                        suggestionBody.setText(lawReference.getSummaryTitle());
                         suggestionBody.setVisibility(View.VISIBLE);
-                    } else if (summary.body != null && !summary.body.isEmpty()) {
-                        suggestionBody.setText(summary.body);
+                    } else if (summary.title != null && !summary.title.isEmpty()) {
+                        suggestionBody.setText(summary.title);
                         suggestionBody.setVisibility(View.VISIBLE);
                     } else {
                         suggestionBody.setVisibility(View.GONE);
                     }
 
-                    if (summary.subTitleMatchLevel != null && summary.subTitleMatchLevel.contains("match")) {
-                        suggestionTitle.setText(lawReference.getHighlightedLawSubTitle());
+                    if (summary.subtitleMatch != null && summary.subtitleMatch.contains("match")) {
+                        suggestionTitle.setText(lawReference.getSummarySubtitle());
                         suggestionTitle.setVisibility(View.VISIBLE);
-                    } else if (summary.subTitle != null && !summary.subTitle.isEmpty()) {
-                        suggestionTitle.setText(summary.subTitle);
+                    } else if (summary.subtitle != null && !summary.subtitle.isEmpty()) {
+                        suggestionTitle.setText(summary.subtitle);
                         suggestionTitle.setVisibility(View.VISIBLE);
                     } else {
                         suggestionTitle.setVisibility(View.GONE);
