@@ -64,7 +64,7 @@ public final class QuickListRepository {
     /**
      * Takes the entity off the quick list.
      */
-    public void deleteItemFor(final @NonNull UserLawNormEntity userLawNormEntity) {
+    public void deleteFor(final @NonNull UserLawNormEntity userLawNormEntity) {
         this.database.userQuickListEntityDao().deleteByLawNormId(userLawNormEntity.id);
     }
 }

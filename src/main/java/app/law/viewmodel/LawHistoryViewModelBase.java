@@ -35,7 +35,7 @@ public abstract class LawHistoryViewModelBase<T> extends BrateVikModelBase<T> {
      * Add an entry to the history; blocking, call it off the main thread.
      */
     public void addToHistory(UserLawNormEntity entity) {
-        historyDao.insert(entity);
+        historyDao.addEntry(entity);
     }
 
     public void onAddedToHistory(UserLawNormEntity entity) {

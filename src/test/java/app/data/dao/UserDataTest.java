@@ -165,7 +165,7 @@ public class UserDataTest {
         assertTrue(io(() -> quickList.hasItemFor(norm("§ 242"))));
         assertEquals("§ 242", io(quickList::loadAll).get(0).entity.section);
 
-        io(() -> quickList.deleteItemFor(entity));
+        io(() -> quickList.deleteFor(entity));
         assertFalse(io(() -> quickList.hasItemFor(entity)));
     }
 
