@@ -7,6 +7,9 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.net.ConnectivityManager;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -17,6 +20,7 @@ import app.law.provider.FileSelveRa;
 import app.law.provider.SelveRa;
 import app.law.provider.SelveRa.DownloadType;
 import app.law.trending.TrendingLawsService;
+import app.search.LawDataStore;
 import app.settings.PrefsAppSettings;
 import common.app.base.core.law.DefaultLawProviderInfo;
 import common.lib.android.util.logging.DefaultLogger;
@@ -25,6 +29,8 @@ import de.drasatia.lawdroid.core.api.ILawdroidApiService;
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService;
 import de.drasatia.lawdroid.core.data.entities.LawCategory;
 import de.drasatia.lawdroid.core.data.persistence.LawDataDatabase;
+import download.fts.entities.SearchResultItem;
+import download.identifiers.LawNormQuery;
 import identifiers.LawIdentifierSlim;
 import identifiers.entities.LawNorm;
 import law.data.entities.LawNormContentSearchDetails;
@@ -47,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -192,6 +199,31 @@ public class LawDataTest {
     }
 
     @Test
+    public void theSearchStoreFindsADownloadedNormWithItsLaw() throws Exception {
+        SelveRa gii = registry.getSelveRa("gii");
+        run(() -> { gii.downloadLawList(DownloadType.MANUAL); gii.downloadLawByAbbreviation("bgb", DownloadType.MANUAL); return null; });
+        LawDataStore store = new LawDataStore(registry, new DefaultLogger());
+        List<String> providers = Arrays.asList("gii", "eu_pl");
+
+        List<SearchResultItem> hits = run(() -> store.search(new LawNormQuery(new ArrayList<>(Collections.singletonList("birth")),
+                false, false, false, 14), Color.RED, true, true, true, providers));
+
+        assertEquals(1, hits.size());
+        SearchResultItem hit = hits.get(0);
+        assertTrue(hit.isNormResult() && hit.getItem().isNorm());
+        assertEquals("§ 1", hit.getItem().getSection());
+        assertEquals("bgb", hit.getItem().getMachineReadableAbbreviation());
+        assertEquals("BGB", hit.getLawAbbreviation());
+        assertEquals("Civil Code", hit.getSummary().subtitle);
+        Spanned note = (Spanned) hit.getHighlightedNote();
+        ForegroundColorSpan match = note.getSpans(0, note.length(), ForegroundColorSpan.class)[0];
+        assertEquals(Color.RED, match.getForegroundColor());
+        assertEquals("birth", note.subSequence(note.getSpanStart(match), note.getSpanEnd(match)).toString());
+        assertTrue(run(() -> store.search(new LawNormQuery(new ArrayList<>(Collections.singletonList("zeppelin")),
+                false, false, false, 14), Color.RED, true, true, true, providers)).isEmpty());
+    }
+
+    @Test
     public void aDatabaseOfTheFirstVersionIsMigratedAndSearchable() throws Exception {
         database.close();
         context.deleteDatabase(LawDataDatabase.NAME);
@@ -266,19 +298,21 @@ public class LawDataTest {
         server.stop();
         server = null;
 
-        try {
-            run(() -> { gii.downloadLawByAbbreviation("bgb", DownloadType.MANUAL); return null; });
-            fail("The download did not fail.");
-        } catch (ExecutionException expected) {
+        try (ServerSocket down = TestLawServer.down()) {
+            try {
+                run(() -> { gii.downloadLawByAbbreviation("bgb", DownloadType.MANUAL); return null; });
+                fail("The download did not fail.");
+            } catch (ExecutionException expected) {
+            }
+            assertFalse(gii.isLawDownloadedByAbbreviation("bgb"));
+            assertTrue(run(() -> gii.getInfosByAbbreviation("bgb")).isEmpty());
+            try {
+                run(() -> { registry.getSelveRa("eu_pl").downloadLawList(DownloadType.MANUAL); return null; });
+                fail("The download did not fail.");
+            } catch (ExecutionException expected) {
+            }
+            assertFalse(registry.getSelveRa("eu_pl").isLawListDownloaded());
         }
-        assertFalse(gii.isLawDownloadedByAbbreviation("bgb"));
-        assertTrue(run(() -> gii.getInfosByAbbreviation("bgb")).isEmpty());
-        try {
-            run(() -> { registry.getSelveRa("eu_pl").downloadLawList(DownloadType.MANUAL); return null; });
-            fail("The download did not fail.");
-        } catch (ExecutionException expected) {
-        }
-        assertFalse(registry.getSelveRa("eu_pl").isLawListDownloaded());
     }
 
     @Test
