@@ -37,8 +37,13 @@ import app.data.dao.LawRepository;
 import app.data.dao.QuickListRepository;
 import app.law.viewmodel.LawFragmentViewModel;
 import app.factory.LawItemAdapterFactory;
-import app.intro.IntroControllerProvider;
+import app.intro.ChangelogIntroSlide;
+import app.intro.GeneralSettingsIntroSlide;
+import app.intro.IntroIntroSlide;
+import app.intro.LicenseIntroSlide;
+import app.intro.PrivacyIntroSlide;
 import app.intro3.IntroController;
+import app.intro3.IntroManager;
 import app.law.trending.TrendingLawsService;
 import app.media.RxEventBus;
 import app.search.LawDataStore;
@@ -180,8 +185,14 @@ public final class AppComponent {
                 selveRaServiceProvider.get(), lawRepositoryProvider.get(), historyDaoProvider.get(), labelDaoProvider.get(),
                 quickListRepositoryProvider.get(), logger));
 
+        // One manager: it holds which slides were shown. Slides in the order they are shown.
         introControllerProvider = storageCheckerProvider = introManagerProvider = single(
-                new IntroControllerProvider(contextProvider, loggerProvider));
+                () -> new IntroManager(context, "intro_version_", logger)
+                        .register(new IntroIntroSlide())
+                        .register(new PrivacyIntroSlide())
+                        .register(new LicenseIntroSlide())
+                        .register(new GeneralSettingsIntroSlide())
+                        .register(new ChangelogIntroSlide()));
 
         final Provider<JsonBackupService> jsonBackupService = single(
                 new BackupServiceProvider(contextProvider, contentResolverProvider, loggerProvider));
@@ -216,6 +227,16 @@ public final class AppComponent {
         viewModels.put(BackupViewModel.class, (Provider) new DependencyFactory(backupFormatProvider, loggerProvider));
         viewModels.put(BackupExportConfigurationDialogFragmentViewModel.class, (Provider) new CacheFactory(loggerProvider));
         viewModels.put(BackupImportConfigurationDialogFragmentViewModel.class, (Provider) new ImportConfigurationFactory(loggerProvider));
+        // view models of the law-browsing screens (#6)
+
+        // view models of the law-view, category and asset screens (#6)
+
+        // view models of the norm-reading and search screens (#7)
+
+        // view models of the dashboard, history, label and favorite screens (#8)
+
+        // view models of the backup, settings, intro and billing screens (#9)
+
         final ViewModelFactory factory = new ViewModelFactory(viewModels);
         viewModelFactoryProvider = viewModelFactory = () -> factory;
     }
@@ -260,6 +281,30 @@ public final class AppComponent {
         fragment.selveRaService = selveRaServiceProvider.get();
         fragment.trackingService = analyticsTrackerProvider.get();
     }
+
+    // ---- inject(...) of the law-browsing screens (#6) ----
+
+    // ---- end of law-browsing screens ----
+
+    // ---- inject(...) of the law-view, category and asset screens (#6) ----
+
+    // ---- end of law-view screens ----
+
+    // ---- inject(...) of the norm-reading and search screens (#7) ----
+
+    // ---- end of norm-reading screens ----
+
+    // ---- inject(...) of the dashboard, history, label and favorite screens (#8) ----
+
+    // ---- end of dashboard screens ----
+
+    // ---- inject(...) of the backup, settings, intro and billing screens (#9) ----
+
+    // ---- end of backup and settings screens ----
+
+    // ---- inject(...) of the activities, jobs and receivers (#5) ----
+
+    // ---- end of activities ----
 
     public static final class Builder {
         private Context context;
