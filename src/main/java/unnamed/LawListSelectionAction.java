@@ -8,7 +8,7 @@ import android.view.View;
 import app.analytics.AnalyticsTracker;
 import identifiers.LawNormIdentifier;
 import app.di.factory.LawListViewModel.LawListFragmentViewModelListItem;
-import app.search.entities.SearchResultItem;
+import download.fts.entities.SearchResultItem;
 import de.drasatia.lawdroid.activities.LawActivity;
 import de.drasatia.lawdroid.fragments.law.list.LawListFragment;
 
@@ -77,7 +77,7 @@ public final class LawListSelectionAction extends Lambda implements Function2 {
                         final AnalyticsTracker trackingService = ((LawListFragment) this.fragment).getTrackingService();
                         final SearchResultItem searchResult = (SearchResultItem) item2;
                         trackingService.logContentSelected(searchResult.getItem(), AnalyticsTracker.OriginScreen.LAW_LIST_SEARCH);
-                        final Intent intent2 = LawActivity.createIntent(((LawListFragment) this.fragment).getContext(), searchResult.getItem(), searchResult.getLawMeta().title);
+                        final Intent intent2 = LawActivity.createIntent(((LawListFragment) this.fragment).getContext(), searchResult.getItem(), searchResult.getSummary().title);
                         ((LawListFragment) this.fragment).startActivity(intent2);
                     }
                 }

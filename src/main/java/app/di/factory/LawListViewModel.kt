@@ -3,7 +3,7 @@ package app.di.factory
 import android.net.ConnectivityManager
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import app.data.LawDataProvider
+import app.law.provider.SelveRa as LawDataProvider
 import app.data.dao.HistoryDao
 import app.law.provider.SelveRa
 import app.law.trending.TrendingLawsService
@@ -11,15 +11,15 @@ import app.law.viewmodel.LawDataViewModelBase
 import app.law.viewmodel.LawDataDownloadSource
 import app.law.viewmodel.LawListDownloadMapper
 import app.law.viewmodel.LawDownloadMapper
-import app.lifecycle.SingleLiveEvent
+import de.jalravan.android.core.lifecycle.MutableSingleLiveEvent as SingleLiveEvent
 import common.lib.android.util.logging.Logger
 import app.search.LawDataStore
 import app.search.SearchOptions
-import app.search.entities.SearchResultItem
+import download.fts.entities.SearchResultItem
 import app.settings.AppSettings
 import download.SelveRaService
 import identifiers.LawIdentifierFull
-import download.identifiers.Law2
+import identifiers.entities.LawEntity as Law2
 import de.drasatia.lawdroid.R
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService
 import io.reactivex.BackpressureStrategy
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
 
 class LawListViewModel(
     private val trendingLawsService: TrendingLawsService,
-    private val searchService: LawDataStore,
+    val searchService: LawDataStore,
     connectivityManager: ConnectivityManager,
     lawdroidConfiguration: AppSettings,
     selveRaService: SelveRaService,
@@ -49,6 +49,8 @@ class LawListViewModel(
     userHistoryProvider,
     logger
 ) {
+    private val compositeDisposable get() = disposables
+
     var selveRaId: String? = null
     var lawListInitiallyLoaded = false
     private var isLoadingLawList = false
@@ -61,7 +63,7 @@ class LawListViewModel(
     val requestAcceptLawDownloadOrUpdate = SingleLiveEvent<AcceptLawDataDownloadInfo>()
     val requestAcceptLawListDownload = SingleLiveEvent<AcceptDownloadInfo>()
     val lawProviders: MutableLiveData<List<SelveRa>> by lazy {
-        MutableLiveData(selveRaService.getLawProviders())
+        MutableLiveData(selveRaService.getProviders())
     }
     val error = SingleLiveEvent<LawListFragmentViewModelErrorInfo>()
     val lawListChangeEvent = SingleLiveEvent<LawListChangeType>()
@@ -162,7 +164,7 @@ class LawListViewModel(
                         options.includeLawTitles = true
                         val highlightColor = searchMatchHighlightColor
                             ?: throw IllegalStateException("searchMatchHighlightColor must be set to perform a search.")
-                        return Single.create(SearchResultsSource(this, options, highlightColor, providerId))
+                        return Single.create(SearchResultsSource(this@LawListViewModel, options, highlightColor, providerId))
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -223,10 +225,10 @@ class LawListViewModel(
         // A call while a load is running is dropped, including forced or retry requests; both
         // result handlers clear the flag.
         if (providerId.isNullOrEmpty() || isLoadingLawList) return
-        val userPreferences = lawdroidConfiguration.getUserPreferences()
+        val userPreferences = lawdroidConfiguration.getDataSettings()
         // Read on every call, so a changed preference applies on the next load.
         val showOnlyOfflineAvailableLaws = userPreferences.sharedPreferences.getBoolean(
-            userPreferences.context.getString(R.string.pref_fragment_law_list_show_only_offline_available_laws_key),
+            userPreferences.ctx.getString(R.string.pref_fragment_law_list_show_only_offline_available_laws_key),
             false
         )
         isLoadingLawList = true
@@ -241,7 +243,7 @@ class LawListViewModel(
             laws.value = emptyList()
             isLawListAvailable.value = false
         }
-        selveRaService.getLawDataProvider(providerId)
+        selveRaService.getSelveRa(providerId)
         val downloadType = LawDataProvider.DownloadType.MANUAL
         // postValue because the mapper invokes this on a background scheduler.
         val acceptLawListDownload: (AcceptDownloadInfo) -> Unit = { lawDataAcceptDownloadInfo ->
@@ -262,16 +264,16 @@ class LawListViewModel(
                     override fun apply(
                         lawListDownloadResult: ILawDataDownloadService.LawListDownloadResult
                     ): SingleSource<Pair<ILawDataDownloadService.LawListDownloadResult, List<LawListFragmentViewModelListItem>>> =
-                        Single.create(LawListItemsSource(this, lawListDownloadResult))
+                        Single.create(LawListItemsSource(this@LawListViewModel, lawListDownloadResult))
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ (lawListDownloadResult, loadedLaws) ->
                     logger.debug(TAG, "Loaded ${loadedLaws.size} laws of law provider $providerId.")
                     // A first download and an update are told apart; a list loaded without
                     // downloading sends no change event.
-                    if (lawListDownloadResult.isDownloaded && !lawListDownloadResult.isUpdate) {
+                    if (lawListDownloadResult.wasDownloaded && !lawListDownloadResult.wasUpdated) {
                         lawListChangeEvent.value = LawListChangeType.LAW_LIST_DOWNLOADED
-                    } else if (lawListDownloadResult.isDownloaded) {
+                    } else if (lawListDownloadResult.wasDownloaded) {
                         lawListChangeEvent.value = LawListChangeType.LAW_LIST_UPDATED
                     }
                     if (showOnlyOfflineAvailableLaws && loadedLaws.isEmpty()) {

@@ -1,7 +1,6 @@
 package app.law.viewmodel
 
 import app.extensions.runSafe
-import callbacks.DownloadDecisionAction
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
@@ -16,7 +15,7 @@ internal class LawListDownloadSubscriber(val mapper: LawListDownloadMapper,
             if (downloadInfo.askUser) {
                 // Both decision actions hold this emitter, so the result has to come through them
                 // and nothing is emitted here.
-                val info = LawDataViewModelBase.AcceptDownloadInfo(downloadInfo.estimatedDownloadSize, DownloadDecisionAction(0, emitter), DownloadDecisionAction(1, emitter))
+                val info = LawDataViewModelBase.AcceptDownloadInfo(downloadInfo.estimatedDownloadSize, { emitter.onSuccess(downloadInfo) }, { emitter.onError(ILawDataDownloadService.LawDataDownloadException(ILawDataDownloadService.LawDataDownloadError.USER_DENIED)) })
                 mapper.repository(info)
             } else {
                 emitter.onSuccess(downloadInfo)

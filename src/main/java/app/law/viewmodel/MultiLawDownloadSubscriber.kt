@@ -1,7 +1,6 @@
 package app.law.viewmodel
 
 import app.extensions.runSafe
-import callbacks.MultiDownloadDecisionAction
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
@@ -16,8 +15,8 @@ internal class MultiLawDownloadSubscriber(val owner: DownloadInfoMapper, val dow
                 // actions, which hold this emitter.
                 val info = LawDataViewModelBase.AcceptLawDataDownloadInfo(
                         downloadInfo,
-                        MultiDownloadDecisionAction(0, emitter),
-                        MultiDownloadDecisionAction(1, emitter))
+                        { emitter.onSuccess(downloadInfo) },
+                        { emitter.onError(ILawDataDownloadService.LawDataDownloadException(ILawDataDownloadService.LawDataDownloadError.USER_DENIED)) })
 
                 owner.action(info)
             } else {

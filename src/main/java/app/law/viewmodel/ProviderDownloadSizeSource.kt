@@ -28,7 +28,7 @@ internal class ProviderDownloadSizeSource(val viewModel: LawdroidViewModelBase, 
             var downloadSize = 0L
             // get the download sizes
             groups.forEach { (providerIdentifier, group) ->
-                downloadSize += viewModel.selveRaService.getSelveRa(providerIdentifier).storeLaws(group)
+                downloadSize += viewModel.selveRaService.getSelveRa(providerIdentifier).getLawDownloadSizes(group)
             }
 
             observer.onSuccess(downloadSize)

@@ -1,7 +1,7 @@
 package app.law.viewmodel
 
 import de.drasatia.lawdroid.R
-import download.SelveRaInformation
+import common.app.base.core.law.LawProviderInfo as SelveRaInformation
 import io.reactivex.Completable
 import io.reactivex.functions.Function
 

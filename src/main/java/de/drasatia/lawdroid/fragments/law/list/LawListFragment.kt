@@ -35,6 +35,7 @@ import unnamed.SecondDialogClickListener
  */
 class LawListFragment : Fragment(), ActionMode.Callback {
 
+    @JvmField
     var actionMode: ActionMode? = null
     var adapter: LawListAdapter? = null
     lateinit var trackingService: AnalyticsTracker
@@ -56,8 +57,10 @@ class LawListFragment : Fragment(), ActionMode.Callback {
         this.viewModel = viewModel
 
         val adapter = LawListAdapter()
-        adapter.onItemClickListener = LawListSelectionAction(0, this)
-        adapter.onItemLongClickListener = LawListSelectionAction(1, this)
+        val clickAction = LawListSelectionAction(0, this)
+        val longClickAction = LawListSelectionAction(1, this)
+        adapter.onItemClickListener = { view, position -> clickAction.invoke(view, position) }
+        adapter.onItemLongClickListener = { view, position -> longClickAction.invoke(view, position) }
         this.adapter = adapter
         binding?.recyclerView?.adapter = adapter
 

@@ -129,6 +129,7 @@ public final class SelveRaGridListFragment
 
         // return modified view
         return binding.getRoot();
+        return binding.getRoot();
     }
 
     @Override
@@ -185,6 +186,6 @@ public final class SelveRaGridListFragment
          *
          * @param selectedProvider The selected law provider.
          */
-        void onSelveRaSelected(SelveRa selectedProvider);
+        void onSelveRaSelected(LawProviderInfo selectedProvider);
     }
 }
