@@ -23,10 +23,14 @@ abstract class LawDataViewModelBase(val connectivityManager: ConnectivityManager
      * choice.
      */
     data class AcceptDownloadInfo(val estimatedDownloadSize: Long?,
+                                  @JvmField
                                   val acceptCallback: () -> Unit,
+                                  @JvmField
                                   val denyCallback: () -> Unit)
 
     data class AcceptLawDataDownloadInfo(val info: ILawDataDownloadService.MultiLawDownloadInfo,
+                                         @JvmField
                                          val acceptCallback: () -> Unit,
+                                         @JvmField
                                          val denyCallback: () -> Unit)
 }

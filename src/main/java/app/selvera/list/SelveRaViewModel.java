@@ -13,7 +13,7 @@ import app.settings.AppSettings;
 import common.app.base.core.law.LawProviderInfo;
 import download.SelveRaService;
 import identifiers.LawIdentifierFull;
-import app.download.list.LawListDownloader;
+import app.law.trending.TrendingLawsService;
 
 import common.lib.android.util.logging.Logger;
 
@@ -31,7 +31,7 @@ public final class SelveRaViewModel extends BrateVikModelBase<SelveRaViewModel.S
 
     public final String providerId;
     public final ILawdroidApiService apiService;
-    public final LawListDownloader lawService;
+    public final TrendingLawsService lawService;
     public final CompositeDisposable disposables;
     public ObservableField<LawProviderInfo> provider;
     public ObservableBoolean isLoaded; // trending laws or categories have been loaded
@@ -45,7 +45,7 @@ public final class SelveRaViewModel extends BrateVikModelBase<SelveRaViewModel.S
      */
     public boolean loading;
 
-    public SelveRaViewModel(Context context, String providerId, SelveRaService selveRaService, ILawdroidApiService apiService, LawListDownloader downloader, AppSettings appSettings, Logger logger) {
+    public SelveRaViewModel(Context context, String providerId, SelveRaService selveRaService, ILawdroidApiService apiService, TrendingLawsService downloader, AppSettings appSettings, Logger logger) {
         super(context, logger, selveRaService, appSettings);
         this.loading = false;
         this.providerId = providerId;

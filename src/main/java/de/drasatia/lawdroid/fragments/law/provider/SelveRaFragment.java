@@ -43,7 +43,7 @@ import download.SelveRaService;
 import identifiers.LawIdentifierFull;
 import identifiers.LawNormIdentifier;
 import common.app.base.core.law.LawProviderInfo;
-import app.download.list.LawListDownloader;
+import app.law.trending.TrendingLawsService;
 import app.media.DownloadFailureReason;
 import app.settings.AppSettings;
 import app.databinding.bindings.SelveRaFragmentBinding;
@@ -77,7 +77,7 @@ public final class SelveRaFragment extends Fragment
     public WindowManager                          windowManager;
     public Logger logger;
     public ILawdroidApiService                    apiService;
-    public LawListDownloader downloader;
+    public TrendingLawsService downloader;
     public SelveRaService selveRaRepository;
 
     // internal state
