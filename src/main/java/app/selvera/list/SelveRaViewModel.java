@@ -164,16 +164,16 @@ public final class SelveRaViewModel extends BrateVikModelBase<SelveRaViewModel.S
 
     /**
      * The flags are reset and showLoadingFinished is sent right after the requests start, not when
-     * they end. isLoadingLaws is false while results are still pending, and another call is not
-     * ignored.
+     * they end. isLoadingLaws is false while results are still pending; the loading guard, which
+     * the refresh set, is cleared first, so that the requests start.
      */
     public void refreshLaws() throws Exception {
+        this.loading = false;
         loadTrendingLawsAndCategories();
         if (this.currentItem != null) {
             ((SelveRaView) this.currentItem).showLoadingFinished();
         }
         this.isLoadingLaws.set(false);
-        this.loading = false;
     }
 
     public void onRefreshEmpty() throws Exception {
