@@ -1,5 +1,6 @@
 package app.factory
 
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import androidx.core.content.ContextCompat
 import app.databinding.bindings.LawFragmentLawAssetListItemBinding
@@ -54,7 +55,7 @@ class LawAssetListAdapter(val maxImageLength: Int, lawAssetList: List<LawAsset>)
                     .subscribe({ resultImage ->
                         resultImage?.let {
                             // A null result leaves the default icon in place.
-                            binding.image = BitmapDrawable(context.resources, resultImage)
+                            binding.image = BitmapDrawable(context.resources, resultImage as Bitmap)
                         }
                     }, IgnoreErrorConsumer)
             }

@@ -8,6 +8,6 @@ import app.law.viewmodel.LawFragmentViewModel
  */
 class LawDownloadAcceptHandler(private val viewModel: LawFragmentViewModel) : (LawDataViewModelBase.AcceptDownloadInfo) -> Unit {
     override fun invoke(lawDataAcceptDownloadInfo: LawDataViewModelBase.AcceptDownloadInfo) {
-        viewModel.lawDataDownloadService.acceptDownload(lawDataAcceptDownloadInfo)
+        lawDataAcceptDownloadInfo.acceptCallback()
     }
 }

@@ -63,7 +63,7 @@ public final class LawAttachmentAdapter extends BaseAdapter<ItemAttachmentBindin
             synchronized (binding) {
                 // preview size: 40dp converted to pixels
                 final int pixels = (int) TypedValue.applyDimension(1, 40.0F, this.context.getResources().getDisplayMetrics());
-                final File imgFile = new File(item.getFilePath());
+                final File imgFile = new File(item.getPath());
                 // asynchronously load the preview image
                 Single.fromCallable(new PdfThumbnailTask(imgFile, pixels, pixels))
                         .observeOn(AndroidSchedulers.mainThread())

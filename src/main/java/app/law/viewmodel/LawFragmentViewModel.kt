@@ -53,12 +53,16 @@ class LawFragmentViewModel(val lawDataStore: LawDataStore,
     var accentColor: Int? = null
     var lastSearchRequest: LawNormIdentifier? = null
 
+    @JvmField
     val isLoading = MutableLiveData<Boolean>()
+    @JvmField
     val isLawLoaded = MutableLiveData<Boolean>()
+    @JvmField
     val hasError = MutableLiveData<Boolean>()
     val canUpdateLaw = isLawLoaded
     val isPinShortcutSupported = MutableLiveData<Boolean>()
     val isFavorite = MutableLiveData<Boolean>()
+    @JvmField
     val hasLabel = MutableLiveData<Boolean>()
 
     val lawInfo = MutableLiveData<LawEntity>()

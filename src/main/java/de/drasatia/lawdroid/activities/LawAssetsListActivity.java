@@ -88,7 +88,7 @@ public final class LawAssetsListActivity extends AppCompatActivity {
         // Written as LawNormIdentifier JSON, matching the class onCreate deserializes into.
         // The short name is only used for the toolbar title.
         intent.putExtra("LawAssetsListActivity_lawNormIdentifier", new Gson().toJson(LawNormIdentifier.copyOf(lawNormIdentifier)));
-        intent.putExtra("LawAssetsListActivity_lawDisplayableShortName", law.getDisplayableShortName());
+        intent.putExtra("LawAssetsListActivity_lawDisplayableShortName", law.getAbbreviation());
 
         ctx.startActivity(intent);
     }

@@ -270,7 +270,7 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
                 final LawNormIdentifier lawIdentifier = new LawNormIdentifier();
                 lawIdentifier.setMachineReadableAbbreviation(clickedLaw.machineReadableAbbreviation);
                 lawIdentifier.setProviderId(provider.getProviderId());
-                lawIdentifier.norm = false;
+                lawIdentifier.setNorm(false);
 
                 final Context context = presenter.context;
                 context.startActivity(LawActivity.createIntent(context, lawIdentifier, clickedLaw.getName()));
