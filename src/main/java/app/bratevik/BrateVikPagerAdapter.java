@@ -42,10 +42,10 @@ public final class BrateVikPagerAdapter extends FragmentStatePagerAdapter {
         LawNormIdentifier identifier = new LawNormIdentifier();
         identifier.setProviderId(item.entity.providerId);
         identifier.setMachineReadableAbbreviation(item.entity.machineReadableAbbreviation);
-        identifier.section = item.entity.section;
-        identifier.paragraph = item.entity.paragraph;
+        identifier.setSection(item.entity.section);
+        identifier.setParagraph(item.entity.paragraph);
         // Every page is opened as a norm, using the item's section and paragraph.
-        identifier.norm = true;
+        identifier.setNorm(true);
 
         if (!this.isListMode) {
             return LawNormPagerFragment.newInstance(identifier);

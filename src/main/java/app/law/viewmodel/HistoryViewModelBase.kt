@@ -6,5 +6,7 @@ import common.lib.android.util.logging.Logger
 /**
  * Adds the history DAO to the base and holds no behaviour itself.
  */
-abstract class HistoryViewModelBase(val userHistoryProvider: HistoryDao, logger: Logger): LawdroidViewModelBase2(logger) {
+abstract class HistoryViewModelBase(
+        @JvmField
+        val userHistoryProvider: HistoryDao, logger: Logger): LawdroidViewModelBase2(logger) {
 }

@@ -20,7 +20,9 @@ import io.reactivex.Completable
  */
 abstract class LawdroidViewModelBase(logger: Logger,
                                      val context: Context,
+                                     @JvmField
                                      val lawdroidConfiguration: AppSettings,
+                                     @JvmField
                                      val selveRaService: SelveRaService,
                                      val connectivityManager: ConnectivityManager,
                                      historyDao: HistoryDao) : HistoryViewModelBase(historyDao, logger) {

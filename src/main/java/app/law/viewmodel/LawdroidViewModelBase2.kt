@@ -4,8 +4,11 @@ import androidx.lifecycle.ViewModel
 import common.lib.android.util.logging.Logger
 import io.reactivex.disposables.CompositeDisposable
 
-abstract class LawdroidViewModelBase2(val logger: Logger) : ViewModel() {
+abstract class LawdroidViewModelBase2(
+        @JvmField
+        val logger: Logger) : ViewModel() {
 
+    @JvmField
     val disposables = CompositeDisposable()
 
     /**

@@ -1,5 +1,6 @@
 package app.law.norm.list
 
+import android.view.View
 import androidx.databinding.ViewDataBinding
 import app.databinding.bindings.LawNormItemBinding2
 import app.databinding.bindings.LawNormSectionBinding
@@ -13,6 +14,10 @@ internal class LawNormListAdapter(lawNormEntityList: List<LawNorm>) : SectionedB
 
     init {
         items = lawNormEntityList
+    }
+
+    fun setOnItemClickListener(listener: (View, Int) -> Unit) {
+        onItemClickListener = listener
     }
 
     override fun updateItemBinding(binding: ViewDataBinding, itemPosition: Int, holder: BindingViewHolder<ViewDataBinding>) {

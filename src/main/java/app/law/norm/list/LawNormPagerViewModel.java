@@ -38,10 +38,15 @@ public final class LawNormPagerViewModel extends LawPreferencesViewModelBase<Law
     public List<LawNorm> allLawNorms; // All loaded entries
     public List<LawNorm> filteredLawNorms; // Only the loaded entries that are norms
     public final CompositeDisposable disposables;
+    /**
+     * The norm to select once the norms are loaded.
+     */
+    public final LawNormIdentifier normIdentifier;
 
     public LawNormPagerViewModel(Context context, Logger logger, SelveRaService selveRaService, LawRepository lawRepository, LabelDao labelDao, QuickListRepository quickListRepository, HistoryDao historyDao, AppSettings appSettings, LawNormIdentifier lawNormIdentifier) {
         super(context, logger, selveRaService, lawRepository, labelDao, quickListRepository, historyDao, appSettings, lawNormIdentifier);
         this.disposables = new CompositeDisposable();
+        this.normIdentifier = lawNormIdentifier;
     }
 
     /**

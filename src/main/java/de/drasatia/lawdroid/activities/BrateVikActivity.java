@@ -49,10 +49,10 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
         // Only abbreviation, section, paragraph and provider id are carried over from the entry.
         // isNorm marks the identifier as a norm.
         LawNormIdentifier entry = new LawNormIdentifier();
-        entry.isNorm = true;
+        entry.setNorm(true);
         entry.setMachineReadableAbbreviation(lawNorm.lawAbbreviation);
-        entry.section = lawNorm.abbreviation;
-        entry.paragraph = lawNorm.title;
+        entry.setSection(lawNorm.abbreviation);
+        entry.setParagraph(lawNorm.title);
         entry.setProviderId(lawNorm.selveRaId);
 
         startBrateVik(context, entry);

@@ -325,11 +325,11 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
                             // while that list is the same one the popup was built from.
                             final QuickListItem selectedItem = quickListEntries.get(selected.getOrder());
                             final LawNormIdentifier normId = new LawNormIdentifier();
-                            normId.norm = true;
+                            normId.setNorm(true);
                             normId.setProviderId(selectedItem.entity.providerId);
                             normId.setMachineReadableAbbreviation(selectedItem.entity.machineReadableAbbreviation);
-                            normId.section = selectedItem.entity.section;
-                            normId.paragraph = selectedItem.entity.paragraph;
+                            normId.setSection(selectedItem.entity.section);
+                            normId.setParagraph(selectedItem.entity.paragraph);
 
                             // A norm in the same law is handed to the listener so the host can
                             // switch in place. Nothing happens, not even analytics, when no

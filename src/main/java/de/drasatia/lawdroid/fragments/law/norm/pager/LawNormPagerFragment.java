@@ -39,6 +39,7 @@ import app.analytics.AnalyticsTracker;
 import download.SelveRaService;
 import identifiers.LawNormIdentifier;
 import identifiers.LawIdentifierFull;
+import identifiers.entities.LawEntity;
 import identifiers.entities.LawNorm;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.QuickListItem;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
@@ -392,7 +393,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
             scrollStateDelegate.scrollState.firstVisibleItemPosition =
                     delegateLayoutManager.findFirstVisibleItemPosition();
         }
-        scrollStateDelegate.restored = false;
+        scrollStateDelegate.scrollStateRestored = false;
     }
 
     @Override
@@ -482,7 +483,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         });
 
         labelItem.setOnMenuItemClickListener(item -> {
-            LawLabelSelectDialogFragment select = LawLabelSelectDialogFragment.newInstance(lawIdentifier, lawNorm);
+            LawLabelSelectDialogFragment select = LawLabelSelectDialogFragment.newInstance((LawEntity) lawIdentifier, lawNorm);
             // After labels are edited in the dialog, the menu state is reloaded for the same norm.
             select.dismissListener = () -> presenter.loadLawState(lawNorm, false);
             select.show(getChildFragmentManager(), null);
@@ -509,7 +510,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         shareActionProvider.setShareIntent(shareIntent);
 
         shortCutItem.setOnMenuItemClickListener(item -> {
-            NormShortcut.pin(getContext(), new LawNormIdentifier(lawIdentifier, lawNorm),
+            NormShortcut.pin(getContext(), new LawNormIdentifier((LawEntity) lawIdentifier, lawNorm),
                     lawNorm.abbreviation, lawNorm.abbreviation + " " + lawIdentifier.getName());
             return true;
         });
