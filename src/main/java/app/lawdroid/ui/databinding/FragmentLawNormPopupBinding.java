@@ -1,0 +1,18 @@
+package app.lawdroid.ui.databinding;
+
+import android.view.View;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout fragment_law_norm_popup.xml, which the binding mapper lists; it binds no views.
+ */
+public class FragmentLawNormPopupBinding extends ViewDataBinding {
+
+    public FragmentLawNormPopupBinding(Object bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+}
