@@ -31,11 +31,14 @@ class HistoryListViewModel constructor(context: Context, logger: Logger,
                                        private val userHistoryProvider: HistoryDao) :
 BrateVikModelBase<HistoryListViewModel.ViewCallback>(context, logger, lawRepository, downloadSettings) {
     private var loadHistorySubscription: Disposable? = null
+    @JvmField
     var clearDisposable: Disposable? = null
 
+    @JvmField
     val history: MutableLiveData<List<HistoryListFragmentListItem>> = MutableLiveData()
     val hasHistory: MutableLiveData<Boolean> = MutableLiveData()
 
+    @JvmField
     val historyCleared: MutableSingleLiveEvent<Unit> = MutableSingleLiveEvent()
 
     interface ViewCallback {

@@ -21,7 +21,8 @@ class LawLabelListFragmentViewModel(ctx: Context,
                                     logger: ILogger,
                                     selveRaService: SelveRaService,
                                     configuration: AppSettings,
-                                    val userLabelProvider: LabelDao
+                                    @JvmField
+    val userLabelProvider: LabelDao
 )
     : LawDownloadViewModel<LawLabelListFragmentViewModel.DataListener>(ctx, logger, selveRaService, configuration){
 
@@ -51,18 +52,20 @@ class LawLabelListFragmentViewModel(ctx: Context,
     /**
      * Only assigned after a successful load; errors leave the last list in place.
      */
+    @JvmField
     val labels = MutableLiveData<List<LawLabelListFragmentListItem>>()
 
     /**
      * Wrapper for a label
      */
-    data class LawLabelListFragmentListItem(val item: LawLabelModel,
+    data class LawLabelListFragmentListItem(@JvmField val item: LawLabelModel,
                                             val itemCount: Long,
                                             val isOfflineAvailable: Boolean = false)
 
     /**
      * Event that the labels have been removed
      */
+    @JvmField
     val labelsDeleted = MutableSingleLiveEvent<List<LawLabelListFragmentListItem>>()
 
     /**
