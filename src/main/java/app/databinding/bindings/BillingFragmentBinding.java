@@ -28,6 +28,7 @@ public class BillingFragmentBinding extends ViewDataBinding {
         fragmentBillingRecyclerView = root.findViewById(R.id.fragment_billing_recycler_view);
         fragmentBillingProgress = root.findViewById(R.id.fragment_billing_progress);
         billingButton = root.findViewById(R.id.fragment_billing_error);
+        billingButton.setMessage(root.getContext().getString(R.string.fragment_billing_loading_error));
     }
 
     public void setViewModel(BillingFragmentViewModel viewModel) {
