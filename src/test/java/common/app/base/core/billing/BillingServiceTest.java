@@ -54,6 +54,8 @@ public class BillingServiceTest {
 
     @Test
     public void queriesMadeBeforeTheConnectionGetThePurchasesOfTheirTypeOnceConnected() throws Exception {
+        // the app's own startup queries answer first, while there is nothing to buy
+        ShadowLooper.idleMainLooper();
         BillingClient.addPurchase("subs", new Purchase("{\"productId\":\"lawdroid_sub_no_ads\",\"purchaseToken\":\"t1\"}", ""));
         BillingClient.addPurchase("inapp", new Purchase("{\"productId\":\"lawdroid_r_no_ads\",\"purchaseToken\":\"t2\"}", ""));
         final Recorder subs = new Recorder();

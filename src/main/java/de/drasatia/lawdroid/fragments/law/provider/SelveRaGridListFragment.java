@@ -129,7 +129,6 @@ public final class SelveRaGridListFragment
 
         // return modified view
         return binding.getRoot();
-        return binding.getRoot();
     }
 
     @Override

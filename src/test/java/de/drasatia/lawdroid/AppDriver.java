@@ -1,0 +1,98 @@
+package de.drasatia.lawdroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
+
+import com.github.paolorotolo.appintro.ISlidePolicy;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+import de.drasatia.lawdroid.activities.IntroActivity;
+import de.drasatia.lawdroid.activities.MainActivity;
+
+/**
+ * Runs the app as a user does on a new device: MainActivity starts, the intro it opens is gone
+ * through (a slide that asks for consent gets its box ticked, then next, at the end done), and the
+ * intro's result goes back to MainActivity, which then sets up storage and shows the dashboard.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    public static MainActivity startThroughIntro() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        if (request != null && request.intent.getComponent().getClassName().equals(IntroActivity.class.getName())) {
+            IntroActivity intro = goThroughIntro(request.intent);
+            shadowOf(main).receiveResult(request.intent, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+        }
+        waitFor(() -> main.dashboardFragment != null && main.dashboardFragment.isResumed());
+        return main;
+    }
+
+    public static IntroActivity goThroughIntro(Intent intent) {
+        ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class, intent).setup();
+        IntroActivity intro = controller.get();
+        for (int slide = 0; slide < 20 && !intro.isFinishing(); slide++) {
+            idle();
+            for (Fragment fragment : intro.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ISlidePolicy && fragment.isResumed()
+                        && !((ISlidePolicy) fragment).isPolicyRespected()) {
+                    tickBoxes(fragment.getView());
+                }
+            }
+            View next = intro.findViewById(R.id.next);
+            if (next != null && next.getVisibility() == View.VISIBLE) {
+                next.performClick();
+            } else {
+                intro.findViewById(R.id.done).performClick();
+            }
+        }
+        return intro;
+    }
+
+    private static void tickBoxes(View view) {
+        if (view instanceof CheckBox && !((CheckBox) view).isChecked()) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tickBoxes(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds; background work (RxJava, downloads) goes on meanwhile. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("The app did not reach the expected state in 30 s.");
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
