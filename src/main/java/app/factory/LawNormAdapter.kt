@@ -9,6 +9,7 @@ import com.lb.lollipop_contacts_recyclerview_fast_scroller.FastScroller
 import app.recyclerview.selection.BindingExtendedRecyclerViewAdapter3
 import app.recyclerview.selection.BindingViewHolder
 import de.drasatia.lawdroid.R
+import law.data.entities.LawNormContentSearchDetails
 import law.data.entities.LawNormSearchDetails
 import law.fts.results.NormSearchResult
 import identifiers.entities.LawNorm
@@ -136,6 +137,11 @@ class LawNormAdapter(initialLawNormEntities: List<LawNorm>) :
         binding.setTitle(details.lawName)
         if (details is LawNormSearchDetails) {
             binding.setHeadline(android.text.Html.fromHtml(details.snippetTitle ?: "${details.abbreviation} ${details.title ?: ""}"))
+        }
+        // a hit in a norm's text shows the norm and the matched part of its text
+        if (details is LawNormContentSearchDetails) {
+            binding.setHeadline("${details.abbreviation} ${details.title ?: ""}")
+            binding.setComment(android.text.Html.fromHtml(details.snippetContent ?: ""))
         }
     }
 

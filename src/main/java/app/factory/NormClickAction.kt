@@ -6,6 +6,7 @@ import de.drasatia.lawdroid.activities.BrateVikActivity
 import de.drasatia.lawdroid.fragments.law.LawFragment
 import identifiers.LawNormIdentifier
 import identifiers.entities.LawNorm
+import law.data.entities.LawNormContentSearchDetails
 import law.data.entities.LawNormSearchDetails
 import law.fts.results.NormSearchResult
 
@@ -23,6 +24,17 @@ class NormClickAction(
             BrateVikActivity.startBrateVikFromEntry(fragment.context, item)
         } else if (item is NormSearchResult && item.details is LawNormSearchDetails) {
             val details = item.details as LawNormSearchDetails
+            val law2 = LawNormIdentifier().apply {
+                providerId = details.providerId
+                machineReadableAbbreviation = details.lawMachineReadableAbbreviation
+                isNorm = true
+                section = details.abbreviation
+            }
+            fragment.trackingService.logContentSelected(law2, OriginScreen.LAW_SEARCH)
+            BrateVikActivity.startBrateVik(fragment.context, law2)
+        } else if (item is NormSearchResult && item.details is LawNormContentSearchDetails) {
+            // a hit in a norm's text opens that norm, as a hit in its title does
+            val details = item.details as LawNormContentSearchDetails
             val law2 = LawNormIdentifier().apply {
                 providerId = details.providerId
                 machineReadableAbbreviation = details.lawMachineReadableAbbreviation

@@ -15,7 +15,7 @@ internal class LawDownloadCompletable(private val parent: LawDownloadActionMappe
             // downloading anything.
             if (downloadInfo.downloadLaw) {
                 val law = parent.law.getLawByMachineReadableAbbreviation(parent.provider.machineReadableAbbreviation)
-                if (parent.law.isLawDownloaded(law)) {
+                if (!parent.law.isLawDownloaded(law)) {
                     parent.law.downloadLaw(law, mode = parent.mode)
                 } else {
                     parent.law.updateLaw(law, mode = parent.mode)
