@@ -35,8 +35,8 @@ public class FragmentDashboardOverviewItemLawNormItemBinding extends ViewDataBin
     @Override
     protected void executeBindings() {
         if (mItem != null) {
-            title.setText(mItem.abbreviation);
-            description.setText(mItem.description);
+            title.setText(mItem.isNorm ? mItem.abbreviation + " " + mItem.section : mItem.abbreviation);
+            description.setText(mItem.isNorm ? mItem.title : mItem.description);
         }
     }
 
