@@ -185,6 +185,6 @@ public final class SelveRaGridListFragment
          *
          * @param selectedProvider The selected law provider.
          */
-        void onSelveRaSelected(SelveRa selectedProvider);
+        void onSelveRaSelected(LawProviderInfo selectedProvider);
     }
 }
