@@ -6,7 +6,10 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.channels.FileChannel;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 
 /**
  * Starts the stand-in law-data server for a test: on the port that mirrors.json and the API base
@@ -14,6 +17,9 @@ import java.nio.file.Files;
  */
 public final class TestLawServer {
     public static final int PORT = 8089;
+
+    /** Held by this test JVM from its first server on, so that test runs of other builds wait. */
+    private static FileChannel machineLock;
 
     private TestLawServer() {
     }
@@ -23,6 +29,7 @@ public final class TestLawServer {
      * the port a while, so binding is retried for up to two minutes.
      */
     public static LawServer start(File dataCopy) throws Exception {
+        lockPort();
         copy(new File("stubs/lawserver/data"), dataCopy);
         for (int attempt = 0; ; attempt++) {
             try {
@@ -40,6 +47,7 @@ public final class TestLawServer {
      * hangs up on every connection without an answer. Closing the socket frees the port.
      */
     public static ServerSocket down() throws IOException {
+        lockPort();
         ServerSocket socket = new ServerSocket();
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
@@ -55,6 +63,15 @@ public final class TestLawServer {
         hangUp.setDaemon(true);
         hangUp.start();
         return socket;
+    }
+
+    /** Other builds on this machine serve the same port: one test JVM at a time uses it. */
+    private static synchronized void lockPort() throws IOException {
+        if (machineLock == null) {
+            machineLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "lawserver-" + PORT + ".lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+            machineLock.lock();
+        }
     }
 
     public static File newDataCopy() throws IOException {
