@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -49,11 +52,13 @@ import lawserver.TestLawServer;
 @RunWith(RobolectricTestRunner.class)
 public class LawScreenTest {
     private LawServer server;
+    private File data;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = TestLawServer.start(TestLawServer.newDataCopy());
+        data = TestLawServer.newDataCopy();
+        server = TestLawServer.start(data);
         main = AppDriver.startThroughIntro();
         // The user wants to be asked before a download.
         PreferenceManager.getDefaultSharedPreferences(main).edit()
@@ -79,6 +84,25 @@ public class LawScreenTest {
         Lawdroid app = (Lawdroid) RuntimeEnvironment.getApplication();
         AppDriver.waitFor(() -> !history(app).isEmpty());
         assertEquals("bgb", history(app).get(0).item.machineReadableAbbreviation);
+    }
+
+    @Test
+    public void theUpdateButtonFetchesTheLawAgain() throws Exception {
+        LawActivity activity = openLaw("bgb", "BGB");
+        answerDownloadQuestion(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitFor(() -> normCount(activity) > 0);
+        // the server now has a new version of the law
+        File law = new File(data, "gii/bgb/bgb.min.json");
+        Files.write(law.toPath(), new String(Files.readAllBytes(law.toPath()), StandardCharsets.UTF_8)
+                .replace("\"Majority\"", "\"Coming of age\"").getBytes(StandardCharsets.UTF_8));
+
+        activity.findViewById(R.id.fragment_law_fab_update).performClick();
+        answerDownloadQuestion(DialogInterface.BUTTON_POSITIVE);
+
+        AppDriver.waitFor(() -> texts(activity).contains("Coming of age"));
+        List<String> texts = texts(activity);
+        assertFalse(texts.toString(), texts.contains("Majority"));
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.fragment_law_event_law_updated, "BGB")));
     }
 
     @Test
