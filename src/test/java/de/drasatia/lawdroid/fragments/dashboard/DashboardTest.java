@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import app.data.dao.HistoryDao;
 import app.data.dao.LabelDao;
 import app.data.dao.LawRepository;
 import app.di.AppComponent;
+import app.dialog.FeedbackDialogFragment;
 import app.law.provider.SelveRa;
 import app.law.provider.SelveRa.DownloadType;
 import de.drasatia.lawdroid.AppDriver;
@@ -181,6 +183,7 @@ public class DashboardTest {
     @Test
     public void aLabelMadeInTheDialogTakesANormAndListsItOnItsOwnScreen() {
         final DashboardFragment dashboard = start();
+        final LabelDao labels = component.labelDaoProvider.get();
 
         // the dialog of a norm's labels makes a new label, refusing an empty name
         final LawNorm norm = new LawNorm();
@@ -200,9 +203,20 @@ public class DashboardTest {
         ok.performClick();
         waitFor(() -> select.labelAdapter != null && select.labelAdapter.getItemCount() == 1);
 
+        // a second label of that name is refused
+        select.binding.addButton.performClick();
+        idle();
+        final LawLabelAddEditDialogFragment again = (LawLabelAddEditDialogFragment) last(select.getChildFragmentManager().getFragments());
+        waitFor(() -> again.existingNames != null && again.existingNames.contains("Tenancy"));
+        again.binding.nameInput.setText("Tenancy");
+        ((AlertDialog) again.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(main.getString(R.string.fragment_dialog_law_label_add_edit_exists), again.binding.nameInput.getError().toString());
+        again.dismiss();
+        idle();
+        assertEquals(1, io(labels::getLabels).size());
+
         // a tap puts the norm under the label
         select.labelAdapter.onItemClickListener.invoke(null, 0);
-        final LabelDao labels = component.labelDaoProvider.get();
         waitFor(() -> io(() -> labels.hasLabels(new UserLawNormEntity(BGB, norm))));
         select.dismiss();
 
@@ -227,6 +241,21 @@ public class DashboardTest {
         waitFor(() -> "Rent".equals(io(labels::getLabels).get(0).title));
         clickMenuItem(labelFragment.binding.actionsMenu, R.id.fragment_law_label_label_delete);
         waitFor(() -> io(labels::getLabels).isEmpty());
+    }
+
+    @Test
+    public void theFeedbackDialogOpensOnTheTenthStart() {
+        final SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.pref_app_additional_settings), Context.MODE_PRIVATE);
+        prefs.edit().putInt(context.getString(R.string.pref_feedback_count), 9).commit();
+
+        start();
+
+        assertEquals(10, prefs.getInt(context.getString(R.string.pref_feedback_count), 0));
+        boolean shown = false;
+        for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
+            shown |= fragment instanceof FeedbackDialogFragment;
+        }
+        assertTrue(shown);
     }
 
     // ---- helpers ----
@@ -264,6 +293,10 @@ public class DashboardTest {
             sections.add(((HistoryEntity) historyList.adapter.getItem(i).getItem()).item.section);
         }
         return sections;
+    }
+
+    private static <T> T last(List<T> items) {
+        return items.get(items.size() - 1);
     }
 
     private static void clickMenuItem(FloatingActionsMenu menu, int id) {
