@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.activities.LawActivity;
 import de.drasatia.lawdroid.activities.LawLabelActivity;
+import de.drasatia.lawdroid.activities.LawNormActivity;
 import de.drasatia.lawdroid.activities.MainActivity;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
@@ -55,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -101,15 +106,10 @@ public class DashboardTest {
         findFirst(dashboard.binding.searchView, EditText.class).setText("Civil");
         waitFor(() -> dashboard.binding.searchView.findViewById(R.id.item_list_search_suggestion_law_provider) != null);
 
-        final View suggestion = dashboard.binding.searchView.findViewById(R.id.item_list_search_suggestion_law_provider);
         assertTrue(hasText(dashboard.binding.searchView, "Civil Code"));
         assertEquals(View.VISIBLE, dashboard.binding.searchView
                 .findViewById(R.id.item_list_search_suggestions_offline_available).getVisibility());
-        View row = suggestion;
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tap(dashboard.binding.searchView.findViewById(R.id.item_list_search_suggestion_law_provider));
         final Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(LawActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getStringExtra(LawActivity.EXTRA_LAW_DATA).contains("\"bgb\""));
@@ -128,8 +128,17 @@ public class DashboardTest {
         waitFor(() -> favoriteList.adapter != null && favoriteList.adapter.getItemCount() == 1);
         assertEquals("§ 1", ((UserLawNormEntity) favoriteList.adapter.getItem(0).entity).section);
 
+        // a tap opens the norm
+        favoriteList.adapter.onItemClickListener.invoke(null, 0);
+        assertEquals(LawNormActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
         openTab(R.id.navigation_top_dashboard);
-        waitFor(() -> hasText(dashboard.pagerAdapter.fragments.get(0).getView(), "Beginning of legal capacity"));
+        final View overview = dashboard.pagerAdapter.fragments.get(0).getView();
+        waitFor(() -> findText(overview, "Beginning of legal capacity") != null);
+        touch((View) findText(overview, "Beginning of legal capacity").getParent());
+        final Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(LawActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra(LawActivity.EXTRA_LAW_DATA).contains("§ 1"));
 
         // a long press selects it, and "remove from favorites" unstars it
         openTab(R.id.navigation_top_favorites);
@@ -310,17 +319,39 @@ public class DashboardTest {
     }
 
     private static boolean hasText(View view, String text) {
+        return findText(view, text) != null;
+    }
+
+    private static TextView findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                final TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    /** A finger's tap on the view, as the lists' gesture detectors take it. */
+    private static void touch(View view) {
+        final long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A tap on the row that holds the view. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
     }
 
     private static <V extends View> V findFirst(View view, Class<V> type) {
