@@ -259,7 +259,7 @@ public final class LawDataUpdateJob extends Worker {
                             // A failed law is counted and the loop moves on. The step counter only
                             // advances on success, so the count text shows successful steps.
                             try {
-                                provider.downloadLaw(law, SelveRa.DownloadType.AUTO_UPDATE);
+                                provider.updateLaw(law, SelveRa.DownloadType.AUTO_UPDATE);
                                 stepCounter++;
                                 updateProgressWithText(allStepsCount, stepCounter,
                                         context.getString(R.string.not_law_update_service_update_count, stepCounter, allStepsCount));
