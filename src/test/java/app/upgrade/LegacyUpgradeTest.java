@@ -1,6 +1,7 @@
 package app.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -95,6 +96,15 @@ public class LegacyUpgradeTest {
         assertEquals("BGB", labelItems.get(0).norm.abbreviation);
         assertEquals(6, app.getSharedPreferences(app.getString(R.string.pref_app_additional_settings), Context.MODE_PRIVATE)
                 .getInt(app.getString(R.string.pref_data_scheme_version), -1));
+    }
+
+    @Test
+    public void aNewInstallRunsOnlyTheLastStepAndStoresTheLatestScheme() {
+        AppDriver.startThroughIntro();
+
+        assertEquals(6, app.getSharedPreferences(app.getString(R.string.pref_app_additional_settings), Context.MODE_PRIVATE)
+                .getInt(app.getString(R.string.pref_data_scheme_version), -1));
+        assertFalse(app.component.reloadableStateProvider.get().isEmpty());
     }
 
     private static NormEntryLaw law(String machineAbbreviation, String abbreviation) {
