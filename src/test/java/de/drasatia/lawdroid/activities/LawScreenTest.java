@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ import de.drasatia.lawdroid.AppDriver;
 import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity;
+import de.drasatia.lawdroid.fragments.labels.select.LawLabelSelectDialogFragment;
 import identifiers.LawNormIdentifier;
 import lawserver.LawServer;
 import lawserver.TestLawServer;
@@ -103,6 +106,37 @@ public class LawScreenTest {
         List<String> texts = texts(activity);
         assertFalse(texts.toString(), texts.contains("Majority"));
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.fragment_law_event_law_updated, "BGB")));
+    }
+
+    @Test
+    public void thePinButtonPinsAShortcutThatOpensTheLaw() {
+        LawActivity activity = openLaw("bgb", "BGB");
+        answerDownloadQuestion(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitFor(() -> normCount(activity) > 0);
+
+        activity.findViewById(R.id.fragment_law_fab_pin).performClick();
+        AppDriver.idle();
+
+        List<ShortcutInfo> pinned = activity.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(1, pinned.size());
+        assertEquals("BGB", pinned.get(0).getShortLabel().toString());
+        assertEquals("Civil Code", pinned.get(0).getLongLabel().toString());
+        Intent[] intents = pinned.get(0).getIntents();
+        assertEquals(LawActivity.class.getName(), intents[intents.length - 1].getComponent().getClassName());
+        LawNormIdentifier law = new Gson().fromJson(intents[intents.length - 1].getStringExtra(LawActivity.EXTRA_LAW_DATA), LawNormIdentifier.class);
+        assertEquals("bgb", law.getMachineReadableAbbreviation());
+    }
+
+    @Test
+    public void theLabelButtonOpensTheLabelChoiceForTheLaw() {
+        LawActivity activity = openLaw("bgb", "BGB");
+        answerDownloadQuestion(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitFor(() -> normCount(activity) > 0);
+
+        activity.findViewById(R.id.fragment_law_fab_label).performClick();
+
+        AppDriver.waitFor(() -> activity.lawFragment.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LawLabelSelectDialogFragment && f.isResumed()));
     }
 
     @Test
