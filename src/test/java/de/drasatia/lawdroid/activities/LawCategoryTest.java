@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -92,5 +93,21 @@ public class LawCategoryTest {
         assertEquals("gii", law.getProviderId());
         assertEquals("gg", law.getMachineReadableAbbreviation());
         assertFalse(law.isNorm());
+    }
+
+    @Test
+    public void aCategoryThatCannotBeLoadedSaysSo() throws Exception {
+        MainActivity main = AppDriver.startThroughIntro();
+        server.stop();
+        try (ServerSocket down = TestLawServer.down()) {
+            LawCategoryActivity activity = Robolectric.buildActivity(LawCategoryActivity.class,
+                    LawCategoryActivity.createIntent(main, "basics", "Basics")).setup().get();
+
+            AppDriver.waitFor(() -> LawScreenTest.texts(activity).contains(
+                    activity.getString(R.string.fragment_law_category_loading_error_unknown, "Basics")));
+        } finally {
+            // up again for tearDown
+            server = TestLawServer.start(TestLawServer.newDataCopy());
+        }
     }
 }
