@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,6 +104,24 @@ public class SettingsScreenTest {
             idle();
             assertFalse(shown(activity) instanceof PreferenceFragmentCompat);
         }
+    }
+
+    @Test
+    public void theHistoryLengthIsChosenFromItsList() throws Exception {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        choose(activity, 3);
+        HistorySettingsFragment history = (HistorySettingsFragment) shown(activity);
+        ListPreference length = history.findPreference(activity.getString(R.string.pref_history_max_entries_key));
+
+        length.performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG")).getDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        idle();
+
+        assertEquals("25", length.getValue());
+        assertEquals("Keeps the last 25 entries", length.getSummary().toString());
     }
 
     @Test
