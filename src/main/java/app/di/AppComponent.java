@@ -228,6 +228,9 @@ public final class AppComponent {
         viewModels.put(BackupExportConfigurationDialogFragmentViewModel.class, (Provider) new CacheFactory(loggerProvider));
         viewModels.put(BackupImportConfigurationDialogFragmentViewModel.class, (Provider) new ImportConfigurationFactory(loggerProvider));
         // view models of the law-browsing screens (#6)
+        viewModels.put(app.di.factory.LawListViewModel.class, (Provider) new app.di.factory.ViewModelFactory(lawListDownloaderProvider,
+                lawDataStoreProvider, connectivityManagerProvider, appSettingsProvider, selveRaServiceProvider,
+                lawDataDownloadServiceProvider, historyDaoProvider, loggerProvider));
 
         // view models of the law-view, category and asset screens (#6)
 
