@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import de.drasatia.lawdroid.AppDriver;
 import de.drasatia.lawdroid.Lawdroid;
@@ -28,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -70,6 +78,34 @@ public class LawBrowsingTest {
         List<String> texts = texts(child(activity).getView());
         assertTrue(texts.contains("Civil Code"));
         assertTrue(texts.contains("GG"));
+
+        // a tap on a law opens it
+        LawListFragment list = (LawListFragment) child(activity);
+        RecyclerView laws = list.getView().findViewById(R.id.fragment_law_list_recycler_view);
+        int position = 0;
+        while (list.getAdapter().getItem(position).getLawEntity() == null) position++;
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the activities started before (the intro)
+        }
+        tap(laws.findViewHolderForAdapterPosition(position).itemView);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LawActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void theChosenTabSurvivesRecreation() {
+        ActivityController<LawListOverviewActivity> controller = Robolectric.buildActivity(LawListOverviewActivity.class).setup();
+        waitFor(() -> grid(controller.get()) != null);
+        BottomNavigationView tabs = controller.get().findViewById(R.id.fragment_law_list_overview_bottom_navigation_view);
+        tabs.setSelectedItemId(R.id.menu_fragment_law_list_overview_law_list);
+        waitFor(() -> child(controller.get()) instanceof LawListFragment);
+
+        controller.recreate();
+
+        waitFor(() -> child(controller.get()) instanceof LawListFragment);
+        tabs = controller.get().findViewById(R.id.fragment_law_list_overview_bottom_navigation_view);
+        assertEquals(R.id.menu_fragment_law_list_overview_law_list, tabs.getSelectedItemId());
+        waitFor(() -> texts(child(controller.get()).getView()).contains("BGB"));
     }
 
     @Test
@@ -133,6 +169,14 @@ public class LawBrowsingTest {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
             if (fragment instanceof SelveRaFragment) return (SelveRaFragment) fragment;
         return null;
+    }
+
+    /** A single tap, as the law list's touch listener tells it from a double tap. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static int count(RecyclerView list) {
