@@ -8,7 +8,11 @@ import android.preference.PreferenceManager;
 import androidx.fragment.app.Fragment;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import de.drasatia.lawdroid.AppDriver;
 import de.drasatia.lawdroid.Lawdroid;
@@ -31,6 +37,22 @@ import de.drasatia.lawdroid.fragments.settings.GeneralSettingsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdateScheduleTest {
     private final Lawdroid app = (Lawdroid) RuntimeEnvironment.getApplication();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    /**
+     * WorkManager keeps its instance in a static field, which would outlive the application of an
+     * earlier test: each test gets one made from its own application's configuration.
+     */
+    @Before
+    public void startWorkManager() {
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, app.getWorkManagerConfiguration(), new WorkManagerTaskExecutor(executor), true));
+    }
+
+    @After
+    public void stopWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+        executor.shutdownNow();
+    }
 
     @Test
     public void theAutoUpdateSettingEnqueuesOrCancelsTheJob() throws Exception {
