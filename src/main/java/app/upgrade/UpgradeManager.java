@@ -622,7 +622,10 @@ public final class UpgradeManager implements ReloadableState {
 
                 upgraderLogger.debug("Upgrader_v1_5_0", "Attempting to populate data.");
                 // Works on the "gii" provider obtained in the constructor.
-                selveRa.clearLawList();
+                // A new install has no law list yet, and nothing to clear.
+                if (selveRa.isLawListDownloaded()) {
+                    selveRa.clearLawList();
+                }
 
                 upgraderLogger.debug("Upgrader_v1_5_0", "Attempting to clean all *.dat files.");
                 // Runs after the move, so .dat files that were just moved into the new directory

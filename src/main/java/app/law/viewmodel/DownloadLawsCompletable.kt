@@ -19,10 +19,10 @@ internal class DownloadLawsCompletable(val viewModel: LawdroidViewModelBase,
                 val provider = viewModel.selveRaService.getSelveRa(law.providerId)
                 if (provider.isLawDownloaded(law)) {
                     viewModel.logger.debug("AndroidXLawdroidViewModelBase", "Law %s is already downloaded, updating it.", law.abbreviation)
-                    provider.downloadLaw(law, SelveRa.DownloadType.MANUAL)
+                    provider.updateLaw(law, SelveRa.DownloadType.MANUAL)
                 } else {
                     viewModel.logger.debug("AndroidXLawdroidViewModelBase", "Law %s hasn't been downloaded yet, downloading it.", law.abbreviation)
-                    provider.updateLaw(law, SelveRa.DownloadType.MANUAL)
+                    provider.downloadLaw(law, SelveRa.DownloadType.MANUAL)
                 }
             }
 

@@ -19,6 +19,7 @@ import app.settings.AppSettings;
 import app.util.html.NormHtmlBuilder;
 import download.SelveRaService;
 import identifiers.LawIdentifierFull;
+import identifiers.entities.LawEntity;
 import identifiers.entities.LawNorm;
 import common.lib.android.util.logging.Logger;
 import io.reactivex.disposables.Disposable;
@@ -114,7 +115,7 @@ public final class LawNormViewModel extends LawPreferencesViewModelBase<LawNormV
             this.currentItem.showLawNorm(this.lawNorm2,
                     // Use the Url of the downloaded law.
                     new StringBuilder("file://").append(getSelveRa(this.lawNorm.getProviderId()).getLawDataDirectory(
-                            getSelveRa(this.lawNorm.getProviderId()).getLawByMachineReadableAbbreviation(this.lawNorm.getMachineReadableAbbreviation()))).toString(),
+                            (LawEntity) this.lawNorm)).toString(),
                     this.settings.getTextZoom(),
                     html.build());
         }

@@ -1,0 +1,79 @@
+package de.drasatia.lawdroid.fragments.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import app.law.provider.SelveRa;
+import app.search.SearchResultAdapter;
+import de.drasatia.lawdroid.AppDriver;
+import de.drasatia.lawdroid.Lawdroid;
+import de.drasatia.lawdroid.R;
+import de.drasatia.lawdroid.activities.SearchActivity;
+import download.fts.entities.SearchResultItem;
+import lawserver.LawServer;
+import lawserver.TestLawServer;
+
+/**
+ * The search screen: full-text search over the downloaded laws (here the Basic Law of the
+ * stand-in server).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragmentTest {
+    private LawServer server;
+
+    @Before
+    public void startAppWithDownloadedLaw() throws Exception {
+        server = TestLawServer.start(TestLawServer.newDataCopy());
+        AppDriver.startThroughIntro();
+        Lawdroid app = (Lawdroid) RuntimeEnvironment.getApplication();
+        Executors.newSingleThreadExecutor().submit(() -> {
+            SelveRa provider = app.providerRegistry.getSelveRa("gii");
+            provider.downloadLawList(SelveRa.DownloadType.MANUAL);
+            provider.downloadLawByAbbreviation("gg", SelveRa.DownloadType.MANUAL);
+            return null;
+        }).get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aWordOfADownloadedNormListsThatNormAndAWordFoundNowhereNone() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        AppDriver.waitFor(() -> activity.findViewById(R.id.fragment_search_search_bar) != null);
+        EditText searchBar = activity.findViewById(R.id.fragment_search_search_bar);
+        RecyclerView list = activity.findViewById(R.id.fragment_search_recycler_view);
+
+        searchBar.setText("dignity");
+        AppDriver.waitFor(() -> !results(list).isEmpty());
+        List<String> found = new ArrayList<>();
+        for (SearchResultItem item : results(list)) {
+            found.add(item.getItem().getMachineReadableAbbreviation() + " " + item.getItem().getSection());
+        }
+        assertEquals(List.of("gg Art 1"), found);
+
+        searchBar.setText("zebrafish");
+        AppDriver.waitFor(() -> results(list).isEmpty());
+    }
+
+    private static List<SearchResultItem> results(RecyclerView list) {
+        return ((SearchResultAdapter) list.getAdapter()).getItems();
+    }
+}
