@@ -1,10 +1,14 @@
 package de.drasatia.lawdroid.fragments.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +27,10 @@ import app.search.SearchResultAdapter;
 import de.drasatia.lawdroid.AppDriver;
 import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
+import de.drasatia.lawdroid.activities.BrateVikActivity;
 import de.drasatia.lawdroid.activities.SearchActivity;
 import download.fts.entities.SearchResultItem;
+import identifiers.LawNormIdentifier;
 import lawserver.LawServer;
 import lawserver.TestLawServer;
 
@@ -55,7 +61,7 @@ public class SearchFragmentTest {
     }
 
     @Test
-    public void aWordOfADownloadedNormListsThatNormAndAWordFoundNowhereNone() {
+    public void aWordOfADownloadedNormListsThatNormWhichOpensInTheTabsAndAWordFoundNowhereNone() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         AppDriver.waitFor(() -> activity.findViewById(R.id.fragment_search_search_bar) != null);
         EditText searchBar = activity.findViewById(R.id.fragment_search_search_bar);
@@ -69,11 +75,25 @@ public class SearchFragmentTest {
         }
         assertEquals(List.of("gg Art 1"), found);
 
+        // a tap on the hit opens the norm in the norm tabs
+        ((SearchResultAdapter) list.getAdapter()).onItemClickListener.invoke(list, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrateVikActivity.class.getName(), opened.getComponent().getClassName());
+        LawNormIdentifier identifier = new Gson().fromJson(
+                opened.getStringExtra("BrateVikActivity.LAW_NORM_IDENTIFIER"), LawNormIdentifier.class);
+        assertEquals("Art 1", identifier.getSection());
+
         searchBar.setText("zebrafish");
         AppDriver.waitFor(() -> results(list).isEmpty());
     }
 
+    /** The hits the result list shows. */
     private static List<SearchResultItem> results(RecyclerView list) {
-        return ((SearchResultAdapter) list.getAdapter()).getItems();
+        SearchResultAdapter adapter = (SearchResultAdapter) list.getAdapter();
+        List<SearchResultItem> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            shown.add(adapter.getItem(i));
+        }
+        return shown;
     }
 }
