@@ -1,11 +1,18 @@
 package de.drasatia.lawdroid.fragments.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -17,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +37,7 @@ import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.activities.BrateVikActivity;
 import de.drasatia.lawdroid.activities.SearchActivity;
+import de.drasatia.lawdroid.fragments.search.settings.SearchSettingsDialogFragment;
 import download.fts.entities.SearchResultItem;
 import identifiers.LawNormIdentifier;
 import lawserver.LawServer;
@@ -95,5 +104,40 @@ public class SearchFragmentTest {
             shown.add(adapter.getItem(i));
         }
         return shown;
+    }
+
+    @Test
+    public void aProviderLeftOutInTheSearchSettingsIsNotSearched() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        AppDriver.waitFor(() -> activity.searchFragment != null && activity.findViewById(R.id.fragment_search_search_bar) != null);
+        EditText searchBar = activity.findViewById(R.id.fragment_search_search_bar);
+        RecyclerView list = activity.findViewById(R.id.fragment_search_recycler_view);
+        searchBar.setText("dignity");
+        AppDriver.waitFor(() -> results(list).size() == 1);
+
+        // the settings dialog lists the providers with a law list; a tap on gii leaves it out
+        activity.searchFragment.onOptionsItemSelected(new RoboMenuItem(R.id.fragment_search_menu_search_settings));
+        AppDriver.waitFor(() -> settingsDialog(activity) != null && settingsDialog(activity).adapter != null);
+        SearchSettingsDialogFragment settings = settingsDialog(activity);
+        AppDriver.waitFor(() -> settings.binding.providerList.getChildCount() == 1);
+        View row = settings.binding.providerList.getChildAt(0);
+        CheckBox box = row.findViewById(R.id.item_list_law_provider_check_box);
+        assertTrue(box.isChecked());
+        row.findViewById(R.id.item_list_law_provider_container).performClick();
+        assertFalse(box.isChecked());
+        ((AlertDialog) settings.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+
+        searchBar.setText("human dignity");
+        AppDriver.waitFor(() -> results(list).isEmpty());
+    }
+
+    private static SearchSettingsDialogFragment settingsDialog(SearchActivity activity) {
+        for (Fragment fragment : activity.searchFragment.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof SearchSettingsDialogFragment) {
+                return (SearchSettingsDialogFragment) fragment;
+            }
+        }
+        return null;
     }
 }
