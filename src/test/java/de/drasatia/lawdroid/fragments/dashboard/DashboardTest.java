@@ -45,6 +45,7 @@ import de.drasatia.lawdroid.fragments.labels.list.LawLabelListFragment;
 import de.drasatia.lawdroid.fragments.labels.select.LawLabelSelectDialogFragment;
 import de.drasatia.lawdroid.fragments.lawnormitem.LawNormItemListSettingsDialogFragment;
 import de.jalravan.android.floatingactionsmenu.FloatingActionsMenu;
+import identifiers.LawNormIdentifier;
 import identifiers.entities.LawEntity;
 import identifiers.entities.LawNorm;
 import lawserver.LawServer;
@@ -152,8 +153,12 @@ public class DashboardTest {
     public void aViewedLawIsOnTheHistoryTabUntilPurged() {
         final DashboardFragment dashboard = start();
         final HistoryDao history = component.historyDaoProvider.get();
-        // the entry the law's screen writes when it opens
-        io(() -> history.addEntry(new UserLawNormEntity(BGB, (LawNorm) null)));
+        download("bgb");
+        final LawNormIdentifier law = new LawNormIdentifier();
+        law.setProviderId("gii");
+        law.setMachineReadableAbbreviation("bgb");
+        launch(LawActivity.class, LawActivity.createIntent(main, law, "BGB"));
+        waitFor(() -> !io(history::getAll).isEmpty());
 
         openTab(R.id.navigation_top_history);
         final HistoryListFragment historyList = (HistoryListFragment) dashboard.pagerAdapter.fragments.get(3);
