@@ -13,10 +13,14 @@ import androidx.fragment.app.Fragment;
 import com.github.paolorotolo.appintro.ISlidePolicy;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+
+import app.law.provider.SelveRa;
 
 import de.drasatia.lawdroid.activities.IntroActivity;
 import de.drasatia.lawdroid.activities.MainActivity;
@@ -70,6 +74,23 @@ public final class AppDriver {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 tickBoxes(((ViewGroup) view).getChildAt(i));
             }
+        }
+    }
+
+    /**
+     * Downloads the "gii" provider's law list and one of its laws in the running app, off the main
+     * thread as the app's own downloads run.
+     */
+    public static void downloadGiiLaw(String abbreviation) {
+        SelveRa gii = ((Lawdroid) RuntimeEnvironment.getApplication()).providerRegistry.getSelveRa("gii");
+        try {
+            Executors.newSingleThreadExecutor().submit(() -> {
+                gii.downloadLawList(SelveRa.DownloadType.MANUAL);
+                gii.downloadLawByAbbreviation(abbreviation, SelveRa.DownloadType.MANUAL);
+                return null;
+            }).get();
+        } catch (Exception e) {
+            throw new AssertionError("Could not download " + abbreviation, e);
         }
     }
 

@@ -24,7 +24,6 @@ import de.drasatia.lawdroid.fragments.settings.GeneralSettingsFragment;
 import de.drasatia.lawdroid.fragments.settings.HistorySettingsFragment;
 import de.drasatia.lawdroid.fragments.settings.MiscSettingsFragment;
 import app.law.provider.SelveRa;
-import app.law.provider.SelveRa.DownloadType;
 import download.SelveRaService;
 import lawserver.LawServer;
 import lawserver.TestLawServer;
@@ -130,12 +129,7 @@ public class SettingsScreenTest {
         // the start sets up each provider's storage
         AppDriver.startThroughIntro();
         SelveRaService providers = ((Lawdroid) context).component.selveRaServiceProvider.get();
-        io(() -> {
-            SelveRa gii = providers.getSelveRa("gii");
-            gii.downloadLawList(DownloadType.MANUAL);
-            gii.downloadLawByAbbreviation("bgb", DownloadType.MANUAL);
-            return null;
-        });
+        AppDriver.downloadGiiLaw("bgb");
         assertTrue(bgbDownloaded(providers));
 
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -33,7 +33,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.law.provider.SelveRa;
-import app.law.provider.SelveRa.DownloadType;
 import de.drasatia.lawdroid.AppDriver;
 import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
@@ -57,7 +56,7 @@ public class LawDataUpdateJobTest {
         server = TestLawServer.start(data);
         AppDriver.startThroughIntro();
         gii = app.providerRegistry.getSelveRa("gii");
-        run(() -> { gii.downloadLawList(DownloadType.MANUAL); gii.downloadLawByAbbreviation("bgb", DownloadType.MANUAL); return null; });
+        AppDriver.downloadGiiLaw("bgb");
         File lawFile = new File(data, "gii/bgb/bgb.min.json");
         Files.write(lawFile.toPath(), new String(Files.readAllBytes(lawFile.toPath()), StandardCharsets.UTF_8)
                 .replace("eighteenth", "twenty-first").getBytes(StandardCharsets.UTF_8));

@@ -27,7 +27,6 @@ import app.data.dao.LawRepository;
 import app.di.AppComponent;
 import app.dialog.FeedbackDialogFragment;
 import app.law.provider.SelveRa;
-import app.law.provider.SelveRa.DownloadType;
 import de.drasatia.lawdroid.AppDriver;
 import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
@@ -102,7 +101,7 @@ public class DashboardTest {
     @Test
     public void theSearchBarSuggestsADownloadedLawByItsNameAndOpensIt() {
         final DashboardFragment dashboard = start();
-        download("bgb");
+        AppDriver.downloadGiiLaw("bgb");
 
         findFirst(dashboard.binding.searchView, EditText.class).setText("Civil");
         waitFor(() -> dashboard.binding.searchView.findViewById(R.id.item_list_search_suggestion_law_provider) != null);
@@ -153,7 +152,7 @@ public class DashboardTest {
     public void aViewedLawIsOnTheHistoryTabUntilPurged() {
         final DashboardFragment dashboard = start();
         final HistoryDao history = component.historyDaoProvider.get();
-        download("bgb");
+        AppDriver.downloadGiiLaw("bgb");
         final LawNormIdentifier law = new LawNormIdentifier();
         law.setProviderId("gii");
         law.setMachineReadableAbbreviation("bgb");
@@ -290,15 +289,6 @@ public class DashboardTest {
         controllers.add(controller);
         idle();
         return controller.get();
-    }
-
-    private void download(String abbreviation) {
-        final SelveRa gii = component.selveRaServiceProvider.get().getSelveRa("gii");
-        io(() -> {
-            gii.downloadLawList(DownloadType.MANUAL);
-            gii.downloadLawByAbbreviation(abbreviation, DownloadType.MANUAL);
-            return null;
-        });
     }
 
     private static List<String> historySections(HistoryListFragment historyList) {

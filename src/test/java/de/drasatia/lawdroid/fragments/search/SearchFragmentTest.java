@@ -23,17 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
-import app.law.provider.SelveRa;
 import app.search.SearchResultAdapter;
 import de.drasatia.lawdroid.AppDriver;
-import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.activities.BrateVikActivity;
 import de.drasatia.lawdroid.activities.SearchActivity;
@@ -55,13 +51,7 @@ public class SearchFragmentTest {
     public void startAppWithDownloadedLaw() throws Exception {
         server = TestLawServer.start(TestLawServer.newDataCopy());
         AppDriver.startThroughIntro();
-        Lawdroid app = (Lawdroid) RuntimeEnvironment.getApplication();
-        Executors.newSingleThreadExecutor().submit(() -> {
-            SelveRa provider = app.providerRegistry.getSelveRa("gii");
-            provider.downloadLawList(SelveRa.DownloadType.MANUAL);
-            provider.downloadLawByAbbreviation("gg", SelveRa.DownloadType.MANUAL);
-            return null;
-        }).get();
+        AppDriver.downloadGiiLaw("gg");
     }
 
     @After

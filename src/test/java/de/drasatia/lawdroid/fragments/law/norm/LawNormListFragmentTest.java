@@ -19,11 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.concurrent.Executors;
 
-import app.law.provider.SelveRa;
 import de.drasatia.lawdroid.AppDriver;
-import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.activities.BrateVikActivity;
 import de.drasatia.lawdroid.fragments.law.norm.list.LawNormListFragment;
 import identifiers.LawNormIdentifier;
@@ -43,13 +40,7 @@ public class LawNormListFragmentTest {
     public void startAppWithDownloadedLaw() throws Exception {
         server = TestLawServer.start(TestLawServer.newDataCopy());
         AppDriver.startThroughIntro();
-        Lawdroid app = (Lawdroid) RuntimeEnvironment.getApplication();
-        Executors.newSingleThreadExecutor().submit(() -> {
-            SelveRa provider = app.providerRegistry.getSelveRa("gii");
-            provider.downloadLawList(SelveRa.DownloadType.MANUAL);
-            provider.downloadLawByAbbreviation("gg", SelveRa.DownloadType.MANUAL);
-            return null;
-        }).get();
+        AppDriver.downloadGiiLaw("gg");
     }
 
     @After

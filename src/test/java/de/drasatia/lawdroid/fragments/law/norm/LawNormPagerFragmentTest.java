@@ -21,7 +21,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import app.di.AppComponent;
-import app.law.provider.SelveRa;
 import de.drasatia.lawdroid.AppDriver;
 import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
@@ -46,12 +45,7 @@ public class LawNormPagerFragmentTest {
         server = TestLawServer.start(TestLawServer.newDataCopy());
         AppDriver.startThroughIntro();
         component = ((Lawdroid) RuntimeEnvironment.getApplication()).component;
-        offMain(() -> {
-            SelveRa provider = component.selveRaServiceProvider.get().getSelveRa("gii");
-            provider.downloadLawList(SelveRa.DownloadType.MANUAL);
-            provider.downloadLawByAbbreviation("gg", SelveRa.DownloadType.MANUAL);
-            return null;
-        });
+        AppDriver.downloadGiiLaw("gg");
     }
 
     @After
