@@ -22,24 +22,19 @@ class NormClickAction(
         if (item is LawNorm && item.hasContent()) {
             fragment.trackingService.logContentSelected(item, OriginScreen.LAW_NORM_LIST)
             BrateVikActivity.startBrateVikFromEntry(fragment.context, item)
-        } else if (item is NormSearchResult && item.details is LawNormSearchDetails) {
-            val details = item.details as LawNormSearchDetails
-            val law2 = LawNormIdentifier().apply {
-                providerId = details.providerId
-                machineReadableAbbreviation = details.lawMachineReadableAbbreviation
-                isNorm = true
-                section = details.abbreviation
-            }
-            fragment.trackingService.logContentSelected(law2, OriginScreen.LAW_SEARCH)
-            BrateVikActivity.startBrateVik(fragment.context, law2)
-        } else if (item is NormSearchResult && item.details is LawNormContentSearchDetails) {
+        } else if (item is NormSearchResult) {
             // a hit in a norm's text opens that norm, as a hit in its title does
-            val details = item.details as LawNormContentSearchDetails
+            val details = item.details
+            val normSection = when (details) {
+                is LawNormSearchDetails -> details.abbreviation
+                is LawNormContentSearchDetails -> details.abbreviation
+                else -> return
+            }
             val law2 = LawNormIdentifier().apply {
                 providerId = details.providerId
                 machineReadableAbbreviation = details.lawMachineReadableAbbreviation
                 isNorm = true
-                section = details.abbreviation
+                section = normSection
             }
             fragment.trackingService.logContentSelected(law2, OriginScreen.LAW_SEARCH)
             BrateVikActivity.startBrateVik(fragment.context, law2)
