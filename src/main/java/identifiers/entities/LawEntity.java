@@ -49,6 +49,6 @@ public class LawEntity implements LawIdentifierFull {
 
     @Override
     public String getDescription() {
-        return null;
+        return name;
     }
 }
