@@ -20,6 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import de.drasatia.lawdroid.AppDriver;
 import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
+import de.drasatia.lawdroid.fragments.law.category.list.LawCategoryListFragment;
 import de.drasatia.lawdroid.fragments.law.list.LawListFragment;
 import de.drasatia.lawdroid.fragments.law.list.overview.LawListOverviewFragment;
 import de.drasatia.lawdroid.fragments.law.provider.SelveRaFragment;
@@ -52,12 +53,13 @@ import java.util.function.BooleanSupplier;
 public class LawBrowsingTest {
     private LawServer server;
     private File data;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         data = TestLawServer.newDataCopy();
         server = TestLawServer.start(data);
-        AppDriver.startThroughIntro();
+        main = AppDriver.startThroughIntro();
     }
 
     @After
@@ -122,6 +124,39 @@ public class LawBrowsingTest {
         assertEquals(2, count(fragment.binding.categoriesRecyclerView));
         List<String> texts = texts(fragment.getView());
         assertTrue(texts.contains("Civil law"));
+    }
+
+    @Test
+    public void theCategoriesTabListsTheCategoriesOfEveryProvider() {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the activities started before (the intro)
+        }
+        main.navigationView.getMenu().performIdentifierAction(R.id.navigation_top_lawlist, 0);
+        AppDriver.idle();
+        LawListOverviewActivity activity = Robolectric.buildActivity(LawListOverviewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> grid(activity) != null);
+        BottomNavigationView tabs = activity.findViewById(R.id.fragment_law_list_overview_bottom_navigation_view);
+        tabs.setSelectedItemId(R.id.menu_fragment_law_list_overview_categories);
+
+        waitFor(() -> child(activity) instanceof LawCategoryListFragment && ((LawCategoryListFragment) child(activity)).presenter != null
+                && !((LawCategoryListFragment) child(activity)).presenter.loading.get());
+        List<String> texts = texts(child(activity).getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Civil law", "Public law", "Treaties", "Data protection", "State organisation")));
+    }
+
+    @Test
+    public void theTrendingTilesShowTheLawsNamesAndOpenTheLawWithItsTitle() {
+        SelveRaActivity activity = startProviderScreen();
+        RecyclerView tiles = provider(activity).binding.trendingLawsRecyclerView;
+        waitFor(() -> count(tiles) == 2);
+        List<String> texts = texts(tiles);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Civil Code", "Basic Law")));
+
+        shadowOf(activity).clearNextStartedActivities();
+        tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Civil Code", opened.getStringExtra(LawActivity.EXTRA_LAW_DISPLAY_NAME));
     }
 
     @Test
