@@ -128,9 +128,7 @@ public class LawBrowsingTest {
 
     @Test
     public void theCategoriesTabListsTheCategoriesOfEveryProvider() {
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the activities started before (the intro)
-        }
+        shadowOf(main).clearNextStartedActivities();
         main.navigationView.getMenu().performIdentifierAction(R.id.navigation_top_lawlist, 0);
         AppDriver.idle();
         LawListOverviewActivity activity = Robolectric.buildActivity(LawListOverviewActivity.class,
