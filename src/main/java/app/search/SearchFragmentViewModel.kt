@@ -87,8 +87,9 @@ class SearchFragmentViewModel(
                 .map { it.providerId }
                 .filter { !settings.excludedLawProviders.contains(it) }
 
-            val found = lawDataStore.search(searchQuery, color, settings.isLawSearch && !oneLaw,
-                settings.isNormSearch || oneLaw, false, providers)
+            // norm search covers the norms' texts as well as their titles
+            val norms = settings.isNormSearch || oneLaw
+            val found = lawDataStore.search(searchQuery, color, settings.isLawSearch && !oneLaw, norms, norms, providers)
             if (oneLaw) found.filter { it.getItem().machineReadableAbbreviation == lawId } else found
         }
             .subscribeOn(Schedulers.io())

@@ -86,6 +86,26 @@ public class SearchFragmentTest {
         AppDriver.waitFor(() -> results(list).isEmpty());
     }
 
+    @Test
+    public void aWordOfANormsTextListsThatNormInEachLawAndATapOpensIt() {
+        AppDriver.downloadGiiLaw("bgb");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        AppDriver.waitFor(() -> activity.findViewById(R.id.fragment_search_search_bar) != null);
+        RecyclerView list = activity.findViewById(R.id.fragment_search_recycler_view);
+
+        // "human" is in the title of GG Art 1, and only in the text of BGB § 1
+        ((EditText) activity.findViewById(R.id.fragment_search_search_bar)).setText("human");
+        AppDriver.waitFor(() -> results(list).size() == 2);
+        int bgb = results(list).get(0).getItem().getMachineReadableAbbreviation().equals("bgb") ? 0 : 1;
+        assertEquals("§ 1", results(list).get(bgb).getItem().getSection());
+
+        ((SearchResultAdapter) list.getAdapter()).onItemClickListener.invoke(list, bgb);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        LawNormIdentifier identifier = new Gson().fromJson(
+                opened.getStringExtra("BrateVikActivity.LAW_NORM_IDENTIFIER"), LawNormIdentifier.class);
+        assertEquals("bgb § 1", identifier.getMachineReadableAbbreviation() + " " + identifier.getSection());
+    }
+
     /** The hits the result list shows. */
     private static List<SearchResultItem> results(RecyclerView list) {
         SearchResultAdapter adapter = (SearchResultAdapter) list.getAdapter();
