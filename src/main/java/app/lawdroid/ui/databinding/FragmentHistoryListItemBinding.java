@@ -42,8 +42,8 @@ public class FragmentHistoryListItemBinding extends ViewDataBinding {
     protected void executeBindings() {
         if (mItem != null && mItem.getItem() instanceof HistoryEntity) {
             final HistoryEntity entry = (HistoryEntity) mItem.getItem();
-            title.setText(entry.item.abbreviation);
-            description.setText(entry.item.description);
+            title.setText(entry.item.isNorm ? entry.item.abbreviation + " " + entry.item.section : entry.item.abbreviation);
+            description.setText(entry.item.isNorm ? entry.item.getNormTitle() : entry.item.description);
             provider.setText(mItem.getSelveRaName());
             offlineAvailable.setVisibility(mItem.isOfflineAvailable() ? View.VISIBLE : View.GONE);
         }

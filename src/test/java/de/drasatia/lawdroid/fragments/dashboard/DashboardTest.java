@@ -30,6 +30,7 @@ import app.law.provider.SelveRa;
 import de.drasatia.lawdroid.AppDriver;
 import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
+import de.drasatia.lawdroid.activities.BrateVikActivity;
 import de.drasatia.lawdroid.activities.LawActivity;
 import de.drasatia.lawdroid.activities.LawLabelActivity;
 import de.drasatia.lawdroid.activities.LawNormActivity;
@@ -39,6 +40,8 @@ import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity
 import de.drasatia.lawdroid.fragments.favorites.FavoriteListFragment;
 import de.drasatia.lawdroid.fragments.history.HistoryListFragment;
 import de.drasatia.lawdroid.fragments.labels.LawLabelFragment;
+import de.drasatia.lawdroid.fragments.law.norm.pager.LawNormPagerFragment;
+import de.drasatia.lawdroid.fragments.law.view.BrateVikFragment;
 import de.drasatia.lawdroid.fragments.labels.add.LawLabelAddEditDialogFragment;
 import de.drasatia.lawdroid.fragments.labels.list.LawLabelListFragment;
 import de.drasatia.lawdroid.fragments.labels.select.LawLabelSelectDialogFragment;
@@ -167,6 +170,34 @@ public class DashboardTest {
         clickMenuItem(historyList.binding.actionsMenu, R.id.fragment_history_list_menu_purge_items);
         waitFor(() -> historyList.adapter.getItemCount() == 0);
         assertTrue(io(history::getAll).isEmpty());
+    }
+
+    @Test
+    public void twoNormsOfOneLawPagedToInTheTabsAreNamedBySectionAndTitleOnTheHistoryTab() {
+        final DashboardFragment dashboard = start();
+        final HistoryDao history = component.historyDaoProvider.get();
+        AppDriver.downloadGiiLaw("bgb");
+        final LawNormIdentifier norm = new LawNormIdentifier();
+        norm.setProviderId("gii");
+        norm.setMachineReadableAbbreviation("bgb");
+        norm.setNorm(true);
+        norm.setSection("§ 1");
+        final BrateVikFragment tabs = launch(BrateVikActivity.class, BrateVikActivity.createIntent(main, norm)).brateVikFragment;
+        waitFor(() -> tabs.pagerAdapter != null && tabs.pagerAdapter.getCount() == 1);
+        final LawNormPagerFragment pager = (LawNormPagerFragment) tabs.pagerAdapter.instantiateItem(tabs.binding.viewPager, 0);
+        waitFor(() -> pager.pagerAdapter != null);
+        // the norm tabs log a norm the user pages to
+        for (int item : new int[]{R.id.fragment_law_norm_pager_bottom_menu_next_item, R.id.fragment_law_norm_pager_bottom_menu_previous_item}) {
+            final int entries = io(history::getAll).size();
+            pager.binding.toolbar.getMenu().performIdentifierAction(item, 0);
+            waitFor(() -> io(history::getAll).size() > entries);
+        }
+
+        openTab(R.id.navigation_top_history);
+        final HistoryListFragment historyList = (HistoryListFragment) dashboard.pagerAdapter.fragments.get(3);
+        waitFor(() -> historyList.adapter != null && historyList.adapter.getItemCount() == 2);
+        assertTrue(hasText(historyList.getView(), "BGB § 1") && hasText(historyList.getView(), "Legal capacity"));
+        assertTrue(hasText(historyList.getView(), "BGB § 2") && hasText(historyList.getView(), "Majority"));
     }
 
     @Test

@@ -80,6 +80,8 @@ public class LawNormPagerFragmentTest {
         pager.binding.toolbar.getMenu().performIdentifierAction(R.id.fragment_law_norm_pager_bottom_menu_quicklist, 0);
         ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(1, popup.getAdapter().getCount());
+        // the entry names the norm by its section and title
+        assertEquals("GG Art 1 Human dignity", popup.getAdapter().getItem(0).toString());
         popup.performItemClick(popup.getAdapter().getView(0, null, popup), 0, popup.getAdapter().getItemId(0));
         AppDriver.waitFor(() -> pager.binding.pager.getCurrentItem() == 0);
     }

@@ -72,8 +72,18 @@ public class UserLawNormEntity {
         return title;
     }
 
+    /**
+     * A law's name, or a norm's section and title.
+     */
     public String getName() {
-        return title;
+        return isNorm ? section + " " + getNormTitle() : title;
+    }
+
+    /**
+     * The norm's title: the norm tabs keep it as the paragraph and title the entity with the law's name.
+     */
+    public String getNormTitle() {
+        return paragraph != null ? paragraph : title;
     }
 
     @Override
