@@ -11,9 +11,11 @@ import app.settings.ListSettings;
 import app.settings.PrefsListSettings;
 import app.util.ListSorting;
 import common.lib.android.util.logging.Logger;
+import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.FavoriteEntity;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.UserLawNormEntity;
 import download.SelveRaService;
+import identifiers.LawIdentifierFull;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -88,6 +90,20 @@ public final class FavoriteListViewModel extends BrateVikModelBase<FavoriteListV
 
     public void openItem(UserLawNormEntity item) {
         openLaw(item);
+    }
+
+    @Override
+    public void onLawDownloadError(Throwable e, LawIdentifierFull law) {
+        if (currentItem != null) {
+            currentItem.showLongSnackbar(context.getString(R.string.error_laws_download_one, law.getAbbreviation()));
+        }
+    }
+
+    @Override
+    public void onLawsDownloadError(Throwable e, List<LawIdentifierFull> laws) {
+        if (currentItem != null) {
+            currentItem.showLongSnackbar(context.getString(R.string.error_laws_download_multiple, laws.size()));
+        }
     }
 
     /**

@@ -62,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,6 +150,24 @@ public class DashboardTest {
         favoriteList.onActionItemClicked(favoriteList.actionMode, favoriteList.actionMode.getMenu().findItem(R.id.favorite_action_un_star));
         waitFor(() -> favoriteList.adapter.getItemCount() == 0);
         assertTrue(io(favorites::getFavorites).isEmpty());
+    }
+
+    @Test
+    public void aFavoriteWhoseDownloadFailsSaysSo() throws Exception {
+        final DashboardFragment dashboard = start();
+        io(() -> component.lawRepositoryProvider.get().toggleFavorite(new UserLawNormEntity(BGB, "§ 1", "Legal capacity")));
+        openTab(R.id.navigation_top_favorites);
+        final FavoriteListFragment favoriteList = (FavoriteListFragment) dashboard.pagerAdapter.fragments.get(1);
+        waitFor(() -> favoriteList.adapter != null && favoriteList.adapter.getItemCount() == 1);
+
+        server.stop();
+        try (ServerSocket down = TestLawServer.down()) {
+            favoriteList.adapter.onItemLongClickListener.invoke(null, 0);
+            favoriteList.onActionItemClicked(favoriteList.actionMode, favoriteList.actionMode.getMenu().findItem(R.id.favorite_action_download));
+            waitFor(() -> hasText(main.getWindow().getDecorView(), main.getString(R.string.error_laws_download_one, "BGB")));
+        } finally {
+            server = TestLawServer.start(TestLawServer.newDataCopy());
+        }
     }
 
     @Test
