@@ -45,6 +45,12 @@ public class LawNorm {
 
     public boolean hasContent() { return content != null && !content.isEmpty(); }
 
+    /**
+     * The norm as a reader names it: its designation and title, e.g. "§ 1 Legal capacity".
+     */
+    @Override
+    public String toString() { return abbreviation + " " + title; }
+
     public long getId() { return id; }
     public String getAbbreviation() { return abbreviation; }
     public void setAbbreviation(String abbreviation) { this.abbreviation = abbreviation; }

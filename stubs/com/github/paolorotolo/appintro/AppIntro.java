@@ -3,7 +3,8 @@
 // shows the added slides one after another: "next" moves on unless the slide's ISlidePolicy
 // refuses, "back" (wizard mode) goes back, "done" on the last slide calls onDonePressed.
 // The layout of getLayoutId() holds a container "view_pager", buttons "back", "next", "done" and
-// a container "indicator_container", found by name.
+// a container "indicator_container", found by name. As the library's pager (a FragmentPagerAdapter)
+// does, a slide that is left is only detached: the slides are destroyed with the activity.
 package com.github.paolorotolo.appintro;
 
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.github.paolorotolo.appintro.indicator.DotIndicatorController;
 import com.github.paolorotolo.appintro.indicator.IndicatorController;
@@ -105,7 +107,16 @@ public abstract class AppIntro extends AppCompatActivity {
         }
         position = index;
         final Fragment slide = slides.get(index);
-        getSupportFragmentManager().beginTransaction().replace(container.getId(), slide).commitNow();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current != null && current != slide) {
+            transaction.detach(current);
+        }
+        if (slide.isDetached()) {
+            transaction.attach(slide);
+        } else if (!slide.isAdded()) {
+            transaction.add(container.getId(), slide);
+        }
+        transaction.commitNow();
         if (slide instanceof ISlideSelectionListener) {
             ((ISlideSelectionListener) slide).onSlideSelected();
         }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import app.law.provider.SelveRa;
 
@@ -36,22 +37,42 @@ public final class AppDriver {
     }
 
     public static MainActivity startThroughIntro() {
+        return startThroughIntro(slide -> {
+        });
+    }
+
+    /** As {@link #startThroughIntro()}; each slide shown is first handed to onSlide, which acts on it as a user does. */
+    public static MainActivity startThroughIntro(Consumer<Fragment> onSlide) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<IntroActivity> intro = null;
         if (request != null && request.intent.getComponent().getClassName().equals(IntroActivity.class.getName())) {
-            IntroActivity intro = goThroughIntro(request.intent);
-            shadowOf(main).receiveResult(request.intent, shadowOf(intro).getResultCode(), shadowOf(intro).getResultIntent());
+            intro = goThroughIntro(request.intent, onSlide);
+            shadowOf(main).receiveResult(request.intent, shadowOf(intro.get()).getResultCode(), shadowOf(intro.get()).getResultIntent());
         }
         waitFor(() -> main.dashboardFragment != null && main.dashboardFragment.isResumed());
+        if (intro != null) {
+            // as the system does once the activity below a finished one shows
+            intro.stop().destroy();
+        }
         return main;
     }
 
     public static IntroActivity goThroughIntro(Intent intent) {
+        return goThroughIntro(intent, slide -> {
+        }).get();
+    }
+
+    /** Goes through the intro; once it is finished, it is paused, as the system does at once. */
+    private static ActivityController<IntroActivity> goThroughIntro(Intent intent, Consumer<Fragment> onSlide) {
         ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class, intent).setup();
         IntroActivity intro = controller.get();
         for (int slide = 0; slide < 20 && !intro.isFinishing(); slide++) {
             idle();
             for (Fragment fragment : intro.getSupportFragmentManager().getFragments()) {
+                if (fragment.isResumed()) {
+                    onSlide.accept(fragment);
+                }
                 if (fragment instanceof ISlidePolicy && fragment.isResumed()
                         && !((ISlidePolicy) fragment).isPolicyRespected()) {
                     tickBoxes(fragment.getView());
@@ -64,7 +85,7 @@ public final class AppDriver {
                 intro.findViewById(R.id.done).performClick();
             }
         }
-        return intro;
+        return controller.pause();
     }
 
     private static void tickBoxes(View view) {

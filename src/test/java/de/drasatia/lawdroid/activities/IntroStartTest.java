@@ -13,7 +13,13 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import de.drasatia.lawdroid.AppDriver;
+import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.fragments.intro.ChangelogIntroFragment;
 import de.drasatia.lawdroid.fragments.intro.GeneralSettingsIntroFragment;
@@ -34,6 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * The intro as the app's start runs it: the main activity starts it while a slide is due, the
@@ -42,15 +51,21 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntroStartTest {
+    private final Lawdroid app = (Lawdroid) RuntimeEnvironment.getApplication();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private LawServer server;
 
     @Before
     public void setUp() throws Exception {
         server = TestLawServer.start(TestLawServer.newDataCopy());
+        // WorkManager keeps its instance in a static field: this test's application gets its own.
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, app.getWorkManagerConfiguration(), new WorkManagerTaskExecutor(executor), true));
     }
 
     @After
     public void tearDown() {
+        WorkManagerImpl.setDelegate(null);
+        executor.shutdownNow();
         if (server != null)
             server.stop();
     }
@@ -106,5 +121,17 @@ public class IntroStartTest {
         while ((next = shadowOf(again).getNextStartedActivity()) != null) {
             assertNotEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void autoUpdateSwitchedOnInTheIntroHasTheUpdateJobEnqueuedWhenTheDashboardShows() throws Exception {
+        AppDriver.startThroughIntro(slide -> {
+            if (slide instanceof GeneralSettingsIntroFragment) {
+                ((GeneralSettingsIntroFragment) slide).getAutoRefresh().performClick();
+            }
+        });
+
+        List<WorkInfo> jobs = WorkManager.getInstance(app).getWorkInfosForUniqueWork("LawDataUpdateJob").get();
+        assertEquals(WorkInfo.State.ENQUEUED, jobs.isEmpty() ? null : jobs.get(0).getState());
     }
 }
