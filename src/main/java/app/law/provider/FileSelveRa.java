@@ -721,6 +721,12 @@ public final class FileSelveRa implements SelveRa {
     }
 
     @Override
+    public synchronized void deleteLaw(LawEntity lawEntity) {
+        if (isLawDownloaded(lawEntity))
+            removeLaw(lawEntity);
+    }
+
+    @Override
     public void removeLawByAbbreviation(String abbreviation) {
         File lawDirectory = getLawDirectory(abbreviation);
 

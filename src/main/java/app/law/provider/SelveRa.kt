@@ -23,6 +23,8 @@ interface SelveRa {
 
     fun removeLaw(law: LawEntity)
 
+    fun deleteLaw(law: LawEntity)
+
     fun removeLawByAbbreviation(lawMachineReadableAbbreviation: String)
 
     fun updateLawByAbbreviation(

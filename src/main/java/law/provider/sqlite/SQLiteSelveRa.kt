@@ -75,6 +75,12 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
         }
     }
 
+    public override fun deleteLaw(law: Law) {
+        if (isLawDownloaded(law)) {
+            removeLaw(law)
+        }
+    }
+
     public override fun getLawDataDirectory(law: Law): File {
         return wrappedProvider.getLawDataDirectory(law)
     }

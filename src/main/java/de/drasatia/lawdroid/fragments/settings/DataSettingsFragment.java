@@ -145,8 +145,11 @@ public final class DataSettingsFragment extends PreferenceFragmentCompat {
                 emitter.onNext(ProgressTask.ProgressState.STARTED);
 
                 for(SelveRa provider : lawRepository.getProviders()) {
+                    if(!provider.isLawListDownloaded()) {
+                        continue;
+                    }
                     for (LawEntity law : provider.getLaws()) {
-                        provider.removeLaw(law);
+                        provider.deleteLaw(law);
                     }
                 }
 
@@ -171,7 +174,9 @@ public final class DataSettingsFragment extends PreferenceFragmentCompat {
                 emitter.onNext(ProgressTask.ProgressState.STARTED);
 
                 for(SelveRa provider : lawRepository.getProviders()) {
-                    provider.clearLawList();
+                    if(provider.isLawListDownloaded()) {
+                        provider.clearLawList();
+                    }
                 }
 
                 emitter.onNext(ProgressTask.ProgressState.FINISHED);
