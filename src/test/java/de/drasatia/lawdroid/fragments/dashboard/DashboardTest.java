@@ -201,8 +201,10 @@ public class DashboardTest {
         norm.setMachineReadableAbbreviation("bgb");
         norm.setNorm(true);
         norm.setSection("§ 1");
-        final BrateVikFragment tabs = launch(BrateVikActivity.class, BrateVikActivity.createIntent(main, norm)).brateVikFragment;
-        waitFor(() -> tabs.pagerAdapter != null && tabs.pagerAdapter.getCount() == 1);
+        final BrateVikActivity activity = launch(BrateVikActivity.class, BrateVikActivity.createIntent(main, norm));
+        waitFor(() -> activity.brateVikFragment != null && activity.brateVikFragment.pagerAdapter != null
+                && activity.brateVikFragment.pagerAdapter.getCount() == 1);
+        final BrateVikFragment tabs = activity.brateVikFragment;
         final LawNormPagerFragment pager = (LawNormPagerFragment) tabs.pagerAdapter.instantiateItem(tabs.binding.viewPager, 0);
         waitFor(() -> pager.pagerAdapter != null);
         // the norm tabs log a norm the user pages to
