@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import app.law.provider.SelveRa;
 
@@ -86,6 +87,19 @@ public final class AppDriver {
             }
         }
         return controller.pause();
+    }
+
+    /** The first view of the tree that matches, or null. */
+    public static View find(View view, Predicate<View> match) {
+        if (match.test(view))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     private static void tickBoxes(View view) {

@@ -1,6 +1,7 @@
 package de.drasatia.lawdroid.activities;
 
 import static de.drasatia.lawdroid.AppDriver.idle;
+import static de.drasatia.lawdroid.AppDriver.find;
 import static de.drasatia.lawdroid.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -51,7 +51,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.Predicate;
 
 /**
  * The settings screen as the app opens it: the overview lists the five sections, and each opens
@@ -234,18 +233,5 @@ public class SettingsScreenTest {
         String text = activity.getString(message);
         return find(activity.getWindow().getDecorView(),
                 view -> view instanceof TextView && text.contentEquals(((TextView) view).getText())) != null;
-    }
-
-    /** The first view of the tree that matches. */
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 }

@@ -110,19 +110,7 @@ public class LawNormPagerFragmentTest {
     }
 
     private static WebView findWebView(android.view.View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (WebView) AppDriver.find(view, WebView.class::isInstance);
     }
 
     /** Runs database and download work off the main thread, as the app does. */
