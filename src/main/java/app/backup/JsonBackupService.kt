@@ -13,6 +13,7 @@ import com.github.fge.jsonschema.main.JsonSchemaFactory
 import de.drasatia.lawdroid.core.preferenceBackup.IPreferenceBackupCreatorParser
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.io.IOException
 import java.io.InputStream
 import java.util.Date
 
@@ -103,7 +104,12 @@ class JsonBackupService(
 
       // Files failing validation are skipped silently; a null listing yields an empty list.
       dir.listFiles()?.forEach { f ->
-        val content = f.readBytes()
+        val content = try {
+          f.readBytes()
+        } catch (e: IOException) {
+          logger?.warn(TAG, "Skipping unreadable entry ${f.absolutePath}")
+          return@forEach
+        }
         if (this.validate(content)) {
           availableBackups.add(BackupFormat.AvailableBackup(f.name, f.absolutePath, Date(f.lastModified()), f.length(), true))
         }

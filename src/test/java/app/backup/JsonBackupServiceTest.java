@@ -92,6 +92,7 @@ public class JsonBackupServiceTest {
         // has a version, but is no backup of that version
         Files.write(new File(dir, "other.json").toPath(), "{\"schemaVersion\": 1, \"items\": []}".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "notes.txt").toPath(), "some notes".getBytes(StandardCharsets.UTF_8));
+        assertTrue(new File(dir, "older").mkdir());
 
         List<BackupFormat.AvailableBackup> backups = service.listBackups(dir.getAbsolutePath(), true);
 
