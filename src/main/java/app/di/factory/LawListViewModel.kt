@@ -23,6 +23,7 @@ import identifiers.entities.LawEntity as Law2
 import de.drasatia.lawdroid.R
 import de.drasatia.lawdroid.core.data.ILawDataDownloadService
 import io.reactivex.BackpressureStrategy
+import io.reactivex.MaybeSource
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -144,8 +145,8 @@ class LawListViewModel(
                     skip
                 }
                 .toFlowable(BackpressureStrategy.LATEST)
-                .flatMapSingle(object : Function<String, SingleSource<List<SearchResultItem>>> {
-                    override fun apply(query: String): SingleSource<List<SearchResultItem>> {
+                .flatMapMaybe(object : Function<String, MaybeSource<List<SearchResultItem>>> {
+                    override fun apply(query: String): MaybeSource<List<SearchResultItem>> {
                         // postValue because this runs on an io thread; the result handlers below
                         // run on the main thread and set values directly.
                         isSearching.postValue(true)
@@ -165,6 +166,12 @@ class LawListViewModel(
                         val highlightColor = searchMatchHighlightColor
                             ?: throw IllegalStateException("searchMatchHighlightColor must be set to perform a search.")
                         return Single.create(SearchResultsSource(this@LawListViewModel, options, highlightColor, providerId))
+                            .doOnError { e ->
+                                logger.error(TAG, e, "Error while performing search: ${e.message}")
+                                isSearching.postValue(false)
+                            }
+                            .toMaybe()
+                            .onErrorComplete()
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
