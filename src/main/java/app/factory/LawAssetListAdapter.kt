@@ -54,8 +54,10 @@ class LawAssetListAdapter(val maxImageLength: Int, lawAssetList: List<LawAsset>)
                     .subscribeOn(Schedulers.io())
                     .subscribe({ resultImage ->
                         resultImage?.let {
-                            // A null result leaves the default icon in place.
-                            binding.image = BitmapDrawable(context.resources, resultImage as Bitmap)
+                            // A null result leaves the default icon in place; a holder rebound to another row keeps its own image.
+                            if (holder.adapterPosition == position) {
+                                binding.image = BitmapDrawable(context.resources, resultImage as Bitmap)
+                            }
                         }
                     }, IgnoreErrorConsumer)
             }
