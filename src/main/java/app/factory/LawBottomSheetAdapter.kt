@@ -92,7 +92,9 @@ class LawBottomSheetAdapter(val dateTimeFormatService: DateTimeFormatService, va
             assetListView.setRecycledViewPool(recycledPool)
 
             // add item decoration for spacing between items
-            assetListView.addItemDecoration(SpacingItemDecoration(2))
+            if (assetListView.itemDecorationCount == 0) {
+                assetListView.addItemDecoration(SpacingItemDecoration(2))
+            }
 
             // Header tap and show-all tap both go through lawClicks: the header with null,
             // show-all with the selected law.
