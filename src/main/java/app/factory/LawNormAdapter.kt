@@ -123,7 +123,7 @@ class LawNormAdapter(initialLawNormEntities: List<LawNorm>) :
         val item = getItem(position) as LawNorm
 
         // Section rows show only the section fields, never the norm's own title or designation.
-        binding.setDesignation(item.abbreviation)
+        binding.setDesignation("")
         binding.setTitle(item.sectionTitle)
         binding.setHasContent(item.hasContent())
     }
