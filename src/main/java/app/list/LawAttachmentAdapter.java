@@ -71,7 +71,7 @@ public final class LawAttachmentAdapter extends BaseAdapter<ItemAttachmentBindin
                         .subscribe((result) -> {
                             // A null bitmap keeps the default icon. Errors go to
                             // IgnoreErrorConsumer, which also leaves the default icon.
-                            if(result != null) {
+                            if(result != null && binding.getAsset() == item) {
                                 binding.setIcon(new BitmapDrawable(this.context.getResources(), (Bitmap) result));
                             }
                         },

@@ -30,6 +30,10 @@ public class ItemAttachmentBinding extends ViewDataBinding {
         invalidateAll();
     }
 
+    public LawAsset getAsset() {
+        return asset;
+    }
+
     public void setIcon(Drawable icon) {
         this.icon = icon;
         invalidateAll();
