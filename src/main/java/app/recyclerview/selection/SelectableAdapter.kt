@@ -39,6 +39,7 @@ abstract class SelectableAdapter<
 
     var items: List<ITEM_TYPE> = ArrayList()
         set(value) {
+            clearSelections()
             field = value
             when (listDifferEnabled) {
                 // The differ computes changes in the background, so currentList can lag behind
