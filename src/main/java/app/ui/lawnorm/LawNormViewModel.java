@@ -102,7 +102,7 @@ public final class LawNormViewModel extends LawPreferencesViewModelBase<LawNormV
         }
         // Text colour follows night mode as read at render time, not the darkMode value captured
         // in the constructor.
-        html.setTextColor(this.settings.isNightMode() ? "FFFFFF" : "rgba(0,0,0,0.87)");
+        html.setTextColor(this.settings.isNightMode() ? "#FFFFFF" : "rgba(0,0,0,0.87)");
         if (this.settings.isBreakWords()) {
             html.css.append("body { word-break: break-all; }");
         }

@@ -35,10 +35,10 @@ public final class NormHtmlBuilder {
     }
 
     /**
-     * Sets the text colour: a CSS colour, or six hex digits such as "FFFFFF".
+     * Sets the text colour, a CSS colour such as "#FFFFFF".
      */
     public void setTextColor(String color) {
-        this.textColor = color.matches("[0-9A-Fa-f]{6}") ? "#" + color : color;
+        this.textColor = color;
     }
 
     public String build() {

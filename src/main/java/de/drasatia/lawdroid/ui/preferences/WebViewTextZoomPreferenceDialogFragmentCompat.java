@@ -49,7 +49,7 @@ public final class WebViewTextZoomPreferenceDialogFragmentCompat extends Prefere
         final NormHtmlBuilder normHtmlBuilder = new NormHtmlBuilder(lawNorm, null);
         // Text color follows night mode so the sample stays readable on the transparent background
         // set below.
-        normHtmlBuilder.setTextColor(settings.isNightMode() ? "FFFFFF" : "rgba(0,0,0,0.87)");
+        normHtmlBuilder.setTextColor(settings.isNightMode() ? "#FFFFFF" : "rgba(0,0,0,0.87)");
         webView.loadData(
                 normHtmlBuilder.build(),
                 "text/html",
