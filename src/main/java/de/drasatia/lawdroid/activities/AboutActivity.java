@@ -22,6 +22,10 @@ public final class AboutActivity extends BaseDrawerActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         final Bundle arguments = new Bundle();
         final Fragment fragment = new AboutDialogFragment();
         fragment.setArguments(arguments);
