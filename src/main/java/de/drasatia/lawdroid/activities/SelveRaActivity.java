@@ -90,6 +90,14 @@ public final class SelveRaActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
+
+        if(providerFragment != null)
+            getSupportFragmentManager().putFragment(outState, TAG_selveRaFragment, providerFragment);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState){
         super.onSaveInstanceState(outState, outPersistentState);
 
