@@ -100,7 +100,7 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
         // Personalized ads stay off here whatever the settings say.
         bannerBuilder.personalizedAdsDisabled = true;
         bannerBuilder.withWindowManager(windowManager);
-        bannerBuilder.withLifecycle(getViewLifecycleOwner());
+        bannerBuilder.withLifecycle(getView() != null ? getViewLifecycleOwner() : this);
         bannerBuilder.buildAndInitalize();
 
         // The saved scroll position is held until onAssetsLoaded has set the adapter, because it
