@@ -115,7 +115,7 @@ class BackupExportConfigurationDialogFragment : DialogFragment() {
         viewModel.createBackup.observe(viewLifecycleOwner, Observer { config ->
             val isCustomSelected = binding?.radioGroup?.checkedRadioButtonId == R.id.fragment_dialog_backup_configuration_backup_target_custom
             val backupPathUri = if (isCustomSelected) customBackupDirectoryUri else defaultBackupDirectoryPathOrUri
-            val isPhysicalPath = !isCustomSelected && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+            val isPhysicalPath = !isCustomSelected && defaultBackupDirectoryIsPhysicalPath == true
             if (!backupPathUri.isNullOrEmpty()) {
                 backupExportConfigurationDialogFragmentListener?.onExportRequested(config.backupFileName, backupPathUri, isPhysicalPath, config.configuration)
                 dismiss()
