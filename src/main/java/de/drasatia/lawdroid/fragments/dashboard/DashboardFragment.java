@@ -355,7 +355,9 @@ public final class DashboardFragment
     public void onDetach() {
         super.onDetach();
         // Unregisters so the host no longer calls into this fragment after detaching.
-        navigationListener.setTabListener(null);
+        if (navigationListener != null) {
+            navigationListener.setTabListener(null);
+        }
         navigationListener = null;
     }
 
