@@ -185,6 +185,9 @@ class DashboardOverviewFragment : TabBaseFragment() {
     private fun restoreLayoutManagerState() {
         if(layoutManagerRestoredState != null) {
             binding?.fragmentDashboardOverviewRecyclerView?.layoutManager?.onRestoreInstanceState(layoutManagerRestoredState)
+            if((binding?.fragmentDashboardOverviewRecyclerView?.adapter?.itemCount ?: 0) > 0) {
+                layoutManagerRestoredState = null
+            }
         }
     }
 
