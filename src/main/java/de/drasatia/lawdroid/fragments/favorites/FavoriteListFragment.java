@@ -326,9 +326,10 @@ public final class FavoriteListFragment
         }
 
         // Scroll state is applied after the items are set so the position can be resolved against
-        // them. This runs on every list update.
+        // them. The saved state is applied once and then dropped.
         if (layoutManagerState != null) {
             layoutManager.onRestoreInstanceState(layoutManagerState);
+            layoutManagerState = null;
         }
     }
 
