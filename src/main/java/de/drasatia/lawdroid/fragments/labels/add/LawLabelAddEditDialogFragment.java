@@ -204,7 +204,8 @@ public final class LawLabelAddEditDialogFragment extends DialogFragment implemen
                     final Editable text = binding.nameInput.getText();
                     // An empty name is ignored silently: no error is set and the dialog stays
                     // open.
-                    if (text.length() > 0) {
+                    // The tap is also ignored until the existing label names have been loaded.
+                    if (text.length() > 0 && existingNames != null) {
                         final String name = text.toString();
 
                         logger.debug("LawLabelAddEditDialogFragment",
