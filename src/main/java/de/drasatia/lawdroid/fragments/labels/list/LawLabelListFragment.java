@@ -110,6 +110,9 @@ public final class LawLabelListFragment extends TabBaseFragment implements
                     .getInt("LabelListFragment_twoPaneModeSelectedPosition", -1);
         }
 
+        if (presenter != null) {
+            presenter.clear();
+        }
         presenter = new LawLabelListFragmentViewModel(getContext(), logger, lawRepository, settings,
                 labelRepository);
         presenter.currentItem = this;
@@ -120,9 +123,9 @@ public final class LawLabelListFragment extends TabBaseFragment implements
 
         // setup observation
         // registers an observer to handle loaded labels
-        presenter.labels.observe(this, this::updateLabels);
+        presenter.labels.observe(getViewLifecycleOwner(), this::updateLabels);
 
-        presenter.labelsDeleted.observe(this, labels -> {
+        presenter.labelsDeleted.observe(getViewLifecycleOwner(), labels -> {
             // the detail fragment is no longer valid so we remove it
             removeDetail();
 
@@ -176,7 +179,7 @@ public final class LawLabelListFragment extends TabBaseFragment implements
 
         // cleanup
         if (presenter != null) {
-            // The presenter outlives the view and is cleared only when the fragment itself is
+            // The presenter outlives the view; the last one is cleared when the fragment itself is
             // destroyed.
             presenter.clear();
         }
@@ -273,6 +276,7 @@ public final class LawLabelListFragment extends TabBaseFragment implements
                 // A long click only starts the action mode. While a mode is active, long clicks do
                 // nothing and selection changes through plain clicks.
                 if (actionMode == null) {
+                    labelAdapter.clearSelections();
                     labelAdapter.setItemSelected(adapterPosition, true);
                     // The detail pane's own action mode is finished first, so only one action mode
                     // is active at a time.
@@ -304,8 +308,13 @@ public final class LawLabelListFragment extends TabBaseFragment implements
         // An empty list shows no detail. Otherwise the current selection wins, then the restored
         // position, then the first item. Example: restored 3 with nothing selected shows item 3.
         if (twoPaneMode && labels.size() > 0) {
+            if (selectedPosition >= labels.size()) {
+                selectedPosition = -1;
+            }
             if (selectedPosition < 0) {
-                final int position = twoPanePosition > -1 ? twoPanePosition : 0;
+                final int position =
+                        twoPanePosition > -1 && twoPanePosition < labels.size() ? twoPanePosition : 0;
+                twoPanePosition = -1;
                 showDetail(position);
             } else {
                 showDetail(selectedPosition);
