@@ -223,6 +223,8 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
 
     @Override
     public void showLawNorm(final LawNorm norm, final String baseUrl, final int fontSize, final String data) {
+        // The view may already be gone when the load result arrives.
+        if(this.binding == null) return;
         this.norm = norm;
         final String url;
         if(baseUrl != null && !baseUrl.endsWith("/")) {
