@@ -157,6 +157,9 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
                                  final int position) {
         // A position of -1 means the requested norm was not found. Any other list falls back to
         // the first norm and shows a notice. An empty list with -1 sets up no pager.
+        if (binding == null) {
+            return;
+        }
         if (position > -1) {
             setupPager(lawNorms, position);
         } else if (lawNorms.size() > 0) {
@@ -167,6 +170,9 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
 
     @Override
     public void showAllLawNorms(final List<LawNorm> lawNorms) {
+        if (binding == null) {
+            return;
+        }
         listAdapter = new LawNormListAdapter(lawNorms);
         listAdapter.setOnItemClickListener((view, position) -> {
             LawNorm lawNorm = listAdapter.getItem(position);
@@ -456,6 +462,9 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         logger.info("LawNormPagerFragment", "isFavorite: %b, hasLabels: %b, isInQuickList: %b", isFavorite, hasLabels,
                                               isQuicklistItem);
 
+        if (binding == null) {
+            return;
+        }
         //noinspection ConstantConditions
         Menu menu = binding.toolbar.getMenu();
         MenuItem favoriteItem = menu.findItem(R.id.fragment_law_norm_pager_bottom_menu_favorite_state);
