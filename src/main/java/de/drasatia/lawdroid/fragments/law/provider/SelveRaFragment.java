@@ -115,6 +115,9 @@ public final class SelveRaFragment extends Fragment
         };
 
         // TODO extract
+        if(binding == null) {
+            return;
+        }
         int orientation = getResources().getInteger(R.integer.fragment_law_provider_grid_orientation);
         // Orientation and span count come from resources so they can differ per screen
         // configuration. The orientation resource is shared with the categories grid.
@@ -175,6 +178,9 @@ public final class SelveRaFragment extends Fragment
         };
 
         // TODO extract
+        if(binding == null) {
+            return;
+        }
         int orientation = getResources().getInteger(R.integer.fragment_law_provider_grid_orientation);
         int spanCount =  getResources().getInteger(R.integer.fragment_law_provider_spans_categories);
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(spanCount, orientation);
