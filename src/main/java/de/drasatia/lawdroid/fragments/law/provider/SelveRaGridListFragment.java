@@ -60,6 +60,9 @@ public final class SelveRaGridListFragment
 
     @Override
     public void showProviders(final List<LawProviderInfo> lawProviders) {
+        if(binding == null) {
+            return;
+        }
         adapter = new LawNormFavoriteAdapter(selveRaRepository, lawProviders,
                                              R.layout.fragment_law_provider_grid_list_item);
 
