@@ -172,9 +172,9 @@ public final class BrateVikFragment extends Fragment {
         binding.setViewModel(viewModel);
 
         // subscribe to all live data
-        viewModel.brateVikItems.observe(this, this::setupPager);
-        viewModel.errorEvents.observe(this, this::showLoadingError);
-        viewModel.viewEvents.observe(this, this::handleViewEvent);
+        viewModel.brateVikItems.observe(getViewLifecycleOwner(), this::setupPager);
+        viewModel.errorEvents.observe(getViewLifecycleOwner(), this::showLoadingError);
+        viewModel.viewEvents.observe(getViewLifecycleOwner(), this::handleViewEvent);
 
         // After a recreation the argument norm was already added once. Passing null loads the
         // existing items without adding a duplicate tab.
