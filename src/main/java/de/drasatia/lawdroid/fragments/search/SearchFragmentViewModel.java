@@ -136,8 +136,8 @@ public final class SearchFragmentViewModel extends BaseViewModel<SearchResultLis
                 .a(query -> search(query),
                         error -> logger.error("SearchFragmentViewModel", "Error while throttling search: %s", error.getMessage()));
 
-        // In law mode this call only stores the query, because law is still null. The search then
-        // runs again from the law-load callback.
+        // In law mode the search started here is cancelled by the law-mode constructor. The search
+        // then runs again from the law-load callback.
         restoreSearch();
     }
 
@@ -158,6 +158,10 @@ public final class SearchFragmentViewModel extends BaseViewModel<SearchResultLis
         this.lawAbbreviation = lawAbbreviation;
         // From here on, search() refuses to run until the law has loaded.
         lawMode = true;
+        if (searchSubscription != null && !searchSubscription.b()) {
+            searchSubscription.a();
+            searching.set(false);
+        }
 
         if (lawLoadSubscription != null && !lawLoadSubscription.b()) {
             lawLoadSubscription.a();
@@ -322,10 +326,10 @@ public final class SearchFragmentViewModel extends BaseViewModel<SearchResultLis
                                                 // ".
                                                 String withoutOpeningTags = filter.openingTagPattern.matcher(snippet).replaceAll(" ");
                                                 String withoutSimpleTags = filter.simpleTagPattern.matcher(withoutOpeningTags).replaceAll(" ");
-                                                // The position is taken before the last replacement.
-                                                // It refers to the text from the previous step.
-                                                int attributeEnd = withoutSimpleTags.indexOf("\">");
+                                                // The position is taken after the last replacement.
+                                                // It refers to the stripped text.
                                                 snippet = filter.matchWrappedTagPattern.matcher(withoutSimpleTags).replaceAll(" ");
+                                                int attributeEnd = snippet.indexOf("\">");
                                                 if (attributeEnd >= 0) {
                                                     attributeEnd++;
                                                     snippet = snippet.replace(snippet.substring(3, attributeEnd), "");
