@@ -79,6 +79,7 @@ public final class MiscSettingsFragment extends PreferenceFragmentCompat {
                         logger.info(MiscSettingsFragment.class.getSimpleName(), "Successfully reset Firebase Instance ID");
 
                         // informs the user of the successful reset of the data
+                        if (getView() == null) return;
                         Snackbar.make(getView(), R.string.message_firebase_instance_id_delete_success, Snackbar.LENGTH_SHORT)
                                 .show();
                     }, error -> {
@@ -86,6 +87,7 @@ public final class MiscSettingsFragment extends PreferenceFragmentCompat {
                         logger.error(MiscSettingsFragment.class.getSimpleName(), error,"Error while resetting Firebase Instance ID: %s", error.getMessage());
 
                         // informs the user of the error that occurred
+                        if (getView() == null) return;
                         Snackbar.make(getView(), R.string.message_firebase_instance_id_delete_error, Snackbar.LENGTH_LONG)
                                 .show();
                     }));
