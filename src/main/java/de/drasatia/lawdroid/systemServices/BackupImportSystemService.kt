@@ -216,8 +216,13 @@ class BackupImportSystemService : Service() {
                             "Successfully parsed backup file " + file.absolutePath + "."
                         )
                         importBackup(this, parsedPreferenceBackups, backupConfiguration)
-                    } catch (ex: FileNotFoundException) {
-                        throw RuntimeException(ex)
+                    } catch (e: Exception) {
+                        logger.error(
+                            TAG,
+                            e,
+                            "Error while parsing backup file " + file.absolutePath + ": " + e.message
+                        )
+                        notifyImportFailed()
                     }
                 } else {
                     logger.error(

@@ -188,6 +188,20 @@ public class BackupScreenTest {
     }
 
     @Test
+    public void aBackupFileThatIsNoBackupEndsTheImportWithAFailure() throws Exception {
+        File backup = new File(Files.createTempDirectory("backups").toFile(), "notes.json");
+        Files.write(backup.toPath(), "{\"notes\": []}".getBytes());
+        AlertDialog shown = (AlertDialog) importDialog(backup).getDialog();
+        ((CheckBox) shown.findViewById(R.id.fragment_dialog_backup_configuration_favorites)).setChecked(true);
+
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent result = runStartedService(BackupImportSystemService.class, "broadcast_backupImportService_import_result");
+        assertEquals(BackupImportSystemService.IMPORT_EXCEPTION_UNKNOWN_ERROR,
+                result.getIntExtra("broadcast_backupImportService_import_result", 0));
+    }
+
+    @Test
     public void theImportDialogWithNothingChosenStartsNoImport() throws Exception {
         File backup = new File(Files.createTempDirectory("backups").toFile(), "any.json");
         BackupImportConfigurationDialogFragment dialog = importDialog(backup);
