@@ -101,10 +101,10 @@ public abstract class ArchitectureComponentsViewModelBase extends ViewModel {
             if(downloadNetwork != DownloadNetworkSetting.ANY) {
                 if(activeNetwork != null && activeNetwork.isConnected()) {
                     int networkType = activeNetwork.getType();
-                    if(
+                    if(!(
                             (networkType == ConnectivityManager.TYPE_WIFI && downloadNetwork == DownloadNetworkSetting.WIFI_ONLY) ||
                                     (networkType == ConnectivityManager.TYPE_MOBILE && downloadNetwork == DownloadNetworkSetting.MOBILE_ONLY)
-                            ) {
+                            )) {
                         logger.warn("ArchitectureComponentsViewModelBase", "No allowed network is available (based on user configuration). Cannot perform any downloads.");
                         emitter.a(new DownloadNotPossibleException("Download not possible due to user configuration.", DownloadNotPossibleException.DownloadFailReason.NETWORK_NOT_ALLOWED));
                         return;
