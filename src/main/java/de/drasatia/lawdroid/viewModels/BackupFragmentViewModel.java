@@ -165,10 +165,12 @@ public final class BackupFragmentViewModel extends BaseFragmentViewModel<BackupF
                  // listFiles returns null on an I/O error, and the list then stays empty.
                  if (backups != null) {
                      for (final File backup : backups) {
-                         FileInputStream is = null;
-                         // Every entry is opened, including subdirectories. FileInputStream throws
-                         // FileNotFoundException for a directory, which reaches the error
+                         // Subdirectories are skipped. FileInputStream throws
+                         // FileNotFoundException for a directory, which would reach the error
                          // callback.
+                         if (backup.isDirectory())
+                             continue;
+                         FileInputStream is = null;
                          try {
                              is = new FileInputStream(backup);
                              if (this.backupValidator.isValidBackup(is)) {
@@ -205,6 +207,7 @@ public final class BackupFragmentViewModel extends BaseFragmentViewModel<BackupF
                 this.view.showBackupFiles(result);
         }, error -> {
             this.logger.error(TAG, error, "Error while loading backup files: %s", error.getMessage());
+            this.loading.set(false);
             if(this.view != null)
                 this.view.showErrorMessage(this.context.getString(R.string.error_backup_load));
         }));
