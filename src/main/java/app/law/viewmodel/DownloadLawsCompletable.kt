@@ -4,6 +4,7 @@ import app.law.provider.SelveRa
 import identifiers.entities.LawEntity
 import io.reactivex.Completable
 import io.reactivex.CompletableObserver
+import io.reactivex.disposables.Disposables
 
 internal class DownloadLawsCompletable(val viewModel: LawdroidViewModelBase,
                                        val laws: List<LawEntity>) : Completable() {
@@ -12,8 +13,11 @@ internal class DownloadLawsCompletable(val viewModel: LawdroidViewModelBase,
      * reaches the observer as onError.
      */
     override fun subscribeActual(observer: CompletableObserver) {
+        val disposable = Disposables.empty()
+        observer.onSubscribe(disposable)
         try {
             for (law in laws) {
+                if (disposable.isDisposed) return
                 // The provider is looked up for each law, so one list can mix laws from different
                 // providers.
                 val provider = viewModel.selveRaService.getSelveRa(law.providerId)
@@ -26,9 +30,9 @@ internal class DownloadLawsCompletable(val viewModel: LawdroidViewModelBase,
                 }
             }
 
-            observer.onComplete()
+            if (!disposable.isDisposed) observer.onComplete()
         } catch (e: Exception) {
-            observer.onError(e)
+            if (!disposable.isDisposed) observer.onError(e)
         }
     }
 }

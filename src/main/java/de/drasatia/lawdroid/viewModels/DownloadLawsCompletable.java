@@ -5,6 +5,8 @@ import de.drasatia.lawdroid.core.data.entities.Law;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import java.util.List;
 
@@ -25,9 +27,12 @@ public final class DownloadLawsCompletable extends Completable {
 
     @Override
     protected final void subscribeActual(CompletableObserver observer) {
+        Disposable disposable = Disposables.empty();
+        observer.onSubscribe(disposable);
         try {
             // download the laws
             for(Law law: (List<Law>)laws) {
+                if(disposable.isDisposed()) return;
                 SelveRa provider = viewModel.providerRegistry.getProvider(law.getProviderId());
                 if(provider.isDownloaded(law)) {
                     viewModel.logger.debug("ArchitectureComponentsViewModelBase", "Law %s is already downloaded, updating it.", law.getMachineReadableAbbreviation());
@@ -37,9 +42,9 @@ public final class DownloadLawsCompletable extends Completable {
                     provider.download(law, SelveRa.DownloadSource.MANUAL);
                 }
             }
-            observer.onComplete();
+            if(!disposable.isDisposed()) observer.onComplete();
         } catch (Exception e) {
-            observer.onError(e);
+            if(!disposable.isDisposed()) observer.onError(e);
         }
     }
 }
