@@ -38,6 +38,7 @@ import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -114,11 +115,12 @@ public final class MainDashboardFragmentViewModel extends BaseViewModel<MainDash
         this.queryubject = PublishSubject.create();
         // A query is emitted only after 500 ms pass with no newer one, and a query equal to the
         // previous emission is dropped. Example: typing b, bg, bgb within 500 ms gives one
-        // emission, bgb. An error ends this chain, and later queries then no longer reach
-        // SearchTermConsumer.
+        // emission, bgb. Empty queries pass the duplicate check but are then filtered out. An
+        // error ends this chain, and later queries then no longer reach SearchTermConsumer.
         this.throttleDisposable = this.queryubject
                                        .debounce(500L, TimeUnit.MILLISECONDS)
                                        .distinctUntilChanged()
+                                       .filter(q -> !q.isEmpty())
                                        .subscribeOn(Schedulers.io())
                                        .observeOn(AndroidSchedulers.mainThread())
                                        .subscribe(new SearchTermConsumer(this), error -> this.logger.error("MainDashboardFragmentViewModel", "Error while throttling search : %s", error.getMessage()));
@@ -294,8 +296,9 @@ public final class MainDashboardFragmentViewModel extends BaseViewModel<MainDash
         if (query == null || query.isEmpty()) {
             if(this.view != null)
                 this.view.showSuggestions(new ArrayList<>());
-            // Empty queries never reach the subject. They are not debounced and clear the
-            // suggestions at once.
+            // Empty queries clear the suggestions at once. They reach the subject only to reset
+            // its duplicate check and start no search.
+            this.queryubject.onNext("");
             return;
         }
 
@@ -408,7 +411,8 @@ public final class MainDashboardFragmentViewModel extends BaseViewModel<MainDash
                 // Gson needs a concrete class to build, so the law is read back as LawSearchResult
                 // and the provider as ProviderConfigData.
                 final Law l = gson.fromJson(source.readString(), LawSearchResult.class);
-                final CharSequence[] highlighted = (CharSequence[])source.readArray(CharSequence.class.getClassLoader());
+                final Object[] rawHighlighted = source.readArray(CharSequence.class.getClassLoader());
+                final CharSequence[] highlighted = rawHighlighted == null ? null : Arrays.copyOf(rawHighlighted, rawHighlighted.length, CharSequence[].class);
                 final ProviderConfig provider = gson.fromJson(source.readString(), ProviderConfigData.class);
                 return new LawSearchSuggestion(l, highlighted, provider);
             }
@@ -488,7 +492,8 @@ public final class MainDashboardFragmentViewModel extends BaseViewModel<MainDash
                 final Gson gson = new Gson();
                 // Read back as LawNormEntity, a concrete class Gson can instantiate.
                 final LawNorm norm = gson.fromJson(source.readString(), LawNormEntity.class);
-                final CharSequence[] highlighted = (CharSequence[])source.readArray(CharSequence.class.getClassLoader());
+                final Object[] rawHighlighted = source.readArray(CharSequence.class.getClassLoader());
+                final CharSequence[] highlighted = rawHighlighted == null ? null : Arrays.copyOf(rawHighlighted, rawHighlighted.length, CharSequence[].class);
                 final ProviderConfig provider = gson.fromJson(source.readString(), ProviderConfigData.class);
                 return new LawNormSearchSuggestion(norm, highlighted, provider);
             }
