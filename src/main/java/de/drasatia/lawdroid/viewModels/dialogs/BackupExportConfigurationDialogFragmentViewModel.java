@@ -87,8 +87,8 @@ public final class BackupExportConfigurationDialogFragmentViewModel extends Base
 
     public final void onCustomDirectorySelected(final Uri uri) {
         logger.info(BackupExportConfigurationDialogFragmentViewModel.class.getSimpleName(), "Custom directory selected: %s", uri);
-        // Stored decoded for display; exportBackup parses this same string back into a Uri.
-        customDirectory.a(Uri.decode(uri.toString()));
+        // Stored as the full Uri string; exportBackup parses this same string back into a Uri.
+        customDirectory.a(uri.toString());
     }
 
     public final void exportBackup() {
@@ -123,6 +123,9 @@ public final class BackupExportConfigurationDialogFragmentViewModel extends Base
                 // The default folder is a plain file path wrapped with no parent document.
                 folder = new RawDocumentFile(null, f);
             } else {
+                if(customDirectory.a == null) {
+                    return;
+                }
                 folder = DocumentFile.a(context, Uri.parse(customDirectory.a));
             }
             listener.startExport(backupName.a, folder, c);
