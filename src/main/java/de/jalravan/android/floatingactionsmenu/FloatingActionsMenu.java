@@ -116,8 +116,8 @@ public final class FloatingActionsMenu extends ConstraintLayout
     });
 
     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.getRoot().getLayoutParams();
-    layoutParams.bottomToBottom = this.getId();
-    layoutParams.endToEnd = this.getId();
+    layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+    layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
 
     binding.getRoot().setLayoutParams(layoutParams);
     this.addView(binding.getRoot(), layoutParams);
