@@ -77,7 +77,7 @@ public abstract class BaseDrawerActivity extends BaseNavigationActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // toggle the drawer when the home button is enabled as drawer indicator
-            if (this.drawerToggle.onOptionsItemSelected(item)) {
+            if (this.drawerToggle != null && this.drawerToggle.onOptionsItemSelected(item)) {
                 return true;
             }
             return false;
