@@ -13,13 +13,13 @@ public final class NormEntryLaw extends Law {
             // Check against other norm entry
             LawNormEntry otherNormEntry = (LawNormEntry) otherLaw;
 
-            if (otherNormEntry.isNorm && otherNormEntry.normKey != null) {
+            if (Boolean.TRUE.equals(otherNormEntry.isNorm) && otherNormEntry.normKey != null) {
                 return otherNormEntry.abbreviationMachine.equals(abbreviationMachine)
-                        && otherNormEntry.isNorm.equals(null)
-                        && otherNormEntry.normKey.equals(null);
+                        && otherNormEntry.isNorm == null
+                        && otherNormEntry.normKey == null;
             } else {
                 return otherNormEntry.abbreviationMachine.equals(abbreviationMachine)
-                        && otherNormEntry.isNorm.equals(null);
+                        && otherNormEntry.isNorm == null;
             }
 
         }
