@@ -6,7 +6,6 @@ import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.fragments.billing.BillingFragment;
 
-import app.di.AppComponent;
 import ui.base.BaseDrawerActivity;
 import common.lib.android.util.logging.Logger;
 
@@ -24,7 +23,7 @@ public final class BillingActivity extends BaseDrawerActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        logger = ((AppComponent) ((Lawdroid) getApplication()).component).logger;
+        logger = ((Lawdroid) getApplication()).component.logger;
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);

@@ -114,7 +114,7 @@ public final class BrateVikActivity extends BaseDrawerActivity implements IntroA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppComponent component = (AppComponent) ((Lawdroid) getApplication()).component;
+        AppComponent component = ((Lawdroid) getApplication()).component;
         storageHelper = component.introControllerProvider.get();
         lawRepository = component.selveRaServiceProvider.get();
         lawIndex = component.reloadableStateProvider.get();

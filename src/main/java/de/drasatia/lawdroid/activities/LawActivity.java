@@ -81,7 +81,7 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
         this.setContentView(R.layout.activity_law);
         this.savedState = savedInstanceState;
 
-        final AppComponent component = (AppComponent) ((Lawdroid) getApplication()).component;
+        final AppComponent component = ((Lawdroid) getApplication()).component;
         storageChecker = component.storageCheckerProvider.get();
         lawRepository = component.selveRaServiceProvider.get();
         settings = component.reloadableStateProvider.get();

@@ -65,7 +65,7 @@ public final class LawListOverviewActivity extends BaseDrawerActivity implements
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final AppComponent component = (AppComponent) ((Lawdroid) getApplication()).component;
+        final AppComponent component = ((Lawdroid) getApplication()).component;
 
         this.logger = component.logger;
         this.lawRepository = component.selveRaServiceProvider.get();

@@ -58,7 +58,7 @@ public final class SearchActivity extends BaseDrawerActivity implements IntroAct
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        AppComponent component = (AppComponent) ((Lawdroid) getApplication()).component;
+        AppComponent component = ((Lawdroid) getApplication()).component;
         logger = component.logger;
         lawRepository = component.selveRaServiceProvider.get();
         lawStorage = component.introControllerProvider.get();

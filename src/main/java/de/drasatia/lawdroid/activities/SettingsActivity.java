@@ -47,7 +47,7 @@ public final class SettingsActivity extends BaseDrawerActivity implements Overvi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppComponent component = (AppComponent) ((Lawdroid) getApplication()).component;
+        AppComponent component = ((Lawdroid) getApplication()).component;
         logger = component.logger;
 
         // setup tool bar

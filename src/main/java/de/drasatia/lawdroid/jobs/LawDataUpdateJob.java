@@ -103,7 +103,7 @@ public final class LawDataUpdateJob extends Worker {
         // Dependencies are fetched from the component here, so the public fields stay unset until
         // doWork() runs.
         final Lawdroid lawdroid = (Lawdroid) getApplicationContext();
-        AppComponent component = (AppComponent)lawdroid.component;
+        AppComponent component = lawdroid.component;
         logger = component.logger;
         selveRaRepository = component.selveRaService.get();
         updatePolicy = component.appSettings.get();

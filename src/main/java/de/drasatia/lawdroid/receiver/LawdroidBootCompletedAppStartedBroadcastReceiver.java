@@ -8,7 +8,6 @@ import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.jobs.LawDataUpdateJob;
 
 import common.lib.android.util.logging.Logger;
-import app.di.AppComponent;
 
 import java.util.List;
 
@@ -39,8 +38,8 @@ public final class LawdroidBootCompletedAppStartedBroadcastReceiver extends Broa
         if ((intent.getAction() != null && intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED))
             || (intent.getAction() != null && intent.getAction().equalsIgnoreCase("de.drasatia.lawdroid.ACTION_APP_STARTED"))) {
             final Lawdroid lawdroid = (Lawdroid) context.getApplicationContext();
-            lawDataRepository = ((AppComponent)lawdroid.component).lawDataRepository.get();
-            logger = ((AppComponent)lawdroid.component).logger;
+            lawDataRepository = lawdroid.component.lawDataRepository.get();
+            logger = lawdroid.component.logger;
             logger.debug("LawdroidBootCompletedAppStartedBroadcastReceiver", "Boot completed/Application started broadcast received.");
 
             // Try to schedule the LawUpdateJob

@@ -128,7 +128,7 @@ public final class DashboardFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        final AppComponent injector = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        final AppComponent injector = ((Lawdroid) getActivity().getApplication()).component;
         settings = injector.appSettingsProvider.get();
         lawProviders = injector.lawProvidersProvider.get();
         lawRepository = injector.lawDataStoreProvider.get();

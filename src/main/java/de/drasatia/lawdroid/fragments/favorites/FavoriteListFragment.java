@@ -87,7 +87,7 @@ public final class FavoriteListFragment
 
         // Dependencies are taken from the application component here because the activity is
         // needed. They must be set before the presenter is built below.
-        final AppComponent component = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        final AppComponent component = ((Lawdroid) getActivity().getApplication()).component;
 
         this.logger = component.logger;
         this.selveRaService = component.selveRaServiceProvider.get();

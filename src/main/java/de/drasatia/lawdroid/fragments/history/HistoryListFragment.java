@@ -62,7 +62,7 @@ public final class HistoryListFragment extends TabBaseFragment
         super.onActivityCreated(savedInstanceState);
         // Dependencies come from the application's component, so the activity's application must
         // be Lawdroid with an AppComponent, or this cast throws.
-        AppComponent appComponent = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        AppComponent appComponent = ((Lawdroid) getActivity().getApplication()).component;
 
         this.settings = appComponent.selveRaServiceProvider.get();
         this.repository = appComponent.historyDaoProvider.get();

@@ -116,7 +116,7 @@ public final class LawLabelFragment extends Fragment implements
             throw new IllegalArgumentException("DATA_LABEL_MODEL_ID not found in arguments.");
         }
 
-        AppComponent appComponent = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        AppComponent appComponent = ((Lawdroid) getActivity().getApplication()).component;
         this.tracker = appComponent.analyticsTrackerProvider.get();
         this.settings = appComponent.selveRaServiceProvider.get();
         this.labelRepository = appComponent.labelDaoProvider.get();

@@ -104,7 +104,7 @@ public final class LawNormItemListSettingsDialogFragment extends DialogFragment 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        AppComponent component = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        AppComponent component = ((Lawdroid) getActivity().getApplication()).component;
         repository = component.appSettingsProvider.get();
         logger = component.logger;
 

@@ -77,7 +77,7 @@ public final class DataSettingsFragment extends PreferenceFragmentCompat {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        AppComponent component = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        AppComponent component = ((Lawdroid) getActivity().getApplication()).component;
         this.lawRepository = component.selveRaServiceProvider.get();
         this.brateVikRepository = component.brateVikRepositoryProvider.get();
         this.databaseHelper = component.databaseHelperProvider.get();

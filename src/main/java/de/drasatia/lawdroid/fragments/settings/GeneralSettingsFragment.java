@@ -55,7 +55,7 @@ public final class GeneralSettingsFragment extends PreferenceFragmentCompat {
         super.onActivityCreated(savedInstanceState);
 
         // grab the required dependencies from the component
-        AppComponent component = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        AppComponent component = ((Lawdroid) getActivity().getApplication()).component;
 
         this.dataRepository = component.workManagerProvider.get();
 

@@ -39,7 +39,7 @@ public final class HistorySettingsFragment extends PreferenceFragmentCompat {
         super.onActivityCreated(savedInstanceState);
 
         // get dependencies from app component
-        AppComponent component = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        AppComponent component = ((Lawdroid) getActivity().getApplication()).component;
         this.historyStore = component.historyDaoProvider.get();
 
         historyEnabled.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {

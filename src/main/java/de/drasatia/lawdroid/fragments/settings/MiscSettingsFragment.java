@@ -15,7 +15,6 @@ import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.dialogs.OpenSourceLicensesDialog;
 
-import app.di.AppComponent;
 import common.lib.android.util.logging.Logger;
 import app.settings.AppSettings;
 
@@ -55,9 +54,9 @@ public final class MiscSettingsFragment extends PreferenceFragmentCompat {
 
         // get dependencies
         AppSettings appSettings =
-                ((AppComponent) ((Lawdroid) getActivity().getApplication()).component).appSettingsProvider.get();
+                ((Lawdroid) getActivity().getApplication()).component.appSettingsProvider.get();
 
-        this.logger = ((AppComponent) ((Lawdroid) getActivity().getApplication()).component).logger;
+        this.logger = ((Lawdroid) getActivity().getApplication()).component.logger;
 
         // access shared preferences
         SharedPreferences iidPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());

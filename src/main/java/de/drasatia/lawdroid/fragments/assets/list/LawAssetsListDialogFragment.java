@@ -90,7 +90,7 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
 
         // Dependencies are taken from the application's injector, so they exist only from
         // onActivityCreated on.
-        final AppComponent injector = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        final AppComponent injector = ((Lawdroid) getActivity().getApplication()).component;
         presenter = injector.selveRaServiceProvider.get();
         settings = injector.appSettingsProvider.get();
         windowManager = injector.windowManagerProvider.get();

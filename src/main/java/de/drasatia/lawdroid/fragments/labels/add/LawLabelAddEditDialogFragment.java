@@ -115,7 +115,7 @@ public final class LawLabelAddEditDialogFragment extends DialogFragment implemen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final AppComponent appComponent = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        final AppComponent appComponent = ((Lawdroid) getActivity().getApplication()).component;
 
         // initialize
         logger = appComponent.logger;

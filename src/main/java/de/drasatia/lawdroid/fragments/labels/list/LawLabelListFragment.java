@@ -93,7 +93,7 @@ public final class LawLabelListFragment extends TabBaseFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        final AppComponent appComponent = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        final AppComponent appComponent = ((Lawdroid) getActivity().getApplication()).component;
 
         // initialize
         logger = appComponent.logger;

@@ -104,7 +104,7 @@ public final class LawLabelSelectDialogFragment extends DialogFragment implement
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        final AppComponent appComponent = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        final AppComponent appComponent = ((Lawdroid) getActivity().getApplication()).component;
 
         // initialize
         logger = appComponent.logger;

@@ -86,7 +86,7 @@ public final class LawCategoryFragment extends Fragment implements CategoryViewM
         super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so binding already exists for the ad container and setModel
         // below.
-        final AppComponent appComponent = (AppComponent) ((Lawdroid)getActivity().getApplication()).component;
+        final AppComponent appComponent = ((Lawdroid)getActivity().getApplication()).component;
         this.lawRepository = appComponent.selveRaServiceProvider.get();
         this.apiService = appComponent.lawdroidApiServiceProvider.get();
         this.preferences = appComponent.appSettingsProvider.get();

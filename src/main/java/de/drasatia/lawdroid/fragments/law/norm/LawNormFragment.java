@@ -109,7 +109,7 @@ public final class LawNormFragment extends Fragment implements LawNormViewModel.
         this.normId = this.getArguments().getLong(PARAM_LAW_NORM);
 
         // inject dependencies
-        final AppComponent component = (AppComponent) ((Lawdroid) this.getActivity().getApplication()).component;
+        final AppComponent component = ((Lawdroid) this.getActivity().getApplication()).component;
         this.settings = component.appSettingsProvider.get();
         this.lawRepository = component.selveRaServiceProvider.get();
         this.labelRepository = component.lawRepositoryProvider.get();

@@ -259,7 +259,7 @@ public final class SelveRaFragment extends Fragment
         super.onActivityCreated(savedInstanceState);
 
         // manual DI
-        AppComponent appComponent = (AppComponent)((Lawdroid)getActivity().getApplication()).component;
+        AppComponent appComponent = ((Lawdroid)getActivity().getApplication()).component;
         // Runs after onCreateView, so the binding used below for the ad container and view model
         // already exists.
         apiService = appComponent.apiServiceProvider.get();

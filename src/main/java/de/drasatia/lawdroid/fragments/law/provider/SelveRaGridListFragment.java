@@ -102,7 +102,7 @@ public final class SelveRaGridListFragment
         super.onActivityCreated(savedInstanceState);
 
         // manual DI
-        AppComponent appComponent = (AppComponent)((Lawdroid)getActivity().getApplication()).component;
+        AppComponent appComponent = ((Lawdroid)getActivity().getApplication()).component;
         logger = appComponent.logger;
         selveRaRepository = appComponent.selveRaServiceProvider.get();
 

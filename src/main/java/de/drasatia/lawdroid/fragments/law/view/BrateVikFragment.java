@@ -104,7 +104,7 @@ public final class BrateVikFragment extends Fragment {
 
         // The component on the Lawdroid application is cast to AppComponent, and every service
         // below is taken from its providers before any of them is used.
-        final AppComponent component = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        final AppComponent component = ((Lawdroid) getActivity().getApplication()).component;
 
         // inject services
         connectivityManager = component.connectivityManagerProvider.get();

@@ -109,7 +109,7 @@ public final class SearchSettingsDialogFragment extends DialogFragment implement
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        AppComponent component = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        AppComponent component = ((Lawdroid) getActivity().getApplication()).component;
         this.lawRepository = component.selveRaServiceProvider.get();
         this.dataRepository = component.appSettingsProvider.get();
         this.logger = component.logger;

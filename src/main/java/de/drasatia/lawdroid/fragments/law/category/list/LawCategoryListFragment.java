@@ -75,7 +75,7 @@ public final class LawCategoryListFragment extends Fragment implements LawCatego
         }
 
         // load components
-        final AppComponent appComponent = (AppComponent) ((Lawdroid)getActivity().getApplication()).component;
+        final AppComponent appComponent = ((Lawdroid)getActivity().getApplication()).component;
         this.imageLoader = appComponent.logger;
         this.preferences = appComponent.selveRaServiceProvider.get();
         this.apiService = appComponent.lawdroidApiServiceProvider.get();

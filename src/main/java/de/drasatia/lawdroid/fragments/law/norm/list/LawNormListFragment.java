@@ -276,7 +276,7 @@ public final class LawNormListFragment extends Fragment implements LawNormListVi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        AppComponent component = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        AppComponent component = ((Lawdroid) getActivity().getApplication()).component;
         lawRepository = component.selveRaServiceProvider.get();
         tracker = component.analyticsTrackerProvider.get();
         settings = component.appSettingsProvider.get();

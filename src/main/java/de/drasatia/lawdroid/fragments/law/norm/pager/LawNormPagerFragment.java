@@ -321,7 +321,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         super.onActivityCreated(savedInstanceState);
 
         // Dependencies
-        AppComponent component = (AppComponent) ((Lawdroid) getActivity().getApplication()).component;
+        AppComponent component = ((Lawdroid) getActivity().getApplication()).component;
         lawNormRepository = component.selveRaServiceProvider.get();
         eventBus = component.eventBusProvider.get();
         lawNormStorage = component.lawRepositoryProvider.get();
