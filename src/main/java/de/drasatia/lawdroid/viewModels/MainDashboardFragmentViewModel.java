@@ -74,10 +74,10 @@ public final class MainDashboardFragmentViewModel extends BaseViewModel<MainDash
     /**
      * RxJava subject directly based on the current query string in the search-view.
      */
-    private final Subject<String> queryubject;
+    private final Subject<String> querySubject;
 
     /**
-     * The throttle disposable for {@link #queryubject}, which is used to throttle the post-fetch.
+     * The throttle disposable for {@link #querySubject}, which is used to throttle the post-fetch.
      * The throttling is used to limit the search queries in order to prevent performing one on each key-press.
      */
     private Disposable throttleDisposable;
@@ -112,12 +112,12 @@ public final class MainDashboardFragmentViewModel extends BaseViewModel<MainDash
             Instanciate a new rx subject that emits each change (key press) once no further change occurred within a short time period.
             Further more it filters consecutive duplicates.
         */
-        this.queryubject = PublishSubject.create();
+        this.querySubject = PublishSubject.create();
         // A query is emitted only after 500 ms pass with no newer one, and a query equal to the
         // previous emission is dropped. Example: typing b, bg, bgb within 500 ms gives one
         // emission, bgb. Empty queries pass the duplicate check but are then filtered out. An
         // error ends this chain, and later queries then no longer reach SearchTermConsumer.
-        this.throttleDisposable = this.queryubject
+        this.throttleDisposable = this.querySubject
                                        .debounce(500L, TimeUnit.MILLISECONDS)
                                        .distinctUntilChanged()
                                        .filter(q -> !q.isEmpty())
@@ -298,12 +298,12 @@ public final class MainDashboardFragmentViewModel extends BaseViewModel<MainDash
                 this.view.showSuggestions(new ArrayList<>());
             // Empty queries clear the suggestions at once. They reach the subject only to reset
             // its duplicate check and start no search.
-            this.queryubject.onNext("");
+            this.querySubject.onNext("");
             return;
         }
 
         // emit the query to be observed via rx
-        this.queryubject.onNext(query);
+        this.querySubject.onNext(query);
     }
 
     @Override
