@@ -89,6 +89,10 @@ public class AutoUpdateScheduleTest {
     private WorkInfo.State jobState() {
         try {
             List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("LawDataUpdateJob").get();
+            // The app-start broadcast schedules too; its replaced run stays beside the new one, cancelled.
+            for (WorkInfo info : infos) {
+                if (info.getState() == WorkInfo.State.ENQUEUED) return WorkInfo.State.ENQUEUED;
+            }
             return infos.isEmpty() ? null : infos.get(infos.size() - 1).getState();
         } catch (Exception e) {
             throw new AssertionError(e);
