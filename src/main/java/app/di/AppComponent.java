@@ -108,8 +108,6 @@ public final class AppComponent {
     public final Provider<IntroController> introManagerProvider;
 
     public final Provider<WorkManager> workManagerProvider;
-    public final Provider<WorkManager> lawDataRepository;
-    public final Provider<WorkManager> dataRepositoryProvider;
 
     public final Provider<ConnectivityManager> connectivityManagerProvider;
     public final Provider<ConnectivityManager> connectivityManager;
@@ -161,7 +159,7 @@ public final class AppComponent {
         connectivityManagerProvider = connectivityManager = new ConnectivityManagerProvider(contextProvider);
         notificationManagerProvider = notificationManager = new NotificationManagerProvider(contextProvider);
         windowManagerProvider = new WindowManagerProvider(contextProvider);
-        workManagerProvider = lawDataRepository = dataRepositoryProvider = () -> WorkManager.getInstance(context);
+        workManagerProvider = () -> WorkManager.getInstance(context);
         localBroadcastManagerProvider = () -> LocalBroadcastManager.getInstance(context);
 
         userPreferencesDatabaseProvider = single(new UserPreferencesDatabaseProvider(contextProvider));

@@ -370,10 +370,10 @@ public final class LawDataUpdateJob extends Worker {
      *
      * @param context
      *         the context
-     * @param lawDataRepository
+     * @param workManager
      *         the work manager
      */
-    public static void schedule(final Context context, final WorkManager lawDataRepository) {
+    public static void schedule(final Context context, final WorkManager workManager) {
         // Defaults: auto-update off, ask-before-download off, interval "2", which maps to 12
         // weeks.
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
@@ -381,19 +381,19 @@ public final class LawDataUpdateJob extends Worker {
         final boolean askBeforeDownload = pref.getBoolean(context.getString(R.string.pref_download_ask_before_key), false);
         final String interval = pref.getString(context.getString(R.string.pref_autoupdate_interval_key), "2");
 
-        enqueueWork(context, lawDataRepository, autoUpdateEnabled, askBeforeDownload, interval);
+        enqueueWork(context, workManager, autoUpdateEnabled, askBeforeDownload, interval);
     }
 
     /**
      * Schedules the periodic job or cancels it, depending on the given preferences.
      */
-    public static void enqueueWork(final Context context, final WorkManager lawDataRepository, boolean autoUpdateEnabled, boolean askBeforeDownload, String interval) {
+    public static void enqueueWork(final Context context, final WorkManager workManager, boolean autoUpdateEnabled, boolean askBeforeDownload, String interval) {
         // Asking before a download rules out unattended updates, so it wins over an enabled
         // auto-update.
         if (askBeforeDownload || !autoUpdateEnabled) {
             // Ask before download is selected or auto update is disabled, so cancel the job without replacement
             // LOG_TAG is the name under which the periodic work is enqueued below.
-            lawDataRepository.cancelUniqueWork(LOG_TAG);
+            workManager.cancelUniqueWork(LOG_TAG);
         } else {
             // Schedule an normal job
             long intervalDays;
@@ -440,7 +440,7 @@ public final class LawDataUpdateJob extends Worker {
             // Enqueued as unique work named LOG_TAG with REPLACE, so each schedule call replaces
             // the existing periodic request and restarts its timing instead of adding a second
             // one.
-            lawDataRepository.enqueueUniquePeriodicWork(LOG_TAG, periodicPolicy, request);
+            workManager.enqueueUniquePeriodicWork(LOG_TAG, periodicPolicy, request);
         }
     }
 }

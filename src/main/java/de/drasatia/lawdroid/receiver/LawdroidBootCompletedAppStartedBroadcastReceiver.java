@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public final class LawdroidBootCompletedAppStartedBroadcastReceiver extends BroadcastReceiver {
 
-    public WorkManager lawDataRepository;
+    public WorkManager workManager;
 
     public Logger logger;
 
@@ -38,7 +38,7 @@ public final class LawdroidBootCompletedAppStartedBroadcastReceiver extends Broa
         if ((intent.getAction() != null && intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED))
             || (intent.getAction() != null && intent.getAction().equalsIgnoreCase("de.drasatia.lawdroid.ACTION_APP_STARTED"))) {
             final Lawdroid lawdroid = (Lawdroid) context.getApplicationContext();
-            lawDataRepository = lawdroid.component.lawDataRepository.get();
+            workManager = lawdroid.component.workManagerProvider.get();
             logger = lawdroid.component.logger;
             logger.debug("LawdroidBootCompletedAppStartedBroadcastReceiver", "Boot completed/Application started broadcast received.");
 
@@ -48,7 +48,7 @@ public final class LawdroidBootCompletedAppStartedBroadcastReceiver extends Broa
             }
             // Fails if a LawDataUpdateJob is already enqueued or running
             scheduleDisposable = Completable.fromAction(() -> {
-                List<WorkInfo> infos = lawDataRepository.getWorkInfosByTag("LawDataUpdateJob").get();
+                List<WorkInfo> infos = workManager.getWorkInfosByTag("LawDataUpdateJob").get();
                 for (WorkInfo info : infos) {
                     // Throwing routes to the error callback, so finished, failed or cancelled work
                     // never blocks a new schedule.
@@ -58,7 +58,7 @@ public final class LawdroidBootCompletedAppStartedBroadcastReceiver extends Broa
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                 logger.info("LawdroidBootCompletedAppStartedBroadcastReceiver", "Scheduling LawUpdateJob.");
-                LawDataUpdateJob.schedule(context, lawDataRepository);
+                LawDataUpdateJob.schedule(context, workManager);
             }, throwable -> {
                 // Also reached when the work lookup itself fails, not only when a job exists.
                 logger.warn("LawdroidBootCompletedAppStartedBroadcastReceiver", "Error while scheduling LawDataUpdateJob. Another job is possibly running: %s", throwable.getMessage());

@@ -36,7 +36,7 @@ public final class GeneralSettingsFragment extends PreferenceFragmentCompat {
     public ListPreference autoUpdateInterval;
     public Preference lastAutoUpdate;
 
-    public WorkManager dataRepository;
+    public WorkManager workManager;
 
     /**
      * The whole auto update category is disabled while "ask before download" is checked, and
@@ -57,7 +57,7 @@ public final class GeneralSettingsFragment extends PreferenceFragmentCompat {
         // grab the required dependencies from the component
         AppComponent component = ((Lawdroid) getActivity().getApplication()).component;
 
-        this.dataRepository = component.workManagerProvider.get();
+        this.workManager = component.workManagerProvider.get();
 
         // A change listener runs before the new value is stored, so the summary is built from
         // newValue and not from getValue(). Returning true lets the change be saved.
@@ -74,19 +74,19 @@ public final class GeneralSettingsFragment extends PreferenceFragmentCompat {
 
             // The checkbox still holds its old state here, so the new state comes from newValue.
             // The other two settings are read from their current values.
-            LawDataUpdateJob.enqueueWork(getContext(), dataRepository, autoUpdateEnabled.isChecked(), askBefore, autoUpdateInterval.getValue());
+            LawDataUpdateJob.enqueueWork(getContext(), workManager, autoUpdateEnabled.isChecked(), askBefore, autoUpdateInterval.getValue());
             return true;
         });
 
         autoUpdateEnabled.setOnPreferenceChangeListener((preference, newValue) -> {
 
             // The job is rescheduled with the new enabled flag and the other settings unchanged.
-            LawDataUpdateJob.enqueueWork(getContext(), dataRepository, (Boolean) newValue, askBeforeDownload.isChecked(), autoUpdateInterval.getValue());
+            LawDataUpdateJob.enqueueWork(getContext(), workManager, (Boolean) newValue, askBeforeDownload.isChecked(), autoUpdateInterval.getValue());
             return true;
         });
 
         autoUpdateInterval.setOnPreferenceChangeListener((preference, newValue) -> {
-            LawDataUpdateJob.enqueueWork(getContext(), dataRepository, autoUpdateEnabled.isChecked(), askBeforeDownload.isChecked(), (String) newValue);
+            LawDataUpdateJob.enqueueWork(getContext(), workManager, autoUpdateEnabled.isChecked(), askBeforeDownload.isChecked(), (String) newValue);
 
             // The interval value is the stored string, parsed to an index into the interval
             // entries array.

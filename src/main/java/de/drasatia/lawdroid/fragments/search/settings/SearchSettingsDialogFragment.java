@@ -35,7 +35,7 @@ import io.reactivex.disposables.Disposable;
  */
 public final class SearchSettingsDialogFragment extends DialogFragment implements SearchSettingsViewModel.ProvidersCallback {
 
-    public AppSettings dataRepository;
+    public AppSettings appSettings;
     public SelveRaService lawRepository;
     public Logger logger;
 
@@ -111,7 +111,7 @@ public final class SearchSettingsDialogFragment extends DialogFragment implement
 
         AppComponent component = ((Lawdroid) getActivity().getApplication()).component;
         this.lawRepository = component.selveRaServiceProvider.get();
-        this.dataRepository = component.appSettingsProvider.get();
+        this.appSettings = component.appSettingsProvider.get();
         this.logger = component.logger;
 
         // load arguments
@@ -132,7 +132,7 @@ public final class SearchSettingsDialogFragment extends DialogFragment implement
         }
 
         if(searchMode != null) {
-            this.presenter = new SearchSettingsViewModel(getContext(), this.lawRepository, this.dataRepository, searchMode, this.logger);
+            this.presenter = new SearchSettingsViewModel(getContext(), this.lawRepository, this.appSettings, searchMode, this.logger);
             this.presenter.currentItem = this;
             this.binding.setViewModel(this.presenter);
 
