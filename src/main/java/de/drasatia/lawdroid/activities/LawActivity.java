@@ -51,7 +51,7 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
 
     public IntroController storageChecker;
 
-    public AnalyticsTracker cacheManager;
+    public AnalyticsTracker analyticsTracker;
 
     public Logger logger;
 
@@ -85,7 +85,7 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
         storageChecker = component.storageCheckerProvider.get();
         lawRepository = component.selveRaServiceProvider.get();
         settings = component.reloadableStateProvider.get();
-        cacheManager = component.analyticsTrackerProvider.get();
+        analyticsTracker = component.analyticsTrackerProvider.get();
         logger = component.logger;
         activityResultHandler = new IntroActivityDelegate(this, storageChecker, logger, this);
         lawLoader = new LawStorage(this, lawRepository, logger, this);
@@ -144,7 +144,7 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
 
     @Override
     public void onStorageError() {
-        this.cacheManager.logStorageError();
+        this.analyticsTracker.logStorageError();
 
         // The dialog cannot be dismissed. Its only button ends the whole process with
         // System.exit(0).

@@ -35,7 +35,7 @@ public final class LawListOverviewActivity extends BaseDrawerActivity implements
 
     public ReloadableState settings;
 
-    public AnalyticsTracker cacheManager;
+    public AnalyticsTracker analyticsTracker;
 
     public LawListOverviewFragment overviewFragment;
 
@@ -71,7 +71,7 @@ public final class LawListOverviewActivity extends BaseDrawerActivity implements
         this.lawRepository = component.selveRaServiceProvider.get();
         this.storageChecker = component.storageCheckerProvider.get();
         this.settings = component.reloadableStateProvider.get();
-        this.cacheManager = component.analyticsTrackerProvider.get();
+        this.analyticsTracker = component.analyticsTrackerProvider.get();
 
         this.activityResultHandler = new IntroActivityDelegate(this, storageChecker, logger, this);
 
@@ -106,7 +106,7 @@ public final class LawListOverviewActivity extends BaseDrawerActivity implements
 
     @Override
     public void onStorageError() {
-        this.cacheManager.logStorageError();
+        this.analyticsTracker.logStorageError();
 
         // The dialog is non-cancelable; its only button ends the process with System.exit(0).
         final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);

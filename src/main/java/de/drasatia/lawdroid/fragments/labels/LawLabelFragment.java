@@ -63,11 +63,11 @@ public final class LawLabelFragment extends Fragment implements
     public FragmentLawLabelBinding2 binding;
     public LawLabelModel labelModel;
 
-    public SelveRaService settings;
+    public SelveRaService lawRepository;
     public AnalyticsTracker tracker;
     public Logger database;
     public LabelDao labelRepository;
-    public AppSettings lawRepository;
+    public AppSettings appSettings;
     public RecyclerView.LayoutManager layoutManager;
     public LabelAdapter adapter;
     public LawLabelViewModel presenter;
@@ -118,16 +118,15 @@ public final class LawLabelFragment extends Fragment implements
 
         AppComponent appComponent = ((Lawdroid) getActivity().getApplication()).component;
         this.tracker = appComponent.analyticsTrackerProvider.get();
-        this.settings = appComponent.selveRaServiceProvider.get();
+        this.lawRepository = appComponent.selveRaServiceProvider.get();
         this.labelRepository = appComponent.labelDaoProvider.get();
-        this.lawRepository = appComponent.appSettingsProvider.get();
+        this.appSettings = appComponent.appSettingsProvider.get();
         this.database = appComponent.logger;
 
         long labelId = this.getArguments().getLong(DATA_LABEL_MODEL_ID);
-        // The local settings shadows the field of the same name, so the field is passed below as
-        // this.settings. The dialog opened by settingsButton uses the same "label_law_list" key.
-        ListSettings settings = lawRepository.getListSettings("label_law_list");
-        presenter = new LawLabelViewModel(getContext(), database, this.settings, this.labelRepository, this.lawRepository, settings, labelId);
+        // The dialog opened by settingsButton uses the same "label_law_list" key.
+        ListSettings settings = appSettings.getListSettings("label_law_list");
+        presenter = new LawLabelViewModel(getContext(), database, this.lawRepository, this.labelRepository, this.appSettings, settings, labelId);
         presenter.currentItem = this;
         binding.setViewModel(presenter);
         binding.settingsButton.setOnClickListener(v -> LawNormItemListSettingsDialogFragment
@@ -217,7 +216,7 @@ public final class LawLabelFragment extends Fragment implements
         this.labelModel = labelModel;
         // Each call replaces the adapter and layout manager, so a reload rebuilds the whole list
         // and replays its animation.
-        adapter = new LabelAdapter(getContext(), settings, items, R.layout.item_general_list_favorite_law_label, R.layout.item_general_list_law_norm_item_group_header);
+        adapter = new LabelAdapter(getContext(), lawRepository, items, R.layout.item_general_list_favorite_law_label, R.layout.item_general_list_law_norm_item_group_header);
         adapter.onItemClickListener = (view, position) -> {
             // With no action mode active, a click opens the law. Only UserLawNormEntity items
             // react, and other row kinds are ignored.
@@ -226,7 +225,7 @@ public final class LawLabelFragment extends Fragment implements
                 if (item instanceof UserLawNormEntity) {
                     UserLawNormEntity lawNorm = (UserLawNormEntity)item;
                     tracker.logContentSelected(lawNorm, AnalyticsTracker.OriginScreen.LABEL_LIST);
-                    if (settings.getSelveRa(lawNorm.providerId).isLawDownloadedByAbbreviation(lawNorm.machineReadableAbbreviation)) {
+                    if (lawRepository.getSelveRa(lawNorm.providerId).isLawDownloadedByAbbreviation(lawNorm.machineReadableAbbreviation)) {
                         startActivity(BrateVikActivity.createIntent(getContext(), new LawNormIdentifier(() -> lawNorm)));
                     } else {
                         presenter.openLaw(lawNorm);

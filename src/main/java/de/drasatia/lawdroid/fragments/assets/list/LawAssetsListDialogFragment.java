@@ -48,8 +48,8 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
 
     public AppSettings settings;
     public WindowManager windowManager;
-    public SelveRaService presenter;
-    public LawAssetsListDialogViewModel assetsAdapter;
+    public SelveRaService lawRepository;
+    public LawAssetsListDialogViewModel viewModel;
     public LinearLayoutManager layoutManager;
     public Parcelable layoutManagerState;
 
@@ -91,7 +91,7 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
         // Dependencies are taken from the application's injector, so they exist only from
         // onActivityCreated on.
         final AppComponent injector = ((Lawdroid) getActivity().getApplication()).component;
-        presenter = injector.selveRaServiceProvider.get();
+        lawRepository = injector.selveRaServiceProvider.get();
         settings = injector.appSettingsProvider.get();
         windowManager = injector.windowManagerProvider.get();
 
@@ -116,9 +116,9 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
             final LawNormIdentifier normIdentifierData =
                     gson.fromJson(getArguments().getString(ARGS_NORM_IDENTIFIER), LawNormIdentifier.class);
 
-            assetsAdapter = new LawAssetsListDialogViewModel(getContext(), presenter, normIdentifierData, injector.logger);
-            assetsAdapter.currentItem = this;
-            binding.setAdapter(assetsAdapter);
+            viewModel = new LawAssetsListDialogViewModel(getContext(), lawRepository, normIdentifierData, injector.logger);
+            viewModel.currentItem = this;
+            binding.setAdapter(viewModel);
         }
     }
 
@@ -138,10 +138,10 @@ public final class LawAssetsListDialogFragment extends DialogFragment implements
         super.onDestroy();
         // The callback is cleared before disposing, so results arriving late never reach this
         // fragment.
-        if (assetsAdapter != null) {
-            assetsAdapter.currentItem = null;
-            if (!assetsAdapter.disposables.isDisposed()) {
-                assetsAdapter.disposables.dispose();
+        if (viewModel != null) {
+            viewModel.currentItem = null;
+            if (!viewModel.disposables.isDisposed()) {
+                viewModel.disposables.dispose();
             }
         }
     }

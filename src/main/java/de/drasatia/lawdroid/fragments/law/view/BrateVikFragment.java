@@ -89,8 +89,8 @@ public final class BrateVikFragment extends Fragment {
     public ConnectivityManager connectivityManager;
     public AppSettings settingsManager;
     public SelveRaService lawNormRepository;
-    public EventBus historyRepository;
-    public BrateVikRepository userLawNormDao;
+    public EventBus eventBus;
+    public BrateVikRepository brateVikRepository;
     public HistoryDao historyDao;
     public AnalyticsTracker trackingManager;
     public WindowManager windowManager;
@@ -110,8 +110,8 @@ public final class BrateVikFragment extends Fragment {
         connectivityManager = component.connectivityManagerProvider.get();
         settingsManager = component.appSettingsProvider.get();
         lawNormRepository = component.selveRaServiceProvider.get();
-        historyRepository = component.eventBusProvider.get();
-        userLawNormDao = component.brateVikRepositoryProvider.get();
+        eventBus = component.eventBusProvider.get();
+        brateVikRepository = component.brateVikRepositoryProvider.get();
         historyDao = component.historyDaoProvider.get();
         trackingManager = component.analyticsTrackerProvider.get();
         windowManager = component.windowManagerProvider.get();
@@ -161,7 +161,7 @@ public final class BrateVikFragment extends Fragment {
             connectivityManager,
             settingsManager,
             lawNormRepository,
-            userLawNormDao,
+            brateVikRepository,
             historyDao,
             logger)
         ).get(BrateVikViewModel.class);
@@ -343,7 +343,7 @@ public final class BrateVikFragment extends Fragment {
         );
 
         // pager changed events
-        disposables.add(historyRepository
+        disposables.add(eventBus
           .ofTypes(LawNormEntityHolder.class, LawNormSelection.class)
           .subscribeOn(Schedulers.single())
           .observeOn(AndroidSchedulers.mainThread())
@@ -399,7 +399,7 @@ public final class BrateVikFragment extends Fragment {
         );
 
         // the user changed the item of the quicklist
-        disposables.add(historyRepository
+        disposables.add(eventBus
           .ofTypes(LawNormItemIdentifierHolder.class, NormEventHolder.class)
           .subscribeOn(Schedulers.single())
           .observeOn(AndroidSchedulers.mainThread())

@@ -88,7 +88,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
     public LabelDao stateStorage;
     public QuickListRepository dataSource;
     public HistoryDao cache;
-    public AnalyticsTracker quickListManager;
+    public AnalyticsTracker analyticsTracker;
     public AppSettings preferenceStore;
     public EventBus eventBus;
 
@@ -277,7 +277,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
                 }
 
                 menuItem.setOnMenuItemClickListener(item2 -> {
-                    quickListManager.logContentSelected(item1.entity, AnalyticsTracker.OriginScreen.QUICK_LIST);
+                    analyticsTracker.logContentSelected(item1.entity, AnalyticsTracker.OriginScreen.QUICK_LIST);
                     LawNormPagerViewModel viewModel = this.presenter;
                     UserLawNormEntity entity = item1.entity;
                     viewModel.logger.info("LawNormPagerFragmentViewModel",
@@ -330,7 +330,7 @@ public final class LawNormPagerFragment extends Fragment implements LawNormPager
         cache = component.historyDaoProvider.get();
         component.appSettingsProvider.get();
         logger = component.logger;
-        quickListManager = component.analyticsTrackerProvider.get();
+        analyticsTracker = component.analyticsTrackerProvider.get();
         preferenceStore = component.appSettingsProvider.get();
 
         // arguments
