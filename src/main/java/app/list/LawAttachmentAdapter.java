@@ -62,7 +62,7 @@ public final class LawAttachmentAdapter extends BaseAdapter<ItemAttachmentBindin
         if(item.getMimeType() != null && allowedMimeTypes.contains(item.getMimeType())) {
             synchronized (binding) {
                 // preview size: 40dp converted to pixels
-                final int pixels = (int) TypedValue.applyDimension(1, 40.0F, this.context.getResources().getDisplayMetrics());
+                final int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, this.context.getResources().getDisplayMetrics());
                 final File imgFile = new File(item.getPath());
                 // asynchronously load the preview image
                 Single.fromCallable(new PdfThumbnailTask(imgFile, pixels, pixels))

@@ -26,7 +26,7 @@ public class FtsOptimizeCallback extends ProgressTask<Object> {
         fragment.logger.info("DataSettingsFragment", "Successfully optimized fts index.");
 
         // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(fragment.getView(), R.string.message_data_rebuild_index_success, -1).show();
+        Snackbar.make(fragment.getView(), R.string.message_data_rebuild_index_success, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override

@@ -24,6 +24,6 @@ public class LawDataDeletedCallback extends ProgressTask<Object> {
     @Override
     public void onComplete() {
         // 0 is Snackbar.LENGTH_LONG. The fragment must still have a view here.
-        Snackbar.make(fragment.getView(), R.string.message_law_data_deleted, 0).show();
+        Snackbar.make(fragment.getView(), R.string.message_law_data_deleted, Snackbar.LENGTH_LONG).show();
     }
 }
