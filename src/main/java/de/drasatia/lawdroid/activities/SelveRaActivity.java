@@ -3,7 +3,6 @@ package de.drasatia.lawdroid.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -92,14 +91,6 @@ public final class SelveRaActivity extends AppCompatActivity {
     @Override
     public void onSaveInstanceState(Bundle outState){
         super.onSaveInstanceState(outState);
-
-        if(providerFragment != null)
-            getSupportFragmentManager().putFragment(outState, TAG_selveRaFragment, providerFragment);
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState){
-        super.onSaveInstanceState(outState, outPersistentState);
 
         if(providerFragment != null)
             getSupportFragmentManager().putFragment(outState, TAG_selveRaFragment, providerFragment);
