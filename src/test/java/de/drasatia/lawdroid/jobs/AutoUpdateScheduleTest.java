@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -41,15 +44,20 @@ public class AutoUpdateScheduleTest {
 
     /**
      * WorkManager keeps its instance in a static field, which would outlive the application of an
-     * earlier test: each test gets one made from its own application's configuration.
+     * earlier test: each test gets one made from its own application's configuration. The same
+     * holds for LocalBroadcastManager, which still hands the app-start broadcast to the receivers
+     * that earlier tests' applications registered, and those schedule from their own (old)
+     * settings; their lookups run in turn on this thread, so they end before the boot broadcast's.
      */
     @Before
     public void startWorkManager() {
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, app.getWorkManagerConfiguration(), new WorkManagerTaskExecutor(executor), true));
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     @After
     public void stopWorkManager() {
+        RxJavaPlugins.reset();
         WorkManagerImpl.setDelegate(null);
         executor.shutdownNow();
     }
