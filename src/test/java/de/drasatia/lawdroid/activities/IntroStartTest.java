@@ -39,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -60,10 +63,14 @@ public class IntroStartTest {
         server = TestLawServer.start(TestLawServer.newDataCopy());
         // WorkManager keeps its instance in a static field: this test's application gets its own.
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, app.getWorkManagerConfiguration(), new WorkManagerTaskExecutor(executor), true));
+        // The static LocalBroadcastManager also hands the app-start broadcast to earlier tests'
+        // receivers, which schedule from their old settings: run them in turn, before the intro.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         WorkManagerImpl.setDelegate(null);
         executor.shutdownNow();
         if (server != null)
