@@ -111,6 +111,7 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
         // Identical JSON strings leave the screen unchanged.
         if (this.getIntent().hasExtra(EXTRA_LAW_DATA) && intent.hasExtra(EXTRA_LAW_DATA)) {
             if (!this.getIntent().getStringExtra(EXTRA_LAW_DATA).equals(intent.getStringExtra(EXTRA_LAW_DATA))) {
+                this.setIntent(intent);
                 this.loadLawFragment(intent, null, true);
             }
         }
@@ -222,7 +223,7 @@ public final class LawActivity extends AppCompatActivity implements IntroActivit
                 // commitNow attaches the fragment synchronously, so onSaveInstanceState sees
                 // isAdded() as true. The tag matches the key used with putFragment.
                 this.getSupportFragmentManager().beginTransaction()
-                        .add(R.id.activity_law_root, lawFragment, "de.drasatia.lawdroid.activities.LawActivity.tagFragmentLaw")
+                        .replace(R.id.activity_law_root, lawFragment, "de.drasatia.lawdroid.activities.LawActivity.tagFragmentLaw")
                         .commitNow();
             }
         }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -43,6 +44,7 @@ import de.drasatia.lawdroid.AppDriver;
 import de.drasatia.lawdroid.Lawdroid;
 import de.drasatia.lawdroid.R;
 import de.drasatia.lawdroid.core.data.entities.userpreferences.HistoryEntity;
+import de.drasatia.lawdroid.fragments.law.LawFragment;
 import de.drasatia.lawdroid.fragments.labels.select.LawLabelSelectDialogFragment;
 import identifiers.LawNormIdentifier;
 import lawserver.LawServer;
@@ -175,11 +177,38 @@ public class LawScreenTest {
         assertEquals("§ 1", norm.getSection());
     }
 
-    private LawActivity openLaw(String abbreviation, String displayName) {
+    @Test
+    public void aNewIntentWithAnotherLawReplacesTheShownLawAndIsTheOneLaterIntentsAreComparedWith() {
+        ActivityController<LawActivity> controller = Robolectric.buildActivity(LawActivity.class, lawIntent("bgb", "BGB")).setup();
+        LawActivity activity = controller.get();
+        answerDownloadQuestion(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitFor(() -> texts(activity).contains("§ 1"));
+
+        controller.newIntent(lawIntent("gg", "GG"));
+        answerDownloadQuestion(DialogInterface.BUTTON_POSITIVE);
+        AppDriver.waitFor(() -> texts(activity).contains("Art 1"));
+        assertEquals(1, lawFragments(activity));
+        assertFalse(texts(activity).contains("§ 1"));
+
+        // back to the first law, which the activity was started with
+        controller.newIntent(lawIntent("bgb", "BGB"));
+        AppDriver.waitFor(() -> texts(activity).contains("§ 1"));
+        assertEquals(1, lawFragments(activity));
+    }
+
+    private static long lawFragments(LawActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LawFragment).count();
+    }
+
+    private Intent lawIntent(String abbreviation, String displayName) {
         LawNormIdentifier law = new LawNormIdentifier();
         law.setProviderId("gii");
         law.setMachineReadableAbbreviation(abbreviation);
-        return Robolectric.buildActivity(LawActivity.class, LawActivity.createIntent(main, law, displayName)).setup().get();
+        return LawActivity.createIntent(main, law, displayName);
+    }
+
+    private LawActivity openLaw(String abbreviation, String displayName) {
+        return Robolectric.buildActivity(LawActivity.class, lawIntent(abbreviation, displayName)).setup().get();
     }
 
     private static void answerDownloadQuestion(int button) {
