@@ -55,6 +55,8 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -277,6 +279,20 @@ public class LawDataTest {
                 && ((LawNormContentSearchDetails) results.get(0).getDetails()).getAbbreviation().equals("Art 2") ? results.get(0) : results.get(1);
         NormSearchResult art3 = art2 == results.get(0) ? results.get(1) : results.get(0);
         assertTrue(art2.getScore() > art3.getScore());
+    }
+
+    @Test
+    public void aHitOfAverageLengthScoresTheBm25OfItsCounts() {
+        SQLiteSelveRa gii = (SQLiteSelveRa) registry.getSelveRa("gii");
+        // matchinfo 'pcnalx': 1 phrase, 2 columns, 10 rows; average column lengths 3 and 7, this
+        // row's lengths 3 and 7; the phrase once in each column of this row
+        ByteBuffer blob = ByteBuffer.allocate(4 * 13).order(ByteOrder.LITTLE_ENDIAN);
+        for (int value : new int[]{1, 2, 10, 3, 7, 3, 7, 1, 4, 2, 1, 5, 3})
+            blob.putInt(value);
+
+        // two of ten rows hit; a row of average length scores tf * (k1 + 1) / (tf + k1) * idf
+        double expected = 2 * 2.2 / (2 + 1.2) * Math.log((10 - 2 + 0.5) / (2 + 0.5));
+        assertEquals(expected, gii.calculateRelevance(blob.array(), 2, null), 1e-9);
     }
 
     @Test

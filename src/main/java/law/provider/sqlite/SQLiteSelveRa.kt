@@ -885,8 +885,7 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
         val totalAverageColumnLength: Double = averageColumnLengths.sum().toDouble()
         val columnCountDouble: Double = columnCount.toDouble()
         val documentCountDouble: Double = documentCount.toDouble()
-        val averageDocumentLength: Double =
-            totalAverageColumnLength / columnCountDouble / documentCountDouble
+        val averageDocumentLength: Double = totalAverageColumnLength
 
         // Define Okapi BM25 parameters
         val k1 = 1.2
