@@ -46,6 +46,9 @@ public final class LawdroidBootCompletedAppStartedBroadcastReceiver extends Broa
             if (scheduleDisposable != null && !scheduleDisposable.isDisposed()) {
                 scheduleDisposable.dispose();
             }
+            // The boot broadcast is held open until the job is scheduled, so the process lives that
+            // long; the local app-start broadcast has no pending result.
+            final PendingResult pendingResult = goAsync();
             // Fails if a LawDataUpdateJob is already enqueued or running
             scheduleDisposable = Completable.fromAction(() -> {
                 List<WorkInfo> infos = workManager.getWorkInfosByTag("LawDataUpdateJob").get();
@@ -59,9 +62,11 @@ public final class LawdroidBootCompletedAppStartedBroadcastReceiver extends Broa
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
                 logger.info("LawdroidBootCompletedAppStartedBroadcastReceiver", "Scheduling LawUpdateJob.");
                 LawDataUpdateJob.schedule(context, workManager);
+                if (pendingResult != null) pendingResult.finish();
             }, throwable -> {
                 // Also reached when the work lookup itself fails, not only when a job exists.
                 logger.warn("LawdroidBootCompletedAppStartedBroadcastReceiver", "Error while scheduling LawDataUpdateJob. Another job is possibly running: %s", throwable.getMessage());
+                if (pendingResult != null) pendingResult.finish();
             });
         }
     }

@@ -1,7 +1,10 @@
 package de.drasatia.lawdroid.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -89,9 +94,15 @@ public class AutoUpdateScheduleTest {
     public void theBootBroadcastSchedulesTheJobWhenAutoUpdateIsOn() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.pref_autoupdate_enabled_key), true).commit();
 
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName());
+        BroadcastReceiver receiver = shadowOf(app).getReceiversForIntent(boot).get(0);
+        app.sendBroadcast(boot);
 
         AppDriver.waitFor(() -> jobState() == WorkInfo.State.ENQUEUED);
+        // the broadcast was held open until the job was scheduled, so the process lived that long
+        assertTrue(shadowOf(receiver).wentAsync());
+        ShadowBroadcastPendingResult pending = Shadow.extract(shadowOf(receiver).getOriginalPendingResult());
+        assertTrue(pending.getFuture().isDone());
     }
 
     private WorkInfo.State jobState() {
