@@ -559,6 +559,7 @@ public final class BackupImportService extends Service {
                         }
                         logger.debug(FILE_LOGGING_TAG, "Imported userLabelEntity %s.",
                             currentLabelEntity.name);
+                        presentImportResult.getLabels().add(label);
                     }
                 }
             }
