@@ -78,7 +78,8 @@ class SearchFragmentViewModel(
 
         isLoading.value = true
         searchDisposable = Single.fromCallable {
-            val searchQuery = LawNormQuery(trimmed.split(" ").toMutableList(), false, false, false, 14)
+            // within one law, the hits are limited after the other laws' are left out
+            val searchQuery = LawNormQuery(trimmed.split(" ").toMutableList(), false, false, false, if (oneLaw) Int.MAX_VALUE else MAX_RESULTS)
             searchQuery.exactSearch = settings.isExactSearch
             searchQuery.fuzzySearch = !settings.isWordSearch
             searchQuery.caseSensitive = false
@@ -90,7 +91,7 @@ class SearchFragmentViewModel(
             // norm search covers the norms' texts as well as their titles
             val norms = settings.isNormSearch || oneLaw
             val found = lawDataStore.search(searchQuery, color, settings.isLawSearch && !oneLaw, norms, norms, providers)
-            if (oneLaw) found.filter { it.getItem().machineReadableAbbreviation == lawId } else found
+            if (oneLaw) found.filter { it.getItem().machineReadableAbbreviation == lawId }.take(MAX_RESULTS) else found
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -112,5 +113,6 @@ class SearchFragmentViewModel(
 
     companion object {
         private const val TAG = "SearchFragmentViewModel"
+        private const val MAX_RESULTS = 14
     }
 }
