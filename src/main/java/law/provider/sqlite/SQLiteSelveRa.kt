@@ -882,10 +882,8 @@ public class SQLiteSelveRa(wrappedProvider: SelveRa, lawDataDao: LawDataDao, log
 
         // Calculate relevance
         val totalColumnLength: Int = columnLengths.sum()
-        val totalAverageColumnLength: Double = averageColumnLengths.sum().toDouble()
-        val columnCountDouble: Double = columnCount.toDouble()
         val documentCountDouble: Double = documentCount.toDouble()
-        val averageDocumentLength: Double = totalAverageColumnLength
+        val averageDocumentLength: Double = averageColumnLengths.sum().toDouble()
 
         // Define Okapi BM25 parameters
         val k1 = 1.2
