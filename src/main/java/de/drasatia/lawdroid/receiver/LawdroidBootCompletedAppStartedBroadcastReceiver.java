@@ -59,14 +59,14 @@ public final class LawdroidBootCompletedAppStartedBroadcastReceiver extends Broa
                         throw new IllegalStateException("LawDataUpdateJob already scheduled or running.");
                     }
                 }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> {
+                if (pendingResult != null) pendingResult.finish();
+            }).subscribe(() -> {
                 logger.info("LawdroidBootCompletedAppStartedBroadcastReceiver", "Scheduling LawUpdateJob.");
                 LawDataUpdateJob.schedule(context, workManager);
-                if (pendingResult != null) pendingResult.finish();
             }, throwable -> {
                 // Also reached when the work lookup itself fails, not only when a job exists.
                 logger.warn("LawdroidBootCompletedAppStartedBroadcastReceiver", "Error while scheduling LawDataUpdateJob. Another job is possibly running: %s", throwable.getMessage());
-                if (pendingResult != null) pendingResult.finish();
             });
         }
     }
